@@ -1,0 +1,85 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.synerix.android.lib.recorder.ui.controller.floating.widget.FBIconChronometer;
+import com.google.android.flexbox.FlexboxLayout;
+
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
+
+public final class FloatingControlsBinding extends FloatingControlsBindingBase {
+
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ivWinBgView, 1);
+        sViewsWithIds.put(R.id.flRootFrame, 2);
+        sViewsWithIds.put(R.id.ibtFwChronometer, 3);
+        sViewsWithIds.put(R.id.ibtScreenshot, 4);
+        sViewsWithIds.put(R.id.ibtResumePause, 5);
+        sViewsWithIds.put(R.id.ibtStop, 6);
+    }
+    public long mDirtyFlags = -1L;
+
+    public FloatingControlsBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    }
+
+    // bindings: the views mapped from the layout, indexed as in sViewsWithIds
+    private FloatingControlsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+            , (FlexboxLayout) bindings[2]
+            , (FBIconChronometer) bindings[3]
+            , (ImageView) bindings[5]
+            , (ImageView) bindings[1]
+            );
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean J(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+}

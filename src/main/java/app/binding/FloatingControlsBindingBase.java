@@ -1,0 +1,37 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.synerix.android.lib.recorder.ui.controller.floating.widget.FBIconChronometer;
+import com.google.android.flexbox.FlexboxLayout;
+
+public abstract class FloatingControlsBindingBase extends ViewDataBinding {
+    @NonNull
+    public final FlexboxLayout containerLayout;
+    @NonNull
+    public final FBIconChronometer chronometerView;
+    @NonNull
+    public final ImageView screenshotView;
+    @NonNull
+    public final ImageView resumePauseView;
+
+
+    public FloatingControlsBindingBase(Object bindingComponent, View root
+            , FlexboxLayout containerLayout
+            , FBIconChronometer chronometerView
+            , ImageView screenshotView
+            , ImageView resumePauseView
+    ) {
+        super(root, 0, bindingComponent);
+        this.containerLayout = containerLayout;
+        this.chronometerView = chronometerView;
+        this.screenshotView = screenshotView;
+        this.resumePauseView = resumePauseView;
+    }
+
+
+}

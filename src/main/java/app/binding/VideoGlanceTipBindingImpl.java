@@ -1,0 +1,181 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
+
+public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding implements overlay.RowClickListener.ClickCallback {
+
+    @androidx.annotation.Nullable
+    public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.toolbar, 5);
+        sViewsWithIds.put(R.id.video_glance_container, 6);
+        sViewsWithIds.put(R.id.tipCardView, 7);
+        sViewsWithIds.put(R.id.tvTips, 8);
+        sViewsWithIds.put(R.id.videoView, 9);
+        sViewsWithIds.put(R.id.tvTitle, 10);
+        sViewsWithIds.put(R.id.extraLayout, 11);
+    }
+
+    // listeners
+    @androidx.annotation.Nullable
+    public final overlay.RowClickListener mCallbackTip;
+    @androidx.annotation.Nullable
+    public final overlay.RowClickListener mCallbackPlay;
+    @androidx.annotation.Nullable
+    public final overlay.RowClickListener mCallbackRetry;
+    @androidx.annotation.Nullable
+    public final overlay.RowClickListener mCallbackShare;
+
+    public VideoGlanceTipBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.f_2 bindingComponent) {
+        this(root, bindingComponent, ViewDataBinding.F(bindingComponent, root, 12, null, sViewsWithIds));
+    }
+
+    private VideoGlanceTipBindingImpl(View root, androidx.databinding.f_2 bindingComponent, Object[] bindings) {
+        super(bindingComponent, root
+            , (androidx.cardview.widget.CardView) bindings[11], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[2], (androidx.cardview.widget.CardView) bindings[1], (androidx.cardview.widget.CardView) bindings[7], (androidx.appcompat.widget.Toolbar) bindings[5], (android.widget.TextView) bindings[8], (androidx.constraintlayout.widget.ConstraintLayout) bindings[6], (android.widget.VideoView) bindings[9]);
+        // this view has no field; the cast only checks the layout
+        TextView titleView = (TextView) bindings[10];
+        this.ivDelete.setTag(null);
+        this.ivPlay.setTag(null);
+        this.ivShare.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.cardTip.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        mCallbackTip = new overlay.RowClickListener(this, 3);
+        mCallbackPlay = new overlay.RowClickListener(this, 1);
+        mCallbackRetry = new overlay.RowClickListener(this, 2);
+        mCallbackShare = new overlay.RowClickListener(this, 4);
+        z();
+    }
+
+    @Override
+    public final boolean Q(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setModel((com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public final boolean J(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+    @Override
+    public final void c() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.ivDelete.setOnClickListener(mCallbackTip);
+            this.ivPlay.setOnClickListener(mCallbackRetry);
+            this.ivShare.setOnClickListener(mCallbackShare);
+            this.cardTip.setOnClickListener(mCallbackPlay);
+        }
+    }
+    @Override
+    public final boolean o() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void z() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        L();
+    }
+
+    @Override
+    public final void setModel(@androidx.annotation.Nullable com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel Model) {
+        this.viewModel = Model;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(17);
+        L();
+    }
+
+    @Override
+    public final void onItemClick(int position, android.view.View view) {
+        if (position == 3) {
+
+            com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel model = viewModel;
+            // model != null
+            boolean modelJavaLangObjectNull = false;
+
+
+
+            modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+
+
+                model.onEditBtnClicked(view);
+            }
+        }
+        else if (position == 1) {
+
+            com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel model = viewModel;
+            // model != null
+            boolean modelJavaLangObjectNull = false;
+
+
+
+            modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+
+
+                model.onPlayBtnClicked(view);
+            }
+        }
+        else if (position == 2) {
+
+            com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel model = viewModel;
+            // model != null
+            boolean modelJavaLangObjectNull = false;
+
+
+
+            modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+
+
+                model.onPlayBtnClicked(view);
+            }
+        }
+        else if (position == 4) {
+
+            com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel model = viewModel;
+            // model != null
+            boolean modelJavaLangObjectNull = false;
+
+
+
+            modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+
+
+                model.onDeleteBtnClicked(view);
+            }
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
+
+public final class VideoThumbnailLayoutBindingImpl extends VideoThumbnailBinding {
+
+    @androidx.annotation.Nullable
+    public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.ivVideoThumbnail, 1);
+        sViewsWithIds.put(R.id.ivPlay, 2);
+    }
+
+    public VideoThumbnailLayoutBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.f_2 bindingComponent) {
+        this(root, bindingComponent, ViewDataBinding.F(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private VideoThumbnailLayoutBindingImpl(View root, androidx.databinding.f_2 bindingComponent, Object[] bindings) {
+        super(bindingComponent, root
+            , (android.widget.ImageView) bindings[1]);
+        // this view has no field; the cast only checks the layout
+        ImageView playView = (ImageView) bindings[2];
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        z();
+    }
+
+    @Override
+    public final boolean Q(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    public final boolean J(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+    @Override
+    public final void c() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    @Override
+    public final boolean o() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void z() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        L();
+    }
+
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,90 @@
+package app.binding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.synerix.android.recorder.base.widget.Chronometer;
+import com.synerix.android.screen.recorder.ui.main.MainViewModel;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+public abstract class MainActivityBinding extends ViewDataBinding {
+  public MainViewModel viewModel;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final Chronometer recordTimer;
+
+  @NonNull
+  public final FloatingActionButton fabPrimary;
+
+  @NonNull
+  public final FloatingActionButton fabSecondary;
+
+  @NonNull
+  public final FloatingActionButton fabTertiary;
+
+  @NonNull
+  public final LinearLayout bottomBar;
+
+  @NonNull
+  public final LayoutReqMediaBinding navContentBinding;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final ViewPager viewPager;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final androidx.databinding.o_2 observableFirst;
+
+  @NonNull
+  public final androidx.databinding.o_2 observableSecond;
+
+  public MainActivityBinding(Object _bindingComponent, View _root, ConstraintLayout rootLayout,
+      final Chronometer recordTimer, FloatingActionButton fabPrimary,
+      FloatingActionButton fabSecondary, FloatingActionButton fabTertiary, ImageView mainTapBg,
+      LinearLayout bottomBar, LayoutReqMediaBinding navContentBinding, TabLayout tabLayout,
+      ViewPager viewPager, Toolbar toolbar, TextView titleText, TextView subtitleText,
+      androidx.databinding.o_2 observableFirst,
+      androidx.databinding.o_2 observableSecond) {
+    super(_root, 6, _bindingComponent);
+    this.rootLayout = rootLayout;
+    this.recordTimer = recordTimer;
+    this.fabPrimary = fabPrimary;
+    this.fabSecondary = fabSecondary;
+    this.fabTertiary = fabTertiary;
+    this.bottomBar = bottomBar;
+    this.navContentBinding = navContentBinding;
+    this.tabLayout = tabLayout;
+    this.viewPager = viewPager;
+    this.toolbar = toolbar;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.observableFirst = observableFirst;
+    this.observableSecond = observableSecond;
+  }
+
+  public abstract void setViewModel(@Nullable MainViewModel viewModel);
+}

@@ -1,0 +1,19 @@
+package app.binding2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class SingleTextBaseBinding extends ViewDataBinding {
+  public static final int DEFAULT_INDEX = 0;
+
+  @NonNull
+  public final TextView titleText;
+
+  public SingleTextBaseBinding(Object _bindingComponent, View _root, TextView titleText) {
+    super(_root, 0, _bindingComponent);
+    this.titleText = titleText;
+  }
+}

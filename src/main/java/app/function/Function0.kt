@@ -1,0 +1,7 @@
+package app.function
+
+import zd.a_2
+
+interface Function0<out R> : a_2<R> {
+    operator fun invoke(): R
+}

@@ -1,0 +1,14 @@
+package app.media
+
+import appinfo.AppInfo
+
+object AppInfoUtils {
+    fun findAppInfo(packageName: String, appInfo: ArrayList<AppInfo>): AppInfo? {
+        appInfo.forEach {
+            if (it.packageName.contains(packageName)) {
+                return it
+            }
+        }
+        return null
+    }
+}

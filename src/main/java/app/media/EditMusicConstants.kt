@@ -1,0 +1,5 @@
+package app.media
+
+object EditMusicConstants {
+    val bindKey = "EDIT_MUSIC_" + ("MUSIC").plus("BIND")
+}

@@ -1,0 +1,7 @@
+package app.media
+
+class ProcessingState {
+
+    val label: String? = null
+
+}

@@ -1,0 +1,15 @@
+package app.media.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class VideoCompressSizeUpdateStatement extends SharedSQLiteStatement {
+    public VideoCompressSizeUpdateStatement(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public String b() {
+        return "UPDATE videos SET compress_size = ? WHERE vid = ?";
+    }
+}

@@ -1,0 +1,15 @@
+package app.media.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class VideoDeleteStatement extends SharedSQLiteStatement {
+    public VideoDeleteStatement(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public String b() {
+        return "DELETE FROM videos WHERE vid = ?";
+    }
+}

@@ -1,0 +1,14 @@
+package app.recorder
+
+import androidx.lifecycle.Observer
+import com.synerix.android.recorder.base.AppLogger
+import state.SnapshotState
+
+class SnapshotStateObserver : Observer<SnapshotState> {
+    override fun onChanged(state: SnapshotState) {
+        AppLogger.i(ScreenRecorder.TAG) { "snapshotStateObserver state: $state" }
+        if (state is SnapshotState.End || state is SnapshotState.Error) {
+            ScreenRecorder.notifySnapshotState(SnapshotState.Idle)
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.view
+
+import android.content.Context
+import android.util.Log
+import android.view.View
+import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
+import com.synerix.android.lib.recorder.ui.controller.floating.RecordFwState
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWinControl
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.IntValueListener
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.Refreshable
+import com.synerix.android.lib.recorder.ui.controller.floating.util.AnchorAnimator
+import com.synerix.android.lib.recorder.ui.controller.floating.util.FwAnimationUtils
+import com.synerix.android.lib.recorder.util.updateChronometerState
+import com.synerix.android.recorder.base.LogConfig
+import com.synerix.android.recorder.base.app.AppPrefs
+import com.synerix.android.recorder.log.L
+import app.binding.RecordPortalBindingBase
+import app.recorder.LogTagFactory
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+
+internal class RecordCollapseWinView(context: Context) :
+    CollapseWinView<RecordPortalBindingBase>(
+        context,
+        R.layout.record_collapse_win_view,
+        FloatWin.RecordCollapsedWin
+    ), IntValueListener, FloatWinControl, Refreshable {
+
+    companion object {
+        private val TAG = LogTagFactory.createTag("RecordCollapseWinView")
+    }
+
+    override fun getWinIcon(): View {
+        return binding.vRecordPortal
+    }
+
+    override fun setupDragHandler() {
+        binding.vRecordPortal.setTag(R.id.win_tag, "Drag-Handler")
+    }
+
+    override fun onChronometerStateUpdate(value: Int) {
+        if (LogConfig.isLoggable(3)) {
+            val logText = "${this::class.java.simpleName}.onChronometerStateUpdate state: $value"
+            Log.d(TAG, logText)
+            if (LogConfig.logToFile) {
+                L.writeLog(TAG, logText)
+            }
+        }
+        with(binding.vRecordPortal) {
+            binding.ibtFwChronometer.updateChronometerState(value)
+            changeFloatButtonBg(AppPrefs.getFloatButtonAlpha())
+        }
+    }
+
+    override fun animateExpand(expand: Boolean, onExpanded: () -> Unit) {
+        super.animateExpand(expand, onExpanded)
+        binding.vRecordPortal.binding.apply {
+            iconView.visibility = GONE
+            ibtFwChronometer.visibility = VISIBLE
+        }
+    }
+
+    override fun tiny() {
+        with(binding.vRecordPortal) {
+            binding.apply {
+                iconView.rotation =
+                    180f + AnchorAnimator.findNearestEdge(win) * 90f
+                iconView.visibility = VISIBLE
+                ibtFwChronometer.visibility = INVISIBLE
+            }
+
+            FwAnimationUtils.shrinkToTiny(
+                winView = getWinIcon(),
+                mainFwWin = win,
+                onFinish = {
+
+                }
+            )
+        }
+    }
+
+    override fun startBlink() {
+        binding.vRecordPortal.binding.ibtFwChronometer.startBlink()
+    }
+
+    override fun hide() {
+        binding.vRecordPortal.binding.ibtFwChronometer.apply {
+            isBlinking = false
+            removeCallbacks(blinkRunnable)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        FloatManager.floatState.let {
+            if (it.value != RecordFwState.SHOW) {
+                it.j(RecordFwState.SHOW)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        binding.vRecordPortal.binding.apply {
+            iconView.visibility = GONE
+            ibtFwChronometer.visibility = VISIBLE
+        }
+    }
+}

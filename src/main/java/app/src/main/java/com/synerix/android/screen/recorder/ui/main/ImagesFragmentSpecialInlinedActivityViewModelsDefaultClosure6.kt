@@ -1,0 +1,11 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class ImagesFragmentSpecialInlinedActivityViewModelsDefaultClosure6(private val fragment: Fragment): () -> ViewModelProvider.Factory {
+
+    override fun invoke(): ViewModelProvider.Factory {
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
+}

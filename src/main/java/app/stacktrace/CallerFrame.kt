@@ -1,0 +1,5 @@
+package app.stacktrace
+
+interface CallerFrame {
+    val callerFrame: CallerFrame?
+}

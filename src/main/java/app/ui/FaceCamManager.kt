@@ -1,0 +1,151 @@
+package app.ui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.datastore.preferences.core.c_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.camera.CameraTask
+import app.context.ApplicationProvider
+import app.event.EventWrapper2
+import app.util.CompatUtils
+import com.synerix.android.lib.facecam.FaceCamEvent
+import com.synerix.android.lib.facecam.ui.FaceCamFloatWindow
+import com.synerix.android.lib.recorder.util.getOrientation
+import com.synerix.android.recorder.base.AppLogger
+import com.synerix.android.recorder.log.L
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+
+class FaceCamManager(val context: Context) : LifecycleOwner {
+    var cameraFuture: ListenableFuture<ProcessCameraProvider>? = null
+
+    @Volatile
+    var cameraProvider: ProcessCameraProvider? = null
+
+    var lifecycleRegistry: LifecycleRegistry? = null
+
+    override fun getLifecycle(): Lifecycle {
+        return lifecycleRegistry!!
+    }
+
+    var facing = CameraSelector.LENS_FACING_FRONT
+
+    var window: FaceCamFloatWindow? = null
+
+    fun bindPreview(lensFacing: Int, provider: ProcessCameraProvider?, view: PreviewView) {
+        if (provider != null) {
+            val preview = Preview.Builder().build()
+            val selector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
+            preview.setSurfaceProvider(view.surfaceProvider)
+            view.implementationMode = PreviewView.ImplementationMode.PERFORMANCE
+            provider.unbindAll()
+            provider.bindToLifecycle(this, selector, preview)
+        }
+    }
+
+    fun release() {
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
+        FaceCamEvent.cameraIdEvent.removeObservers(this)
+        unbindCamera()
+        window?.let { win ->
+            val binding = win.binding
+            binding.previewView.visibility = View.GONE
+            binding.root.removeCallbacks(win.dismissRunnable)
+            val root = binding.root
+            if (root.parent != null) {
+                win.winMgr.removeViewImmediate(root)
+            }
+            win.isRunning = false
+        }
+        window = null
+        lifecycleRegistry = null
+    }
+
+    fun initCamera() {
+        var attempts = 0
+        var future: ListenableFuture<ProcessCameraProvider>?
+        // Try at most twice to obtain the camera provider
+        do {
+            future = try {
+                unbindCamera()
+                ProcessCameraProvider.getInstance(context)
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                null
+            }
+            cameraFuture = future
+            attempts++
+        } while (future == null && attempts < 2)
+        observeCamera("initCamera")
+    }
+
+    fun observeCamera(from: String) {
+        val future = cameraFuture
+        if (future != null) {
+            future.addListener(CameraTask(this, 2, from), CompatUtils.getMainExecutor(context))
+        } else {
+            val toast = Toast.makeText(context, R.string.vidma_fail_to_init_camera, Toast.LENGTH_LONG)
+            c_2.e(toast)
+        }
+    }
+
+    fun unbindCamera() {
+        cameraProvider?.unbindAll()
+        cameraProvider = null
+        cameraFuture?.run {
+            if (!isCancelled && !isDone) cancel(true)
+        }
+        cameraFuture = null
+    }
+
+    companion object {
+        val TAG = "FACECAM_" + "FaceCamManager"
+
+        var orientation: Int =
+            ApplicationProvider.getContext().getOrientation()
+
+        init {
+            ApplicationProvider.getContext().run {
+                registerReceiver(
+                    ConfigChangeReceiver(),
+                    IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED)
+                )
+            }
+        }
+    }
+
+    class ConfigChangeReceiver : BroadcastReceiver() {
+        override fun onReceive(ctx: Context?, intent: Intent?) {
+            if (ctx == null) return
+            when (intent?.action) {
+                Intent.ACTION_CONFIGURATION_CHANGED -> {
+                    val tmp = ctx.getOrientation()
+                    if (tmp != FaceCamManager.orientation) {
+                        if (AppLogger.isLoggable(Log.VERBOSE)) {
+                            val msg = "onReceive.ACTION_CONFIGURATION_CHANGED: ${ctx.resources?.configuration}"
+                            Log.v(FaceCamManager.TAG, msg)
+                            if (AppLogger.persistLogs) {
+                                L.log(FaceCamManager.TAG, msg)
+                            }
+                        }
+                        FaceCamManager.orientation = tmp
+                        FaceCamEvent.cameraIdEvent.k(EventWrapper2(FaceCamManager.orientation))
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.qualevel.android.liteapp
+
+import androidx.fragment.app.FragmentActivity
+import delegate.ActivityDelegate
+import com.synerix.android.screen.recorder.ui.base.App
+import com.google.firebase.analytics.FirebaseAnalytics
+import config.AppSettings
+
+class LiteApp : App(){
+
+    override fun onCreate() {
+        super.onCreate()
+        AppSettings.Holder.instance.run {
+            appId = "vidma.screenrecorder.videorecorder.videoeditor.lite"
+            channel = "googleplay"
+            isEnabled = true
+            version = "2.6.6"
+        }
+        FirebaseAnalytics.getInstance(this).setUserProperty("channel", "googleplay")
+    }
+
+    override fun onLogParamsExpired() {
+
+    }
+
+    override fun setupAnalyticsParams() {
+
+    }
+
+    override fun initAnalyticsConfig() {
+
+    }
+
+    override fun createActivityDelegate(activity: FragmentActivity): ActivityDelegate {
+        return ActivityDelegate(activity)
+    }
+}

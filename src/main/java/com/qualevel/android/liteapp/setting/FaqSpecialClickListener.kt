@@ -1,0 +1,31 @@
+package com.qualevel.android.liteapp.setting
+
+import android.view.View
+import com.synerix.android.screen.recorder.ui.settings.FAQActivity
+import input.ClearableInput
+
+class FaqSpecialClickListener(private val target: Any, private val type: Int) :
+    View.OnClickListener {
+    override fun onClick(p0: View) {
+        when (type) {
+            0 -> {
+                (target as (View) -> Unit).invoke(p0)
+            }
+
+            1 -> {
+                val activity = target as FAQActivity
+                FAQActivity.toggleExpanded(
+                    activity.faqBinding.faqSpecialPhoneContainer.lLSpecialContent,
+                    activity.faqBinding.faqSpecialPhoneContainer.ivTitleArrow
+                )
+            }
+
+            else -> {
+                (target as ClearableInput).editText?.let {
+                    it.text?.clear()
+                    target.onTextCleared()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.synerix.android.admob.ad
+
+import adsupport.AdLog
+import analytics.AdRevenueInfo
+import android.util.Log
+import events.AdEvents
+import app.panel.ToolPanel
+
+open class AdmobAdBase : ToolPanel() {
+
+    final override fun getLabel(): String {
+        return "admob"
+    }
+
+    fun reportAdValue(adValue: i8.g_2, adUnitId: String, adNetwork: String?) {
+        val value = adValue.c
+        val currency = adValue.b
+        val valueInUSD = value / 1000000f
+        val precisionType = when (adValue.a) {
+            1 -> "estimated"
+            2 -> "publisher_provided"
+            3 -> "precise"
+            else -> "unknown"
+        }
+        val adFormat = when (adType) {
+            1 -> "native_ad"
+            2 -> "reward_ad"
+            0 -> "interstitial_ad"
+            4 -> "banner_ad"
+            5 -> "open_ad"
+            else -> "unknown"
+        }
+        if (AdLog.isLoggable(5)) {
+            Log.w(
+                "AdAdmob",
+                "report adValue from $adFormat, value: $valueInUSD, currency: $currency, precisionType: $precisionType, adNetwork: $adNetwork, "
+            )
+        }
+        val info = AdRevenueInfo(valueInUSD, currency, precisionType, adNetwork, adUnitId)
+        AdEvents.eventAgent?.onAdRevenue(info)
+    }
+}

@@ -1,0 +1,16 @@
+package com.synerix.android.admob.ad
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+class ImageBoundsListener : ViewGroup.OnHierarchyChangeListener {
+
+    override fun onChildViewAdded(parent: View, child: View) {
+        if (child is ImageView) {
+            child.adjustViewBounds = true
+        }
+    }
+
+    override fun onChildViewRemoved(parent: View, child: View) = Unit
+}

@@ -1,0 +1,344 @@
+package com.synerix.android.admob.ad
+
+import adsupport.AdLog
+import android.content.Context
+import android.os.Bundle
+import android.os.RemoteException
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import callback.StateEvent
+import com.android.synerix.ad.framework.event.AnalysisStatus
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.internal.ads.jx
+import com.google.android.gms.internal.ads.o30
+import events.AdEvents
+import p8.m3_2
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+
+class NativeAd(
+    context: Context,
+    val adUnitId: String
+) : AdmobAdBase() {
+
+    override val adType: Int
+        get() = 1
+
+    companion object {
+        private const val TAG = "AdAdmobNative"
+
+        private const val REFRESH_TIME_AFTER_SHOW = 30 * 1000L
+        private const val REFRESH_TIME_NO_SHOW = 30 * 60 * 1000L
+    }
+
+    val adLoader by lazy {
+        val builder = i8.d_2.a_2(appContext, adUnitId)
+        val loaderBuilder = builder.b
+        try {
+            loaderBuilder.Q0(jx(NativeAdLoadedListener(this@NativeAd)))
+        } catch (e: RemoteException) {
+            o30.h("Failed to add google native ad listener", e)
+        }
+        try {
+            loaderBuilder.J1(m3_2(object : i8.b_2() {
+                override fun d() {
+                    if (AdLog.isLoggable(5)) {
+                        Log.w(TAG, "onAdImpression $placement $adUnitId")
+                    }
+                    impressed = true
+                    if (impressionTime == 0L) {
+                        impressionTime = System.currentTimeMillis()
+                    }
+                    if (appContext != null) {
+                        if (AdLog.isLoggable(5)) {
+                            Log.w("EventAgent", "event=ad_impression_c, bundle=$extras")
+                        }
+                        AdEvents.eventAgent?.onEvent(extras, "ad_impression_c")
+                    }
+                }
+
+                override fun onAdClicked() {
+                    if (AdLog.isLoggable(5)) {
+                        Log.w(TAG, "onAdClicked $placement $adUnitId")
+                    }
+                    if (appContext != null) {
+                        if (AdLog.isLoggable(5)) {
+                            Log.w("EventAgent", "event=ad_click_c, bundle=$extras")
+                        }
+                        AdEvents.eventAgent?.onEvent(extras, "ad_click_c")
+                    }
+
+                    clicked = true
+                    loaded = false
+                    clickTime = System.currentTimeMillis()
+                }
+
+                override fun i() {
+                    if (AdLog.isLoggable(5)) {
+                        Log.w(TAG, "onAdOpened $placement $adUnitId")
+                    }
+                }
+
+                override fun a() {
+                    if (AdLog.isLoggable(5)) {
+                        Log.w(TAG, "onAdClosed $placement $adUnitId")
+                    }
+                    host?.d()
+                }
+
+                override fun c(adError: i8.l_2) {
+                    val errorCode = adError.a
+                    if (AdLog.isLoggable(5)) {
+                        Log.w(TAG, "onAdFailedToLoad, errorCode:$errorCode $placement $adUnitId")
+                    }
+                    val params = Bundle().apply {
+                        putString("unit_id", adUnitId)
+                        putInt("errorCode", errorCode)
+                    }
+                    if (appContext != null) {
+                        if (AdLog.isLoggable(5)) {
+                            Log.w("EventAgent", "event=ad_load_fail_c, bundle=$params")
+                        }
+                        AdEvents.eventAgent?.onEvent(params, "ad_load_fail_c")
+                    }
+                }
+            }))
+        } catch (e: RemoteException) {
+            o30.h("Failed to set AdListener.", e)
+        }
+
+        // The native ad options differ for right-to-left layouts
+        builder.b(
+            if (appContext.resources.getBoolean(R.bool.ad_is_rtl)) {
+                w8.c_2(w8.c_2.a_2().apply { e = 0 })
+            } else {
+                w8.c_2(w8.c_2.a_2().apply { e = 1 })
+            }
+        )
+        builder.a()
+    }
+
+    override fun isLoading(): Boolean {
+        return try {
+            adLoader.c.c0()
+        } catch (e: RemoteException) {
+            o30.h("Failed to check if ad is loading.", e)
+            false
+        }
+    }
+
+    override fun isReady(): Boolean {
+        return if (!isAdReady()) {
+            reportLoadState()
+            false
+        } else {
+            true
+        }
+    }
+
+    val appContext =
+        context.applicationContext
+
+    var nativeAd: w8.b_2? = null
+    var iconCallback: StateEvent? = null
+    var loadTime = 0L
+    var impressionTime = 0L
+
+    var loaded = false
+
+    var clickTime = 0L
+    var clicked = false
+    var impressed = false
+
+    var placement: String? = null
+    val extras = Bundle()
+    val extrasByClass = hashMapOf<Class<out Any>, Bundle>()
+
+    init {
+        extras.putString("unit_id", adUnitId)
+    }
+
+    override fun onTitleChanged(title: String?) {
+        placement = title
+        title?.let {
+            extras.putString("placement", it)
+        }
+    }
+
+    override fun onStateChanged(state: StateEvent) {
+        iconCallback = state
+    }
+
+    override fun onDestroy() {
+        if (AdLog.isLoggable(5)) {
+            Log.w(TAG, "onDestroy $placement $adUnitId")
+        }
+        nativeAd?.a()
+        nativeAd = null
+
+        loaded = false
+        iconCallback = null
+    }
+
+    override fun onResume() {
+        if (AdLog.isLoggable(5)) {
+            Log.w(TAG, "onResume $placement $adUnitId")
+        }
+        if (clicked) {
+            clicked = false
+            val duration = System.currentTimeMillis() - clickTime
+            extras.putLong("duration", duration)
+            if (appContext != null) {
+                if (AdLog.isLoggable(5)) {
+                    Log.w("EventAgent", "event=ad_back_c, bundle=$extras")
+                }
+                AdEvents.eventAgent?.onEvent(extras, "ad_back_c")
+            }
+        }
+    }
+
+    override fun preload() {
+        preloadAd()
+    }
+
+    override fun addViewAt(group: ViewGroup, layoutId: Int): Boolean {
+        return if (isAdReady() && nativeAd != null) {
+            AdEvents.logEvent(appContext, "ad_show", null)
+            if (AdLog.isLoggable(5)) {
+                Log.w(TAG, "Native Ad is shown $placement $adUnitId")
+            }
+            try {
+                val adView = w8.d_2(appContext)
+                adView.layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT
+                )
+
+                LayoutInflater.from(appContext).inflate(layoutId, adView, true)
+                setupAdViews(adView)
+                populateAdViews(nativeAd!!, adView)
+                group.visibility = View.VISIBLE
+                group.removeAllViews()
+                group.addView(adView)
+
+                AdEvents.logCacheStatus(AnalysisStatus.SUCCESS.value, appContext, adUnitId, true)
+                true
+            } catch (t: Throwable) {
+                group.removeAllViews()
+                group.visibility = View.GONE
+                if (AdLog.isLoggable(6)) {
+                    Log.e(TAG, "Native ad show exception", t)
+                }
+                false
+            }
+        } else {
+            reportLoadState()
+            preloadAd()
+            false
+        }
+    }
+
+    private fun setupAdViews(adView: w8.d_2) {
+        adView.iconView = adView.findViewById<View>(R.id.icon)
+        adView.headlineView = adView.findViewById<View>(R.id.headline)
+        adView.bodyView = adView.findViewById<View>(R.id.body)
+        adView.callToActionView = adView.findViewById<View>(R.id.callToAction)
+        val mediaContainer = adView.findViewById<ViewGroup>(R.id.media)
+        val mediaView = MediaView(appContext)
+        adView.mediaView = mediaView
+        adView.mediaView?.setOnHierarchyChangeListener(ImageBoundsListener())
+        mediaContainer.addView(mediaView, -1, -1)
+    }
+
+    // A shown ad expires after 30 seconds, an unshown one after 30 minutes
+    private fun isAdReady(): Boolean {
+        return loaded && !(if (impressed)
+            System.currentTimeMillis() - impressionTime >= REFRESH_TIME_AFTER_SHOW
+        else
+            System.currentTimeMillis() - loadTime >= REFRESH_TIME_NO_SHOW)
+    }
+
+    private fun reportLoadState() {
+        val isLoading = isLoading()
+        val adUnitId = adUnitId
+        val ctx = appContext
+        if (isLoading) {
+            AdEvents.logCacheStatus(AnalysisStatus.LOAD_NOT_COMPLETED.value, ctx, adUnitId, false)
+        } else {
+            if (!loaded) {
+                AdEvents.logCacheStatus(AnalysisStatus.LOAD_FAILED.value, ctx, adUnitId, false)
+            } else if (System.currentTimeMillis() - loadTime >= REFRESH_TIME_NO_SHOW) {
+                AdEvents.logCacheStatus(AnalysisStatus.CACHE_EXPIRED.value, ctx, adUnitId, false)
+            }
+        }
+    }
+
+    private fun populateAdViews(adData: w8.b_2, adView: w8.d_2): Boolean {
+        (adView.headlineView as TextView).text = if (adData.g()?.a()
+                ?.contains("FacebookMediationAdapter", true) == true
+        ) adData.b() else adData.e()
+        (adView.bodyView as TextView).text = adData.c()
+        (adView.callToActionView as TextView).text = adData.d()
+
+        if (adView.iconView is ImageView) {
+
+            if (adData.f() == null) {
+                adView.iconView?.visibility = View.INVISIBLE
+            } else {
+                (adView.iconView as ImageView).apply {
+                    visibility = View.VISIBLE
+                    setImageDrawable(adData.f()?.b)
+                }
+            }
+        }
+        adView.nativeAd = adData
+
+        val iconCb = iconCallback
+        if (iconCb != null && adData.f() == null) {
+            iconCb.onNoIcon(adView.iconView)
+        }
+
+        return true
+    }
+
+    private fun preloadAd() {
+        val isLoading = isLoading()
+        val adUnitId = adUnitId
+        if (isLoading) {
+            if (AdLog.isLoggable(5)) {
+                Log.w(TAG, "isLoading $placement $adUnitId")
+            }
+            return
+        }
+        if (isAdReady()) {
+            if (AdLog.isLoggable(5)) {
+                Log.w(TAG, "isLoaded $placement $adUnitId")
+            }
+            return
+        }
+        if (AdLog.isLoggable(5)) {
+            Log.w(TAG, "preload $placement $adUnitId")
+        }
+        impressed = false
+        loaded = false
+        impressionTime = 0
+        loadTime = 0
+        adLoader.a(
+            i8.e_2(i8.e_2.a_2().apply {
+                extrasByClass.forEach { (key, value) ->
+                    this.a(key, value)
+                }
+            })
+        )
+        if (appContext != null) {
+            if (AdLog.isLoggable(5)) {
+                Log.w("EventAgent", "event=ad_load_c, bundle=$extras")
+            }
+            AdEvents.eventAgent?.onEvent(extras, "ad_load_c")
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.synerix.android.admob.ad
+
+import android.util.Log
+import logging.LogConfig
+import com.google.android.gms.internal.ads.ix
+import nativead.UnifiedNativeAd.OnNativeAdLoadedListener
+
+class NativeAdLoadedListener(private val nativeAd: NativeAd) : OnNativeAdLoadedListener {
+    override fun a(unifiedNativeAd: ix) {
+        if (LogConfig.isLoggable(Log.WARN)) {
+            Log.w("AdAdmobNative", "onUnifiedNativeAdLoaded ${nativeAd.placement} ${nativeAd.adUnitId}")
+        }
+        nativeAd.nativeAd?.a()
+        nativeAd.nativeAd = unifiedNativeAd
+        unifiedNativeAd.i(NativeAdPaidListener(nativeAd))
+        nativeAd.loaded = true
+        nativeAd.loadTime = System.currentTimeMillis()
+
+        val appContext = nativeAd.appContext
+        if (appContext != null) {
+            appContext.logEvent("ad_load_success_c", nativeAd.extras)
+        }
+        nativeAd.host?.e(nativeAd)
+    }
+}

@@ -1,0 +1,36 @@
+package com.synerix.android.lib.facecam.ui
+
+import com.synerix.android.recorder.base.app.AppPrefs
+import com.synerix.android.screen.recorder.ui.main.MainActivity
+import notch.NotchDetector
+import settings.AppState
+
+class MultiTaskRunnable(private val target: Any, private val type: Int) : Runnable {
+
+    override fun run() {
+        when (type) {
+            0 -> {
+                val tar = target as FaceCamFloatWindow
+                tar.updateViewLayout()
+            }
+            else -> {
+                val tar = target as MainActivity
+                val appSettings = AppState.AppSettings.instance
+                if (appSettings.notchStatus == -1) {
+                    val detector = NotchDetector.get()
+                    val window = tar.window
+                    var res = 0
+                    val hasNotch = detector.hasNotch(window)
+                    if (hasNotch != null) {
+                        res = if (hasNotch) 1 else 0
+                    }
+                    if (res == 0 || res == 1) {
+                        AppPrefs.saveInt("notch_status", res)
+                        appSettings.notchStatus = res
+                    }
+                }
+            }
+        }
+    }
+
+}

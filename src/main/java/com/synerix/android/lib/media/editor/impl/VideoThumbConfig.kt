@@ -1,0 +1,5 @@
+package com.synerix.android.lib.media.editor.impl
+
+class VideoThumbConfig {
+    private val TAG = "VideoThumbImpl"
+}

@@ -1,0 +1,33 @@
+package com.synerix.android.lib.media.editor.ui
+
+import analytics.EventTracker
+import android.view.View
+import com.synerix.android.lib.media.editor.MediaEditor
+import com.synerix.android.lib.recorder.ui.controller.floating.core.FloatWindowContainer
+import event.EditRequest
+
+class EditOrRemoveViewClickListener(
+    private val target: Any,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> (target as MediaPlayerActivity).run {
+                val uri = editMediaUri
+                val request = EditRequest(uri, null, false)
+                MediaEditor.getEditLauncher().launch(this, request)
+                EventTracker.track("r_6_0video_player_edit")
+            }
+            else -> (target as FloatWindowContainer).run {
+                hiddenView?.run {
+                    if (parent != null) {
+                        windowManager.removeViewImmediate(this)
+                    }
+                }
+                currentWin.onRemove?.invoke()
+                EventTracker.track("dev_remove_screen_view")
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.synerix.android.lib.media.editor.ui
+
+import android.view.View
+import events.ActionChannels
+
+class ImageShareClickListener(val activity: ImageEditActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val currentUri = activity.currentUri
+        if (currentUri != null) {
+            val event = if (activity.isGifPreview()) {
+                "r_6_0gif_preview_share"
+            } else {
+                "r_6_0image_player_share"
+            }
+            ActionChannels.shareEvent.value =
+                ActionChannels.dispatchImageOnShare(activity, currentUri, "image/*", event)
+        }
+    }
+}

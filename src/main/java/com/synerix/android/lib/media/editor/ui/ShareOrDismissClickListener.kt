@@ -1,0 +1,27 @@
+package com.synerix.android.lib.media.editor.ui
+
+import android.view.View
+import event.EventHub
+
+class ShareOrDismissClickListener(
+    private val target: Any,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> (target as MediaPlayerActivity).run {
+                shareScheduled = true
+                val binding = playerBinding
+                val playerView = binding.recorderVideoView
+                if (playerView.binding.videoView.isPlaying) {
+                    playerView.autoPlay = true
+                }
+                EventHub.shareEvent.k(EventHub.createShareEvent(this, editMediaUri, "video/*", "r_6_0video_player_share"))
+            }
+            else -> (target as androidx.appcompat.app.d_2).run {
+                dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.synerix.android.lib.media.editor.widget
+
+import android.graphics.Rect
+import android.view.MotionEvent
+import android.view.View
+import com.google.android.gms.internal.ads.cl0
+
+class ProgressHitTouchListener(val view: VideoBGMView) : View.OnTouchListener {
+
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        view.apply {
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                pendingSeekForVolume = false
+            }
+
+            // need send event to seekbar
+            if (pendingSeekForVolume) {
+                mBinding.volumeSeekBar.onTouchEvent(event)
+            } else {
+                // 保证点击上下padding的时候，也可以快速定位
+                val seekBarBounds = Rect()
+                mBinding.volumeSeekBar.getHitRect(seekBarBounds)
+
+                val outOfTouchBounds =
+                    event.y < seekBarBounds.top - cl0.b(20f) || event.y > seekBarBounds.bottom + cl0.b(20f)
+                if (outOfTouchBounds) {
+                    return true
+                }
+                val middleY = seekBarBounds.top + seekBarBounds.height() / 2
+                val insideX = event.x - seekBarBounds.left
+                if (insideX < 0 || insideX > seekBarBounds.width()) {
+                    return true
+                }
+                val newTouchEvent = MotionEvent.obtain(
+                    event.downTime,
+                    event.eventTime,
+                    event.action,
+                    insideX,
+                    middleY.toFloat(),
+                    event.metaState
+                )
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    pendingSeekForVolume = true
+                    mBinding.volumeSeekBar.onTouchEvent(newTouchEvent)
+                }
+            }
+        }
+        return true
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.synerix.android.lib.recorder.core
+
+object MediaCodecEngineFlushPendingVideosClosure : () -> String {
+    override fun invoke(): String {
+        return "mehtod->flushPendingVideos Mux pending video output buffers..."
+    }
+}

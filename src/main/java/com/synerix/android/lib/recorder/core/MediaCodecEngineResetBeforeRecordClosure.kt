@@ -1,0 +1,7 @@
+package com.synerix.android.lib.recorder.core
+
+object MediaCodecEngineResetBeforeRecordClosure : () -> String {
+    override fun invoke(): String {
+        return "method->record reminder space is not enough，show space warning soon"
+    }
+}

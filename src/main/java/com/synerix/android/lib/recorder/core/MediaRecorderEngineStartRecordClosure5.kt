@@ -1,0 +1,7 @@
+package com.synerix.android.lib.recorder.core
+
+internal object MediaRecorderEngineStartRecordClosure5 : kotlin.jvm.functions.Function0<String> {
+    override fun invoke(): String {
+        return "startRecording exception"
+    }
+}

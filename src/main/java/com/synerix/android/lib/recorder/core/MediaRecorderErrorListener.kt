@@ -1,0 +1,58 @@
+package com.synerix.android.lib.recorder.core
+
+import android.media.MediaRecorder
+import appstate.ActionChannels
+import com.synerix.android.lib.recorder.contract.RecordState
+import com.synerix.android.recorder.base.AppLogger
+import logging.DebugLog
+import app.recorder.ScreenRecorder
+import utils.EventTracker
+
+internal class MediaRecorderErrorListener(
+    private val engine: MediaRecorderEngine
+) : MediaRecorder.OnErrorListener {
+
+    override fun onError(
+        mediaRecorder: MediaRecorder?,
+        what: Int,
+        extra: Int
+    ) {
+        DebugLog.debug(
+            MediaRecorderEngine.TAG,
+            "mediaRecorder.OnErrorListener -> onError : what: $what extra: $extra"
+        )
+        if (what == MediaRecorder.MEDIA_ERROR_SERVER_DIED && extra == 0) {
+            DebugLog.debug(
+                MediaRecorderEngine.TAG,
+                "mediaRecorder.OnErrorListener -> onError : restart recording when error"
+            )
+            AppLogger.logError(
+                MediaRecorderEngine.TAG,
+                MediaRecorderEngineInitMediaRecorderListenerClosure1x1(
+                    "mediaRecorder.OnErrorListener -> onError : restart recording when error"
+                )
+            )
+            engine.workerHandler?.sendEmptyMessage(5)
+        } else {
+            ActionChannels.tagCounter.countTag("mediaRecorder_error")
+            AppLogger.logError(MediaRecorderEngine.TAG, MediaRecorderEngineInitMediaRecorderListenerClosure1x2)
+            EventTracker.onEvent(
+                "dev_media_recorder_error",
+                MediaRecorderEngineInitMediaRecorderListenerClosure1x3(what)
+            )
+            engine.releaseRecorder(reset = true)
+            val finishState = FinishState.Error
+            ScreenRecorder.notifyRecordState(
+                engine.context,
+                RecordState.Error
+            )
+            engine.listener?.run {
+                RecordFinishCallback.RecordFinishCallbackHelper.notifyFinished(
+                    this,
+                    engine.recorderBeans,
+                    finishState
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.synerix.android.lib.recorder.core
+
+import android.os.Bundle
+import event.ActionChannels
+import java.util.concurrent.atomic.AtomicReference
+
+internal class RecorderAgentOnFinishRecordClosure4(
+    private val finishState: FinishState,
+    private val hasIllegalFile: AtomicReference<Boolean?>
+) : (Bundle) -> Unit {
+
+    override fun invoke(onEvent: Bundle) {
+        onEvent.putString("state", ActionChannels.recordState.value)
+        val type = when (finishState) {
+            FinishState.Error -> "hasError"
+            FinishState.Restart -> "requestRestart"
+            FinishState.Normal -> if (hasIllegalFile.get() == true) "hasIllegalFile" else "createVideoSucc"
+        }
+        onEvent.putString("type", type)
+    }
+}

@@ -1,0 +1,12 @@
+package com.synerix.android.lib.recorder.core.v2
+
+import android.os.Bundle
+
+/**
+ * Creates audio encoder error event bundle.
+ */
+internal object MediaCodecEngineV2AudioRecordCallbackOnErrorClosure1x2 : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        bundle.putString("from", "onError")
+    }
+}

@@ -1,0 +1,7 @@
+package com.synerix.android.lib.recorder.core.v2
+
+internal object MediaCodecEngineV2PauseClosure : () -> String {
+    override fun invoke(): String {
+        return "method->runCodecEngine action: PAUSE"
+    }
+}

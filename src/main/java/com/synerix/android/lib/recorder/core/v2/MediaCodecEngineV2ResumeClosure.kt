@@ -1,0 +1,5 @@
+package com.synerix.android.lib.recorder.core.v2
+
+internal object MediaCodecEngineV2ResumeClosure : Function0<String> {
+    override fun invoke() = "method->runCodecEngine action: RESUME"
+}

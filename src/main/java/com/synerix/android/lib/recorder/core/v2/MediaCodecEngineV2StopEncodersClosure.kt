@@ -1,0 +1,5 @@
+package com.synerix.android.lib.recorder.core.v2
+
+internal object MediaCodecEngineV2StopEncodersClosure : Function0<String> {
+    override fun invoke() = "method->stopEncoders"
+}

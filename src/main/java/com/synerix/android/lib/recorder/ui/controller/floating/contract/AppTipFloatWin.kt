@@ -1,0 +1,8 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.contract
+
+import appcontext.ApplicationProvider
+import com.synerix.android.lib.recorder.ui.controller.floating.core.FloatWindowContainer
+
+val tipContainer by lazy {
+    FloatWindowContainer(ApplicationProvider.get(), false)
+}

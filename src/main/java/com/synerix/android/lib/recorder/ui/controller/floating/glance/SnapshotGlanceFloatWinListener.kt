@@ -1,0 +1,35 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.glance
+
+import actions.GlanceActions
+import com.synerix.android.lib.recorder.ui.controller.ControlEvent
+import com.synerix.android.lib.recorder.ui.controller.RecordController
+
+class SnapshotGlanceFloatWinListener(val window: SnapshotGlanceFloatWin) :
+    GlanceActions {
+
+    override fun onOffsetChanged(newOffset: Int) {
+        val params =
+            window.paramsHolder.value.params
+        params.x = -newOffset
+        SnapshotGlanceFloatWin.updateLayout(window)
+    }
+
+    override fun onRefresh() {
+        SnapshotGlanceFloatWin.updateLayout(window)
+    }
+
+    override fun removeSnapshotView() {
+        val view = window.snapshotWinView
+        if (view.parent != null && view.isAttachedToWindow) {
+            window.windowManager.removeViewImmediate(view)
+        }
+    }
+
+    override fun onGotoHome() {
+        if (window.isVideo) {
+            RecordController.broadcastControlEvent(ControlEvent.GotoHome, "glance_video")
+        } else {
+            RecordController.broadcastControlEvent(ControlEvent.GotoHome, "glance_image")
+        }
+    }
+}

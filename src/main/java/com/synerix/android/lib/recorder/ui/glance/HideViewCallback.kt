@@ -1,0 +1,11 @@
+package com.synerix.android.lib.recorder.ui.glance
+
+import adview.StateEvent
+import android.view.View
+
+class HideViewCallback : StateEvent {
+
+    override fun handle(view: View?) {
+        view?.visibility = View.GONE
+    }
+}

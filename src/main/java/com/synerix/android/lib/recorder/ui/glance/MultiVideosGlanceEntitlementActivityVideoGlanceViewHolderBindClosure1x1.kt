@@ -1,0 +1,10 @@
+package com.synerix.android.lib.recorder.ui.glance
+
+import android.os.Bundle
+import app.recorder.ScreenRecorder
+
+internal object MultiVideosGlanceEntitlementActivityVideoGlanceViewHolderBindClosure1x1 : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        bundle.putString("from", ScreenRecorder.projectionTag)
+    }
+}

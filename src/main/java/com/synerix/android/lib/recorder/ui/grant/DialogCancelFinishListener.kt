@@ -1,0 +1,10 @@
+package com.synerix.android.lib.recorder.ui.grant
+
+import android.content.DialogInterface
+
+class DialogCancelFinishListener(val activity: GrantRecordPermissionActivity) :
+    DialogInterface.OnCancelListener {
+    override fun onCancel(dialog: DialogInterface?) {
+        activity.finish()
+    }
+}

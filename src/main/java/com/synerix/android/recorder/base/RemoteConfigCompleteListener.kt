@@ -1,0 +1,12 @@
+package com.synerix.android.recorder.base
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+class RemoteConfigCompleteListener :
+    OnCompleteListener<Any?> {
+    override fun onComplete(task: Task<Any?>) {
+        task.addOnSuccessListener(FunctionSuccessListener(RRemoteConfigUtilConfigClosure1x1))
+        task.addOnFailureListener(RemoteConfigFailureListener())
+    }
+}

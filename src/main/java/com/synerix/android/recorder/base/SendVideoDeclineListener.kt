@@ -1,0 +1,24 @@
+package com.synerix.android.recorder.base
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import tracking.EventTracker
+
+class SendVideoDeclineListener(
+    private val dialog: AlertDialog,
+    private val context: Context,
+    private val bugHunterWrapper: BugHunterWrapper
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+        EventTracker.logEventWithParams(
+            "bug_hunter_fix_upload_no",
+            BugHunterHelperShowSendVideoDialogClosure2x1(bugHunterWrapper)
+        )
+        if (bugHunterWrapper.willFinish) {
+            (context as? Activity)?.finish()
+        }
+    }
+}

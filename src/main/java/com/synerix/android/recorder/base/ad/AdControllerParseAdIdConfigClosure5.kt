@@ -1,0 +1,7 @@
+package com.synerix.android.recorder.base.ad
+
+internal object AdControllerParseAdIdConfigClosure5 : () -> String {
+    override fun invoke(): String {
+        return "parseAdIdConfig exception"
+    }
+}

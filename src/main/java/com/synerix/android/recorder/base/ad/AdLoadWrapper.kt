@@ -1,0 +1,218 @@
+package com.synerix.android.recorder.base.ad
+
+import adsdk.AdLoader
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Looper
+import com.synerix.android.recorder.base.AppLogger
+import com.synerix.android.recorder.base.BypassAgent
+import com.synerix.android.recorder.base.RRemoteConfigUtil
+import com.google.android.gms.dynamite.DynamiteModule
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import coroutine.AppScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import memory.MemoryMonitor
+import org.json.JSONObject
+import settings.AppSettings
+
+@SuppressLint("StaticFieldLeak")
+class AdLoadWrapper(
+    private val context: Context,
+    private val placements: List<String>,
+    private val allowedTypes: List<Int>? = null
+) {
+
+    private val excludedTypes: List<Int>? = null
+
+    private val appContext by lazy { context.applicationContext }
+
+    companion object {
+        private const val TAG = "AdLoadWrapper"
+
+        @Volatile
+        var consentReady = false
+
+        private var sdkInitializing = false
+
+        private var lastPrepareTime: Long = 0
+    }
+
+    fun load() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AppLogger.logError(TAG) { "Must be called on the main UI thread" }
+            return
+        }
+        if (placements.isNotEmpty()) {
+            placements.forEach { key ->
+                AdController.adListCache[key]?.forEach { ad ->
+                    //过滤要展示的广告类型
+                    if (!allowedTypes.isNullOrEmpty()) {
+                        if (ad.layoutId !in allowedTypes) {
+                            return@forEach
+                        }
+                    } else if (!excludedTypes.isNullOrEmpty()) {
+                        if (ad.layoutId in excludedTypes) {
+                            return@forEach
+                        }
+                    }
+
+                    if (ad.layoutId == 1 && BypassAgent.shouldBypassNativeAds() ||
+                        ad.layoutId == 0 && BypassAgent.shouldBypassInterstitialAds()
+                    ) {
+                        return@forEach
+                    }
+
+                    try {
+                        ad.load()
+                    } catch (t: Throwable) {
+                        FirebaseCrashlytics.getInstance().recordException(t)
+                    }
+                }
+            }
+        }
+    }
+
+    fun prepareAds() {
+        // ads entitlement check
+        if (AppSettings.AppState.adsEntitlement.value == true) {
+            AppLogger.w(TAG) {
+                "no ads entitlement take effect in AdLoadWrapper"
+            }
+            return
+        }
+        if (!consentReady) {
+            AppLogger.w(TAG) {
+                "unable to init admob because of UMP"
+            }
+            return
+        }
+        if (sdkInitializing) {
+            AppLogger.w(TAG) {
+                "initializing ad SDKs"
+            }
+            return
+        }
+        if (MemoryMonitor.lowMemory.value == true) {
+            AppLogger.w(TAG) {
+                "intense RAM"
+            }
+            return
+        }
+        if (BypassAgent.shouldBypassNativeAds() && BypassAgent.shouldBypassInterstitialAds()) {
+            AppLogger.w(TAG) {
+                "bypass native and interstitial ads"
+            }
+            return
+        }
+        if (AdController.adCache.isNotEmpty() && AdController.adListCache.isNotEmpty() &&
+            (System.currentTimeMillis() - lastPrepareTime) <= 1000 * 60 * 60 * 2
+        ) {
+            load()
+            return
+        }
+        val context = appContext
+        val adIdConfig = RRemoteConfigUtil.getAdIdConfig()
+        AppLogger.w("rec-ad") { "ad id config $adIdConfig" }
+        if (adIdConfig.isNotBlank()) {
+            try {
+                val rootObj = JSONObject(adIdConfig)
+                val idConfigList = rootObj.optJSONObject("id_config")
+                if (idConfigList != null) {
+                    val iterator = idConfigList.keys()
+                    while (iterator.hasNext()) {
+                        val key = iterator.next()
+                        if (!AdController.adCache.containsKey(key)) {
+                            val obj = idConfigList.optJSONObject(key) ?: continue
+                            val createdAdController = AdController.createAd(obj, context)
+                            if (createdAdController != null) {
+                                AdController.adCache[key] = createdAdController
+                            }
+                        }
+                    }
+                    if (AdController.adCache.isNotEmpty()) {
+                        AdLoader.adLoaders.forEach {
+                            it.init()
+                            if (it.label == "admob") {
+                                it.registerDevices(AdController.hashedDeviceIds)
+                            }
+                        }
+                    }
+                    AppLogger.w("rec-ad") { "adIdMap size ${AdController.adCache.size}" }
+                }
+            } catch (t: Throwable) {
+                AppLogger.logErrorWithThrowable("rec-ad", AdControllerParseAdIdConfigClosure5, t)
+            }
+        }
+        val adControlConfig = RRemoteConfigUtil.getAdControlConfig()
+        AppLogger.w("rec-ad") { "ad control config $adControlConfig" }
+        if (adControlConfig.isNotBlank()) {
+            try {
+                val rootObj = JSONObject(adControlConfig)
+                val placementConfigList = rootObj.optJSONObject("placements")
+                if (placementConfigList != null) {
+                    val iterator = placementConfigList.keys()
+                    while (iterator.hasNext()) {
+                        val key = iterator.next()
+                        val array = placementConfigList.optJSONArray(key) ?: continue
+                        val adList = AdController.adListCache[key] ?: mutableListOf()
+                        for (i in 0 until array.length()) {
+                            val adId = array.optString(i)
+                            if (adId.isNullOrBlank()) continue
+                            val ad = AdController.adCache[adId] ?: continue
+                            ad.titleChanged(key)
+                            if (!adList.contains(ad)) {
+                                adList.add(ad)
+                            }
+                        }
+                        if (adList.isEmpty()) {
+                            AdController.adListCache.remove(key)
+                        } else {
+                            AdController.adListCache[key] = adList
+                        }
+                    }
+                    AppLogger.w("rec-ad") { "adPlacementMap size ${AdController.adListCache.size}" }
+                }
+            } catch (t: Throwable) {
+                AppLogger.logErrorWithThrowable("rec-ad", AdControllerGenerateAdPlacementsClosure4, t)
+            }
+        }
+        if (AdController.adCache.isEmpty() || AdController.adListCache.isEmpty()) {
+            return
+        }
+        val labels = AdController.adCache.entries.mapTo(mutableSetOf()) { it.value.label }
+        sdkInitializing = true
+        if (MemoryMonitor.bypassAdInit) {
+            AdController.adCache.clear()
+            AdController.adListCache.clear()
+            RewardAdAgent.adLoaders.clear()
+            RewardAdAgent.lastRewardConfig = null
+            AppLogger.w(TAG) {
+                "bypass ad initializations"
+            }
+            return
+        }
+        AppScope.get().launch {
+            withContext(Dispatchers.Default) {
+                try {
+                    DynamiteModule.d(appContext, "com.google.android.gms.measurement.dynamite", false)
+                } catch (t: Throwable) {
+                    AppLogger.logErrorWithThrowable(TAG, { "check gms error" }, t)
+                }
+            }
+            sdkInitializing = false
+            lastPrepareTime = System.currentTimeMillis()
+            try {
+                AdLoader.init(appContext, labels)
+                load()
+            } catch (t: Throwable) {
+                if (t.message?.contains("No WebView installed") == true) {
+                    sdkInitializing = true
+                } else {
+                    throw t
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.synerix.android.recorder.base.ad
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.datastore.preferences.protobuf.e1_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.panel.ToolPanel
+import billing.EntitlementRepository.AdsComplianceState
+import com.synerix.android.admob.ad.AdmobBannerAd
+import com.synerix.android.recorder.base.AppLogger
+import com.synerix.android.recorder.base.BypassAgent
+import com.synerix.android.recorder.log.L
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import memory.MemoryMonitor
+import org.json.JSONObject
+
+class BannerAdAgent(
+    private val activity: FragmentActivity,
+    private val adListener: BannerAdOwner
+) {
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val wrappers = arrayListOf<BannerAdWrapper>()
+
+    fun loadBanners() {
+        val adListener = adListener
+        when {
+            !AdLoadWrapper.consentReady -> {
+                if (AppLogger.isLoggable(Log.WARN)) {
+                    Log.w(TAG, "unable to init admob because of UMP")
+                    if (AppLogger.writeToFile) {
+                        L.w(TAG, "unable to init admob because of UMP")
+                    }
+                }
+                return
+            }
+            AdLoadWrapper.sdkInitializing -> {
+                return
+            }
+        }
+        if (AdsComplianceState.hasNoAdsEntitlement.value == true) {
+            if (AppLogger.isLoggable(Log.VERBOSE)) {
+                Log.v(TAG, "no ad entitlement take effect in banners")
+                if (AppLogger.writeToFile) {
+                    L.v(TAG, "no ad entitlement take effect in banners")
+                }
+            }
+            return
+        }
+        if (MemoryMonitor.isRamIntense.value == true) {
+            if (AppLogger.isLoggable(Log.VERBOSE)) {
+                Log.v(TAG, "intense RAM take effect in banners")
+                if (AppLogger.writeToFile) {
+                    L.v(TAG, "intense RAM take effect in banners")
+                }
+            }
+            return
+        }
+        if (BypassAgent.shouldBypassBannerAds()) {
+            if (AppLogger.isLoggable(Log.VERBOSE)) {
+                Log.v(TAG, "bypass banner ads")
+                if (AppLogger.writeToFile) {
+                    L.v(TAG, "bypass banner ads")
+                }
+            }
+            return
+        }
+        wrappers.clear()
+        val config = e1_2.b().c("banner_config")
+        if (config.isBlank() || adListener.placement.isBlank()) {
+            return
+        }
+        runCatching {
+            val jsonArray = JSONObject(config).optJSONArray(adListener.placement)
+            if (jsonArray != null) {
+                for (i in 0 until jsonArray.length()) {
+                    val item = jsonArray.optJSONObject(i) ?: continue
+                    val adId = item.optString("id")
+                    if (adId.isBlank()) {
+                        continue
+                    }
+                    val ad = when (item.optString("type")) {
+                        "banner_admob" -> {
+                            AdmobBannerAd(activity, adId, adListener.adConfig)
+                        }
+                        else -> null
+                    }
+                    if (ad != null) {
+                        ad.setPlacement(adListener.placement)
+                        BannerAdWrapper(ad).apply {
+                            index = i
+                            delayShowMillis = item.optLong("delay_show_millis")
+                            activity.lifecycle.addObserver(this)
+                            wrappers += this
+                            if (ad.isExpanded()) {
+                                adListener.onAdResult(ad, index)
+                            } else {
+                                ad.host = adStateListener
+                                ad.load()
+                            }
+                        }
+                    }
+                }
+            }
+        }.onFailure {
+            FirebaseCrashlytics.getInstance().recordException(it)
+        }
+    }
+
+    inner class BannerAdWrapper(
+        banner: AdmobBannerAd
+    ) : LifecycleEventObserver {
+        val ad: ToolPanel = banner
+        var index = 0
+        var delayShowMillis = 0L
+
+        val delayedShowTask = BannerLoadRunnable(this@BannerAdWrapper)
+        val adStateListener = BannerDelayedLoadListener(this@BannerAdWrapper, this@BannerAdAgent)
+
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> ad.onResume()
+                Lifecycle.Event.ON_PAUSE -> ad.onPause()
+                Lifecycle.Event.ON_DESTROY -> {
+                    mainHandler.removeCallbacks(delayedShowTask)
+                    ad.host = null
+                    ad.onCreate()
+                    activity.lifecycle.removeObserver(this)
+                    wrappers.clear()
+                }
+                else -> {}
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "BannerAdAgent"
+    }
+}

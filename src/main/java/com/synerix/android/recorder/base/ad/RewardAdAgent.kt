@@ -1,0 +1,163 @@
+package com.synerix.android.recorder.base.ad
+
+import adevent.AdEventReporter
+import adkit.RewardCallback
+import android.content.Context
+import android.util.Log
+import androidx.datastore.preferences.protobuf.e1_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.android.synerix.ad.framework.event.AnalysisStatus
+import com.synerix.android.admob.ad.AdmobRewarded
+import com.synerix.android.recorder.base.AppLogger
+import com.synerix.android.recorder.base.BypassAgent
+import com.synerix.android.recorder.base.RRemoteConfigUtil
+import com.synerix.android.recorder.log.L
+import com.synerix.android.screen.recorder.ui.settings.VideoSettingActivity
+import common.MemoryMonitor
+import crash.CrashlyticsProvider
+import kotlin.jvm.internal.FunctionAdapter
+import org.json.JSONObject
+import settings.AppSettings
+
+object RewardAdAgent {
+
+    private val adLoaders = ArrayList<AdmobRewarded>()
+
+    private var lastRewardConfig: String? = null
+
+    init {
+        val adEntitlement: LiveData<Boolean> = AppSettings.AppState.adEntitlement
+        adEntitlement.f(FunctionObserver { value ->
+            val hasEntitlement = value == true
+            if (hasEntitlement) {
+                adLoaders.clear()
+                lastRewardConfig = null
+            }
+        })
+        val memoryLeakEvent: LiveData<Boolean> = MemoryMonitor.memoryLiveData
+        memoryLeakEvent.f(FunctionObserver { value ->
+            if (value == true) {
+                adLoaders.clear()
+                lastRewardConfig = null
+            }
+        })
+    }
+
+    fun loadAds(context: Context) {
+        if (AdLoadWrapper.consentReady && !AdLoadWrapper.isSdkInitializing) {
+            val memoryLeaking = MemoryMonitor.memoryLiveData.value == true
+            if (!memoryLeaking) {
+                if (AppSettings.AppState.adEntitlement.value == true) {
+                    if (AppLogger.isLoggable(Log.VERBOSE)) {
+                        Log.v("RewardAdAgent", "no ad entitlement take effect in banners")
+                        if (AppLogger.debugVerbose) {
+                            L.log(tag = "RewardAdAgent", message = "no ad entitlement take effect in banners")
+                        }
+                    }
+                } else if (BypassAgent.shouldBypassInterstitialAds()) {
+                    if (AppLogger.isLoggable(Log.VERBOSE)) {
+                        Log.v("RewardAdAgent", "bypass reward ads")
+                        if (AppLogger.debugVerbose) {
+                            L.log(tag = "RewardAdAgent", message = "bypass reward ads")
+                        }
+                    }
+                } else {
+                    val rRemoteConfig = RRemoteConfigUtil.adPrefs
+                    val rewardConfig = e1_2.b().c("reward_ad_config")
+                    if (AppLogger.isLoggable(Log.VERBOSE)) {
+                        val str = "reward ad config: $rewardConfig"
+                        Log.v("RewardAdAgent", str)
+                        if (AppLogger.debugVerbose) {
+                            L.log(tag = "RewardAdAgent", message = str)
+                        }
+                    }
+                    if (rewardConfig != lastRewardConfig) {
+                        if (rewardConfig.isNotBlank()) {
+                            try {
+                                val jo = JSONObject(rewardConfig)
+                                val ja = jo.optJSONArray("general")
+                                if (ja != null) {
+                                    val n = ja.length()
+                                    for (i in 0 until n) {
+                                        val item = ja.optJSONObject(i)
+                                        if (item != null) {
+                                            val id = item.optString("id")
+                                            if (id.isNotBlank()) {
+                                                val type = item.optString("type")
+                                                if ("reward_admob" == type) {
+                                                    val ar = AdmobRewarded(context, id)
+                                                    ar.onTitleChanged("general")
+                                                    adLoaders.add(ar)
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (t: Throwable) {
+                                CrashlyticsProvider.getInstance().recordException(t)
+                            }
+                        }
+                        lastRewardConfig = rewardConfig
+                    } else {
+                        if (AppLogger.isLoggable(Log.VERBOSE)) {
+                            Log.v("RewardAdAgent", "same reward config, skip initialization")
+                            if (AppLogger.debugVerbose) {
+                                L.log(tag = "RewardAdAgent", message = "same reward config, skip initialization")
+                            }
+                        }
+                    }
+                }
+                adLoaders.forEach { ar ->
+                    ar.loadAd()
+                }
+            }
+        }
+    }
+
+    fun showRewardAd(
+        activity: VideoSettingActivity,
+        callback: RewardCallback,
+    ) {
+        for (loader in adLoaders) {
+            if (loader.isExpanded()) {
+                val ra = loader.rewardedAd
+                val unitId = loader.unitId
+                if (ra == null) {
+                    // If no reward ad presents, then load a new one
+                    loader.loadAd()
+                    AdEventReporter.reportShowResult(AnalysisStatus.LOAD_FAILED.value, activity, unitId, false)
+                } else {
+                    ra.setShowCallback(loader.showCallback)
+                    ra.show(activity, callback)
+                    AdEventReporter.reportShowResult(AnalysisStatus.SUCCESS.value, activity, unitId, true)
+                    break
+                }
+            }
+        }
+
+    }
+
+    // Adapts a Kotlin function to a LiveData observer, comparing equal by the wrapped function.
+    class FunctionObserver(private val function: (Any?) -> Unit) :
+        Observer<Any?>, FunctionAdapter {
+        override fun onChanged(value: Any?) {
+            function(value)
+        }
+
+        override fun getFunctionDelegate(): Function<*> {
+            return function
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (other !is Observer<*> || other !is FunctionAdapter) {
+                return false
+            }
+            return function == other.getFunctionDelegate()
+        }
+
+        override fun hashCode(): Int {
+            return function.hashCode()
+        }
+    }
+}

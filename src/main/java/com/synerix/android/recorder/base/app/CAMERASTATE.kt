@@ -1,0 +1,5 @@
+package com.synerix.android.recorder.base.app
+
+enum class CAMERASTATE {
+    START, STOP, IDLE
+}

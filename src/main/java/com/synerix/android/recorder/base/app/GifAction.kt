@@ -1,0 +1,9 @@
+package com.synerix.android.recorder.base.app
+
+enum class GifAction {
+    Unset,
+    Grant,
+    Add,
+    Delete,
+    Refresh
+}

@@ -1,0 +1,9 @@
+package com.synerix.android.recorder.base.app
+
+enum class ImageAction {
+    Unset,
+    Grant,
+    Add,
+    Delete,
+    Refresh
+}

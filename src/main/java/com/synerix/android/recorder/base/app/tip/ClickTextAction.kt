@@ -1,0 +1,8 @@
+package com.synerix.android.recorder.base.app.tip
+
+enum class ClickTextAction {
+    Settings,
+    Faq,
+    View,
+    FBSettings
+}

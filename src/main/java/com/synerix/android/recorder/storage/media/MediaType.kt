@@ -1,0 +1,5 @@
+package com.synerix.android.recorder.storage.media
+
+enum class MediaType {
+    VIDEO, IMAGE, GIF, MP3
+}

@@ -1,0 +1,4 @@
+package com.synerix.android.screen.recorder.tile;
+
+public final class TileReservedC {
+}

@@ -1,0 +1,16 @@
+package com.synerix.android.screen.recorder.ui.base
+
+import com.synerix.android.lib.recorder.util.DeviceInfoReporter
+import com.synerix.android.recorder.base.logErrorWithThrowable
+
+class CrashHandler(
+    val app: App,
+    val defaultHandler: Thread.UncaughtExceptionHandler?
+) : Thread.UncaughtExceptionHandler {
+
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        logErrorWithThrowable("Recorder_APP", { "catch exception" }, e)
+        DeviceInfoReporter.reportDeviceInfo(app)
+        defaultHandler?.uncaughtException(t, e)
+    }
+}

@@ -1,0 +1,13 @@
+package com.synerix.android.screen.recorder.ui.debug;
+
+import android.widget.CompoundButton;
+
+import com.synerix.android.recorder.base.app.AppPrefs;
+
+public final class LimitedSplitFileToggleListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        final int flag = DebugTestActivity.flag;
+        AppPrefs.saveBoolean("recorder_100m_limited_split_file", isChecked);
+    }
+}

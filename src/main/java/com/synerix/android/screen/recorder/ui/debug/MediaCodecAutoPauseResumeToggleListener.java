@@ -1,0 +1,13 @@
+package com.synerix.android.screen.recorder.ui.debug;
+
+import android.widget.CompoundButton;
+
+import com.synerix.android.recorder.base.app.AppPrefs;
+
+public final class MediaCodecAutoPauseResumeToggleListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        final int flag = DebugTestActivity.flag;
+        AppPrefs.saveBoolean("media_codec_auto_puase_resume", z);
+    }
+}

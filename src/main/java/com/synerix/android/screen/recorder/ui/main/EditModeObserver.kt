@@ -1,0 +1,18 @@
+package com.synerix.android.screen.recorder.ui.main
+
+class EditModeObserver(
+    private val activity: MainActivity
+) : (EditMode) -> Unit {
+
+    override fun invoke(mode: EditMode) {
+        if (mode == EditMode.Normal) {
+            activity.actionMode?.c()
+        } else {
+            with(mode.selected) {
+                addOnPropertyChangedCallback(activity.selectedCountCallback)
+                set(0)
+                notifyChange()
+            }
+        }
+    }
+}

@@ -1,0 +1,774 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import analytics.EventAgent
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ActionMode
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableInt
+import androidx.databinding.i_2
+import androidx.lifecycle.lifecycleScope
+import appstate.AppEvents
+import appstate.ImageActionEvent
+import appstate.MainEvents
+import appstate.VideoActionEvent
+import appstate.VipManager
+import com.synerix.android.lib.brush.BrushController
+import com.synerix.android.lib.facecam.FaceCamEvent
+import com.synerix.android.lib.facecam.FaceCamManager
+import com.synerix.android.lib.facecam.ui.FaceCamUiTask
+import com.synerix.android.lib.recorder.ui.controller.PermissionHelper
+import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
+import com.synerix.android.lib.recorder.ui.controller.floating.RecordFwState
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow.NormalBrushWin
+import com.synerix.android.lib.recorder.ui.controller.notification.NotifyController
+import com.synerix.android.lib.recorder.ui.grant.GrantNotificationPermissionActivity
+import com.synerix.android.lib.recorder.ui.grant.GrantOverlayPermissionActivity
+import com.synerix.android.lib.recorder.ui.grant.PermissionSettingActivity
+import com.synerix.android.lib.recorder.util.RecordUtilKt
+import com.synerix.android.recorder.base.FeatureFlags
+import com.synerix.android.recorder.base.LatestDataMgr
+import com.synerix.android.recorder.base.RRemoteConfigUtil
+import com.synerix.android.recorder.base.RecorderLog
+import com.synerix.android.recorder.base.ad.AdShow
+import com.synerix.android.recorder.base.app.AppPrefs
+import com.synerix.android.recorder.base.app.CAMERASTATE
+import com.synerix.android.recorder.base.app.CAMERA_PAUSE_RESUME_EVENT
+import com.synerix.android.recorder.base.app.ImageAction
+import com.synerix.android.recorder.base.app.SwitchType
+import com.synerix.android.recorder.base.app.VideoAction
+import com.synerix.android.recorder.log.L
+import com.synerix.android.screen.recorder.broadcast.ShareDoneReceiver
+import com.synerix.android.screen.recorder.broadcast.SystemEventReceiver
+import com.synerix.android.screen.recorder.ui.base.App
+import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.screen.recorder.ui.base.MainTab
+import com.synerix.android.screen.recorder.ui.settings.GrantNLAccessActivity
+import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
+import com.synerix.android.screen.recorder.util.AdConsentUtil
+import com.synerix.android.screen.recorder.util.ConsentDismissedListener
+import com.synerix.android.screen.recorder.util.HomeTaskUtil
+import com.synerix.android.screen.recorder.util.PermissionDialogs
+import com.google.android.gms.internal.ads.i01
+import com.google.android.material.tabs.TabLayout
+import com.google.android.ump.UserMessagingPlatform
+import databinding.ActivityMainBinding
+import drag.DragManager
+import event.Event
+import event.EventObserver
+import java.util.Calendar
+import runnable.DispatchRunnable
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+
+class MainActivity : BaseActivity() {
+
+    private var tagView: View? = null
+    private var optionsMenu: Menu? = null
+    private var actionMode: ActionMode? = null
+    private val shareReceiver by lazy { ShareDoneReceiver() }
+    private val systemReceiver by lazy { SystemEventReceiver() }
+    val mainViewModel by viewModels<MainViewModel>()
+    private val videoViewModel by viewModels<VideoViewModel>()
+    private lateinit var mainBinding: ActivityMainBinding
+
+    override fun getReturnHomepageEventName(): String =
+        videoViewModel.run {
+            val ret = returnHomepageEvent ?: "return_homepage_back_front"
+            returnHomepageEvent = null
+            ret
+        }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 121) {
+            if (RESULT_OK == resultCode) {
+                val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (powerManager.isIgnoringBatteryOptimizations(packageName)) {
+                        EventAgent.logEvent("r_5_4_2home_avoidabnormalstop_succ")
+                    } else {
+                        EventAgent.logEvent("r_5_4_2home_avoidabnormalstop_fail")
+                    }
+                }
+            }
+        }
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
+    override fun onBackPressed() {
+        if (mainViewModel.editMode.value != EditMode.Normal) {
+            setEditMode(EditMode.Normal)
+        } else when (tagView?.tag) {
+            "audio" -> {
+                mainViewModel.guideEvent.k(Pair("show_audio_guide", false))
+            }
+            "all" -> {
+                mainViewModel.guideEvent.k(Pair("show_all_switch_guide", false))
+            }
+            else -> {
+                super.onBackPressed()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = DataBindingUtil.setContentView<ActivityMainBinding>(this, R.layout.activity_main)
+        binding.setViewModel(mainViewModel)
+        binding.lifecycleOwner = this
+        mainBinding = binding
+        setSupportActionBar(binding.toolbar)
+        if (VipManager.Holder.instance.isVip) {
+            mainBinding.headerBar.backgroundTintList = ColorStateList.valueOf(
+                resources.getColor(R.color.white)
+            )
+        } else {
+            mainBinding.headerBar.backgroundTintList = ColorStateList.valueOf(
+                resources.getColor(R.color.themeColor)
+            )
+        }
+        val adapter = (application as App).createMainPagerAdapter(this)
+        mainBinding.viewPager.adapter = adapter
+        mainBinding.viewPager.addOnPageChangeListener(
+            MainPageChangeListener(this)
+        )
+        when (mainBinding.viewPager.currentItem) {
+            0 -> EventAgent.logEvent("r_5_2home_vid_show")
+            1 -> EventAgent.logEvent("r_5_2home_pic_show")
+            2 -> EventAgent.logEvent("r_5_9home_gif_show")
+            3 -> EventAgent.logEvent("r_5_11home_mp3_show")
+        }
+        mainBinding.tabLayout.setupWithViewPager(mainBinding.viewPager)
+        LatestDataMgr.latestData.observe(this, latestDataObserver)
+        if (PermissionHelper.hasMediaPermission(this)) {
+            PermissionHelper.hasNotificationPermission(this)
+            showAudioGuide()
+        }
+        mainViewModel.dragHintCommand.observe(this, LiveDataObserverWrapper {
+            when (it) {
+                CANMANAGER.OPENDRAGHINT -> {
+                    Handler().postDelayed({
+                        mainViewModel.dragHintCommand.k(CANMANAGER.DRAGHINT)
+                    }, 25000)
+                }
+                CANMANAGER.CLOSEDRAGHINT -> {
+                    mainBinding.dragHint.visibility = View.GONE
+                }
+                else -> {}
+            }
+        })
+        mainViewModel.dragHintState.observe(this, LiveDataObserverWrapper {
+            when (it) {
+                CANMANAGER.SHOWDRAGHINT -> {
+                    mainBinding.dragHint.visibility = View.VISIBLE
+                }
+                CANMANAGER.DRAGHINT -> {
+                    Handler().postDelayed({
+                        if (mainBinding.dragHint.visibility == View.VISIBLE) {
+                            mainBinding.dragHint.visibility = View.GONE
+                        }
+                    }, 5000)
+                    Handler().postDelayed({
+                        if (mainViewModel.editMode.value != EditMode.Edit) {
+                            ViewToast.show(getString(R.string.detele_hint))
+                        }
+                    }, 7000)
+                }
+                CANMANAGER.HIDEDRAGHINT -> {
+                    mainBinding.dragHint.visibility = View.GONE
+                }
+                else -> {}
+            }
+        })
+        mainViewModel.editMode.observe(this, LiveDataObserverWrapper {
+            runOnUiThread(
+                DispatchRunnable(this, 0, it)
+            )
+        })
+        DragManager.dragState.observe(this, LiveDataObserverWrapper {
+            when (it) {
+                DRAGSTATE.SHOW -> {
+                    mainBinding.dragHint.visibility = View.VISIBLE
+                }
+                DRAGSTATE.INITIALSTATE -> {
+                    mainBinding.dragHint.visibility = View.GONE
+                }
+                else -> {}
+            }
+        })
+        mainViewModel.guideEvent.observe(this, LiveDataObserverWrapper {
+            supportFragmentManager.popBackStack()
+            when (it.first) {
+                "show_audio_guide" -> {
+                    if (!it.second) {
+                        return@LiveDataObserverWrapper
+                    }
+                    val audioGuideDialog = AudioGuideDialog(this)
+                    mainBinding.guideContainer.addView(audioGuideDialog)
+                    val params = audioGuideDialog.layoutParams as ConstraintLayout.LayoutParams
+                    params.topToTop = mainBinding.guideContainer.getId()
+                    params.startToStart = mainBinding.guideContainer.getId()
+                    params.endToEnd = mainBinding.guideContainer.getId()
+                    params.bottomToBottom = mainBinding.guideContainer.getId()
+                    audioGuideDialog.layoutParams = params
+                    mainBinding.tabLayout.addOnTabSelectedListener(object :
+                        TabLayout.OnTabSelectedListener {
+                        override fun onTabReselected(tab: TabLayout.Tab?) {
+
+                        }
+
+                        override fun onTabUnselected(tab: TabLayout.Tab?) {
+
+                        }
+
+                        override fun onTabSelected(tab: TabLayout.Tab) {
+                            if (tab.position != 0) {
+                                mainViewModel.guideEvent.value =
+                                    Pair(
+                                        "show_audio_guide", false
+                                    )
+                                mainBinding.tabLayout.removeOnTabSelectedListener(this)
+                            }
+
+                        }
+
+                    })
+                    mainBinding.guideContainer.setOnClickListener {
+                        mainViewModel.guideEvent.value =
+                            Pair(
+                                "show_audio_guide", false
+                            )
+                    }
+                }
+                "show_all_switch_guide" -> {
+                    if (!it.second) {
+                        return@LiveDataObserverWrapper
+                    }
+                    val allLineupGuideDialog = AllLineupGuideDialog(this)
+                    mainBinding.guideContainer.addView(allLineupGuideDialog)
+                    val params1 = allLineupGuideDialog.layoutParams as ConstraintLayout.LayoutParams
+                    params1.topToTop = mainBinding.guideContainer.getId()
+                    params1.startToStart = mainBinding.guideContainer.getId()
+                    params1.endToEnd = mainBinding.guideContainer.getId()
+                    params1.bottomToBottom = mainBinding.guideContainer.getId()
+                    allLineupGuideDialog.layoutParams = params1
+                    mainBinding.guideContainer.setOnClickListener {
+                        mainViewModel.guideEvent.value =
+                            Pair(
+                                "show_all_switch_guide", false
+                            )
+                    }
+                }
+            }
+            if (it.second)
+                tagView = mainBinding.guideContainer
+            else
+                tagView?.let { view ->
+                    mainBinding.guideContainer.removeView(view)
+                }
+        })
+        FaceCamEvent.commandEvent.observe(this, EventObserver {
+            when (it.first) {
+                FaceCamEvent.UI_PAGE_START_EVENT -> {
+                    optionsMenu?.let { menu ->
+                        if (it.second) {
+                            mainBinding.headerBar.alpha = 0.5f
+                            menu.findItem(R.id.action_settings)?.isEnabled = false
+                            menu.findItem(R.id.action_vip)?.isEnabled = false
+                            mainBinding.tabLayout.setSelectedTabIndicatorColor(
+                                getColor(R.color.tab_selected_indicator_bg_disabled)
+                            )
+                            mainBinding.tabLayout.setTabTextColors(
+                                getColor(R.color.tab_text_color_disabled),
+                                getColor(R.color.tab_text_color_disabled)
+                            )
+                            for (i in 0 until mainBinding.tabLayout.tabCount) {
+                                mainBinding.tabLayout.getTabAt(i)?.let { tab ->
+                                    tab.view.isEnabled = false
+                                }
+                            }
+                        } else {
+                            mainBinding.headerBar.alpha = 1.0f
+                            menu.findItem(R.id.action_settings)?.isEnabled = true
+                            menu.findItem(R.id.action_vip)?.isEnabled = true
+                            mainBinding.tabLayout.setSelectedTabIndicatorColor(
+                                getColor(R.color.tab_selected_indicator_bg)
+                            )
+                            mainBinding.tabLayout.setTabTextColors(
+                                getColor(R.color.tab_unselected_text_color),
+                                getColor(R.color.tab_selected_text_color)
+                            )
+                            for (i in 0 until mainBinding.tabLayout.tabCount) {
+                                mainBinding.tabLayout.getTabAt(i)?.let { tab ->
+                                    tab.view.isEnabled = true
+                                }
+                            }
+                        }
+                    }
+
+                }
+            }
+        })
+
+
+        AppEvents.ratingEvent.observe(this, RatingObserver(this))
+
+        if (!VipManager.Holder.instance.isVip) {
+            val c = Calendar.getInstance()
+            if (c[Calendar.MONTH] == Calendar.FEBRUARY && c[Calendar.DAY_OF_MONTH] >= 7) {
+            }
+        }
+        if (PermissionHelper.hasMediaPermission(this) && !PermissionHelper.hasNotificationPermission(this)) {
+            startActivity(Intent(this, GrantNotificationPermissionActivity::class.java))
+        }
+        if (!PermissionHelper.canDrawOverlays(this)) {
+            if (!AppPrefs.prefs().getBoolean("grant_overlay_permission_do_not_ask_again", false)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    startActivity(Intent(this, GrantOverlayPermissionActivity::class.java).apply {
+                        putExtra(
+                            "start_in_background", false
+                        )
+                    })
+                }
+            }
+        } else {
+            RecordUtilKt.prepareFloatWindows(this)
+            FloatManager.show(
+                this,
+                false
+            )
+        }
+        handleIntent()
+        EventAgent.logEvent("r_2_home")
+        registerReceiver(
+            shareReceiver,
+            IntentFilter("app_global_share_action")
+        )
+        val filter = IntentFilter()
+        filter.addAction(Intent.ACTION_SCREEN_ON)
+        filter.addAction(Intent.ACTION_SCREEN_OFF)
+        filter.addAction(Intent.ACTION_UMS_CONNECTED)
+        filter.addAction(Intent.ACTION_UMS_DISCONNECTED)
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED)
+        filter.addAction(Intent.ACTION_MEDIA_MOUNTED)
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTABLE)
+        filter.addAction(Intent.ACTION_MEDIA_EJECT)
+        filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL)
+        filter.addAction(Intent.ACTION_BATTERY_LOW)
+        registerReceiver(
+            systemReceiver,
+            filter
+        )
+        HomeTaskUtil.start(this, 10000)
+        lifecycleScope.d {
+            if (RRemoteConfigUtil.getNlPopupPlacement() == "home" &&
+                AppPrefs.prefs().getBoolean("pending_show_nl_popup", false)
+            ) {
+                startActivity(Intent(this@MainActivity, GrantNLAccessActivity::class.java))
+            }
+        }
+        AdConsentUtil.showConsentEvent.observe(this, LiveDataObserverWrapper {
+            if (it.getContentIfNotHandled() == true) {
+                val listener = ConsentDismissedListener(applicationContext)
+                // Shows the consent form only when ads cannot be requested yet
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, listener)
+            }
+        })
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        optionsMenu = menu
+        menuInflater.inflate(R.menu.main_actions, menu)
+        if (!AppPrefs.prefs().getBoolean("show_enhance_battery_hint", true) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            menu.findItem(R.id.action_battery)?.isVisible = false
+        }
+        if (FeatureFlags.showSettingsRedDot() && !AppPrefs.prefs().getBoolean("is_setting_menu_clicked", false)) {
+            menu.findItem(R.id.action_settings)
+                .setIcon(R.drawable.ic_action_settings_red)
+        } else {
+            menu.findItem(R.id.action_settings)
+                .setIcon(R.drawable.ic_action_settings)
+        }
+        menu.findItem(R.id.action_vip)?.isVisible = !VipManager.Holder.instance.isVip
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        setEditMode(EditMode.Normal)
+        actionMode?.finish()
+        actionMode = null
+        unregisterReceiver(
+            shareReceiver
+        )
+        unregisterReceiver(systemReceiver)
+    }
+
+    @SuppressLint("MissingSuperCall")
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_settings -> {
+                if (FeatureFlags.showSettingsRedDot() && !AppPrefs.prefs().getBoolean("is_setting_menu_clicked", false)) {
+                    AppPrefs.putBoolean("is_setting_menu_clicked", true)
+                    item.setIcon(R.drawable.ic_action_settings)
+                }
+                EventAgent.logEventWithParams("r_5_3home_setting") { }
+                startActivity(Intent(this, SettingsActivity::class.java))
+                true
+            }
+            R.id.action_battery -> {
+                EventAgent.logEvent("r_5_4home_avoidabnormalstop_click")
+                EventAgent.logEvent("r_5_4home_avoidabnormalstop_show")
+
+                val dialogLayout = LayoutInflater.from(this).inflate(
+                    R.layout.dialog_enhance_battery, null, false
+                )
+                val dialog = AlertDialog.Builder(this).setView(dialogLayout).create()
+                dialog.show()
+                dialog.setCancelable(false)
+                dialog.setCanceledOnTouchOutside(false)
+                dialog.setOnDismissListener(BatteryHintDismissListener(this))
+                dialogLayout.findViewById<View>(R.id.not_allow_tv)
+                    .setOnClickListener(AlertDialogDismissListener(dialog))
+                dialogLayout.findViewById<View>(R.id.enhance_rtv)
+                    .setOnClickListener(BatteryOptimizationClickListener(this, dialog))
+                true
+            }
+            R.id.action_vip -> {
+                if (VipManager.Holder.instance.vipStatus.value != true) {
+                    EventAgent.logEvent("vip_home_crown_tap")
+                }
+                AppEvents.vipPageEvent.k(AppEvents.createVipPageRequest(this, "crown"))
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+            FloatManager.show(
+                this,
+                false
+            )
+            AppEvents.cameraPauseResume.k(
+                Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
+            )
+            if (AppEvents.brushShowing.value == true) {
+                NormalBrushWin.instance.show()
+            }
+        }
+        when (requestCode) {
+            100 -> {
+                if (PermissionHelper.hasMediaPermission(this)) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+                        FloatManager.show(
+                            this,
+                            false
+                        )
+                        AppEvents.cameraPauseResume.k(
+                            Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
+                        )
+                        if (AppEvents.brushShowing.value == true) {
+                            NormalBrushWin.instance.show()
+                        }
+                    }
+                    EventAgent.logEvent("r_2_3_1media_auth_succ")
+                    mainViewModel.showMediaAccessRequest.set(false)
+                    mainViewModel.mediaAccessGranted.set(true)
+                    AppEvents.imageAction?.k(ImageActionEvent(ImageAction.Grant))
+                    AppEvents.videoAction?.k(VideoActionEvent(VideoAction.Grant))
+                    if (!PermissionHelper.hasNotificationPermission(this)) {
+                        lifecycleScope.d {
+                            startActivity(Intent(this@MainActivity, GrantNotificationPermissionActivity::class.java))
+                        }
+                    }
+                    showAudioGuide()
+                } else {
+                    EventAgent.logEvent("r_2_3_1media_auth_fail")
+                    val permission = when {
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> Manifest.permission.READ_MEDIA_VIDEO
+                        Build.VERSION.SDK_INT > Build.VERSION_CODES.Q -> Manifest.permission.READ_EXTERNAL_STORAGE
+                        else -> Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    }
+
+                    val showRationale =
+                        ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
+                    if (!showRationale) {
+                        val intent = Intent(this, PermissionSettingActivity::class.java)
+                        intent.putExtra("permission", 0)
+                        startActivity(intent)
+                    } else {
+                        EventAgent.logEvent("r_2_3_2media_auth_reconfirm_show")
+                        val mediaAuthDialog =
+                            AlertDialog.Builder(this).setCancelable(true).setTitle(
+                                R.string.permission_stay_title
+                            ).setMessage(R.string.vidma_permission_stay_message).setPositiveButton(
+                                R.string.permission_stay_try_again,
+                                MediaAuthRetryClickListener(this)
+                            ).setNegativeButton(R.string.permission_stay_deny, MediaAuthDenyListener())
+                                .create()
+                        mediaAuthDialog.show()
+                    }
+                }
+            }
+            101 -> {
+                if (PermissionHelper.hasCameraPermission(this)) {
+                    (if (FaceCamManager.instance == null) {
+                        FaceCamManager.instance = FaceCamManager()
+                        FaceCamManager.instance!!
+                    } else {
+                        FaceCamManager.instance!!
+                    }).openFaceCam(this)
+                    EventAgent.logEvent("r_2_6_1camera_auth_succ")
+                } else {
+                    EventAgent.logEvent("r_2_6_1camera_auth_fail")
+                    val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+                    if (!showRationale) {
+                        val intent = Intent(this, PermissionSettingActivity::class.java)
+                        intent.putExtra("permission", 1)
+                        startActivity(intent)
+                    } else {
+                        PermissionDialogs.showRationaleDialog(this, {
+                            val intent = Intent(
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.parse("package:$packageName")
+                            )
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            startActivity(intent)
+                        }, null, null)
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!PermissionHelper.hasMediaPermission(this)) {
+            mainViewModel.mediaAccessGranted.set(false)
+            mainViewModel.showMediaAccessRequest.set(true)
+            EventAgent.logEvent("r_2_3media_auth_show")
+        } else {
+            mainViewModel.mediaAccessGranted.set(true)
+            mainViewModel.showMediaAccessRequest.set(false)
+        }
+        if (true == AppEvents.canRatingVideoRecorder.value) {
+            AppEvents.canRatingVideoRecorder.j(false)
+            val tag = TAG
+            if (RecorderLog.isLoggable(4)) {
+                Log.i(tag, "method->onResume canRatingVideoRecorder is false")
+                if (RecorderLog.writeToFile) {
+                    L.d(tag, "method->onResume canRatingVideoRecorder is false")
+                }
+            }
+        }
+        MainEvents.homeResumed.k(
+            Event(true)
+        )
+        mainBinding.tabLayout.post(FaceCamUiTask(this, 1))
+        if (true == AppEvents.pendingBugHunterVip.value) {
+            AppEvents.pendingBugHunterVip.j(false)
+            AppEvents.vipPageEvent.k(AppEvents.createVipPageRequest(this, "bugHunter"))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        NotifyController.updateNotification(applicationContext)
+        runCatching {
+            RecordUtilKt.getNotificationManager(applicationContext).cancel(101)
+        }
+        if (PermissionHelper.canDrawOverlays(this@MainActivity)) {
+            FloatManager.show(
+                this@MainActivity,
+                false
+            )
+            BrushController.getInstance()
+            with(NormalBrushWin.instance) {
+                if (host.isShowing(this)) {
+                    AppEvents.brushShowing.k(true)
+                } else {
+                    if (AppEvents.switchType.value == SwitchType.BRUSH.name) {
+                        BrushController.getInstance().start(this@MainActivity.application)
+                        AppEvents.brushShowing.k(true)
+                    } else {
+                        if (AppEvents.brushShowing.value == true) {
+                            show()
+                        }
+                    }
+                }
+            }
+            val faceCam = (if (FaceCamManager.instance == null) {
+                FaceCamManager.instance = FaceCamManager()
+                FaceCamManager.instance!!
+            } else {
+                FaceCamManager.instance!!
+            })
+            if (faceCam.controller?.floatWindow?.isShowing == true) {
+                AppEvents.cameraState.k(CAMERASTATE.START)
+            } else {
+                if (AppEvents.switchType.value == SwitchType.FACECAM.name) {
+                    FaceCamEvent.commandEvent.k(
+                        Event(FaceCamEvent.CAMERA_COMMAND.START)
+                    )
+                }
+            }
+
+        } else {
+            FloatManager.recordFwState.k(RecordFwState.PENDING)
+            AppEvents.brushShowing.k(false)
+            AppEvents.cameraState.k(CAMERASTATE.STOP)
+            FloatManager.hideAll()
+        }
+        // set switch type to none
+        AppEvents.switchType.j(SwitchType.NONE.name)
+        Looper.myQueue().addIdleHandler(
+            MainIdleHandler(applicationContext)
+        )
+    }
+
+    fun requestCameraPermission() {
+        EventAgent.logEvent("r_2_6_1camera_auth_request")
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+            FloatManager.hideAll()
+            AppEvents.cameraPauseResume.k(
+                Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
+            )
+        }
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 101)
+    }
+
+    fun requestMediaAccessPermissions(view: View) {
+        EventAgent.logEvent("r_2_3media_auth_allow")
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+            FloatManager.hideAll()
+            AppEvents.cameraPauseResume.k(
+                Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
+            )
+        }
+        PermissionHelper.requestMediaPermission(this, 100)
+    }
+
+    fun getTrashTipsLayout(): LinearLayout {
+        return mainBinding.lLTrashTips
+    }
+
+    fun getTabTextView(position: Int): TextView? {
+        return (mainBinding.tabLayout.getTabAt(position)?.view?.getChildAt(1) as? TextView)
+    }
+
+    fun showAudioGuide() {
+        val isAudioGuide = androidx.datastore.preferences.protobuf.e1_2.b().a(
+            "audio_guide_switch"
+        )
+        var showAudio = AppPrefs.prefs().getBoolean("show_audio_guide", isAudioGuide)
+        var showAll = AppPrefs.prefs().getBoolean("show_all_switch_guide", true)
+        if (showAudio) {
+            AppPrefs.putBoolean("show_audio_guide", false)
+        }
+        if (showAudio || showAll) {
+            mainViewModel.guideEvent.k(Pair("show_audio_guide", showAudio))
+        }
+
+    }
+
+    fun handleIntent() {
+        intent?.run {
+            val requestTabIndex = getIntExtra("open_tab", MainTab.VideoList.ordinal)
+            if (requestTabIndex in 0 until (mainBinding.viewPager.adapter?.count ?: 0)) {
+                mainBinding.viewPager.currentItem = requestTabIndex
+            }
+        }
+
+        intent?.getStringExtra("ad_placement")?.takeIf {
+            it.isNotBlank() && RRemoteConfigUtil.isPlacementEnabled(it)
+        }?.also { placement ->
+            AdShow(this, i01.h(placement), i01.h(0)).getAd(true)?.apply {
+                listener = PlacementAdCallback()
+                show(this@MainActivity)
+            }
+        }
+    }
+
+    /**
+     * Set edit mode
+     *
+     * @param mode Edit mode [EditMode]
+     */
+    fun setEditMode(mode: EditMode) {
+        runOnUiThread(DispatchRunnable(this, 1, mode))
+    }
+
+    private val selectedCountCallback = object : i_2.a_2() {
+        override fun d(propertyId: Int, sender: i_2) {
+            (sender as? ObservableInt)?.also { ob ->
+                val selectedCount = ob.get()
+                actionMode?.title = getString(R.string.x_selected, selectedCount)
+                actionMode?.menu?.findItem(R.id.action_delete)?.isEnabled = selectedCount > 0
+            }
+        }
+    }
+
+    private val selectAllCallback = object : i_2.a_2() {
+        override fun d(propertyId: Int, sender: i_2) {
+            (sender as? ObservableBoolean)?.also { ob ->
+                actionMode?.menu?.findItem(R.id.action_select_all)?.apply {
+                    isChecked = ob.get()
+                    if (this.isChecked) {
+                        setIcon(R.drawable.ic_all_selected)
+                    } else {
+                        setIcon(R.drawable.ic_all)
+                    }
+                }
+            }
+        }
+    }
+
+    private val latestDataObserver = LatestDataObserver(this)
+
+    companion object {
+        val TAG = "MAIN_" + "MainActivity"
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import android.content.DialogInterface
+import t9.EventTracker
+
+class MediaAuthRetryClickListener(private val activity: MainActivity) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        EventTracker.logEvent("r_2_3_2media_auth_reconfirm_retry")
+        activity.requestMediaAccessPermissions(null)
+    }
+}

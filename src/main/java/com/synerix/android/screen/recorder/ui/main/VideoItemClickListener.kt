@@ -1,0 +1,15 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import android.view.View
+import o5.AppSettings
+
+class VideoItemClickListener(val holder: VideosFragment.VideoItemHolder, val fragment: VideosFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val video = holder.binding.mediaVideo ?: return
+        if (AppSettings.settings.showNewUi) {
+            fragment.getVideoViewModel().onShareClicked(v!!, video)
+        } else {
+            fragment.editVideo(video)
+        }
+    }
+}

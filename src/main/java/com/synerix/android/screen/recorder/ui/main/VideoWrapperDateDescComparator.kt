@@ -1,0 +1,14 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
+import com.google.android.gms.internal.ads.nu1
+import java.util.Comparator
+
+/**
+ * 时间逆序
+ */
+class VideoWrapperDateDescComparator<T> : Comparator<MediaVideoWrapper> {
+    override fun compare(o1: MediaVideoWrapper, o2: MediaVideoWrapper): Int {
+        return nu1.a(o2.video.dateAdded, o1.video.dateAdded)
+    }
+}

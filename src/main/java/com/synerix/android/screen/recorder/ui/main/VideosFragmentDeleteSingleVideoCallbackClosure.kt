@@ -1,0 +1,62 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import android.content.IntentSender
+import android.net.Uri
+import callback.MediaOperateCallback
+import com.synerix.android.lib.recorder.repair.RepairTool
+import com.synerix.android.recorder.base.LatestDataMgr
+import com.synerix.android.recorder.storage.media.MediaMp3
+import com.synerix.android.recorder.storage.media.MediaVideo
+import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
+import com.google.android.gms.internal.ads.i01
+import com.google.android.gms.internal.ads.nk0
+
+class VideosFragmentDeleteSingleVideoCallbackClosure(
+    private val fragment: VideosFragment,
+    private val wrapper: MediaVideoWrapper
+) : MediaOperateCallback {
+
+    override fun onVideo(video: MediaVideo) {
+
+    }
+
+    override fun onMp3(mp3: MediaMp3) {
+
+    }
+
+    override fun writeSuccess(newUri: Uri) {
+        val fragment = fragment
+        val wrapper = wrapper
+        fragment.isBusy = true
+        LatestDataMgr.markDeleted(wrapper.data.uri.toString())
+
+        val binding = fragment.binding
+        if (binding?.recyclerView?.adapter is VideosFragment.VideosAdapter) {
+            fragment.getVideoViewModel().deleteItems(i01.j(arrayOf(wrapper)))
+        }
+        fragment.updateSDCardProgress()
+        fragment.isBusy = false
+
+        nk0.a(
+            androidx.lifecycle.r_2.a(fragment),
+            kotlinx.coroutines.g0_2.a,
+            { RepairTool.clearMediaCache(fragment.applicationContext, wrapper.data.uri) },
+            2
+        )
+    }
+
+    override fun requestWritePermission(sender: IntentSender?, newUri: Uri) {
+        fragment.pendingAction =
+            VideosFragmentDeleteSingleVideoCallbackRequestWritePermissionClosure1x1(wrapper, newUri, fragment, this)
+        // 109 is the request code of the write permission dialog
+        fragment.activity?.startIntentSenderForResult(
+            sender,
+            109,
+            null,
+            0,
+            0,
+            0,
+            null
+        )
+    }
+}

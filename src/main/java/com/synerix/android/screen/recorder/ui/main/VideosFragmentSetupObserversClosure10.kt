@@ -1,0 +1,20 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import com.synerix.android.lib.brush.BrushCanvasManager
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow.NormalBrushWin
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
+import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
+
+internal class VideosFragmentSetupObserversClosure10(private val fragment: VideosFragment) :
+    (Boolean?) -> Unit {
+    override fun invoke(p0: Boolean?) {
+        if (hasOverlayPermission(fragment.appContext)) {
+            BrushCanvasManager.initialize()
+            if ((NormalBrushWin as FloatWin).container.isShowing(NormalBrushWin)) {
+                VideosFragment.updateTint(fragment.binding?.previewImage, true)
+                return
+            }
+        }
+        VideosFragment.updateTint(fragment.binding?.previewImage, false)
+    }
+}

@@ -1,0 +1,28 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import com.synerix.android.screen.recorder.ui.model.VideoItemType
+import event.EventWrapper2
+
+internal class VideosFragmentSetupObserversClosure4(private val fragment: VideosFragment) :
+    (EventWrapper2<Boolean>) -> Unit {
+    override fun invoke(p0: EventWrapper2<Boolean>) {
+        val editMode = p0.content
+        if (EditMode.VideoEdit == fragment.mainViewModel.value.editMode.d()) {
+            val videoViewModel = fragment.videoViewModel
+            val selectAll = editMode
+            val selectStates = videoViewModel.selectedStates
+            if (videoViewModel.normalVideos.isNotEmpty()) {
+                videoViewModel.normalVideos.forEach {
+                    if (it.type == VideoItemType.Video) {
+                        selectStates[it.video.id] = selectAll
+                    } else {
+                        selectStates[it.video.id] = false
+                    }
+
+                }
+                EditMode.VideoEdit.selected.set(videoViewModel.selectedCount)
+                videoViewModel.updateSelectAllState()
+            }
+        }
+    }
+}

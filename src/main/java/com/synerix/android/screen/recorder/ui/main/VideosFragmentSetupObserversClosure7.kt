@@ -1,0 +1,22 @@
+package com.synerix.android.screen.recorder.ui.main
+
+import com.synerix.android.recorder.base.app.CAMERASTATE
+
+internal class VideosFragmentSetupObserversClosure7(private val fragment: VideosFragment) :
+    (CAMERASTATE?) -> Unit {
+    override fun invoke(p0: CAMERASTATE?) {
+        when (p0) {
+            CAMERASTATE.IDLE -> {
+                VideosFragment.updateTint(fragment.binding?.shareImage, false)
+            }
+            CAMERASTATE.STOP -> {
+                VideosFragment.updateTint(fragment.binding?.shareImage, false)
+            }
+            CAMERASTATE.START -> {
+                VideosFragment.updateTint(fragment.binding?.shareImage, true)
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.synerix.android.screen.recorder.ui.settings
+
+import android.view.View
+
+class FaqShareClickListener(
+    private val faqActivity: FAQActivity
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        FAQActivity.toggleExpanded(
+            faqActivity.faqBinding.faqShareContainer.lLShareContent,
+            faqActivity.faqBinding.faqShareContainer.ivTitleArrow
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package com.synerix.android.screen.recorder.ui.settings
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.camera.camera2.internal.compat.q0_2
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import reporting.CrashlyticsProvider
+import reportingtasks.ExceptionRecord
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+
+class PermissionActivity : BaseActivity() {
+    fun adjustPermission(v: View) {
+        try {
+            val intent = Intent()
+            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.data = Uri.fromParts("package", packageName, null)
+            startActivity(intent)
+        } catch (e: Throwable) {
+            // Record the failure as a non-fatal crash report
+            val controller = CrashlyticsProvider.getInstance().core.g
+            val thread = Thread.currentThread()
+            val currentTimeMillis = System.currentTimeMillis()
+            val exceptionRecord = ExceptionRecord(controller, currentTimeMillis, e, thread)
+            q0_2.d(controller.e, exceptionRecord)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupToolbar()
+        setToolbarTitle(getString(R.string.permission_title))
+        DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_permission)
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.synerix.android.screen.recorder.ui.settings
+
+import android.content.Context
+import android.content.DialogInterface
+import androidx.core.content.edit
+import androidx.lifecycle.lifecycleScope
+import com.synerix.android.lib.recorder.config.VideoResolution
+import com.synerix.android.recorder.base.app.AppPrefs
+import com.google.android.gms.internal.ads.s00
+import reward.RewardCallback
+
+class ResolutionRewardClickListener(
+    private val activity: VideoSettingActivity,
+    private val context: Context,
+    private val selResolution: VideoResolution,
+    private val dialog: DialogInterface
+) : RewardCallback {
+    override fun onUserEarnedReward(rewardItem: s00) {
+        var times = AppPrefs.appPrefs.getInt("reward_1080p_times", 0)
+        times = if (times < 0) 1 else times + 3
+        AppPrefs.appPrefs.edit { putInt("reward_1080p_times", times) }
+        activity.lifecycleScope.d(
+            VideoSettingActivityShowResolutionDialogOnClickClosure2x2x1(activity, context, selResolution, dialog)
+        )
+    }
+}

@@ -1,0 +1,268 @@
+package com.synerix.android.screen.recorder.ui.settings
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.Looper
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.viewpager.widget.ViewPager
+import banner.BannerPageTransformer
+import ui.pager.BannerPagerAdapter
+import com.synerix.android.lib.recorder.ui.controller.areNotificationsEnabled2
+import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
+import com.synerix.android.recorder.base.AppLogger
+import com.synerix.android.recorder.base.AppUtils
+import com.synerix.android.recorder.base.ad.BannerAdOwner
+import com.synerix.android.recorder.base.ad.house.HouseAdController
+import com.synerix.android.recorder.base.ad.house.HouseAdType
+import com.synerix.android.recorder.base.app.tip.ClickTextAction
+import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.screen.recorder.ui.debug.DebugTestActivity
+import com.synerix.android.screen.recorder.ui.view.banner.BannerViewPager
+import app.util.CompatUtils
+import config.AdConfig
+import app.binding2.SettingsBindingBase
+import app.media.EditMusicConstants
+import app.panel.ToolPanel
+import tip.TextTipManager
+import tracking.EventTracker
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+import vip.AppSettings
+import java.lang.ref.WeakReference
+
+class SettingsActivity : BaseActivity(), BannerAdOwner {
+
+    private var topFragment: SettingsTopFragment? = null
+    private lateinit var setBinding: SettingsBindingBase
+
+    private var autoScrollTask: AutoScrollTask? = null
+    private var bannerAdapter: BannerPagerAdapter? = null
+
+    private var idleHandler: SettingsBannerIdleHandler? = null
+    override val placement: String
+        get() {
+            return "settings"
+        }
+
+    override fun getAdConfig(): AdConfig? {
+        return null
+    }
+
+    override fun shouldShowBanner(): Boolean {
+        return true
+    }
+
+    override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
+        if (name == "app_settings_pref" && mode == Context.MODE_PRIVATE) {
+            return SettingsPref.prefs
+        }
+        return application.getSharedPreferences(name, mode)
+    }
+
+    companion object {
+        const val defaultValue = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setBinding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
+        setupToolbar()
+        val name = getString(R.string.action_settings)
+        setToolbarTitle(name)
+        if (savedInstanceState == null) {
+            val fragment = SettingsFragment()
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.settings_container, fragment)
+                .commit()
+        }
+
+        val adPanel = HouseAdController.getLoadedHouseAd(HouseAdType.Banner)
+        if (adPanel != null) {
+            adPanel.addViewAt(setBinding.houseAdContainer, R.layout.house_ad_setting)
+        }
+
+        val nextTip = TextTipManager.nextTip()
+        val clickTextList = nextTip.clickTextList
+        val text = nextTip.text
+        if (!clickTextList.isNullOrEmpty()) {
+            val result = SpannableString(text)
+            // A lone Settings entry shows the plain text and skips the link setup
+            run spans@{
+                for (clickText in clickTextList) {
+                    if (clickText.action == ClickTextAction.Settings) {
+                        if (clickTextList.size == 1) {
+                            setBinding.tipText.text = text
+                            return@spans
+                        }
+                        continue
+                    }
+                    val clickableText = clickText.clickableText
+                    val index = text.indexOf(clickableText)
+                    result.setSpan(
+                        ClickTextSpan(clickText, this),
+                        index,
+                        index + clickableText.length,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                    result.setSpan(
+                        ForegroundColorSpan(CompatUtils.getColor(this, R.color.themeColor)),
+                        index,
+                        index + clickableText.length,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+                setBinding.tipText.movementMethod = LinkMovementMethod.getInstance()
+                setBinding.tipText.text = result
+            }
+        } else {
+            setBinding.tipText.text = text
+        }
+
+        idleHandler = SettingsBannerIdleHandler(this)
+        Looper.myQueue().addIdleHandler(idleHandler!!)
+
+        AppSettings.AppState.instance.premiumState.observe(this) {
+            if (it == true) {
+                setBinding.bannerContainer.removeAllViews()
+            }
+        }
+    }
+
+    override fun onAdResult(ad: ToolPanel, version: Int) {
+        val curVersion = setBinding.bannerContainer.tag.takeIf { it is Int } as? Int
+
+        if (curVersion != null && curVersion <= version) {
+            return
+        }
+        ad.addViewAt(setBinding.bannerContainer, setBinding.bannerContainer.id)
+        setBinding.bannerContainer.tag = version
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        idleHandler?.let { Looper.myQueue().removeIdleHandler(it) }
+        idleHandler = null
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_debug) {
+            startActivity(Intent(this, DebugTestActivity::class.java))
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        autoScrollTask?.let { setBinding.banner.removeCallbacks(it) }
+        autoScrollTask = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (hasOverlayPermission(this) && areNotificationsEnabled2(this)) {
+            //保活 和 通知的权限都获取到的情况下，会隐藏这个通知卡片
+            topFragment?.let {
+                supportFragmentManager.beginTransaction().remove(it).commit()
+            }
+            setBinding.settingsTopFrame.visibility = View.GONE
+        } else {
+            setBinding.settingsTopFrame.visibility = View.VISIBLE
+            val fragment = SettingsTopFragment()
+            topFragment = fragment
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.settings_top_frame, fragment)
+                .commit()
+        }
+
+        if (!AppSettings.AppState.instance.isLoaded) {
+            //如果VIP 界面已经初始化，并且是VIP，那么不展示轮播滚图
+            if (AppSettings.AppState.instance.premiumState.value == false) {
+                //如果有广告的情况
+                bannerAdapter = BannerPagerAdapter().also { setBinding.banner.adapter = it }
+                setBinding.banner.setPageTransformer(true, BannerPageTransformer())
+                setBinding.banner.setTouchListener(SettingsBannerTouchListener(this))
+                setBinding.banner.removeOnPageChangeListener(pageChangeListener)
+                setBinding.banner.addOnPageChangeListener(pageChangeListener)
+                if (AppUtils.canShowAds()) {
+                    if (setBinding.banner.visibility != View.VISIBLE) {
+                        setBinding.banner.visibility = View.VISIBLE
+                    }
+                    if (setBinding.indicatorLayout.visibility != View.VISIBLE) {
+                        setBinding.indicatorLayout.visibility = View.VISIBLE
+                    }
+                    setBinding.vipIcon.isSelected = true
+                    setBinding.bugHunterIcon.isSelected = false
+                    setBinding.banner.currentItem = 1000
+                    autoScrollTask = AutoScrollTask(setBinding.banner)
+                        .also { setBinding.banner.postDelayed(it, 3000) }
+                    EventTracker.logEvent("setting_bug_hunter_banner_show")
+                } else {
+                    if (AppSettings.AppState.instance.premiumState.value == false) {
+                        //VIP流程正常
+                        setBinding.banner.currentItem = 0
+                        setBinding.indicatorLayout.visibility = View.GONE
+                    } else {
+                        AppLogger.w(EditMusicConstants.TAG, "method->initBanner error op")
+                        setBinding.banner.visibility = View.GONE
+                        setBinding.indicatorLayout.visibility = View.GONE
+                    }
+                }
+            } else {
+                //VIP流程正常
+                setBinding.banner.visibility = View.GONE
+                setBinding.indicatorLayout.visibility = View.GONE
+            }
+        } else {
+            setBinding.banner.visibility = View.GONE
+            setBinding.indicatorLayout.visibility = View.GONE
+        }
+    }
+
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(
+            position: Int, positionOffset: Float, positionOffsetPixels: Int
+        ) {
+        }
+
+        override fun onPageSelected(position: Int) {
+            val index = position % 2
+            if (bannerAdapter != null && ((index == 1 && BannerPagerAdapter.slotCount() == 2) || (index == 0 && BannerPagerAdapter.slotCount() == 1))) {
+                setBinding.vipIcon.isSelected = false
+                setBinding.bugHunterIcon.isSelected = true
+            } else if (bannerAdapter != null && (index == 0 && BannerPagerAdapter.slotCount() == 2)) {
+                setBinding.vipIcon.isSelected = true
+                setBinding.bugHunterIcon.isSelected = false
+            }
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {}
+    }
+
+    //implement auto scroll to next item every 3 seconds
+    private inner class AutoScrollTask(pager: BannerViewPager) : Runnable {
+        private val pagerRef: WeakReference<ViewPager> = WeakReference(pager)
+
+        override fun run() {
+            val viewPager = pagerRef.get()
+            if (viewPager != null) {
+                var nextItem = setBinding.banner.currentItem + 1
+                viewPager.setCurrentItem(nextItem, true)
+                setBinding.banner.postDelayed(autoScrollTask, 3000)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.synerix.android.screen.recorder.ui.settings
+
+import channels.ActionChannels
+import com.synerix.android.recorder.base.app.CAMERASTATE
+
+internal object SettingsFragmentCameraPermissionDeniedClosure1x3 : () -> Unit {
+
+    override fun invoke() {
+        ActionChannels.cameraState.j(CAMERASTATE.IDLE)
+    }
+}

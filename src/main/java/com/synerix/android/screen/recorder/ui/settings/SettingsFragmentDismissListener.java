@@ -1,0 +1,11 @@
+package com.synerix.android.screen.recorder.ui.settings;
+
+import android.content.DialogInterface;
+
+public final class SettingsFragmentDismissListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        final String tag_settings_fragment = SettingsFragment.TAG;
+        dialog.dismiss();
+    }
+}

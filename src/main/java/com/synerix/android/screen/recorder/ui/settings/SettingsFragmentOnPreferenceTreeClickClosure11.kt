@@ -1,0 +1,10 @@
+package com.synerix.android.screen.recorder.ui.settings
+
+import android.os.Bundle
+
+internal object SettingsFragmentOnPreferenceTreeClickClosure11 : (Bundle) -> Unit {
+
+    override fun invoke(bundle: Bundle) {
+        bundle.putString("from", "setting")
+    }
+}

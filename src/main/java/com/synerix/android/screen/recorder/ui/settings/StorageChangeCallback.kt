@@ -1,0 +1,5 @@
+package com.synerix.android.screen.recorder.ui.settings
+
+interface StorageChangeCallback {
+    fun onStorageChanged()
+}

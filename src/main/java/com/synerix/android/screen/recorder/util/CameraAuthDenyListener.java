@@ -1,0 +1,23 @@
+package com.synerix.android.screen.recorder.util;
+
+import android.content.DialogInterface;
+
+import analytics.EventTracker;
+
+public final class CameraAuthDenyListener implements DialogInterface.OnClickListener {
+    public final ge.a_2 onDenied;
+
+    public CameraAuthDenyListener(final ge.a_2 onDenied) {
+        this.onDenied = onDenied;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        final ge.a_2 onDenied = this.onDenied;
+        if (onDenied != null) {
+            onDenied.invoke();
+        }
+        EventTracker.track("r_2_6_1camera_auth_reconfirm_deny");
+    }
+}

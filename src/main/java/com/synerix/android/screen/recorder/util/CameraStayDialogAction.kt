@@ -1,0 +1,6 @@
+package com.synerix.android.screen.recorder.util
+
+object CameraStayDialogAction : () -> Unit {
+    override fun invoke() {
+    }
+}

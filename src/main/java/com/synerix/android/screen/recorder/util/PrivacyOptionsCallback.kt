@@ -1,0 +1,38 @@
+package com.synerix.android.screen.recorder.util
+
+import android.app.Activity
+import android.util.Log
+import android.widget.Toast
+import androidx.datastore.preferences.core.c_2
+import com.synerix.android.recorder.base.AppLogger
+import com.synerix.android.recorder.base.ad.AdLoadWrapper
+import com.synerix.android.recorder.log.L
+import com.google.android.gms.internal.consent_sdk.b0_2
+import com.google.android.ump.ConsentInformation
+import consent.ConsentError
+import consent.ConsentPrompt
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+
+class PrivacyOptionsCallback(
+    private val activity: Activity
+) : ConsentPrompt.DismissListener {
+    override fun onConsentUpdate(formError: ConsentError?) {
+        formError?.let {
+            c_2.e(
+                Toast.makeText(activity, R.string.vidma_unexpected_error, Toast.LENGTH_LONG)
+            )
+        }
+        val consentInformation = b0_2.a(activity).b()
+        if (consentInformation.a()) {
+            if (AppLogger.isLoggable(Log.INFO)) {
+                Log.i("TermUtil", "showPrivacyOptionsForm consent is ok in callback")
+                if (AppLogger.writeToFile) {
+                    L.d("TermUtil", "showPrivacyOptionsForm consent is ok in callback")
+                }
+            }
+            AdLoadWrapper.consentReady = true
+        }
+
+        ConsentManager.privacyOptionsRequired.k(consentInformation.b() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+    }
+}

@@ -1,0 +1,67 @@
+package com.synerix.android.screen.recorder.util
+
+import android.content.Context
+import androidx.lifecycle.r_2
+import com.synerix.android.lib.recorder.config.VideoFPS
+import com.synerix.android.lib.recorder.config.VideoQuality
+import com.synerix.android.lib.recorder.config.VideoResolution
+import com.synerix.android.recorder.base.app.AppPrefs
+import com.synerix.android.recorder.base.app.SimpleAudioSource
+import com.synerix.android.recorder.base.config.VideoOrientation
+import com.synerix.android.recorder.base.config.VideoQualityMode
+import com.synerix.android.screen.recorder.ui.settings.SettingsPref
+import recorderconfig.RecorderConfig
+
+class SettingsRecorderConfig : RecorderConfig() {
+
+    override fun isAudioEnabled(): Boolean {
+        return AppPrefs.isAudioRecordEnabled()
+    }
+
+    override fun getFps(): VideoFPS {
+        return SettingsPref.fps
+    }
+
+    override fun getResolution(context: Context): VideoResolution {
+        val settingResolution = SettingsPref.resolution
+        val screenLimitResolution = r_2.b(context).let { w ->
+            VideoResolution.values().find {
+                it.resolution >= w
+            } ?: VideoResolution.K2
+        }
+        return if (settingResolution.resolution > screenLimitResolution.resolution) {
+            screenLimitResolution
+        } else {
+            settingResolution
+        }
+    }
+
+    override fun getQualityMode(): VideoQualityMode {
+        return SettingsPref.getQualityMode()
+    }
+
+    override fun getOrientation(context: Context): VideoOrientation {
+        return SettingsPref.getOrientation()
+    }
+
+    override fun setOnboardingDone() {
+        AppPrefs.setOnboardingDone(true)
+    }
+
+    override fun getSettingsResolution(context: Context): VideoResolution {
+        return SettingsPref.resolution
+    }
+
+    override fun getQuality(): VideoQuality {
+        val str = SettingsPref.getPreferences().getString("quality", null)
+        return if (str.isNullOrEmpty()) {
+            VideoQuality.Auto
+        } else {
+            VideoQuality.values().first { it.quality == str.toIntOrNull() }
+        }
+    }
+
+    override fun getAudioSource(): SimpleAudioSource {
+        return SettingsPref.getAudioSource()
+    }
+}

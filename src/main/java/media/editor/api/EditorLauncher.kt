@@ -1,0 +1,13 @@
+package media.editor.api
+
+import android.content.Context
+import android.content.Intent
+import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
+import common.MediaEditBean
+
+interface EditorLauncher {
+
+    fun prepare(context: Context, bean: MediaEditBean)
+
+    fun launch(context: Context, wrapper: MediaEditorWrapper, intent: Intent)
+}

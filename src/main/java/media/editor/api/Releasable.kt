@@ -1,0 +1,6 @@
+package media.editor.api
+
+interface Releasable {
+
+    fun release()
+}

@@ -1,0 +1,3 @@
+package media.range
+
+data class RangeInfo(val rangeL: Int, val rangeR: Int)

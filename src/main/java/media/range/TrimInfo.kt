@@ -1,0 +1,3 @@
+package media.range
+
+data class TrimInfo(val startTime: Long, val endTime: Long)

@@ -1,0 +1,6 @@
+package reflection
+
+/**
+ * Marker for an [Annotated] element.
+ */
+interface Annotatable : Annotated

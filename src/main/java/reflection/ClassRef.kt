@@ -1,0 +1,6 @@
+package reflection
+
+/**
+ * A [Classifier] that is also [Annotated].
+ */
+interface ClassRef<T : Any?> : Classifier, Annotated

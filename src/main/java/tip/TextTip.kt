@@ -1,0 +1,3 @@
+package tip
+
+data class TextTip(val text: CharSequence, val clickTextList: List<ClickText>?)
