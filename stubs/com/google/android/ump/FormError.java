@@ -1,0 +1,20 @@
+// Stand-in for the User Messaging Platform (com.google.android.ump:user-messaging-platform): an error of a consent call (none happens here).
+package com.google.android.ump;
+
+public final class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
