@@ -22,12 +22,13 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.a3_2
-import androidx.camera.camera2.internal.compat.q0_2
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.f_2
-import androidx.datastore.preferences.protobuf.e1_2
 import callback.ViewClickListener
 import channels.ActionChannels
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.synerix.android.lib.recorder.impl.RecorderImpl
 import com.synerix.android.lib.recorder.service.RecorderService
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
@@ -41,14 +42,9 @@ import com.synerix.android.recorder.base.utils.MemoryUtil
 import com.synerix.android.screen.recorder.ui.debug.CodecInfoActivity
 import com.synerix.android.screen.recorder.ui.debug.DebugModel
 import com.synerix.android.screen.recorder.ui.debug.MemoryCleanIdleHandler
-import configapi.RemoteConfigValue
-import configstore.ConfigValue
-import configstore.ParameterHandler
 import core.ApplicationProvider
 import core.MainThreadExecutor
 import core.PrefKeys
-import crashreport.CrashlyticsProvider
-import crashtask.ExceptionRecord
 import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.nio.ByteBuffer
@@ -329,10 +325,7 @@ class ActivityDebugBinding private constructor(
                     }
                     val log = it.TestUploadingLog("testing uploading extra log in debug mode")
                     // record the log as a non-fatal report on the controller's worker
-                    val controller = CrashlyticsProvider.getInstance().core.controller
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    q0_2.d(controller.e, ExceptionRecord(controller, currentTimeMillis, log, thread))
+                    FirebaseCrashlytics.getInstance().recordException(log)
                 }
             }
             7 -> {
@@ -359,50 +352,28 @@ class ActivityDebugBinding private constructor(
                     val context = view.context
                     val sb = StringBuilder()
                     // collect every remote config key with its active or default value
-                    val handler = e1_2.b().parameterHandler
-                    val keys = HashSet<String>()
-                    val activeCache = handler.activeCache
-                    keys.addAll(ParameterHandler.getKeys(activeCache))
-                    val defaultsCache = handler.defaultsCache
-                    keys.addAll(ParameterHandler.getKeys(defaultsCache))
-                    val values = HashMap<String, Any>()
-                    for (key in keys) {
-                        val activeValue = ParameterHandler.getString(activeCache, key)
-                        val value = if (activeValue != null) {
-                            handler.notifyListeners(ParameterHandler.getContainer(activeCache), key)
-                            ConfigValue(activeValue, 2)
-                        } else {
-                            val defaultValue = ParameterHandler.getString(defaultsCache, key)
-                            if (defaultValue != null) {
-                                ConfigValue(defaultValue, 1)
-                            } else {
-                                ParameterHandler.logMissing(key, "FirebaseRemoteConfigValue")
-                                ConfigValue("", 0)
-                            }
-                        }
-                        values[key] = value
-                    }
+                    val values = FirebaseRemoteConfig.getInstance().all
                     for (entry in values.entries) {
                         var text: String? = null
                         try {
-                            text = (entry.value as RemoteConfigValue).asString()
+                            text = (entry.value as FirebaseRemoteConfigValue).asString()
                         } catch (e: Exception) {
                         }
                         if (text == null) {
                             try {
-                                text = (entry.value as RemoteConfigValue).asLong().toString()
+                                text = (entry.value as FirebaseRemoteConfigValue).asLong().toString()
                             } catch (e: Exception) {
                             }
                         }
                         if (text == null) {
                             try {
-                                text = (entry.value as RemoteConfigValue).asBoolean().toString()
+                                text = (entry.value as FirebaseRemoteConfigValue).asBoolean().toString()
                             } catch (e: Exception) {
                             }
                         }
                         if (text == null) {
                             try {
-                                text = (entry.value as RemoteConfigValue).asDouble().toString()
+                                text = (entry.value as FirebaseRemoteConfigValue).asDouble().toString()
                             } catch (e: Exception) {
                             }
                         }

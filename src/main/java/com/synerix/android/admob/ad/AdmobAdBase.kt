@@ -3,6 +3,7 @@ package com.synerix.android.admob.ad
 import adsupport.AdLog
 import analytics.AdRevenueInfo
 import android.util.Log
+import com.google.android.gms.ads.AdValue
 import events.AdEvents
 import app.panel.ToolPanel
 
@@ -12,11 +13,11 @@ open class AdmobAdBase : ToolPanel() {
         return "admob"
     }
 
-    fun reportAdValue(adValue: i8.g_2, adUnitId: String, adNetwork: String?) {
-        val value = adValue.c
-        val currency = adValue.b
+    fun reportAdValue(adValue: AdValue, adUnitId: String, adNetwork: String?) {
+        val value = adValue.valueMicros
+        val currency = adValue.currencyCode
         val valueInUSD = value / 1000000f
-        val precisionType = when (adValue.a) {
+        val precisionType = when (adValue.precisionType) {
             1 -> "estimated"
             2 -> "publisher_provided"
             3 -> "precise"

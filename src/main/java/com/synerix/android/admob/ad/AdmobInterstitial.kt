@@ -7,12 +7,12 @@ import android.util.Log
 import com.android.synerix.ad.framework.event.AnalysisStatus
 import logging.LogConfig
 import analytics.EventAgent
-import ads.AdError
-import ads.AdRequest
-import ads.FullScreenContentCallback
-import ads.LoadAdError
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
 
@@ -30,7 +30,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
     }
 
     private val showCallback = object : FullScreenContentCallback() {
-        override fun b() {
+        override fun onAdDismissedFullScreenContent() {
             interstitialAd = null
             if (LogConfig.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdClosed $placement $unitId")
@@ -39,18 +39,18 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
             host?.d()
         }
 
-        override fun c(adError: AdError) {
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             interstitialAd = null
             host?.d()
         }
 
-        override fun e() {
+        override fun onAdShowedFullScreenContent() {
             if (LogConfig.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdOpened $placement $unitId")
             }
         }
 
-        override fun d() {
+        override fun onAdImpression() {
             if (LogConfig.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdImpression $placement $unitId")
             }
@@ -60,7 +60,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
     }
 
     private val loadCallback = object : InterstitialAdLoadCallback() {
-        override fun a(adError: LoadAdError) {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
             loading = false
             interstitialAd = null
             val errorCode = adError.code
@@ -75,10 +75,10 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
             context?.logEvent("ad_load_fail_c", erBundle)
         }
 
-        override fun b(interstitialAd: InterstitialAd) {
+        override fun onAdLoaded(interstitialAd: InterstitialAd) {
             loading = false
             this@AdmobInterstitial.interstitialAd = interstitialAd
-            interstitialAd.e(InterstitialFullScreenCallback(this@AdmobInterstitial))
+            interstitialAd.setOnPaidEventListener(InterstitialFullScreenCallback(this@AdmobInterstitial))
             if (LogConfig.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdLoaded $placement $unitId")
             }
@@ -111,15 +111,15 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
 
         interstitialAd = null
         val adRequest = AdRequest.Builder().build()
-        InterstitialAd.b(context, unitId, adRequest, loadCallback)
+        InterstitialAd.load(context, unitId, adRequest, loadCallback)
         context.logEvent("ad_load_c", extras)
     }
 
     override fun onShow(activity: Activity) {
         val interstitialAd = this.interstitialAd
         if (interstitialAd != null) {
-            interstitialAd.c(showCallback)
-            interstitialAd.f(activity)
+            interstitialAd.setFullScreenContentCallback(showCallback)
+            interstitialAd.show(activity)
 
             EventAgent.reportAnalysis(
                 AnalysisStatus.SUCCESS.value,

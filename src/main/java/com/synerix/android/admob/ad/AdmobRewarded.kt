@@ -4,18 +4,18 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import logging.LogConfig
-import ads.AdError
-import ads.AdRequest
-import ads.FullScreenContentCallback
-import ads.LoadAdError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import listeners.RewardedCallback
-import rewarded.RewardedAd
-import rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
 
     private val context: Context = context.applicationContext
-    private var rewardedAd: RewardedAd? = null
+    var rewardedAd: RewardedAd? = null
     private var loading = false
 
     private var placement: String? = null
@@ -26,14 +26,14 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
         extras.putString("unit_id", unitId)
     }
 
-    private val showCallback = object : FullScreenContentCallback() {
-        override fun e() {
+    val showCallback = object : FullScreenContentCallback() {
+        override fun onAdShowedFullScreenContent() {
             if (LogConfig.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "onRewardedAdOpened $placement $unitId")
             }
         }
 
-        override fun c(adError: AdError) {
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             rewardedAd = null
 
             val erBundle = Bundle().apply {
@@ -43,7 +43,7 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
             context?.logEvent("ad_failed_to_show", erBundle)
         }
 
-        override fun b() {
+        override fun onAdDismissedFullScreenContent() {
             if (LogConfig.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "onRewardedAdClosed $placement $unitId")
             }
@@ -54,13 +54,13 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
             preload()
         }
 
-        override fun d() {
+        override fun onAdImpression() {
             context?.logEvent("ad_impression_c", extras)
         }
     }
 
     private val loadCallback = object : RewardedAdLoadCallback() {
-        override fun a(adError: LoadAdError) {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
             if (LogConfig.isLoggable(Log.WARN)) {
                 val errorCode = adError.code
                 Log.w("AdAdmobReward", "onRewardedAdFailedToLoad, errorCode:$errorCode $placement $unitId")
@@ -75,13 +75,13 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
             context?.logEvent("ad_load_fail_c", erBundle)
         }
 
-        override fun b(ad: RewardedAd) {
+        override fun onAdLoaded(ad: RewardedAd) {
             if (LogConfig.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "onRewardedAdLoaded $placement $unitId")
             }
             loading = false
             this@AdmobRewarded.rewardedAd = ad
-            ad.d(RewardedCallback(this@AdmobRewarded))
+            ad.setOnPaidEventListener(RewardedCallback(this@AdmobRewarded))
 
             context?.logEvent("ad_load_success_c", extras)
             host?.e(this@AdmobRewarded)
@@ -122,7 +122,7 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
         loading = true
 
         val adRequest = AdRequest.Builder().build()
-        RewardedAd.b(context, unitId, adRequest, loadCallback)
+        RewardedAd.load(context, unitId, adRequest, loadCallback)
         context?.logEvent("ad_load_c", extras)
 
     }

@@ -13,11 +13,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import callback.StateEvent
 import com.android.synerix.ad.framework.event.AnalysisStatus
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.MediaView
-import com.google.android.gms.internal.ads.jx
-import com.google.android.gms.internal.ads.o30
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeAdView
 import events.AdEvents
-import p8.m3_2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class NativeAd(
@@ -36,16 +39,16 @@ class NativeAd(
     }
 
     val adLoader by lazy {
-        val builder = i8.d_2.a_2(appContext, adUnitId)
-        val loaderBuilder = builder.b
+        val builder = AdLoader.Builder(appContext, adUnitId)
+        val loaderBuilder = builder
         try {
-            loaderBuilder.Q0(jx(NativeAdLoadedListener(this@NativeAd)))
+            loaderBuilder.forNativeAd(NativeAdLoadedListener(this@NativeAd))
         } catch (e: RemoteException) {
-            o30.h("Failed to add google native ad listener", e)
+            Log.e(TAG, "Failed to add google native ad listener", e)
         }
         try {
-            loaderBuilder.J1(m3_2(object : i8.b_2() {
-                override fun d() {
+            loaderBuilder.withAdListener(object : AdListener() {
+                override fun onAdImpression() {
                     if (AdLog.isLoggable(5)) {
                         Log.w(TAG, "onAdImpression $placement $adUnitId")
                     }
@@ -77,21 +80,21 @@ class NativeAd(
                     clickTime = System.currentTimeMillis()
                 }
 
-                override fun i() {
+                override fun onAdOpened() {
                     if (AdLog.isLoggable(5)) {
                         Log.w(TAG, "onAdOpened $placement $adUnitId")
                     }
                 }
 
-                override fun a() {
+                override fun onAdClosed() {
                     if (AdLog.isLoggable(5)) {
                         Log.w(TAG, "onAdClosed $placement $adUnitId")
                     }
                     host?.d()
                 }
 
-                override fun c(adError: i8.l_2) {
-                    val errorCode = adError.a
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    val errorCode = adError.code
                     if (AdLog.isLoggable(5)) {
                         Log.w(TAG, "onAdFailedToLoad, errorCode:$errorCode $placement $adUnitId")
                     }
@@ -106,27 +109,27 @@ class NativeAd(
                         AdEvents.eventAgent?.onEvent(params, "ad_load_fail_c")
                     }
                 }
-            }))
+            })
         } catch (e: RemoteException) {
-            o30.h("Failed to set AdListener.", e)
+            Log.e(TAG, "Failed to set AdListener.", e)
         }
 
         // The native ad options differ for right-to-left layouts
-        builder.b(
+        builder.withNativeAdOptions(
             if (appContext.resources.getBoolean(R.bool.ad_is_rtl)) {
-                w8.c_2(w8.c_2.a_2().apply { e = 0 })
+                NativeAdOptions.Builder().setAdChoicesPlacement(0).build()
             } else {
-                w8.c_2(w8.c_2.a_2().apply { e = 1 })
+                NativeAdOptions.Builder().setAdChoicesPlacement(1).build()
             }
         )
-        builder.a()
+        builder.build()
     }
 
     override fun isLoading(): Boolean {
         return try {
-            adLoader.c.c0()
+            adLoader.isLoading
         } catch (e: RemoteException) {
-            o30.h("Failed to check if ad is loading.", e)
+            Log.e(TAG, "Failed to check if ad is loading.", e)
             false
         }
     }
@@ -143,7 +146,7 @@ class NativeAd(
     val appContext =
         context.applicationContext
 
-    var nativeAd: w8.b_2? = null
+    var nativeAd: com.google.android.gms.ads.nativead.NativeAd? = null
     var iconCallback: StateEvent? = null
     var loadTime = 0L
     var impressionTime = 0L
@@ -177,7 +180,7 @@ class NativeAd(
         if (AdLog.isLoggable(5)) {
             Log.w(TAG, "onDestroy $placement $adUnitId")
         }
-        nativeAd?.a()
+        nativeAd?.destroy()
         nativeAd = null
 
         loaded = false
@@ -212,7 +215,7 @@ class NativeAd(
                 Log.w(TAG, "Native Ad is shown $placement $adUnitId")
             }
             try {
-                val adView = w8.d_2(appContext)
+                val adView = NativeAdView(appContext)
                 adView.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -242,7 +245,7 @@ class NativeAd(
         }
     }
 
-    private fun setupAdViews(adView: w8.d_2) {
+    private fun setupAdViews(adView: NativeAdView) {
         adView.iconView = adView.findViewById<View>(R.id.icon)
         adView.headlineView = adView.findViewById<View>(R.id.headline)
         adView.bodyView = adView.findViewById<View>(R.id.body)
@@ -277,28 +280,28 @@ class NativeAd(
         }
     }
 
-    private fun populateAdViews(adData: w8.b_2, adView: w8.d_2): Boolean {
-        (adView.headlineView as TextView).text = if (adData.g()?.a()
+    private fun populateAdViews(adData: com.google.android.gms.ads.nativead.NativeAd, adView: NativeAdView): Boolean {
+        (adView.headlineView as TextView).text = if (adData.responseInfo?.mediationAdapterClassName
                 ?.contains("FacebookMediationAdapter", true) == true
-        ) adData.b() else adData.e()
-        (adView.bodyView as TextView).text = adData.c()
-        (adView.callToActionView as TextView).text = adData.d()
+        ) adData.advertiser else adData.headline
+        (adView.bodyView as TextView).text = adData.body
+        (adView.callToActionView as TextView).text = adData.callToAction
 
         if (adView.iconView is ImageView) {
 
-            if (adData.f() == null) {
+            if (adData.icon == null) {
                 adView.iconView?.visibility = View.INVISIBLE
             } else {
                 (adView.iconView as ImageView).apply {
                     visibility = View.VISIBLE
-                    setImageDrawable(adData.f()?.b)
+                    setImageDrawable(adData.icon?.drawable)
                 }
             }
         }
         adView.nativeAd = adData
 
         val iconCb = iconCallback
-        if (iconCb != null && adData.f() == null) {
+        if (iconCb != null && adData.icon == null) {
             iconCb.onNoIcon(adView.iconView)
         }
 
@@ -327,12 +330,12 @@ class NativeAd(
         loaded = false
         impressionTime = 0
         loadTime = 0
-        adLoader.a(
-            i8.e_2(i8.e_2.a_2().apply {
+        adLoader.loadAd(
+            AdRequest.Builder().apply {
                 extrasByClass.forEach { (key, value) ->
-                    this.a(key, value)
+                    this.addNetworkExtrasBundle(key, value)
                 }
-            })
+            }.build()
         )
         if (appContext != null) {
             if (AdLog.isLoggable(5)) {

@@ -2,17 +2,16 @@ package com.synerix.android.admob.ad
 
 import android.util.Log
 import logging.LogConfig
-import com.google.android.gms.internal.ads.ix
-import nativead.UnifiedNativeAd.OnNativeAdLoadedListener
+import com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener
 
 class NativeAdLoadedListener(private val nativeAd: NativeAd) : OnNativeAdLoadedListener {
-    override fun a(unifiedNativeAd: ix) {
+    override fun onNativeAdLoaded(unifiedNativeAd: com.google.android.gms.ads.nativead.NativeAd) {
         if (LogConfig.isLoggable(Log.WARN)) {
             Log.w("AdAdmobNative", "onUnifiedNativeAdLoaded ${nativeAd.placement} ${nativeAd.adUnitId}")
         }
-        nativeAd.nativeAd?.a()
+        nativeAd.nativeAd?.destroy()
         nativeAd.nativeAd = unifiedNativeAd
-        unifiedNativeAd.i(NativeAdPaidListener(nativeAd))
+        unifiedNativeAd.setOnPaidEventListener(NativeAdPaidListener(nativeAd))
         nativeAd.loaded = true
         nativeAd.loadTime = System.currentTimeMillis()
 

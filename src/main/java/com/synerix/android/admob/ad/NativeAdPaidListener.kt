@@ -1,11 +1,11 @@
 package com.synerix.android.admob.ad
 
-import ads.AdValue
-import ads.OnPaidEventListener
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
 
 class NativeAdPaidListener(private val nativeAd: NativeAd) : OnPaidEventListener {
-    override fun c(value: AdValue) {
-        val responseId = nativeAd.nativeAd?.g()?.a()
+    override fun onPaidEvent(value: AdValue) {
+        val responseId = nativeAd.nativeAd?.responseInfo?.mediationAdapterClassName
         nativeAd.reportAdValue(value, nativeAd.adUnitId, responseId)
     }
 }

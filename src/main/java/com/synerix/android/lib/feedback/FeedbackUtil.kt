@@ -7,7 +7,6 @@ import androidx.datastore.preferences.b_2
 import checks.Checks
 import com.applovin.exoplayer2.a.o_2
 import com.bumptech.glide.Glide
-import com.google.firebase.storage.z_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.ByteArrayOutputStream
@@ -112,20 +111,16 @@ object FeedbackUtil {
                             .get()
                     }.getOrNull()?.let { bitmap ->
                         val name = it.substring(it.lastIndexOf("/") + 1, it.length)
-                        b_2.b().d()
-                            .a("feedback/$name")
+                        b_2.getStorageInstance().reference
+                            .child("feedback/$name")
                             .apply {
                                 val outputStream = ByteArrayOutputStream()
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream)
                                 val bytes = outputStream.toByteArray()
                                 Checks.checkArgument(bytes != null, "bytes cannot be null")
-                                val uploadTask = z_2(this, bytes)
-                                // schedule the upload task
-                                if (uploadTask.k(2)) {
-                                    uploadTask.o()
-                                }
+                                val uploadTask = putBytes(bytes)
                                 // chain a task that resolves the uploaded image's uri
-                                uploadTask.a(null, o_2(this))
+                                uploadTask.continueWithTask(o_2(this))
                                     .addOnCompleteListener(UploadCompleteListener())
                             }
                     } ?: run {

@@ -11,7 +11,7 @@ object LogUploadUtil {
 
     fun uploadZipLogReal(zipFile: File?) {
         AppSettings.Holder.INSTANCE.setUploadingLogs(true)
-        val storageRef = b_2.b().d()
+        val storageRef = b_2.getStorageInstance().reference
         val uploadTask = zipFile?.let {
             val uri = Uri.fromFile(it)
             val fileRef = storageRef.child("log/testing/${uri.lastPathSegment}")

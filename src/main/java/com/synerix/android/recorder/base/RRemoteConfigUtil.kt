@@ -5,11 +5,11 @@ import android.content.SharedPreferences
 import android.telephony.TelephonyManager
 import android.text.format.DateUtils
 import androidx.core.content.edit
-import androidx.datastore.preferences.protobuf.e1_2
 import androidx.lifecycle.y_2
 import appcontext.ApplicationProvider
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 
 object RRemoteConfigUtil {
@@ -76,7 +76,7 @@ object RRemoteConfigUtil {
     }
 
     private fun remoteConfig(key: String): String {
-        return e1_2.b().c(key)
+        return FirebaseRemoteConfig.getInstance().getString(key)
     }
 
 
@@ -87,7 +87,7 @@ object RRemoteConfigUtil {
 
     private val testRecordNativeAds by lazy {
         var testRecordNativeAd = false
-        e1_2.b().c("ad_test_config").let {
+        FirebaseRemoteConfig.getInstance().getString("ad_test_config").let {
             if (it.isNotBlank()) {
                 try {
                     testRecordNativeAd = JSONObject(it).optBoolean("test_record_native_ad2")

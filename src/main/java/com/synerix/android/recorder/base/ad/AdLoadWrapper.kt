@@ -196,7 +196,7 @@ class AdLoadWrapper(
         AppScope.get().launch {
             withContext(Dispatchers.Default) {
                 try {
-                    DynamiteModule.d(appContext, "com.google.android.gms.measurement.dynamite", false)
+                    DynamiteModule.getRemoteVersion(appContext, "com.google.android.gms.measurement.dynamite")
                 } catch (t: Throwable) {
                     AppLogger.logErrorWithThrowable(TAG, { "check gms error" }, t)
                 }

@@ -8,6 +8,7 @@ import androidx.datastore.preferences.protobuf.e1_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.android.synerix.ad.framework.event.AnalysisStatus
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.synerix.android.admob.ad.AdmobRewarded
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BypassAgent
@@ -15,7 +16,6 @@ import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.settings.VideoSettingActivity
 import common.MemoryMonitor
-import crash.CrashlyticsProvider
 import kotlin.jvm.internal.FunctionAdapter
 import org.json.JSONObject
 import settings.AppSettings
@@ -95,7 +95,7 @@ object RewardAdAgent {
                                     }
                                 }
                             } catch (t: Throwable) {
-                                CrashlyticsProvider.getInstance().recordException(t)
+                                FirebaseCrashlytics.getInstance().recordException(t)
                             }
                         }
                         lastRewardConfig = rewardConfig
@@ -128,7 +128,7 @@ object RewardAdAgent {
                     loader.loadAd()
                     AdEventReporter.reportShowResult(AnalysisStatus.LOAD_FAILED.value, activity, unitId, false)
                 } else {
-                    ra.setShowCallback(loader.showCallback)
+                    ra.setFullScreenContentCallback(loader.showCallback)
                     ra.show(activity, callback)
                     AdEventReporter.reportShowResult(AnalysisStatus.SUCCESS.value, activity, unitId, true)
                     break

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.synerix.android.recorder.base.AppLogger;
 import com.synerix.android.recorder.log.L;
-import com.google.android.gms.internal.consent_sdk.j1_2;
 import com.google.android.ump.ConsentInformation;
 
 import event.EventWrapper2;
@@ -12,7 +11,7 @@ import event.EventWrapper2;
 public final class ConsentInfoUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final ConsentInformation consentInfo;
 
-    public ConsentInfoUpdateListener(j1_2 consentInfo) {
+    public ConsentInfoUpdateListener(ConsentInformation consentInfo) {
         this.consentInfo = consentInfo;
     }
 
@@ -20,10 +19,10 @@ public final class ConsentInfoUpdateListener implements ConsentInformation.OnCon
     public final void onConsentInfoUpdateSuccess() {
         final ConsentInformation consentInfo = this.consentInfo;
 
-        TermUtil.consentResult.k(new EventWrapper2<>(Boolean.TRUE));
+        ConsentManager.INSTANCE.getConsentResult().k(new EventWrapper2<>(Boolean.TRUE));
 
         if (AppLogger.isLoggable(4)) {
-            final String message = "requestConsentInfoUpdate success available: " + (((j1_2) consentInfo).c.c.get() != null);
+            final String message = "requestConsentInfoUpdate success available: " + consentInfo.isConsentFormAvailable();
             Log.i("TermUtil", message);
             if (AppLogger.debugEnabled) {
                 L.d("TermUtil", message);

@@ -4,26 +4,21 @@ import android.app.Activity
 import android.util.Log
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.consent_sdk.j1_2
 import com.google.android.ump.ConsentInformation
-import consent.ConsentError
-import guard.Synchronizer
+import com.google.android.ump.FormError
 import java.lang.ref.WeakReference
-import transport.TransportRoute
-import upload.UploadRunner
 
-// Serves two roles: consent request failure listener and a guarded store-loading block.
 class ConsentRequestCallback(
     private val activityRef: Any,
     private val consentInfo: Any
-) : ConsentInformation.a_2, Synchronizer.Block<Any?> {
+) : ConsentInformation.OnConsentInfoUpdateFailureListener {
 
-    override fun a(formError: ConsentError) {
+    override fun onConsentInfoUpdateFailure(formError: FormError) {
         @Suppress("UNCHECKED_CAST")
         val ref = activityRef as WeakReference<Activity>
         val info = consentInfo as ConsentInformation
         if (AppLogger.isLoggable(Log.WARN)) {
-            val msg = String.format("request consent %s: %s", formError.code, formError.message)
+            val msg = String.format("request consent %s: %s", formError.errorCode, formError.message)
             Log.w("TermUtil", msg)
             if (AppLogger.writeToFile) {
                 L.w("TermUtil", msg)
@@ -32,17 +27,11 @@ class ConsentRequestCallback(
         ConsentManager.requestCount++
 
         // Retry for error codes 2 and 4 while fewer than three failures have happened.
-        val code = formError.code
+        val code = formError.errorCode
         if ((code == 2 || code == 4) && ConsentManager.requestCount < 3) {
             ConsentManager.requestConsentForm(ref)
         } else {
-            ConsentManager.privacyOptionsRequired.k((info as j1_2).b() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+            ConsentManager.privacyOptionsRequired.k(info.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
         }
-    }
-
-    override fun execute(): Any? {
-        val runner = activityRef as UploadRunner
-        val route = consentInfo as TransportRoute
-        return runner.store.loadPending(route)
     }
 }

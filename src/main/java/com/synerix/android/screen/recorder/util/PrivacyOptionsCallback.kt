@@ -7,23 +7,23 @@ import androidx.datastore.preferences.core.c_2
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.ad.AdLoadWrapper
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.consent_sdk.b0_2
+import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
-import consent.ConsentError
-import consent.ConsentPrompt
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class PrivacyOptionsCallback(
     private val activity: Activity
-) : ConsentPrompt.DismissListener {
-    override fun onConsentUpdate(formError: ConsentError?) {
+) : ConsentForm.OnConsentFormDismissedListener {
+    override fun onConsentFormDismissed(formError: FormError?) {
         formError?.let {
             c_2.e(
                 Toast.makeText(activity, R.string.vidma_unexpected_error, Toast.LENGTH_LONG)
             )
         }
-        val consentInformation = b0_2.a(activity).b()
-        if (consentInformation.a()) {
+        val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
+        if (consentInformation.canRequestAds()) {
             if (AppLogger.isLoggable(Log.INFO)) {
                 Log.i("TermUtil", "showPrivacyOptionsForm consent is ok in callback")
                 if (AppLogger.writeToFile) {
@@ -33,6 +33,6 @@ class PrivacyOptionsCallback(
             AdLoadWrapper.consentReady = true
         }
 
-        ConsentManager.privacyOptionsRequired.k(consentInformation.b() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+        ConsentManager.privacyOptionsRequired.k(consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
     }
 }

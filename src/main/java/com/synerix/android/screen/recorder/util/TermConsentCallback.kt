@@ -5,15 +5,15 @@ import android.util.Log
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.ad.AdLoadWrapper
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.consent_sdk.b0_2
+import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
-import consent.ConsentError
-import consent.ConsentPrompt
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 
-class TermConsentCallback(private val context: Context) : ConsentPrompt.DismissListener {
-    override fun onConsentUpdate(formError: ConsentError?) {
+class TermConsentCallback(private val context: Context) : ConsentForm.OnConsentFormDismissedListener {
+    override fun onConsentFormDismissed(formError: FormError?) {
         if (formError != null && AppLogger.isLoggable(Log.WARN)) {
-            val msg = String.format("show consent %s: %s", formError.code, formError.message)
+            val msg = String.format("show consent %s: %s", formError.errorCode, formError.message)
             Log.w("TermUtil", msg)
             if (AppLogger.writeToFile) {
                 L.w("TermUtil", msg)
@@ -26,8 +26,8 @@ class TermConsentCallback(private val context: Context) : ConsentPrompt.DismissL
                 L.d("TermUtil", msg)
             }
         }
-        val consentInformation = b0_2.a(context).b()
-        if (consentInformation.a()) {
+        val consentInformation = UserMessagingPlatform.getConsentInformation(context)
+        if (consentInformation.canRequestAds()) {
             if (AppLogger.isLoggable(Log.INFO)) {
                 Log.i("TermUtil", "consent is ok in callback")
                 if (AppLogger.writeToFile) {
@@ -36,6 +36,6 @@ class TermConsentCallback(private val context: Context) : ConsentPrompt.DismissL
             }
             AdLoadWrapper.consentReady = true
         }
-        ConsentManager.privacyOptionsRequired.k(consentInformation.b() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+        ConsentManager.privacyOptionsRequired.k(consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
     }
 }

@@ -2,8 +2,8 @@ package com.synerix.android.lib.media.editor.widget;
 
 import android.media.MediaPlayer;
 
-import crashlog.ExceptionRecord;
-import crashreporting.CrashlyticsProvider;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import logging.DebugLogger;
 
 public final class MusicErrorListener implements MediaPlayer.OnErrorListener {
@@ -18,12 +18,7 @@ public final class MusicErrorListener implements MediaPlayer.OnErrorListener {
         DebugLogger.d("RecorderVideoView", "music onError() called with: mp = [" + mp + "], what = [" + what + "], extra = [" + extra + "]music player state: " + this.recorderView.musicState.name());
         RecorderVideoView.RecorderMusicErrorException exc = new RecorderVideoView.RecorderMusicErrorException();
         // Record the error with Crashlytics on its background worker.
-        com.google.firebase.crashlytics.internal.common.f_2 core = CrashlyticsProvider.getInstance().core.g;
-        Thread currentThread = Thread.currentThread();
-        core.getClass();
-        long currentTimeMillis = System.currentTimeMillis();
-        ExceptionRecord record = new ExceptionRecord(core, currentTimeMillis, exc, currentThread);
-        androidx.camera.camera2.internal.compat.q0_2.d(core.e, record);
+        FirebaseCrashlytics.getInstance().recordException(exc);
         this.recorderView.musicState = RecorderVideoView.RecorderPlayerState.ERROR;
         return false;
     }

@@ -20,9 +20,7 @@ import com.synerix.android.lib.media.editor.MediaEditor;
 import com.synerix.android.recorder.base.AppLogger;
 import com.synerix.android.recorder.log.L;
 
-import crashreport.CrashlyticsProvider;
-
-import crashtask.ExceptionRecord;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.databinding.RecorderVideoViewBinding;
 
@@ -372,11 +370,7 @@ public class RecorderVideoView extends FrameLayout {
                 videoPlayer.setVolume(volume, volume);
             } catch (Exception e) {
                 // report the failure as a non-fatal crash
-                com.google.firebase.crashlytics.internal.common.f_2 controller = CrashlyticsProvider.getInstance().core.controller;
-                Thread thread = Thread.currentThread();
-                long currentTimeMillis = System.currentTimeMillis();
-                ExceptionRecord record = new ExceptionRecord(controller, currentTimeMillis, e, thread);
-                androidx.camera.camera2.internal.compat.q0_2.d(controller.e, record);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -392,11 +386,7 @@ public class RecorderVideoView extends FrameLayout {
                 musicPlayer.setVolume(volume, volume);
             } catch (Exception e) {
                 // report the failure as a non-fatal crash
-                com.google.firebase.crashlytics.internal.common.f_2 controller = CrashlyticsProvider.getInstance().core.controller;
-                Thread thread = Thread.currentThread();
-                long currentTimeMillis = System.currentTimeMillis();
-                ExceptionRecord record = new ExceptionRecord(controller, currentTimeMillis, e, thread);
-                androidx.camera.camera2.internal.compat.q0_2.d(controller.e, record);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

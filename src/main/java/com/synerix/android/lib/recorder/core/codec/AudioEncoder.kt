@@ -2,7 +2,7 @@ package com.synerix.android.lib.recorder.core.codec
 
 import android.media.MediaCodecList
 import android.media.MediaFormat
-import j.e.d.i.d
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import shared.media.common.core.encoder.config.audio.AudioConfig
 import shared.media.common.util.log.Logger
 import java.util.Locale
@@ -49,7 +49,7 @@ internal class AudioEncoder(private val config: AudioConfig) : BaseEncoder() {
                 Logger.log("AudioEncoder", "getCodecName first audio encoder,name $it")
             }
         } else {
-            d.a().c(Exception("no such type of audio encoder,request type ${MediaFormat.MIMETYPE_AUDIO_AAC}"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("no such type of audio encoder,request type ${MediaFormat.MIMETYPE_AUDIO_AAC}"))
             ""
         }
     }

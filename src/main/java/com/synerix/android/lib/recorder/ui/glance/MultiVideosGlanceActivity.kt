@@ -27,7 +27,7 @@ import com.synerix.android.recorder.base.ad.BannerAdAgent
 import com.synerix.android.recorder.base.ad.BannerAdOwner
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.ads.i01
-import com.google.android.gms.internal.ads.j30
+import com.google.android.gms.ads.AdSize
 import app.binding.GlanceVideoBaseBinding
 import app.binding.VideoThumbnailBinding
 import imaging.ThumbnailTransformation
@@ -65,7 +65,7 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         }
         val adWidth =
             ((resources.displayMetrics.widthPixels.toFloat() - 5 * density * 2 - 12 * density * 2) / density).toInt()
-        return j30.d(this, 0).let { adHeightInDp ->
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).height.let { adHeightInDp ->
             if (adHeightInDp == -1) {
                 BannerSize.INVALID
             } else {

@@ -43,6 +43,7 @@ import com.synerix.android.screen.recorder.util.ActivityLifeCycleAgent
 import com.synerix.android.screen.recorder.util.GlobalActionMonitor
 import com.synerix.android.screen.recorder.util.RecordMonitor
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import common.AppProvider
@@ -51,7 +52,6 @@ import common.JsonUtil
 import common.LogConfig
 import core.LogTag
 import core.RecordingState
-import crash.FirebaseContext
 import debug.DebugLogger
 import delegate.ActivityDelegate
 import event.EventTracker
@@ -310,7 +310,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 }
 
                 //向Firebase上报uuid
-                val firebaseContext = FirebaseContext.getInstance()
+                val firebaseContext = FirebaseCrashlytics.getInstance()
                 var uuidFirebase = AppPrefs.getPrefs().getString("firebase_uuid", "") ?: ""
                 if (TextUtils.isEmpty(uuidFirebase)) {
                     uuidFirebase = UUID.randomUUID().toString()
@@ -323,7 +323,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                         L.debug("FirebaseCollectionWrap", uuidMessage)
                     }
                 }
-                firebaseContext.setUuid(uuidFirebase)
+                firebaseContext.setUserId(uuidFirebase)
             }
         }
         isIoTasksStarted = true
@@ -343,7 +343,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
             try {
                 val configText = newConfig.toString()
                 AppLogger.log("**config**", AppOnConfigurationChangedClosure(configText))
-                FirebaseContext.getInstance().setCustomKey("Configuration", configText)
+                FirebaseCrashlytics.getInstance().setCustomKey("Configuration", configText)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

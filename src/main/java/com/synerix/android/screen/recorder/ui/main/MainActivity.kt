@@ -68,8 +68,8 @@ import com.synerix.android.screen.recorder.ui.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.settings.GrantNLAccessActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
-import com.synerix.android.screen.recorder.util.AdConsentUtil
-import com.synerix.android.screen.recorder.util.ConsentDismissedListener
+import com.synerix.android.screen.recorder.util.ConsentManager
+import com.synerix.android.screen.recorder.util.TermConsentCallback
 import com.synerix.android.screen.recorder.util.HomeTaskUtil
 import com.synerix.android.screen.recorder.util.PermissionDialogs
 import com.google.android.gms.internal.ads.i01
@@ -390,9 +390,9 @@ class MainActivity : BaseActivity() {
                 startActivity(Intent(this@MainActivity, GrantNLAccessActivity::class.java))
             }
         }
-        AdConsentUtil.showConsentEvent.observe(this, LiveDataObserverWrapper {
+        ConsentManager.consentResult.observe(this, LiveDataObserverWrapper {
             if (it.getContentIfNotHandled() == true) {
-                val listener = ConsentDismissedListener(applicationContext)
+                val listener = TermConsentCallback(applicationContext)
                 // Shows the consent form only when ads cannot be requested yet
                 UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, listener)
             }

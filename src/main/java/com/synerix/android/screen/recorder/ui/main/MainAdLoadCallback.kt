@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.panel.ToolPanel
 import com.synerix.android.recorder.base.ad.BannerAdOwner
-import com.google.android.gms.internal.ads.j30
+import com.google.android.gms.ads.AdSize
 import i8.f_2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -47,7 +47,7 @@ class MainAdLoadCallback(
                 .getDisplayMetrics().density * 2 * 2)) - ((12.0f * fragment.getResources()
                 .getDisplayMetrics().density) * 2)) / fragment.getResources()
                 .getDisplayMetrics().density)).toInt()
-        val adHeight = j30.d(fragment.requireContext(), 1)
+        val adHeight = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(fragment.requireContext(), width).height
         return if (adHeight == -1) f_2.m else f_2(width, 0)
             .apply {
                 f = adHeight

@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import com.synerix.android.lib.recorder.config.VideoFPS
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.google.android.gms.internal.ads.s00
+import com.google.android.gms.ads.rewarded.RewardItem
 import reward.RewardCallback
 
 class FpsRewardClickListener(
@@ -16,7 +16,7 @@ class FpsRewardClickListener(
     private val dialog: DialogInterface
 ) : RewardCallback {
 
-    override fun onUserEarnedReward(rewardItem: s00) {
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
         var times = AppPrefs.appPrefs.getInt("reward_high_fps_times", 0)
         times = if (times < 0) 1 else times + 3
         AppPrefs.appPrefs.edit { putInt("reward_high_fps_times", times) }

@@ -2,7 +2,6 @@ package com.synerix.android.screen.recorder.ui.settings
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
@@ -12,17 +11,7 @@ import com.synerix.android.screen.recorder.ui.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.web.WebActivity
 import com.synerix.android.screen.recorder.util.ConsentManager
 import com.synerix.android.screen.recorder.util.PrivacyOptionsCallback
-import com.google.android.gms.internal.ads.f10
-import com.google.android.gms.internal.ads.p40
-import com.google.android.gms.internal.ads.s40
-import com.google.android.gms.internal.consent_sdk.i1_2
-import com.google.android.gms.internal.consent_sdk.q1_2
-import com.google.android.gms.internal.consent_sdk.r_2
-import com.google.android.gms.internal.consent_sdk.s0_2
-import com.google.android.gms.internal.consent_sdk.s_2
-import com.google.android.gms.internal.consent_sdk.t_2
-import com.google.android.ump.ConsentInformation
-import consent.PrivacyForm
+import com.google.android.ump.UserMessagingPlatform
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class LegalTermsActivity : BaseActivity(), View.OnClickListener {
@@ -60,67 +49,7 @@ class LegalTermsActivity : BaseActivity(), View.OnClickListener {
         } else if (viewId == R.id.tvPrivacyOption) {
             val onShowPrivacyOptionsFormResult = PrivacyOptionsCallback(this)
 
-            val formLoader = com.google.android.gms.internal.consent_sdk.b0_2.a(this).c()
-            s0_2.a()
-
-            val consentInformation = com.google.android.gms.internal.consent_sdk.b0_2.a(this).b()
-            // Every outcome is reported to the callback on the main handler.
-            if (consentInformation == null) {
-                s0_2.a.post(r_2(onShowPrivacyOptionsFormResult))
-            } else if (consentInformation.c.c.get() == null
-                && consentInformation.b() != ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED
-            ) {
-                // Requirement not known yet: retry the consent info update if possible.
-                s0_2.a.post(p40(onShowPrivacyOptionsFormResult, 1))
-                var isRequestTrue = false
-                synchronized(consentInformation.d) {
-                    if (consentInformation.f) {
-                        isRequestTrue = true
-                    }
-                }
-                if (isRequestTrue && !consentInformation.e()) {
-                    consentInformation.c(true)
-                    val requestParams = consentInformation.h
-                    val retrySuccessListener = f10(consentInformation)
-                    val retryFailureListener = i1_2(consentInformation)
-                    val requester = consentInformation.b
-                    requester.c.execute(
-                        q1_2(
-                            requester,
-                            this,
-                            requestParams,
-                            retrySuccessListener,
-                            retryFailureListener
-                        )
-                    )
-                } else {
-                    Log.w(
-                        "UserMessagingPlatform", "Retry request is not executed. "
-                                + "consentInfoUpdateHasBeenCalled="
-                                + consentInformation.d() + ", "
-                                + "retryRequestIsInProgress="
-                                + consentInformation.e()
-                    )
-                }
-            } else if (consentInformation
-                    .b() == ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED
-            ) {
-                s0_2.a.post(s_2(onShowPrivacyOptionsFormResult))
-            } else {
-                val consentForm = formLoader.d.get() as PrivacyForm?
-                if (consentForm == null) {
-                    s0_2.a.post(t_2(onShowPrivacyOptionsFormResult))
-                } else {
-                    consentForm.show(this, onShowPrivacyOptionsFormResult)
-                    formLoader.b.execute(
-                        s40(
-                            formLoader,
-                            1
-                        )
-                    )
-                }
-
-            }
+            UserMessagingPlatform.showPrivacyOptionsForm(this, onShowPrivacyOptionsFormResult)
         }
     }
 

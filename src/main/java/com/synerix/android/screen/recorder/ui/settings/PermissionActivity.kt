@@ -4,12 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.camera.camera2.internal.compat.q0_2
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.synerix.android.screen.recorder.ui.base.BaseActivity
-import reporting.CrashlyticsProvider
-import reportingtasks.ExceptionRecord
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class PermissionActivity : BaseActivity() {
@@ -21,11 +19,7 @@ class PermissionActivity : BaseActivity() {
             startActivity(intent)
         } catch (e: Throwable) {
             // Record the failure as a non-fatal crash report
-            val controller = CrashlyticsProvider.getInstance().core.g
-            val thread = Thread.currentThread()
-            val currentTimeMillis = System.currentTimeMillis()
-            val exceptionRecord = ExceptionRecord(controller, currentTimeMillis, e, thread)
-            q0_2.d(controller.e, exceptionRecord)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

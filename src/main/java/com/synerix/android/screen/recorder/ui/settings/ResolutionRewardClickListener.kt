@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import com.synerix.android.lib.recorder.config.VideoResolution
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.google.android.gms.internal.ads.s00
+import com.google.android.gms.ads.rewarded.RewardItem
 import reward.RewardCallback
 
 class ResolutionRewardClickListener(
@@ -15,7 +15,7 @@ class ResolutionRewardClickListener(
     private val selResolution: VideoResolution,
     private val dialog: DialogInterface
 ) : RewardCallback {
-    override fun onUserEarnedReward(rewardItem: s00) {
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
         var times = AppPrefs.appPrefs.getInt("reward_1080p_times", 0)
         times = if (times < 0) 1 else times + 3
         AppPrefs.appPrefs.edit { putInt("reward_1080p_times", times) }

@@ -45,14 +45,10 @@ class TileLaunchActivity : BaseLaunchActivity() {
             val activityRef = WeakReference<Activity>(this)
             lifecycleScope.launch(Dispatchers.b) {
                 val status = ConsentManager.requestConsentForm(activityRef)
-                val canRequestAds = status?.a() == true
+                val canRequestAds = status?.canRequestAds() == true
                 AdLoadWrapper.consentReady = canRequestAds
                 if (AppLogger.isLoggable(Log.INFO)) {
-                    // The stored status is only read when the flag checked under the lock is set
-                    val consentStatus = status?.let {
-                        val ready = synchronized(it.d) { it.f }
-                        if (ready) it.a.b.getInt("consent_status", 0) else 0
-                    }
+                    val consentStatus = status?.consentStatus
                     val msg =
                         "method->checkRequestAd canRequestAds: $canRequestAds status: $consentStatus"
                     Log.i("TileLaunchActivity", msg)

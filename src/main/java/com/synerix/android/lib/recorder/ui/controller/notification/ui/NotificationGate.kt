@@ -8,7 +8,7 @@ import com.synerix.android.lib.recorder.ui.controller.AED
 import com.synerix.android.lib.recorder.ui.controller.ControlEvent
 import com.synerix.android.lib.recorder.ui.controller.notification.takeSnapShotAfterDelay
 
-import j.e.d.i.d
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +25,7 @@ class NotificationGate : BroadcastReceiver() {
                 val collapse = statusBarManager.javaClass.getMethod("collapsePanels")
                 collapse.invoke(statusBarManager)
             } catch (e: Exception) {
-                d.a().c(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
 
