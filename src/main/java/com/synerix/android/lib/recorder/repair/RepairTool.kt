@@ -9,7 +9,7 @@ import com.synerix.android.lib.recorder.util.getSimpleClassName
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import storage.FloatCloseView
+import org.jcodec.common.io.FileChannelWrapper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -52,7 +52,7 @@ object RepairTool {
                 val message = "clear media Cache"
                 Log.v(TAG, message)
                 if (AppLogger.debugEnabled) {
-                    L.writeLog(TAG, message)
+                    L.log(TAG, message)
                 }
             }
             val cacheFile = File(getCacheFilePath(context, outUri))
@@ -75,12 +75,12 @@ object RepairTool {
     }
 
     @Throws(FileNotFoundException::class)
-    fun openRandomAccessChannel(uri: Uri): FloatCloseView? {
+    fun openRandomAccessChannel(uri: Uri): FileChannelWrapper? {
         val path = uri.path
         return path?.let {
             val file = File(it)
             val f = RandomAccessFile(file, "rw")
-            FloatCloseView(f.channel)
+            FileChannelWrapper(f.channel)
         }
     }
 
@@ -145,7 +145,7 @@ object RepairTool {
                             val message = "info : position = $infoEnd , offset = $infoDetailStart"
                             Log.v(TAG, message)
                             if (AppLogger.debugEnabled) {
-                                L.writeLog(TAG, message)
+                                L.log(TAG, message)
                             }
                         }
                         moovSize = infoEnd - infoDetailStart + 8
@@ -157,16 +157,16 @@ object RepairTool {
                         }
                         val endPos = it.position()
                         // truncate 截掉的是文件尾部的内容
-                        if (it.channel.size() > endPos) {
-                            val fileSize = it.channel.size()
-                            it.channel.truncate(endPos)
-                            val newSize = it.channel.size()
+                        if (it.size() > endPos) {
+                            val fileSize = it.size()
+                            it.truncate(endPos)
+                            val newSize = it.size()
                             if (AppLogger.isLoggable(Log.VERBOSE)) {
                                 val message =
                                     "size: $fileSize , end pos = $endPos, truncate newSize = $newSize"
                                 Log.v(TAG, message)
                                 if (AppLogger.debugEnabled) {
-                                    L.writeLog(TAG, message)
+                                    L.log(TAG, message)
                                 }
                             }
                         }
@@ -199,7 +199,7 @@ object RepairTool {
     }
 
     @Throws(IOException::class)
-    fun copyDataChunks(context: Context, outUri: Uri, out: FloatCloseView) {
+    fun copyDataChunks(context: Context, outUri: Uri, out: FileChannelWrapper) {
         var f: RandomAccessFile? = null
         val path = getCacheFilePath(context, outUri)
         if (!TextUtils.isEmpty(path)) {
@@ -253,7 +253,7 @@ object RepairTool {
     }
 
     @Throws(IOException::class)
-    fun copyDirectBuffer(context: Context, outUri: Uri, out: FloatCloseView) {
+    fun copyDirectBuffer(context: Context, outUri: Uri, out: FileChannelWrapper) {
         var f: RandomAccessFile? = null
         val path = getCacheFilePath(context, outUri)
         if (!TextUtils.isEmpty(path)) {

@@ -8,36 +8,33 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import debug.DebugLogger
-import com.synerix.android.lib.recorder.repair.RepairResult
+import com.synerix.android.lib.recorder.repair.RepairData
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.ads.l32
-import nalparser.NalReader
-import nalunit.NalHeader
-import nalunit.NalType
-import codec.CodecId
-import codec.VideoConfig
+import org.jcodec.codecs.h264.H264Utils
+import org.jcodec.codecs.h264.io.model.NALUnit
+import org.jcodec.codecs.h264.io.model.NALUnitType
+import org.jcodec.common.Codec
+import org.jcodec.common.VideoCodecMeta
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.ByteBuffer
-import output.ChannelOutput
-import output.MuxerOutput
-import model.ImageSize
-import media.MediaPacket
-import media.MuxerConfig
-import media.TrackType
-import boxes.AudioSampleEntry
-import boxes.Box
-import boxes.MovieBox
-import boxes.SampleEntry
+import org.jcodec.common.io.FileChannelWrapper
+import org.jcodec.common.AudioFormat
+import org.jcodec.common.model.Size
+import org.jcodec.common.model.ColorSpace
+import org.jcodec.containers.mp4.Brand
+import org.jcodec.containers.mp4.boxes.FileTypeBox
+import org.jcodec.containers.mp4.boxes.MovieBox
+import org.jcodec.containers.mp4.muxer.AbstractMP4MuxerTrack
 import events.ActionChannels
-import muxing.BaseMuxer
-import muxing.MuxerTrack
+import org.jcodec.containers.mp4.muxer.MP4Muxer
+import org.jcodec.containers.mp4.muxer.CodecMP4MuxerTrack
+import org.jcodec.containers.mp4.muxer.MP4MuxerTrack
 import org.jcodec.common.model.Packet
 
-class CachingMuxer: BaseMuxer, Muxer {
+class CachingMuxer: MP4Muxer, Muxer {
 
     companion object {
         private const val TAG = "VidmaMuxerImpl"
@@ -53,9 +50,9 @@ class CachingMuxer: BaseMuxer, Muxer {
     var mCacheHandler: Handler? = null
 
     @Volatile
-    var mVideoTrack: MuxerTrack? = null
+    var mVideoTrack: CodecMP4MuxerTrack? = null
     @Volatile
-    var mAudioTrack: MuxerTrack? = null
+    var mAudioTrack: CodecMP4MuxerTrack? = null
     @Volatile
     var mAudioWritten = false
 
@@ -67,7 +64,7 @@ class CachingMuxer: BaseMuxer, Muxer {
     @Volatile
     var mCacheFailed = false
     @Volatile
-    var mCacheResult: RepairResult? = null
+    var mCacheResult: RepairData? = null
 
 
     val mVideoQueue = SampleQueue()
@@ -82,30 +79,32 @@ class CachingMuxer: BaseMuxer, Muxer {
     var mContext: Context? = null
     var mOutputDescriptor: ParcelFileDescriptor? = null
     val mLogThreshold = 10
-    val mCacheCallback = MuxerCacheCallback(this)
-    var mOutput: MuxerOutput? = null
+    val mCacheCallback = RepairMessageCallback(this)
+    var mOutput: FileChannelWrapper? = null
+    var mVideoPts = 0L
+    var mCodecData: List<ByteBuffer> = emptyList()
 
-    constructor(output: ChannelOutput, fileTypeBox: Box): super(output, fileTypeBox) {
+    constructor(output: FileChannelWrapper, fileTypeBox: FileTypeBox): super(output, fileTypeBox) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** constructor 1 *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** constructor 1 *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** constructor 1 *** ")
         }
         mOutput = output
     }
 
-    constructor(context: Context, outputUri: Uri) : this(ChannelOutput((FileOutputStream(File(outputUri.path!!))).channel), MuxerConfig.DEFAULT.fileTypeBox) {
+    constructor(context: Context, outputUri: Uri) : this(FileChannelWrapper((FileOutputStream(File(outputUri.path!!))).channel), Brand.MP4.fileTypeBox) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** constructor 2 *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** constructor 2 *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** constructor 2 *** ")
         }
         mOutputUri = outputUri
         mContext = context
     }
 
-    constructor(context: Context, outputUri: Uri, uri: ParcelFileDescriptor) : this(ChannelOutput(FileOutputStream(uri.fileDescriptor).channel), MuxerConfig.DEFAULT.fileTypeBox) {
+    constructor(context: Context, outputUri: Uri, uri: ParcelFileDescriptor) : this(FileChannelWrapper(FileOutputStream(uri.fileDescriptor).channel), Brand.MP4.fileTypeBox) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** constructor 2 *** , Thread: " + Thread.currentThread().id)
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** constructor 2 *** , Thread: " + Thread.currentThread().id)
+            if (AppLogger.debugEnabled) L.d(TAG, "*** constructor 2 *** , Thread: " + Thread.currentThread().id)
         }
         mOutputUri = outputUri
         mOutputDescriptor = uri
@@ -116,30 +115,12 @@ class CachingMuxer: BaseMuxer, Muxer {
     override fun addAudioTrack(format: MediaFormat): Int {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** addAudioTrack *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** addAudioTrack *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** addAudioTrack *** ")
         }
-        val codecId = CodecId.AAC
-        val track = createTrack(TrackType.AUDIO, codecId)
-
-        val name = MuxerTrack.CODEC_NAMES[track.codecId]
-        val create = SampleEntry.create(0, name)
-        val shortValue = 1.toShort()
-        val audioSampleEntry2 = AudioSampleEntry(create)
-        audioSampleEntry2.channelCount = shortValue
-        audioSampleEntry2.streamCount = shortValue
-        audioSampleEntry2.sampleSize = 16
-        audioSampleEntry2.sampleRate = 44100
-        audioSampleEntry2.compressionId = 0
-        audioSampleEntry2.packetSize = 0
-        audioSampleEntry2.samplesPerPacket = 65534
-        audioSampleEntry2.bytesPerPacket = 0
-        audioSampleEntry2.bytesPerFrame = 0
-        audioSampleEntry2.bytesPerSample = 0
-        audioSampleEntry2.formatFlags = 0
-        audioSampleEntry2.version = 2
-        audioSampleEntry2.revision = 0
-        l32.a(!track.finished, "The muxer track has finished muxing")
-        track.sampleEntries.add(audioSampleEntry2)
+        val codecId = Codec.AAC
+        val sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+        val channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+        val track = addCompressedAudioTrack(codecId, AudioFormat(sampleRate, 16, channelCount, true, false))
         mAudioTrack = track
         return AUDIO_TRACK_INDEX
     }
@@ -147,27 +128,25 @@ class CachingMuxer: BaseMuxer, Muxer {
     override fun addVideoTrack(format: MediaFormat): Int {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** addVideoTrack *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** addVideoTrack *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** addVideoTrack *** ")
         }
         val width = format.getInteger(MediaFormat.KEY_WIDTH)
         val height = format.getInteger(MediaFormat.KEY_HEIGHT)
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** addVideoTrack *** width = $width , height = $height")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** addVideoTrack *** width = $width , height = $height")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** addVideoTrack *** width = $width , height = $height")
         }
-        val codecId = CodecId.AVC
+        val codecId = Codec.H264
 
-        val size: ImageSize = ImageSize(width, height)
-        var videoConfig = VideoConfig()
-        videoConfig.size = size
+        val size: Size = Size(width, height)
+        var videoConfig = VideoCodecMeta.createSimpleVideoCodecMeta(size, ColorSpace.YUV420)
 
-        val track = createTrack(TrackType.VIDEO, codecId)
-        track.setConfig(videoConfig)
+        val track = addVideoTrack(codecId, videoConfig) as CodecMP4MuxerTrack
         mVideoTrack = track
         var csd0 = format.getByteBuffer("csd-0")
         var csd1 = format.getByteBuffer("csd-1")
-        mVideoTrack?.addCodecData(csd0)
-        mVideoTrack?.addCodecData(csd1)
+        // the SPS and PPS go in front of the first sample, where the track picks them up
+        mCodecData = listOfNotNull(csd0, csd1)
 
         return 0
     }
@@ -248,35 +227,37 @@ class CachingMuxer: BaseMuxer, Muxer {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val log = "*** audio track duration = $duration , pts = $pts , total = ${mAudioQueue.timeOffset}, Thread = ${java.lang.Thread.currentThread().id}"
                 Log.v(TAG, log)
-                if (AppLogger.fileLogEnabled) L.g(TAG, log)
+                if (AppLogger.debugEnabled) L.d(TAG, log)
             }
             audioFrameCount += 1
         }
 
-        mAudioTrack?.writeSample(MediaPacket(buffer, pts, mCompressionId, duration,
-            sample.frameIndex, frameType, sample.frameIndex.toInt()))
+        mAudioTrack?.addFrame(Packet(buffer, pts, mCompressionId, duration,
+            sample.frameIndex, frameType, null, sample.frameIndex.toInt()))
     }
 
     fun writeVideoSample(sample: Sample) {
         val ts = sample.presentationTime
         var buffer = sample.buffer ?: return
 
-        val v = mVideoTimescale * ts / 1e6f
-        val pts = v.toLong()
-        val duration = (sample.duration * mVideoTimescale / 1e6f).toLong()
+        // video packets take back-to-back time stamps, so the track needs no composition offsets
+        val v = mVideoTimescale * (ts + sample.duration) / 1e6
+        val pts = mVideoPts
+        val duration = (v.toLong() - pts).coerceAtLeast(1L)
+        mVideoPts = pts + duration
 
 
         // a sample is a key frame when it contains an IDR NAL unit
         val duplicateBuffer = buffer.duplicate()
         var isKeyFrame = false
-        var nalUnit = NalReader.nextNal(duplicateBuffer)
+        var nalUnit = H264Utils.nextNALUnit(duplicateBuffer)
         while (nalUnit != null) {
-            val header = NalHeader.parse(nalUnit!!)
-            if (header.type == NalType.IDR) {
+            val header = NALUnit.read(nalUnit!!)
+            if (header.type == NALUnitType.IDR_SLICE) {
                 isKeyFrame = true
                 break
             }
-            nalUnit = NalReader.nextNal(duplicateBuffer)
+            nalUnit = H264Utils.nextNALUnit(duplicateBuffer)
         }
         val frameType = if (isKeyFrame) Packet.FrameType.KEY else Packet.FrameType.INTER
 
@@ -284,7 +265,7 @@ class CachingMuxer: BaseMuxer, Muxer {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val log = "*** video track duration = $duration , pts = $pts , srcPts = ${sample.presentationTime} total = ${mVideoQueue.timeOffset}, Thread: ${java.lang.Thread.currentThread().id}"
                 Log.v(TAG, log)
-                if (AppLogger.fileLogEnabled) L.g(TAG, log)
+                if (AppLogger.debugEnabled) L.d(TAG, log)
             }
             videoFrameCount += 1
         }
@@ -302,28 +283,28 @@ class CachingMuxer: BaseMuxer, Muxer {
                         mFirstCache = false
                         val startTime = System.currentTimeMillis()
                         val movieBox: MovieBox = buildMovieBox()
-                        val size = dataStart
-                        val position = channel.position()
+                        val size = mdatOffset
+                        val position = out.position()
                         val time: Long = System.currentTimeMillis() - startTime
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             Log.v(TAG, "cache media use: $time")
-                            if (AppLogger.fileLogEnabled) L.g(TAG, "cache media use: $time")
+                            if (AppLogger.debugEnabled) L.d(TAG, "cache media use: $time")
                         }
 
-                        val repairBuffer = ByteBuffer.allocateDirect(4096 + 1024 + movieBox.size().toInt())
+                        val repairBuffer = ByteBuffer.allocateDirect(4096 + 1024 + movieBox.estimateSize())
                         movieBox.write(repairBuffer)
                         repairBuffer.flip()
 
-                        mCacheResult = RepairResult().also {
-                            it.dataStart = size
+                        mCacheResult = RepairData().also {
+                            it.offset = size
                             it.position = position
-                            it.buffer = repairBuffer
+                            it.data = repairBuffer
                         }
                         mCacheHandler?.sendEmptyMessage(MSG_WHAT_CACHE)
                     } else {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             Log.v(TAG, "abandon it")
-                            if (AppLogger.fileLogEnabled) L.g(TAG, "abandon it")
+                            if (AppLogger.debugEnabled) L.d(TAG, "abandon it")
                         }
                     }
                 }
@@ -337,15 +318,15 @@ class CachingMuxer: BaseMuxer, Muxer {
             mLastCachePts = pts
         }
 
-        val packet = MediaPacket(buffer, pts, mVideoTimescale, duration, sample.frameIndex, frameType, sample.frameIndex.toInt())
+        val packet = Packet(withCodecData(buffer), pts, mVideoTimescale, duration, sample.frameIndex, frameType, null, sample.frameIndex.toInt())
 
-        mVideoTrack?.writeSample(packet)
+        mVideoTrack?.addFrame(packet)
     }
 
     override fun release() {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** release *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** release *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** release *** ")
         }
         if (mVideoTrack != null || mAudioTrack != null) {
             try {
@@ -367,7 +348,7 @@ class CachingMuxer: BaseMuxer, Muxer {
             try {
                 super.finish()
             } catch (e: Throwable) {
-                DebugLogger.d(TAG, "super.finish() exception: ${e.javaClass.simpleName}, ${e.message}")
+                AppLogger.logDebug(TAG, "super.finish() exception: ${e.javaClass.simpleName}, ${e.message}")
             }
 
             try {
@@ -382,20 +363,58 @@ class CachingMuxer: BaseMuxer, Muxer {
                 mOutputDescriptor?.close()
                 mCacheThread?.quitSafely()
             } catch (e: Throwable) {
-                DebugLogger.d(TAG, "finish() exception: ${e.javaClass.simpleName}, ${e.message}")
+                AppLogger.logDebug(TAG, "finish() exception: ${e.javaClass.simpleName}, ${e.message}")
             }
         }
         if (mAudioTrack != null && !mAudioWritten) {
-            ActionChannels.eventChannel.send("mediaCodec_record_sound_fail")
+            ActionChannels.pendingAction.put("mediaCodec_record_sound_fail")
         }
         mVideoTrack = null
         mAudioTrack = null
     }
 
+    fun withCodecData(buffer: ByteBuffer): ByteBuffer {
+        if (mCodecData.isEmpty()) return buffer
+        val data = ByteBuffer.allocate(mCodecData.sumOf { it.remaining() } + buffer.remaining())
+        mCodecData.forEach { data.put(it.duplicate()) }
+        data.put(buffer)
+        data.flip()
+        mCodecData = emptyList()
+        return data
+    }
+
+    override fun finalizeHeader(): MovieBox {
+        // each finish adds the avcC / esds box again
+        tracks.forEach { it.entries.firstOrNull()?.removeChildren(arrayOf("avcC", "esds")) }
+        return super.finalizeHeader()
+    }
+
+    // a movie box of the samples written so far; the tracks go on taking samples afterwards
+    fun buildMovieBox(): MovieBox {
+        val durations = tracks.map { sampleDurationsField.get(it) as MutableList<*> }
+        val counts = durations.map { it.size }
+        val movieBox = finalizeHeader()
+        tracks.forEachIndexed { i, track ->
+            finishedField.setBoolean(track, false)
+            while (durations[i].size > counts[i]) {
+                durations[i].removeAt(durations[i].size - 1)
+            }
+        }
+        return movieBox
+    }
+
+    private val finishedField = AbstractMP4MuxerTrack::class.java.getDeclaredField("finished").apply {
+        isAccessible = true
+    }
+
+    private val sampleDurationsField = MP4MuxerTrack::class.java.getDeclaredField("sampleDurations").apply {
+        isAccessible = true
+    }
+
     override fun start() {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** start *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** start *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** start *** ")
         }
     }
 

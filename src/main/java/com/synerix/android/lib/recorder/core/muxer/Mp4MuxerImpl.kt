@@ -13,10 +13,8 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import com.synerix.android.lib.recorder.util.reportRemainingBytes
 import com.synerix.android.recorder.base.AppLogger
-import com.synerix.android.recorder.base.getFreeSpace
-import com.synerix.android.recorder.base.getTotalSpace
+import app.storage.FileUtils2
 import com.synerix.android.recorder.log.L
-import logging.DebugLogger
 import java.io.IOException
 import java.nio.ByteBuffer
 
@@ -115,14 +113,14 @@ class Mp4MuxerImpl(val context: Context) : Muxer {
         } else if (remainingBytes < 80 * 1024 * 1024 && !exhausted) {
             exhausted = true
             listener?.onSpaceExhausted()
-            DebugLogger.logDebug(TAG) { "method->writeSampleData no space left auto stop" }
+            AppLogger.logDebug(TAG) { "method->writeSampleData no space left auto stop" }
             release()
         } else if (writtenBytes >= maxFileSize && !maxSizeReached) {
             updateRemainingBytes()
             maxSizeReached = true
             if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "method->writeSampleData exceed maxFileSize")
-                if (AppLogger.fileLogEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.w(TAG, "method->writeSampleData exceed maxFileSize")
                 }
             }
@@ -140,9 +138,9 @@ class Mp4MuxerImpl(val context: Context) : Muxer {
     var delayReported = false
 
     fun updateRemainingBytes() {
-        val totalSpace = context.getTotalSpace()
+        val totalSpace = FileUtils2.getTotalStorage(FileUtils2.getMoviesDir(context))
         // keep 1% of the total space (at most 102400) in reserve
-        remainingBytes = (context.getFreeSpace() - Math.min((totalSpace * 0.01).toInt(), 102400)) * 1024L
+        remainingBytes = (FileUtils2.getAvailableStorage(FileUtils2.getMoviesDir(context)) - Math.min((totalSpace * 0.01).toInt(), 102400)) * 1024L
         if (remainingBytes <= 0) {
             remainingBytes.reportRemainingBytes()
         }
@@ -157,7 +155,7 @@ class Mp4MuxerImpl(val context: Context) : Muxer {
         hasOOM: Boolean
     ) {
         muxer = if (hasOOM) MediaMuxerImpl(fileDescriptor!!.fileDescriptor)
-        else CachingMuxer(context, uri, fileDescriptor)
+        else CachingMuxer(context, uri, fileDescriptor!!)
         this.descriptor = fileDescriptor
         startHandlerThread()
 

@@ -13,32 +13,32 @@ class RepairMessageCallback(val repairImpl: CachingMuxer) : Handler.Callback {
             when (msg.what) {
                 1001 -> {
                     try {
-                        firstCache = false
+                        mFirstCache = false
                         val start = System.currentTimeMillis()
-                        cacheResult?.let { bytes ->
-                            cacheFailed = !RepairTool.saveRepairData(context!!, outputUri!!, bytes)
+                        mCacheResult?.let { bytes ->
+                            mCacheFailed = !RepairTool.cacheRepairData(mContext!!, mOutputUri!!, bytes)
                             val spend = System.currentTimeMillis() - start
                             if (AppLogger.isLoggable(2)) {
                                 val message = "write media info use: $spend"
                                 Log.v("VidmaMuxerImpl", message)
-                                if (AppLogger.fileLogEnabled) {
+                                if (AppLogger.debugEnabled) {
                                     L.v("VidmaMuxerImpl", message)
                                 }
                             }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        cacheFailed = true
+                        mCacheFailed = true
                     }
-                    firstCache = true
+                    mFirstCache = true
                 }
                 1002 -> {
-                    context?.let {
-                        outputUri?.let { uri ->
+                    mContext?.let {
+                        mOutputUri?.let { uri ->
                             RepairTool.clearMediaCache(it, uri)
                         }
                     }
-                    context = null
+                    mContext = null
                 }
             }
             return true
