@@ -96,7 +96,7 @@ object RecorderAgent : RecordFinishCallback {
         when (recordAction) {
             SimpleRecordAction.RECORDING -> {
                 recordAction = SimpleRecordAction.PAUSE
-                engine!!.startRecording()
+                engine!!.pause()
                 EventTracker.logEvent("r_3_3record_pause") { }
             }
             else -> {
@@ -115,7 +115,7 @@ object RecorderAgent : RecordFinishCallback {
         when (recordAction) {
             SimpleRecordAction.PAUSE -> {
                 recordAction = SimpleRecordAction.RECORDING
-                engine!!.stopRecording()
+                engine!!.resume()
                 EventTracker.logEvent("r_3_3record_resume") { }
             }
             else -> {
@@ -174,7 +174,7 @@ object RecorderAgent : RecordFinishCallback {
             SimpleRecordAction.RECORDING, SimpleRecordAction.PAUSE -> {
                 recordAction = SimpleRecordAction.END
                 AppLogger.logError("RecorderAgent") { "method->stopRecording" }
-                engine!!.resumeRecording()
+                engine!!.stop()
                 EventTracker.logEvent("r_3_3record_stop") { }
             }
             else -> {
@@ -414,7 +414,7 @@ object RecorderAgent : RecordFinishCallback {
         }
 
         if (ScreenRecorder.recorderImpl != null) {
-            engine?.pauseRecording()
+            engine?.prepare()
         }
 
         EventTracker.logEvent("r_3_2record_start") { }

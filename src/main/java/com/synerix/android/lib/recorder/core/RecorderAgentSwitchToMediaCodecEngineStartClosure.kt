@@ -20,7 +20,7 @@ internal class RecorderAgentSwitchToMediaCodecEngineStartClosure(
         )
         RecorderAgent.engine!!.listener = agent
         if (ScreenRecorder.recorderImpl != null) {
-            RecorderAgent.engine?.pauseRecording()
+            RecorderAgent.engine?.prepare()
         }
     }
 }

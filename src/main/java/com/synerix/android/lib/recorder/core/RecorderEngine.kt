@@ -53,13 +53,13 @@ import kotlin.Pair
  */
 abstract class RecorderEngine(@JvmField val context: Context) {
 
-    abstract fun startRecording()
+    abstract fun prepare()
 
-    abstract fun stopRecording()
+    abstract fun stop()
 
-    abstract fun pauseRecording()
+    abstract fun pause()
 
-    abstract fun resumeRecording()
+    abstract fun resume()
 
     @Volatile
     var outputSurface: Surface? = null
@@ -90,11 +90,11 @@ abstract class RecorderEngine(@JvmField val context: Context) {
         }
 
     fun createVirtualDisplay(
-        surface: Surface,
+        surface: Surface?,
         recordWidth: Int,
         recordHeight: Int,
         maxFps: Int,
-        callback: Handler,
+        callback: Handler?,
         useAudioSource: Boolean
     ) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {

@@ -15,13 +15,13 @@ class AutoDelayHandler(private val engine: MediaCodecEngineV2) : Handler() {
     override fun handleMessage(msg: Message) {
         when (msg.what) {
             engine.modeCmd -> {
-                engine.startRecording()
+                engine.resume()
                 engine.errorCount++
                 val tag = MediaCodecEngineV2.TAG
                 if (AppLogger.isLoggable(4)) {
                     val text = "method->autoDelayResume mAutoResumeTime: ${engine.errorCount}"
                     Log.i(tag, text)
-                    if (AppLogger.fileLogEnabled) {
+                    if (AppLogger.debugEnabled) {
                         L.d(tag, text)
                     }
                 }
@@ -30,13 +30,13 @@ class AutoDelayHandler(private val engine: MediaCodecEngineV2) : Handler() {
                 engine.autoHandler.value.sendMessageDelayed(message, 1000 * 30L)
             }
             engine.modeSwitch -> {
-                engine.stopRecording()
+                engine.pause()
                 engine.retryCount++
                 val tag = MediaCodecEngineV2.TAG
                 if (AppLogger.isLoggable(4)) {
                     val text = "method->autoDelayPause mAutoPauseTime: ${engine.retryCount}"
                     Log.i(tag, text)
-                    if (AppLogger.fileLogEnabled) {
+                    if (AppLogger.debugEnabled) {
                         L.d(tag, text)
                     }
                 }

@@ -4,6 +4,6 @@ import app.recorder.ScreenRecorder
 
 internal object MediaCodecEngineV2PauseClosure3 : () -> String {
     override fun invoke(): String {
-        return "MediaCodecEngine msg_pause action is illegal because of curState: ${ScreenRecorder.getRecordState()}"
+        return "MediaCodecEngine msg_pause action is illegal because of curState: ${ScreenRecorder.recordState}"
     }
 }

@@ -6,7 +6,7 @@ object RecordTimer {
     @Volatile
     var enabled: Boolean = true
 
-    val timer = MediaSyncClock()
+    internal val timer = MediaSyncClock()
 
     @Volatile
     var startTimeMs: Long = -1L
@@ -21,11 +21,34 @@ object RecordTimer {
     @Volatile
     var audioStarted = false
 
+    val timeInfo = TimeInfo()
+
+    @Volatile
+    var isPaused = false
+
+    @Volatile
+    var isFirstFrame = true
+
+    @Volatile
+    var isResuming = false
+
+    @Volatile
+    var pauseStartNs = -1L
+
+    fun notifySurfaceReady() {
+        markVideoStarted()
+    }
+
     fun markVideoStarted() {
         videoStarted = true
         // The start time is taken once, when both audio and video have started.
         if (audioStarted && videoStarted && startTimeMs == -1L) {
             startTimeMs = timer.computePts("")
         }
+    }
+
+    class TimeInfo {
+        @Volatile
+        var duration = 0L
     }
 }

@@ -3,7 +3,7 @@ package com.synerix.android.lib.recorder.core.v2.audio
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.os.Message
-import com.synerix.android.recorder.base.vd
+import com.synerix.android.recorder.base.AppLogger
 import encode.config.AudioEncodeConfig
 import java.nio.ByteBuffer
 
@@ -24,7 +24,7 @@ class AudioEncoderCallback(
     override fun onEnd() {
         if (!reader.stopped) {
             reader.encoder?.let { encoder ->
-                vd("AudioEncoderTask") { "send end Frame" }
+                AppLogger.logVerbose("AudioEncoderTask") { "send end Frame" }
                 val emptyFrame = com.synerix.android.lib.recorder.core.v2.audio.Frame()
                 emptyFrame.isEnd = true
                 val message = Message.obtain()
@@ -45,23 +45,25 @@ class AudioEncoderCallback(
         if (reader.encoder == null) {
             val encodeConfig = AudioEncodeConfig(
                 mimeType = config.mimeType,
-                audioBitrate = config.audioBitrate,
+                bitRate = config.bitRate,
                 sampleRate = config.sampleRate,
-                dstChannelCount = reader.recorder?.let { recorder ->
-                    recorder.dstChannelCount.takeIf { it > 0 } ?: recorder.config.dstChannelCount
-                } ?: config.dstChannelCount,
-                aacProfile = config.aacProfile,
+                channelCount = reader.recorder?.let { recorder ->
+                    recorder.dstChannelCount.takeIf { it > 0 } ?: recorder.config.channelCount
+                } ?: config.channelCount,
+                profile = config.profile,
                 maxInputSize= config.maxInputSize,
+                pitch = config.pitch,
+                speed = config.speed,
                 audioSource = config.audioSource,
                 enableAec = config.enableAec
             )
-            vd("AudioReader") {
+            AppLogger.logVerbose("AudioReader") {
                 "init encoder config: $encodeConfig"
             }
             AudioEncoderTask(encodeConfig).apply {
                 reader.encoder = this
                 listener = AudioReaderCallback(reader)
-                vd("AudioEncoderTask") { "prepare" }
+                AppLogger.logVerbose("AudioEncoderTask") { "prepare" }
                 sendEmptyMessage(10003)
             }
         }

@@ -25,7 +25,7 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             10003 -> {
-                val buffer = AudioBuffer(com.synerix.android.lib.recorder.core.v2.audio.ForwardingListener())
+                val buffer = AudioBuffer(com.synerix.android.lib.recorder.core.v2.audio.ForwardingListener(task))
                 task.currentBuffer = buffer
                 buffer.sampleRate = task.config.sampleRate
                 buffer.mimeType = task.config.mimeType
@@ -94,13 +94,13 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
             }
             10002 -> {
                 val enableAEC = task.config.enableAec
-                val frame: AudioEncoderTask.SourceFrame = msg.obj as AudioEncoderTask.SourceFrame
+                val frame: Frame = msg.obj as Frame
                 val delayTime: Long =
                     (SystemClock.elapsedRealtimeNanos() - frame.enqueueTimeNs) / 1_000_000
                 if (delayTime > 1_000L) {
                     if (!task.hasData) {
                         task.hasData = true
-                        EventTracker.track(
+                        EventTracker.logEvent(
                             "dev_audio_encode_delay_1000",
                             AudioEncoderDelayEvent(task, frame)
                         )
@@ -304,8 +304,8 @@ private inline fun logv(tag: String, msg: () -> String) {
     if (AppLogger.isLoggable(Log.VERBOSE)) {
         val text = msg()
         Log.v(tag, text)
-        if (AppLogger.logToFile) {
-            L.verbose(tag, text)
+        if (AppLogger.debugEnabled) {
+            L.v(tag, text)
         }
     }
 }
@@ -314,7 +314,7 @@ private inline fun logi(tag: String, msg: () -> String) {
     if (AppLogger.isLoggable(Log.INFO)) {
         val text = msg()
         Log.i(tag, text)
-        if (AppLogger.logToFile) {
+        if (AppLogger.debugEnabled) {
             L.info(tag, text)
         }
     }

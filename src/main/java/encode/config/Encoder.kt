@@ -1,0 +1,3 @@
+package encode.config
+
+interface Encoder
