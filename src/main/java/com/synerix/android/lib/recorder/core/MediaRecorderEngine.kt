@@ -76,7 +76,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 engine.recorder?.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
                 engine.recorder?.setVideoSize(info.width, info.height)
                 engine.recorder?.setVideoFrameRate(info.frameRate)
-                engine.recorder?.setVideoEncodingBitRate(info.bitrate)
+                engine.recorder?.setVideoEncodingBitRate(info.bitRate)
                 if (needAudio && !ScreenRecorder.muteLiveData.value!!) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         engine.recorder?.registerAudioRecordingCallback(
