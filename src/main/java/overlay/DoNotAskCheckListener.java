@@ -17,7 +17,7 @@ public final class DoNotAskCheckListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        GrantDrawOverlayViewModel vM = ((GrantOverlayBinding) host).viewModel;
+        GrantDrawOverlayViewModel vM = ((GrantOverlayBinding) host).mViewModel;
         if (vM != null) {
             String tag = GrantDrawOverlayViewModel.TAG;
             if (AppLogger.isLoggable(3)) {

@@ -1,6 +1,6 @@
 package app.binding
 
-import a7.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import android.net.Uri
 import android.util.SparseIntArray
 import android.view.View
@@ -15,7 +15,7 @@ import com.synerix.android.recorder.base.app.RecorderBean
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.kproduce.roundcorners.RoundImageView
-import i7.f_2
+import com.bumptech.glide.request.RequestOptions
 import memory.MemoryMonitor
 import overlay.RowClickListener
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -32,7 +32,7 @@ class ActivityVideoGlanceEntitlementBinding private constructor(
         mapBindings(_bindingComponent, root, 10, null, sViewsWithIds),
     )
 
-    override fun J(localFieldId: Int, fieldId: Int, body: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, body: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelRecorderBean(body as ObservableField<RecorderBean>?, fieldId)
@@ -60,7 +60,7 @@ class ActivityVideoGlanceEntitlementBinding private constructor(
     }
 
     override fun setViewModel(viewModel: VideoGlanceViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2
         }
@@ -108,7 +108,7 @@ class ActivityVideoGlanceEntitlementBinding private constructor(
         var viewModelRecorderBeanUri: Uri? = null
         var viewModelRecorderBeanGet: RecorderBean? = null
         var viewModelRecorderBean: ObservableField<RecorderBean>? = null
-        val viewModel = viewModel
+        val viewModel = mViewModel
         val viewModelDirtyFlags = dirtyFlags and 7L
 
         if (viewModelDirtyFlags != 0L) {
@@ -134,18 +134,18 @@ class ActivityVideoGlanceEntitlementBinding private constructor(
         if (viewModelDirtyFlags != 0L) {
             val image = mImage
             if (viewModelRecorderBeanUri != null) {
-                val options = f_2()
-                options.f()
+                val options = RequestOptions()
+                options.dontAnimate()
                 val requestManager = Glide.with(image)
-                requestManager.o(options)
+                requestManager.applyDefaultRequestOptions(options)
                 val request = requestManager.load(viewModelRecorderBeanUri)
-                request.t(k_2(), true)
-                (request.e(MemoryMonitor.requestOption()) as RequestBuilder<*>).into(image)
+                request.transform(CenterCrop())
+                (request.apply(MemoryMonitor.requestOptions()) as RequestBuilder<*>).into(image)
             }
         }
     }
     override fun onItemClick(id: Int, view: View?) {
-        val viewModel = viewModel
+        val viewModel = mViewModel
         when (id) {
             1 -> {
                 if (viewModel != null) {

@@ -15,7 +15,7 @@ public final class ChronometerBinding extends ChronometerBindingBase {
     public long mDirtyFlags = -1L;
 
     public ChronometerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 2));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
     // bindings: the views mapped from the root views, by position
@@ -56,7 +56,7 @@ public final class ChronometerBinding extends ChronometerBindingBase {
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

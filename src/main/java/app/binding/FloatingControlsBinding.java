@@ -73,7 +73,7 @@ public final class FloatingControlsBinding extends FloatingControlsBindingBase {
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -30,12 +30,12 @@ public final class FloatingIconBindingImpl extends IconImageBindingBase {
     }
 
     @Override
-    public boolean J(int i, int i2, Object obj) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public FloatingIconBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] views) {
-        this(bindingComponent, views, G(bindingComponent, views, 1));
+        this(bindingComponent, views, mapBindings(bindingComponent, views, 1, null, null));
     }
 
     private FloatingIconBindingImpl(DataBindingComponent bindingComponent, View[] views, Object[] bindings) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.synerix.android.lib.recorder.ui.glance.PlaybackCountViewModel;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -44,7 +44,7 @@ public final class GlanceProgressBindingImpl extends GlanceProgressBaseBinding {
 
     // Local field 0 is the view model's counter.
     @Override
-    public boolean J(int i, int i2, Object obj) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             return false;
         }
@@ -99,9 +99,9 @@ public final class GlanceProgressBindingImpl extends GlanceProgressBaseBinding {
         PlaybackCountViewModel playbackCountViewModel = this.mGlanceViewModel;
         int progress = 0;
         if ((dirtyFlags & 7) != 0) {
-            y_2<Integer> liveData = playbackCountViewModel != null ? playbackCountViewModel.counter : null;
+            MutableLiveData<Integer> liveData = playbackCountViewModel != null ? playbackCountViewModel.getCounter() : null;
             updateLiveDataRegistration(0, liveData);
-            Integer value = liveData != null ? liveData.d() : null;
+            Integer value = liveData != null ? liveData.getValue() : null;
             if (value != null) {
                 progress = value;
             }

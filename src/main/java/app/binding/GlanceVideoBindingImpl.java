@@ -54,7 +54,7 @@ public final class GlanceVideoBindingImpl extends GlanceVideoBaseBinding impleme
     }
 
     @Override
-    public boolean J(int i, int i2, Object obj) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 

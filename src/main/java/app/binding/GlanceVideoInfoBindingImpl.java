@@ -56,7 +56,7 @@ public final class GlanceVideoInfoBindingImpl extends GlanceVideoBaseBinding imp
     }
 
     @Override
-    public boolean J(int i, int i2, Object obj) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewStubProxy;
 
 import com.synerix.android.lib.recorder.ui.grant.GrantDrawOverlayViewModel;
 
@@ -16,10 +16,10 @@ public abstract class GrantOverlayBaseBinding extends ViewDataBinding {
     public final AppCompatCheckBox checkBox;
 
     @NonNull
-    public final o_2 firstObservable;
+    public final ViewStubProxy firstObservable;
 
     @NonNull
-    public final o_2 secondObservable;
+    public final ViewStubProxy secondObservable;
 
     public GrantDrawOverlayViewModel mViewModel;
 
@@ -27,12 +27,12 @@ public abstract class GrantOverlayBaseBinding extends ViewDataBinding {
     public final TextView primaryBtn;
 
     @NonNull
-    public final o_2 thirdObservable;
+    public final ViewStubProxy thirdObservable;
 
     @NonNull
     public final TextView tvPermissionGuide;
 
-    public GrantOverlayBaseBinding(Object bindingComponent, View view, AppCompatCheckBox appCompatCheckBox, TextView textView, TextView textView2, o_2 firstProxy, o_2 secondProxy, o_2 thirdProxy) {
+    public GrantOverlayBaseBinding(Object bindingComponent, View view, AppCompatCheckBox appCompatCheckBox, TextView textView, TextView textView2, ViewStubProxy firstProxy, ViewStubProxy secondProxy, ViewStubProxy thirdProxy) {
         super(view, 0, bindingComponent);
         this.checkBox = appCompatCheckBox;
         this.tvPermissionGuide = textView;

@@ -39,7 +39,7 @@ class GrantOverlayBinding private constructor(
         mapBindings(_bindingComponent, root, 10, null, sViewsWithIds),
     )
 
-    override fun J(localFieldId: Int, fieldId: Int, body: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, body: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -60,7 +60,7 @@ class GrantOverlayBinding private constructor(
     }
 
     override fun setViewModel(viewModel: GrantDrawOverlayViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1
         }
@@ -71,11 +71,11 @@ class GrantOverlayBinding private constructor(
     init {
         this.checkBox.tag = null
         (boundResources[0] as ScrollView).tag = null
-        this.titleView.tag = null
-        this.actionView.tag = null
-        this.firstObservable.e = this
-        this.secondObservable.e = this
-        this.thirdObservable.e = this
+        this.tvPermissionGuide.tag = null
+        this.primaryBtn.tag = null
+        this.firstObservable.setContainingBinding(this)
+        this.secondObservable.setContainingBinding(this)
+        this.thirdObservable.setContainingBinding(this)
         root.setTag(R.id.dataBinding, this)
         mYClickListener = RowClickListener(this, 2)
         mCheckedListener = DoNotAskCheckListener(this)
@@ -107,30 +107,30 @@ class GrantOverlayBinding private constructor(
         }
         if ((dirtyFlags and 2L) != 0L) {
             this.checkBox.setOnCheckedChangeListener(mCheckedListener)
-            this.titleView.setOnClickListener(mXClickListener)
-            this.actionView.setOnClickListener(mYClickListener)
+            this.tvPermissionGuide.setOnClickListener(mXClickListener)
+            this.primaryBtn.setOnClickListener(mYClickListener)
         }
         // Inflated view stubs carry their own bindings, which run here as well.
-        val firstBinding = this.firstObservable.b
+        val firstBinding = this.firstObservable.binding
         if (firstBinding != null) {
             firstBinding.executePendingBindings()
         }
-        val secondBinding = this.secondObservable.b
+        val secondBinding = this.secondObservable.binding
         if (secondBinding != null) {
             secondBinding.executePendingBindings()
         }
-        val thirdBinding = this.thirdObservable.b
+        val thirdBinding = this.thirdObservable.binding
         if (thirdBinding != null) {
             thirdBinding.executePendingBindings()
         }
     }
     override fun onItemClick(id: Int, view: View?) {
-        val viewModel = viewModel
+        val viewModel = mViewModel
         when (id) {
             1 -> {
                 if (viewModel != null) {
                     val clickedView = view!!
-                    viewModel.actionEvent.k(EventWrapper2(2))
+                    viewModel.actionEvents.value = EventWrapper2(2)
                     ActionChannels.switchTypeEvent.j(SwitchType.RECORDER.name)
                     EventTracker.logEvent("r_2_1popup_auth_allow")
                     if (viewModel.finishAfterGrant) {

@@ -44,7 +44,7 @@ public final class PermissionGuideBindingImpl extends TextTripleBaseBinding {
     }
 
     @Override
-    public boolean J(int i, int i2, Object obj) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 

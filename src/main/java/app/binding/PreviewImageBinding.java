@@ -13,7 +13,7 @@ public final class PreviewImageBinding extends ImageOnlyLayoutBindingBase {
     public long mDirtyFlags = -1L;
 
     public PreviewImageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 1));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
     // bindings: the views mapped from the root views, by position
@@ -52,7 +52,7 @@ public final class PreviewImageBinding extends ImageOnlyLayoutBindingBase {
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

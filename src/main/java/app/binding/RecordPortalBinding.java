@@ -14,7 +14,7 @@ public final class RecordPortalBinding extends RecordPortalBindingBase {
     public long mDirtyFlags = -1L;
 
     public RecordPortalBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 1));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
     // bindings: the views mapped from the root views, by position
@@ -53,7 +53,7 @@ public final class RecordPortalBinding extends RecordPortalBindingBase {
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -47,7 +47,7 @@ public final class RecorderControlsBindingImpl extends FlexboxBaseBinding {
     }
 
     @Override
-    public boolean J(int i, int i2, Object obj) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 

@@ -62,7 +62,7 @@ public final class SnapshotBinding extends VideoThumbnailBindingBase {
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -34,11 +34,11 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
     @androidx.annotation.Nullable
     public final overlay.RowClickListener mCallbackShare;
 
-    public VideoGlanceContentBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.f_2 bindingComponent) {
-        this(root, bindingComponent, ViewDataBinding.F(bindingComponent, root, 13, null, sViewsWithIds));
+    public VideoGlanceContentBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
-    private VideoGlanceContentBindingImpl(View root, androidx.databinding.f_2 bindingComponent, Object[] bindings) {
+    private VideoGlanceContentBindingImpl(View root, androidx.databinding.DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root
             , (androidx.cardview.widget.CardView) bindings[11], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[2], (androidx.cardview.widget.CardView) bindings[1], (androidx.cardview.widget.CardView) bindings[6], (androidx.appcompat.widget.Toolbar) bindings[5], (android.widget.TextView) bindings[7], (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (android.widget.VideoView) bindings[9]);
         // these views have no field; the casts only check the layout
@@ -55,11 +55,11 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
         mCallbackPlay = new overlay.RowClickListener(this, 1);
         mCallbackRetry = new overlay.RowClickListener(this, 2);
         mCallbackShare = new overlay.RowClickListener(this, 4);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public final boolean Q(int variableId, @androidx.annotation.Nullable Object variable) {
+    public final boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         boolean variableSet = true;
         if (17 == variableId) {
             setModel((com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel) variable);
@@ -71,11 +71,11 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -89,7 +89,7 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
         }
     }
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,11 +99,11 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(17);
-        L();
+        requestRebind();
     }
 
     @Override

@@ -33,11 +33,11 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
     @androidx.annotation.Nullable
     public final overlay.RowClickListener mCallbackShare;
 
-    public VideoGlanceTipBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.f_2 bindingComponent) {
-        this(root, bindingComponent, ViewDataBinding.F(bindingComponent, root, 12, null, sViewsWithIds));
+    public VideoGlanceTipBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
     }
 
-    private VideoGlanceTipBindingImpl(View root, androidx.databinding.f_2 bindingComponent, Object[] bindings) {
+    private VideoGlanceTipBindingImpl(View root, androidx.databinding.DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root
             , (androidx.cardview.widget.CardView) bindings[11], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[2], (androidx.cardview.widget.CardView) bindings[1], (androidx.cardview.widget.CardView) bindings[7], (androidx.appcompat.widget.Toolbar) bindings[5], (android.widget.TextView) bindings[8], (androidx.constraintlayout.widget.ConstraintLayout) bindings[6], (android.widget.VideoView) bindings[9]);
         // this view has no field; the cast only checks the layout
@@ -52,11 +52,11 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
         mCallbackPlay = new overlay.RowClickListener(this, 1);
         mCallbackRetry = new overlay.RowClickListener(this, 2);
         mCallbackShare = new overlay.RowClickListener(this, 4);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public final boolean Q(int variableId, @androidx.annotation.Nullable Object variable) {
+    public final boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         boolean variableSet = true;
         if (17 == variableId) {
             setModel((com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel) variable);
@@ -68,11 +68,11 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -86,7 +86,7 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
         }
     }
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -96,11 +96,11 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(17);
-        L();
+        requestRebind();
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class VideoSizeListBindingImpl extends VideoListBinding implements 
     @androidx.annotation.Nullable
     public final overlay.RowClickListener mCallbackClose;
 
-    public VideoSizeListBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.f_2 bindingComponent) {
-        this(root, bindingComponent, ViewDataBinding.F(bindingComponent, root, 6, null, sViewsWithIds));
+    public VideoSizeListBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private VideoSizeListBindingImpl(View root, androidx.databinding.f_2 bindingComponent, Object[] bindings) {
+    private VideoSizeListBindingImpl(View root, androidx.databinding.DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root
             , (android.widget.ImageView) bindings[1], (androidx.recyclerview.widget.RecyclerView) bindings[4], (android.widget.TextView) bindings[2]);
         // these views have no field; the casts only check the layout
@@ -39,11 +39,11 @@ public final class VideoSizeListBindingImpl extends VideoListBinding implements 
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         mCallbackClose = new overlay.RowClickListener(this, 1);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public final boolean Q(int variableId, @androidx.annotation.Nullable Object variable) {
+    public final boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         boolean variableSet = true;
         if (17 == variableId) {
             setModel((com.synerix.android.lib.recorder.ui.glance.VideoGlanceViewModel) variable);
@@ -55,11 +55,11 @@ public final class VideoSizeListBindingImpl extends VideoListBinding implements 
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -70,7 +70,7 @@ public final class VideoSizeListBindingImpl extends VideoListBinding implements 
         }
     }
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,11 +80,11 @@ public final class VideoSizeListBindingImpl extends VideoListBinding implements 
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class VideoSizeListBindingImpl extends VideoListBinding implements 
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(17);
-        L();
+        requestRebind();
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class VideoThumbnailBinding2 extends ImagePreviewBinding {
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
@@ -27,11 +27,11 @@ public final class AccessDialogBinding extends AccessDialogBaseBinding {
         AccessDialogBinding.idIndexMap.put(R.id.action_tv, 5);
     }
 
-    public AccessDialogBinding(@NonNull final View root, @Nullable final f_2 bindingComponent) {
-        this(bindingComponent, root, ViewDataBinding.F(bindingComponent, root, 6, null, idIndexMap));
+    public AccessDialogBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, idIndexMap));
     }
 
-    private AccessDialogBinding(final f_2 bindingComponent, final View root, final Object[] fiddleBindingChildren) {
+    private AccessDialogBinding(final DataBindingComponent bindingComponent, final View root, final Object[] fiddleBindingChildren) {
         super(root, (ImageView) fiddleBindingChildren[1], (TextView) fiddleBindingChildren[5], (TextView) fiddleBindingChildren[4], bindingComponent);
         this.dirtyFlags = -1L;
         // Views without own fields, cast to check the layout's view types.
@@ -39,36 +39,36 @@ public final class AccessDialogBinding extends AccessDialogBaseBinding {
         final TextView statementOneText = (TextView) fiddleBindingChildren[3];
         ((ConstraintLayout) fiddleBindingChildren[0]).setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.z();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean J(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.L();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Q(final int variableId, @Nullable final Object value) {
+    public final boolean setVariable(final int variableId, @Nullable final Object value) {
         return true;
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }

@@ -24,9 +24,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.a3_2
 import androidx.camera.camera2.internal.compat.q0_2
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.f_2
+import androidx.databinding.DataBindingComponent
 import androidx.datastore.preferences.protobuf.e1_2
-import callback.ViewClickListener
+import overlay.RowClickListener
 import channels.ActionChannels
 import com.synerix.android.lib.recorder.impl.RecorderImpl
 import com.synerix.android.lib.recorder.service.RecorderService
@@ -55,7 +55,7 @@ import java.nio.ByteBuffer
 import kotlin.system.exitProcess
 
 class ActivityDebugBinding private constructor(
-    bindingComponent: f_2?,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) : DebugSettingsBinding(
@@ -76,8 +76,8 @@ class ActivityDebugBinding private constructor(
     bindings[30] as SwitchCompat,
     bindings[31] as SwitchCompat,
     bindings[23] as SwitchCompat
-), ViewClickListener.Listener {
-    constructor(root: View, bindingComponent: f_2?) : this(bindingComponent, root, bindViews(bindingComponent, root))
+), RowClickListener.ClickCallback {
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, bindViews(bindingComponent, root))
 
     companion object {
 
@@ -102,9 +102,9 @@ class ActivityDebugBinding private constructor(
         }
 
         private fun bindViews(
-            bindingComponent: f_2?,
+            bindingComponent: DataBindingComponent?,
             root: View,
-        ): Array<Any?> = ViewDataBinding.F(bindingComponent, root, 32, null, sViewsWithIds)
+        ): Array<Any?> = ViewDataBinding.mapBindings(bindingComponent, root, 32, null, sViewsWithIds)
     }
 
     @JvmField
@@ -138,35 +138,35 @@ class ActivityDebugBinding private constructor(
     val remoteConfigRow: LinearLayout = bindings[9] as LinearLayout
 
     @JvmField
-    val uploadLogListener: ViewClickListener = ViewClickListener(this, 6)
+    val uploadLogListener: RowClickListener = RowClickListener(this, 6)
     @JvmField
-    val allocateListener: ViewClickListener = ViewClickListener(this, 14)
+    val allocateListener: RowClickListener = RowClickListener(this, 14)
     @JvmField
-    val killListener: ViewClickListener = ViewClickListener(this, 4)
+    val killListener: RowClickListener = RowClickListener(this, 4)
     @JvmField
-    val consumeListener: ViewClickListener = ViewClickListener(this, 12)
+    val consumeListener: RowClickListener = RowClickListener(this, 12)
     @JvmField
-    val reportListener: ViewClickListener = ViewClickListener(this, 2)
+    val reportListener: RowClickListener = RowClickListener(this, 2)
     @JvmField
-    val shareListener: ViewClickListener = ViewClickListener(this, 10)
+    val shareListener: RowClickListener = RowClickListener(this, 10)
     @JvmField
-    val trimListener: ViewClickListener = ViewClickListener(this, 8)
+    val trimListener: RowClickListener = RowClickListener(this, 8)
     @JvmField
-    val remoteConfigListener: ViewClickListener = ViewClickListener(this, 9)
+    val remoteConfigListener: RowClickListener = RowClickListener(this, 9)
     @JvmField
-    val exitListener: ViewClickListener = ViewClickListener(this, 5)
+    val exitListener: RowClickListener = RowClickListener(this, 5)
     @JvmField
-    val nullCheckListener: ViewClickListener = ViewClickListener(this, 3)
+    val nullCheckListener: RowClickListener = RowClickListener(this, 3)
     @JvmField
-    val gcListener: ViewClickListener = ViewClickListener(this, 15)
+    val gcListener: RowClickListener = RowClickListener(this, 15)
     @JvmField
-    val crashListener: ViewClickListener = ViewClickListener(this, 1)
+    val crashListener: RowClickListener = RowClickListener(this, 1)
     @JvmField
-    val stopListener: ViewClickListener = ViewClickListener(this, 13)
+    val stopListener: RowClickListener = RowClickListener(this, 13)
     @JvmField
-    val burstListener: ViewClickListener = ViewClickListener(this, 11)
+    val burstListener: RowClickListener = RowClickListener(this, 11)
     @JvmField
-    val codecListener: ViewClickListener = ViewClickListener(this, 7)
+    val codecListener: RowClickListener = RowClickListener(this, 7)
 
     init {
         (bindings[0] as ScrollView).setTag(null)
@@ -189,10 +189,10 @@ class ActivityDebugBinding private constructor(
         // setup main view binding
         root.setTag(R.id.dataBinding, this)
 
-        z()
+        invalidateAll()
     }
 
-    override fun o(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this@ActivityDebugBinding) {
             return mDirtyFlags != 0L
         }
@@ -200,20 +200,20 @@ class ActivityDebugBinding private constructor(
 
 
 
-    override fun z() {
+    override fun invalidateAll() {
         synchronized(this@ActivityDebugBinding) {
             mDirtyFlags = 0x2L
         }
-        L()
+        requestRebind()
     }
 
-    override fun J(localFieldId: Int, changeId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, changeId: Int): Boolean {
         return false
     }
 
 
 
-    override fun Q(localVariableId: Int, value: Any?): Boolean {
+    override fun setVariable(localVariableId: Int, value: Any?): Boolean {
         var localVariableSet = true
         when (localVariableId) {
             4 -> {
@@ -230,10 +230,10 @@ class ActivityDebugBinding private constructor(
             mDirtyFlags = mDirtyFlags.or(0x1L)
         }
         notifyPropertyChanged(4)
-        L()
+        requestRebind()
     }
 
-    override fun handleClick(position: Int, view: View) {
+    override fun onItemClick(position: Int, view: View) {
         val client = RecorderImpl.connection
         when(position) {
             1 -> {
@@ -253,7 +253,7 @@ class ActivityDebugBinding private constructor(
                         } catch (e: Exception) {
                             var mutableLiveData = DeviceInfoReporter.errorLiveData
                             if (mutableLiveData != null) {
-                                mutableLiveData.k(e)
+                                mutableLiveData.value = e
                             }
                         }
                     }
@@ -502,7 +502,7 @@ class ActivityDebugBinding private constructor(
     // flag mapping
     //   flag 0 (0x1L): debugModel
     //   flag 1 (0x2L): null
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
             dirtyFlags = mDirtyFlags

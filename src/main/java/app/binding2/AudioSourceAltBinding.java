@@ -10,20 +10,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.synerix.android.screen.recorder.ui.main.MainViewModel;
 
-import listener.ViewClickListener;
+import overlay.RowClickListener;
 
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
-public final class AudioSourceAltBinding extends ViewModelBinding implements ViewClickListener.ClickHandler {
+public final class AudioSourceAltBinding extends ViewModelBinding implements RowClickListener.ClickCallback {
     // Maps view ids to their index in the bound views array.
     @Nullable
     public static final SparseIntArray idIndexMap;
     @Nullable
-    public final ViewClickListener first;
+    public final RowClickListener first;
     public long dirtyFlags;
     @NonNull
     public final RelativeLayout root;
@@ -32,15 +32,15 @@ public final class AudioSourceAltBinding extends ViewModelBinding implements Vie
     @NonNull
     public final ImageView settingIcon;
     @Nullable
-    public final ViewClickListener third;
+    public final RowClickListener third;
     @Nullable
-    public final ViewClickListener two;
+    public final RowClickListener two;
 
-    public AudioSourceAltBinding(@NonNull final View root, @Nullable final f_2 bindingComponent) {
-        this(bindingComponent, root, ViewDataBinding.F(bindingComponent, root, 9, null, AudioSourceAltBinding.idIndexMap));
+    public AudioSourceAltBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, AudioSourceAltBinding.idIndexMap));
     }
 
-    private AudioSourceAltBinding(final f_2 bindingComponent, final View root, final Object[] fiddleBindingChildren) {
+    private AudioSourceAltBinding(final DataBindingComponent bindingComponent, final View root, final Object[] fiddleBindingChildren) {
         super(bindingComponent, root);
         this.dirtyFlags = -1L;
         // Views without own fields, cast to check the layout's view types.
@@ -57,10 +57,10 @@ public final class AudioSourceAltBinding extends ViewModelBinding implements Vie
         this.hideButton = (Button) fiddleBindingChildren[2];
         this.hideButton.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.first = new ViewClickListener(this, 3);
-        this.two = new ViewClickListener(this, 1);
-        this.third = new ViewClickListener(this, 2);
-        this.z();
+        this.first = new RowClickListener(this, 3);
+        this.two = new RowClickListener(this, 1);
+        this.third = new RowClickListener(this, 2);
+        this.invalidateAll();
     }
 
     static {
@@ -73,27 +73,27 @@ public final class AudioSourceAltBinding extends ViewModelBinding implements Vie
     }
 
     @Override
-    public final boolean J(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        this.L();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long flags = 0L;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -107,7 +107,7 @@ public final class AudioSourceAltBinding extends ViewModelBinding implements Vie
     }
 
     @Override
-    public final void onViewClick(final int fieldId, final View view) {
+    public final void onItemClick(final int fieldId, final View view) {
         int none = 0;
         switch (fieldId) {
             default: {
@@ -127,7 +127,7 @@ public final class AudioSourceAltBinding extends ViewModelBinding implements Vie
                 final MainViewModel me2 = this.viewModel;
                 none = ((me2 != null) ? 1 : 0);
                 if (none != 0) {
-                    me2.onSettingClick(view);
+                    me2.toSettingClick(view);
                     return;
                 }
                 return;
@@ -143,7 +143,7 @@ public final class AudioSourceAltBinding extends ViewModelBinding implements Vie
     }
 
     @Override
-    public final boolean Q(final int variableId, @Nullable final Object value) {
+    public final boolean setVariable(final int variableId, @Nullable final Object value) {
         if (16 != variableId) {
             return false;
         }
@@ -152,7 +152,7 @@ public final class AudioSourceAltBinding extends ViewModelBinding implements Vie
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(16);
-        this.L();
+        this.requestRebind();
         return true;
     }
 }

@@ -24,11 +24,11 @@ public final class BlackVideoBinding extends HeaderRowBaseBinding {
 
   public long dirtyFlags = -1;
 
-  public BlackVideoBinding(@NonNull View root, @Nullable androidx.databinding.f_2 bindingComponent) {
-    this(bindingComponent, root, F(bindingComponent, root, 6, null, sViewsWithIds));
+  public BlackVideoBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
-  private BlackVideoBinding(androidx.databinding.f_2 bindingComponent, View root,
+  private BlackVideoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, (ImageView) bindings[2], (LinearLayout) bindings[3], (LinearLayout) bindings[1]
     );
@@ -37,39 +37,39 @@ public final class BlackVideoBinding extends HeaderRowBaseBinding {
     final LinearLayout view4 = (LinearLayout) bindings[4];
     final LinearLayout view5 = (LinearLayout) bindings[5];
     root.setTag(R.id.dataBinding, this);
-    z();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void z() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    L();
+    requestRebind();
   }
 
   @Override
-  public final boolean J(int localFieldId,
-      int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object,
+      int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean Q(
+  public final boolean setVariable(
       int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     return variableSet;

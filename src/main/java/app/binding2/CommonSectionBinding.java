@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import vidma.screenrecorder.videorecorder.videoeditor.lite.R.ViewIds;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class CommonSectionBinding extends ContentRowBaseBinding {
 
@@ -18,9 +18,9 @@ public final class CommonSectionBinding extends ContentRowBaseBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(ViewIds.lLCommonHeader, 1);
-		sViewsWithIds.put(ViewIds.ivTitleArrow, 2);
-		sViewsWithIds.put(ViewIds.lLCommonContent, 3);
+		sViewsWithIds.put(R.id.lLCommonHeader, 1);
+		sViewsWithIds.put(R.id.ivTitleArrow, 2);
+		sViewsWithIds.put(R.id.lLCommonContent, 3);
 	}
 	public long mDirtyFlags = -1L;
 
@@ -32,12 +32,12 @@ public final class CommonSectionBinding extends ContentRowBaseBinding {
 	private CommonSectionBinding(View view, DataBindingComponent component, Object[] bindings) {
 		super(component, view, (ImageView) bindings[2], (LinearLayout) bindings[3], (LinearLayout) bindings[1]);
 		((LinearLayout) bindings[0]).setTag(null);
-		view.setTag(ViewIds.dataBinding, this);
+		view.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}
 
 	@Override
-	public final boolean J(final int i, final int j, final Object o) {
+	public final boolean onFieldChange(final int i, final Object o, final int j) {
 		return false;
 	}
 

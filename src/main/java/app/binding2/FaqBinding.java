@@ -38,8 +38,8 @@ public final class FaqBinding extends FaqBaseBinding {
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId,
-            Object object) { return false; }
+    public final boolean onFieldChange(int localFieldId,
+            Object object, int fieldId) { return false; }
 
     @Override
     public final boolean setVariable(int vId, @Nullable Object var) { return true; }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.synerix.android.recorder.base.widget.Chronometer;
 
@@ -26,11 +26,11 @@ public final class FloatWindowSettingBinding extends RecorderControlBinding {
     public static final SparseIntArray idIndexMap = new SparseIntArray();
     public long dirtyFlags;
 
-    public FloatWindowSettingBinding(@NonNull final View root, @Nullable final f_2 bindingComponent) {
-        this(bindingComponent, root, ViewDataBinding.F(bindingComponent, root, 18, null, idIndexMap));
+    public FloatWindowSettingBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, idIndexMap));
     }
 
-    private FloatWindowSettingBinding(final f_2 bindingComponent, final View root, final Object[] fiddleBindingChildren) {
+    private FloatWindowSettingBinding(final DataBindingComponent bindingComponent, final View root, final Object[] fiddleBindingChildren) {
         super(bindingComponent, root, (SwitchCompat) fiddleBindingChildren[2], (Chronometer) fiddleBindingChildren[13], (ImageView) fiddleBindingChildren[14], (ImageView) fiddleBindingChildren[6], (ImageView) fiddleBindingChildren[7], (ImageView) fiddleBindingChildren[5], (AppCompatSeekBar) fiddleBindingChildren[16], (Group) fiddleBindingChildren[17]);
         this.dirtyFlags = -1L;
         // Views without own fields, cast to check the layout's view types.
@@ -45,7 +45,7 @@ public final class FloatWindowSettingBinding extends RecorderControlBinding {
         final TextView transparencyText = (TextView) fiddleBindingChildren[8];
         ((ConstraintLayout) fiddleBindingChildren[0]).setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.z();
+        this.invalidateAll();
     }
 
     static {
@@ -69,32 +69,32 @@ public final class FloatWindowSettingBinding extends RecorderControlBinding {
     }
 
     @Override
-    public final boolean J(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.L();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Q(final int variableId, @Nullable final Object value) {
+    public final boolean setVariable(final int variableId, @Nullable final Object value) {
         return true;
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }

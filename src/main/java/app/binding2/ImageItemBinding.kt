@@ -51,7 +51,7 @@ class ImageItemBinding private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (5 == variableId) {
-            mMediaItem = variable as MediaImageWrapper?
+            mediaItem = variable as MediaImageWrapper?
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x4L
             }
@@ -66,7 +66,7 @@ class ImageItemBinding private constructor(
     }
 
     fun setItemState(viewState: ImagesViewModel?) {
-        mItemModel = viewState
+        itemModel = viewState
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x8L
         }
@@ -80,8 +80,8 @@ class ImageItemBinding private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val mediaItem = mMediaItem
-        val viewState = mItemModel
+        val mediaItem = this.mediaItem
+        val viewState = itemModel
         var typeIconMediaItemIsNew: Int
         var uri: Uri?
         var imageId: Int
@@ -101,7 +101,7 @@ class ImageItemBinding private constructor(
             } else {
                 typeIconMediaItemIsNew = 0
             }
-            val image: MediaImage? = if (mediaItem != null) mediaItem.image else null
+            val image: MediaImage? = if (mediaItem != null) mediaItem.data else null
             uri = if (dirtyFlags and 0x14L != 0L && image != null) image.uri else null
             imageId = if (image != null) image.id else 0
         } else {
@@ -131,7 +131,7 @@ class ImageItemBinding private constructor(
             }
             if (dirtyFlags and 0x1eL != 0L) {
                 val viewStateSelected =
-                    if (viewState != null) viewState.selected else null
+                    if (viewState != null) viewState.selectionMap else null
                 updateRegistration(1, viewStateSelected)
                 checked = ViewDataBinding.safeUnbox(viewStateSelected?.get(imageId))
             } else {

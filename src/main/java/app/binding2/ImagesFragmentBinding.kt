@@ -34,7 +34,7 @@ class ImagesFragmentBinding private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (15 == variableId) {
-            mContentView = variable as View?
+            contentView = variable as View?
         } else if (17 == variableId) {
             setViewModel(variable as ImagesViewModel?)
         } else {
@@ -44,7 +44,7 @@ class ImagesFragmentBinding private constructor(
     }
 
     override fun setViewModel(viewModel: ImagesViewModel?) {
-        mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
@@ -58,7 +58,7 @@ class ImagesFragmentBinding private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var mediaListImagesFragmentSize = 0
         var mediaList: LiveData<List<MediaImageWrapper>>? = null
         var value: List<MediaImageWrapper>? = null

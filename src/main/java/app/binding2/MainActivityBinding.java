@@ -57,18 +57,18 @@ public abstract class MainActivityBinding extends ViewDataBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final androidx.databinding.o_2 observableFirst;
+  public final androidx.databinding.ViewStubProxy observableFirst;
 
   @NonNull
-  public final androidx.databinding.o_2 observableSecond;
+  public final androidx.databinding.ViewStubProxy observableSecond;
 
   public MainActivityBinding(Object _bindingComponent, View _root, ConstraintLayout rootLayout,
       final Chronometer recordTimer, FloatingActionButton fabPrimary,
       FloatingActionButton fabSecondary, FloatingActionButton fabTertiary, ImageView mainTapBg,
       LinearLayout bottomBar, LayoutReqMediaBinding navContentBinding, TabLayout tabLayout,
       ViewPager viewPager, Toolbar toolbar, TextView titleText, TextView subtitleText,
-      androidx.databinding.o_2 observableFirst,
-      androidx.databinding.o_2 observableSecond) {
+      androidx.databinding.ViewStubProxy observableFirst,
+      androidx.databinding.ViewStubProxy observableSecond) {
     super(_root, 6, _bindingComponent);
     this.rootLayout = rootLayout;
     this.recordTimer = recordTimer;

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewStubProxy
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
-import callback.ViewClickListener
+import overlay.RowClickListener
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.ControlEvent
 import com.synerix.android.lib.recorder.ui.controller.RecordController
@@ -43,12 +43,12 @@ class MainFragmentBinding private constructor(
     bindings[11] as TabLayout, bindings[10] as ViewPager, bindings[9] as Toolbar,
     bindings[14] as TextView, bindings[15] as TextView,
     ViewStubProxy(bindings[7] as ViewStub), ViewStubProxy(bindings[6] as ViewStub)
-), ViewClickListener.ClickHandler {
+), RowClickListener.ClickCallback {
     var dirtyFlags: Long = -1
 
-    val pauseResumeListener: ViewClickListener
-    val startListener: ViewClickListener
-    val stopListener: ViewClickListener
+    val pauseResumeListener: RowClickListener
+    val startListener: RowClickListener
+    val stopListener: RowClickListener
 
     fun onChangeViewModelIsEditing(fieldId: Int): Boolean {
         if (fieldId == BR._all) {
@@ -133,7 +133,7 @@ class MainFragmentBinding private constructor(
     }
 
     override fun setViewModel(viewModel: MainViewModel?) {
-        mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x40L
         }
@@ -172,7 +172,7 @@ class MainFragmentBinding private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var countdownValue = 0
         var fabVisibility = 0
         var pauseIcon = 0
@@ -267,19 +267,19 @@ class MainFragmentBinding private constructor(
         }
         if (dirtyFlags and 0xc0L != 0L) {
             navContentBinding.setViewModel(viewModel)
-            if (vsAllSwitchGuide.isInflated) {
-                vsAllSwitchGuide.binding!!.setVariable(16, viewModel)
+            if (observableFirst.isInflated) {
+                observableFirst.binding!!.setVariable(16, viewModel)
             }
-            if (vsAudioSwitchGuide.isInflated) {
-                vsAudioSwitchGuide.binding!!.setVariable(16, viewModel)
+            if (observableSecond.isInflated) {
+                observableSecond.binding!!.setVariable(16, viewModel)
             }
         }
         ViewDataBinding.executeBindingsOn(navContentBinding)
-        val vsAllSwitchGuideBinding = vsAllSwitchGuide.binding
+        val vsAllSwitchGuideBinding = observableFirst.binding
         if (vsAllSwitchGuideBinding != null) {
             ViewDataBinding.executeBindingsOn(vsAllSwitchGuideBinding)
         }
-        val vsAudioSwitchGuideBinding = vsAudioSwitchGuide.binding
+        val vsAudioSwitchGuideBinding = observableSecond.binding
         if (vsAudioSwitchGuideBinding != null) {
             ViewDataBinding.executeBindingsOn(vsAudioSwitchGuideBinding)
         }
@@ -324,19 +324,19 @@ class MainFragmentBinding private constructor(
     }
 
     // source ids: 1 pause/resume, 2 stop, 3 start
-    override fun onViewClick(sourceId: Int, _view: View) {
+    override fun onItemClick(sourceId: Int, _view: View) {
         when (sourceId) {
             1 -> {
-                mViewModel?.let { viewModel ->
+                this.viewModel?.let { viewModel ->
                     if (SystemClock.elapsedRealtime() - viewModel.lastTime >= 1000) {
                         viewModel.lastTime = SystemClock.elapsedRealtime()
-                        if (ScreenRecorder.getRecordState() == RecordState.Recording) {
+                        if (ScreenRecorder.recordState == RecordState.Recording) {
                             RecordController.broadcastControlEvent(
                                 ControlEvent.PauseRecord,
                                 "app"
                             )
                         }
-                        if (ScreenRecorder.getRecordState() == RecordState.Pause) {
+                        if (ScreenRecorder.recordState == RecordState.Pause) {
                             RecordController.broadcastControlEvent(
                                 ControlEvent.ResumeRecord,
                                 "app"
@@ -346,7 +346,7 @@ class MainFragmentBinding private constructor(
                 }
             }
             2 -> {
-                mViewModel?.let { viewModel ->
+                this.viewModel?.let { viewModel ->
                     if (SystemClock.elapsedRealtime() - viewModel.lastTime >= 1000) {
                         viewModel.lastTime = SystemClock.elapsedRealtime()
                         RecordController.broadcastControlEvent(
@@ -357,13 +357,13 @@ class MainFragmentBinding private constructor(
                 }
             }
             3 -> {
-                mViewModel?.let { viewModel ->
+                this.viewModel?.let { viewModel ->
                     if (SystemClock.elapsedRealtime() - viewModel.lastTime >= 1000) {
                         viewModel.lastTime = SystemClock.elapsedRealtime()
-                        val isNotRecording = ScreenRecorder.getRecordState() != RecordState.Countdown
-                                && ScreenRecorder.getRecordState() != RecordState.CheckMic
-                                && ScreenRecorder.getRecordState() != RecordState.Start
-                                && ScreenRecorder.getRecordState() != RecordState.Recording
+                        val isNotRecording = ScreenRecorder.recordState != RecordState.Countdown
+                                && ScreenRecorder.recordState != RecordState.CheckMic
+                                && ScreenRecorder.recordState != RecordState.Start
+                                && ScreenRecorder.recordState != RecordState.Recording
                         if (isNotRecording) {
                             val shouldShow: Boolean = AppPrefs.shouldShowMuteTips()
                                     && !AppPrefs.getRecordAudio()
@@ -399,12 +399,12 @@ class MainFragmentBinding private constructor(
         fabTertiary.tag = null
         setContainedBinding(navContentBinding)
         (bindings[0] as CoordinatorLayout).tag = null
-        vsAllSwitchGuide.setContainingBinding(this)
-        vsAudioSwitchGuide.setContainingBinding(this)
+        observableFirst.setContainingBinding(this)
+        observableSecond.setContainingBinding(this)
         root.setTag(R.id.dataBinding, this)
-        pauseResumeListener = ViewClickListener(this, 1)
-        startListener = ViewClickListener(this, 3)
-        stopListener = ViewClickListener(this, 2)
+        pauseResumeListener = RowClickListener(this, 1)
+        startListener = RowClickListener(this, 3)
+        stopListener = RowClickListener(this, 2)
         invalidateAll()
     }
 

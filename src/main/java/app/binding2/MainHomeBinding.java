@@ -17,13 +17,13 @@ import androidx.databinding.ViewDataBinding;
 import com.synerix.android.lib.media.editor.widget.CircleProgressBar;
 import com.synerix.android.screen.recorder.ui.main.MainViewModel;
 
-import app.listener.ViewClickListener;
+import overlay.RowClickListener;
 
 import kotlin.Pair;
 
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
-public final class MainHomeBinding extends MainBaseBinding implements ViewClickListener.ClickHandler {
+public final class MainHomeBinding extends MainBaseBinding implements RowClickListener.ClickCallback {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -35,9 +35,9 @@ public final class MainHomeBinding extends MainBaseBinding implements ViewClickL
     @NonNull
     public final Button btnAction;
     @Nullable
-    public final ViewClickListener clickListenerOne;
+    public final RowClickListener clickListenerOne;
     @Nullable
-    public final ViewClickListener clickListenerTwo;
+    public final RowClickListener clickListenerTwo;
 
     static {
         sViewsWithIds.put(R.id.space, 2);
@@ -71,14 +71,14 @@ public final class MainHomeBinding extends MainBaseBinding implements ViewClickL
         this.btnAction.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        this.clickListenerOne = new ViewClickListener(this, 1);
-        this.clickListenerTwo = new ViewClickListener(this, 2);
+        this.clickListenerOne = new RowClickListener(this, 1);
+        this.clickListenerTwo = new RowClickListener(this, 2);
         invalidateAll();
     }
 
     @Override
-    public final boolean J(int localFieldId, int fieldId,
-            Object object) { return false; }
+    public final boolean onFieldChange(int localFieldId,
+            Object object, int fieldId) { return false; }
 
     @Override
     public final boolean setVariable(int variableId, @Nullable Object var) {
@@ -97,13 +97,13 @@ public final class MainHomeBinding extends MainBaseBinding implements ViewClickL
     }
 
     @Override
-    public final void onViewClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         switch(sourceId) {
             case 1: {
                 MainViewModel vM = this.viewModel;
                 boolean viewModelJavaLangObjectNull = vM != null;
                 if ((viewModelJavaLangObjectNull)) { vM.
-                        guideState.k(
+                        getAudioGuideState().setValue(
                         new Pair<>("show_all_switch_guide", Boolean.FALSE)); }
 
                 break;
@@ -112,7 +112,7 @@ public final class MainHomeBinding extends MainBaseBinding implements ViewClickL
                 MainViewModel vM = this.viewModel;
                 boolean viewModelJavaLangObjectNull = (vM) != null;
                 if ((viewModelJavaLangObjectNull)) { vM.
-                        guideState.k(new Pair<>("show_all_switch_guide",
+                        getAudioGuideState().setValue(new Pair<>("show_all_switch_guide",
                         Boolean.FALSE)); } break;
             }
         }

@@ -22,11 +22,11 @@ public final class OpenSettingsBinding extends LayoutReqMediaBinding {
 
   public long dirtyFlags = -1;
 
-  public OpenSettingsBinding(@NonNull View root, @Nullable androidx.databinding.f_2 bindingComponent) {
-    this(bindingComponent, root, F(bindingComponent, root, 2, null, sViewsWithIds));
+  public OpenSettingsBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
-  private OpenSettingsBinding(androidx.databinding.f_2 bindingComponent, View root,
+  private OpenSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root);
     final TextView view1 = (TextView) bindings[1];
@@ -34,39 +34,39 @@ public final class OpenSettingsBinding extends LayoutReqMediaBinding {
     final LinearLayout view0 = (LinearLayout) bindings[0];
     view0.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    z();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void z() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }
-    L();
+    requestRebind();
   }
 
   @Override
-  public final boolean J(int localFieldId,
-      int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object,
+      int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean Q(
+  public final boolean setVariable(
       int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (17 == variableId) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
@@ -19,11 +19,11 @@ public final class PrivacyBinding extends PrivacyBaseBinding {
     public long dirtyFlags;
 
     public PrivacyBinding( @NonNull final View root,
-     @Nullable final f_2 bindingComponent) {
-        this(bindingComponent, root, ViewDataBinding.F(bindingComponent, root, 6, null, idIndexMap));
+     @Nullable final DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, idIndexMap));
     }
 
-    private PrivacyBinding(final f_2 bindingComponent, final View root, final Object[] fiddleBindingChildren) {
+    private PrivacyBinding(final DataBindingComponent bindingComponent, final View root, final Object[] fiddleBindingChildren) {
         super(bindingComponent, root, (TextView) fiddleBindingChildren[5]);
         this.dirtyFlags = -1L;
         // Views without own fields, cast to check the layout's view types.
@@ -33,7 +33,7 @@ public final class PrivacyBinding extends PrivacyBaseBinding {
         final TextView termsText = (TextView) fiddleBindingChildren[1];
         ((ConstraintLayout) fiddleBindingChildren[0]).setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.z();
+        this.invalidateAll();
     }
 
     static {
@@ -45,32 +45,32 @@ public final class PrivacyBinding extends PrivacyBaseBinding {
     }
 
     @Override
-    public final boolean J(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.L();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Q(final int variableId, @Nullable final Object value) {
+    public final boolean setVariable(final int variableId, @Nullable final Object value) {
         return true;
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }

@@ -12,11 +12,11 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 public final class QuadLayoutBinding extends LinearLayoutsBaseBinding {
   public long dirtyFlags = -1;
 
-  public QuadLayoutBinding(@NonNull View root, @Nullable androidx.databinding.f_2 bindingComponent) {
-    this(bindingComponent, root, F(bindingComponent, root, 9, null, null));
+  public QuadLayoutBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, null));
   }
 
-  private QuadLayoutBinding(androidx.databinding.f_2 bindingComponent, View root,
+  private QuadLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, (LinearLayout) bindings[4],
       (LinearLayout) bindings[1], (LinearLayout) bindings[3], (LinearLayout) bindings[2]
@@ -49,39 +49,39 @@ public final class QuadLayoutBinding extends LinearLayoutsBaseBinding {
     this.thirdLayout.setTag(null);
     this.fourthLayout.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    z();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void z() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    L();
+    requestRebind();
   }
 
   @Override
-  public final boolean J(int localFieldId,
-      int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object,
+      int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean Q(
+  public final boolean setVariable(
       int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     return variableSet;

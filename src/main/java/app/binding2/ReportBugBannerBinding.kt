@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import callback.ViewClickListener
+import overlay.RowClickListener
 import com.synerix.android.lib.media.editor.widget.VidmaLoadingView
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BugReportHelper
@@ -37,7 +37,7 @@ class ReportBugBannerBinding private constructor(
     bindingViews[1] as Button,
 
     bindingViews[3] as BaseLayoutBinding
-), ViewClickListener.ClickHandler {
+), RowClickListener.ClickCallback {
 
     companion object {
 
@@ -70,8 +70,8 @@ class ReportBugBannerBinding private constructor(
 
 
     val loadingView: VidmaLoadingView
-    val buttonClickListener: ViewClickListener
-    val bannerClickListener: ViewClickListener
+    val buttonClickListener: RowClickListener
+    val bannerClickListener: RowClickListener
 
 
     constructor (
@@ -103,15 +103,15 @@ class ReportBugBannerBinding private constructor(
 
         loadingView.tag = null
 
-        setContainedBinding(containedBinding)
+        setContainedBinding(headerBinding)
 
 
         view.setTag(R.id.dataBinding, this)
 
 
-        buttonClickListener = ViewClickListener(this, 2)
+        buttonClickListener = RowClickListener(this, 2)
 
-        bannerClickListener = ViewClickListener(this, 1)
+        bannerClickListener = RowClickListener(this, 1)
 
 
         invalidateAll()
@@ -149,7 +149,7 @@ class ReportBugBannerBinding private constructor(
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        containedBinding.lifecycleOwner = lifecycleOwner
+        headerBinding.lifecycleOwner = lifecycleOwner
     }
 
 
@@ -199,7 +199,7 @@ class ReportBugBannerBinding private constructor(
 
 
     // 1: the bug hunter banner, 2: the start/stop log collection button
-    override fun onClick(viewId: Int, view: View) {
+    override fun onItemClick(viewId: Int, view: View) {
         when (viewId) {
             1 -> {
                 settingsItem?.apply {
@@ -349,12 +349,12 @@ class ReportBugBannerBinding private constructor(
             // Listeners are attached only on the first full bind
 
             actionButton.setOnClickListener(buttonClickListener)
-            containedBinding.bannerRoot.setOnClickListener(bannerClickListener)
+            headerBinding.rootLayout.setOnClickListener(bannerClickListener)
         }
 
 
 
-        ViewDataBinding.executeBindingsOn(containedBinding)
+        ViewDataBinding.executeBindingsOn(headerBinding)
     }
 
 
@@ -366,7 +366,7 @@ class ReportBugBannerBinding private constructor(
             }
         }
 
-        if (containedBinding.hasPendingBindings()) {
+        if (headerBinding.hasPendingBindings()) {
             return true
         }
 
@@ -382,7 +382,7 @@ class ReportBugBannerBinding private constructor(
         }
 
 
-        containedBinding.invalidateAll()
+        headerBinding.invalidateAll()
 
         super.requestRebind()
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
@@ -26,45 +26,45 @@ public final class ResolutionBinding extends ResolutionBaseBinding {
         ResolutionBinding.idIndexMap.put(R.id.tvVideoAd, 3);
     }
 
-    public ResolutionBinding(@NonNull final View root, @Nullable final f_2 bindingComponent) {
-        this(bindingComponent, root, ViewDataBinding.F(bindingComponent, root, 4, null, idIndexMap));
+    public ResolutionBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, idIndexMap));
     }
 
-    private ResolutionBinding(final f_2 bindingComponent, final View root, final Object[] fiddleBindingChildren) {
+    private ResolutionBinding(final DataBindingComponent bindingComponent, final View root, final Object[] fiddleBindingChildren) {
         super(bindingComponent, root, (CheckedTextView) fiddleBindingChildren[1], (ImageView) fiddleBindingChildren[2], (TextView) fiddleBindingChildren[3]);
         this.dirtyFlags = -1L;
         ((LinearLayout) fiddleBindingChildren[0]).setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.z();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean J(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final void z() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.L();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean Q(final int variableId, @Nullable final Object value) {
+    public final boolean setVariable(final int variableId, @Nullable final Object value) {
         return true;
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }

@@ -12,112 +12,112 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class SettingFaqBinding extends FaqBaseBinding2 {
   @Nullable
-  public static final ViewDataBinding.f_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   static {
-    sIncludes = new ViewDataBinding.f_2(7);
+    sIncludes = new ViewDataBinding.IncludedLayouts(7);
     String[] includeLayouts = new String[]{
       "item_setting_faq_sound", "item_setting_faq_common",
       "item_setting_faq_black_video", "item_setting_faq_special_phone",
       "item_setting_faq_share"
        };
-    sIncludes.a[1] = includeLayouts;
-    sIncludes.b[1] = new int[]{
+    sIncludes.layouts[1] = includeLayouts;
+    sIncludes.indexes[1] = new int[]{
       2, 3, 4, 5, 6
     };
-    sIncludes.c[1] = new int[]{R.layout.item_setting_faq_sound, 
+    sIncludes.layoutIds[1] = new int[]{R.layout.item_setting_faq_sound, 
       R.layout.item_setting_faq_common, R.layout.item_setting_faq_black_video, 
       R.layout.item_setting_faq_special_phone, R.layout.item_setting_faq_share};
   }
 
   public long dirtyFlags = -1;
 
-  public SettingFaqBinding(@NonNull View root, @Nullable androidx.databinding.f_2 bindingComponent) {
-    this(bindingComponent, root, F(bindingComponent, root, 7, sIncludes, null));
+  public SettingFaqBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, null));
   }
 
-  private SettingFaqBinding(androidx.databinding.f_2 bindingComponent, View root,
+  private SettingFaqBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, (HeaderRowBaseBinding) bindings[4],
       (ContentRowBaseBinding) bindings[3], (HeaderContentBindingBase) bindings[6],
       (SoundGuideBindingBase) bindings[2], (ShareItemBinding) bindings[5]
     );
     if (this.soundItem != null) {
-      this.soundItem.m = this;
+      setContainedBinding(this.soundItem);
     }
     if (this.commonItem != null) {
-      this.commonItem.m = this;
+      setContainedBinding(this.commonItem);
     }
     if (this.blackVideoItem != null) {
-      this.blackVideoItem.m = this;
+      setContainedBinding(this.blackVideoItem);
     }
     if (this.specialPhoneItem != null) {
-      this.specialPhoneItem.m = this;
+      setContainedBinding(this.specialPhoneItem);
     }
     if (this.shareItem != null) {
-      this.shareItem.m = this;
+      setContainedBinding(this.shareItem);
     }
     final ScrollView view0 = (ScrollView) bindings[0];
     view0.setTag(null);
     final LinearLayout view1 = (LinearLayout) bindings[1];
     view1.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    z();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
-    specialPhoneItem.h();
-    commonItem.h();
-    soundItem.h();
-    shareItem.h();
-    blackVideoItem.h();
+    executeBindingsOn(specialPhoneItem);
+    executeBindingsOn(commonItem);
+    executeBindingsOn(soundItem);
+    executeBindingsOn(shareItem);
+    executeBindingsOn(blackVideoItem);
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (specialPhoneItem.o()) {
+    if (specialPhoneItem.hasPendingBindings()) {
       return true;
     }
-    if (commonItem.o()) {
+    if (commonItem.hasPendingBindings()) {
       return true;
     }
-    if (soundItem.o()) {
+    if (soundItem.hasPendingBindings()) {
       return true;
     }
-    if (shareItem.o()) {
+    if (shareItem.hasPendingBindings()) {
       return true;
     }
-    if (blackVideoItem.o()) {
+    if (blackVideoItem.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public final void z() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x20L;
     }
-    specialPhoneItem.z();
-    commonItem.z();
-    soundItem.z();
-    shareItem.z();
-    blackVideoItem.z();
-    L();
+    specialPhoneItem.invalidateAll();
+    commonItem.invalidateAll();
+    soundItem.invalidateAll();
+    shareItem.invalidateAll();
+    blackVideoItem.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean J(int localFieldId,
-      int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object,
+      int fieldId) {
     boolean dirty = false;
     switch(localFieldId) {
       case 0 :
@@ -141,7 +141,7 @@ public final class SettingFaqBinding extends FaqBaseBinding2 {
   }
 
   @Override
-  public final boolean Q(
+  public final boolean setVariable(
       int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     return variableSet;

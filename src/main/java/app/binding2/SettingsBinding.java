@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.synerix.android.screen.recorder.ui.view.banner.BannerViewPager;
 
-import vidma.screenrecorder.videorecorder.videoeditor.lite.R.ViewIds;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class SettingsBinding extends SettingsBindingBase {
 	@Nullable
@@ -22,16 +22,16 @@ public final class SettingsBinding extends SettingsBindingBase {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(ViewIds.nest_sv, 1);
-		sViewsWithIds.put(ViewIds.banner, 2);
-		sViewsWithIds.put(ViewIds.lLIndicator, 3);
-		sViewsWithIds.put(ViewIds.ivVip, 4);
-		sViewsWithIds.put(ViewIds.ivBugHunter, 5);
-		sViewsWithIds.put(ViewIds.settings_top_frame, 6);
-		sViewsWithIds.put(ViewIds.house_ad_container, 7);
-		sViewsWithIds.put(ViewIds.tipTextView, 8);
-		sViewsWithIds.put(ViewIds.settings_container, 9);
-		sViewsWithIds.put(ViewIds.banner_container, 10);
+		sViewsWithIds.put(R.id.nest_sv, 1);
+		sViewsWithIds.put(R.id.banner, 2);
+		sViewsWithIds.put(R.id.lLIndicator, 3);
+		sViewsWithIds.put(R.id.ivVip, 4);
+		sViewsWithIds.put(R.id.ivBugHunter, 5);
+		sViewsWithIds.put(R.id.settings_top_frame, 6);
+		sViewsWithIds.put(R.id.house_ad_container, 7);
+		sViewsWithIds.put(R.id.tipTextView, 8);
+		sViewsWithIds.put(R.id.settings_container, 9);
+		sViewsWithIds.put(R.id.banner_container, 10);
 	}
 
 	public long mDirtyFlags = -1L;
@@ -45,12 +45,12 @@ public final class SettingsBinding extends SettingsBindingBase {
 		super(component, view, (BannerViewPager) bindings[2], (FrameLayout) bindings[10], (FrameLayout) bindings[7], (ImageView) bindings[5], (ImageView) bindings[4], (LinearLayout) bindings[3], (FrameLayout) bindings[9], (FrameLayout) bindings[6], (TextView) bindings[8]);
 		final NestedScrollView nestScrollView = (NestedScrollView) bindings[1];
 		((LinearLayout) bindings[0]).setTag(null);
-		view.setTag(ViewIds.dataBinding, this);
+		view.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}
 
 	@Override
-	public final boolean J(final int i, final int j, final Object o) {
+	public final boolean onFieldChange(final int i, final Object o, final int j) {
 		return false;
 	}
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import vidma.screenrecorder.videorecorder.videoeditor.lite.R.ViewIds;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class ShareSectionBinding extends HeaderContentBindingBase {
 	@Nullable
@@ -17,9 +17,9 @@ public final class ShareSectionBinding extends HeaderContentBindingBase {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(ViewIds.lLShareHeader, 1);
-		sViewsWithIds.put(ViewIds.ivTitleArrow, 2);
-		sViewsWithIds.put(ViewIds.lLShareContent, 3);
+		sViewsWithIds.put(R.id.lLShareHeader, 1);
+		sViewsWithIds.put(R.id.ivTitleArrow, 2);
+		sViewsWithIds.put(R.id.lLShareContent, 3);
 	}
 	public long mDirtyFlags = -1L;
 
@@ -35,12 +35,12 @@ public final class ShareSectionBinding extends HeaderContentBindingBase {
 				(LinearLayout) bindings[1]
 		);
 		((LinearLayout) bindings[0]).setTag(null);
-		view.setTag(ViewIds.dataBinding, this);
+		view.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}
 
 	@Override
-	public final boolean J(final int i, final int j, final Object o) {
+	public final boolean onFieldChange(final int i, final Object o, final int j) {
 		return false;
 	}
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import vidma.screenrecorder.videorecorder.videoeditor.lite.R.ViewIds;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class SoundGuideCopyBinding extends SoundGuideBindingBase {
 	@Nullable
@@ -18,18 +18,18 @@ public final class SoundGuideCopyBinding extends SoundGuideBindingBase {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(ViewIds.lLSoundHeader, 1);
-		sViewsWithIds.put(ViewIds.ivSoundArrow, 2);
-		sViewsWithIds.put(ViewIds.lLSoundContent, 3);
-		sViewsWithIds.put(ViewIds.lLEarphoneInRecordingHeader, 4);
-		sViewsWithIds.put(ViewIds.ivEarphoneInRecordingArrow, 5);
-		sViewsWithIds.put(ViewIds.lLEarphoneInRecording, 6);
-		sViewsWithIds.put(ViewIds.lLEarphoneNoRecordingHeader, 7);
-		sViewsWithIds.put(ViewIds.ivEarphoneNoRecordingArrow, 8);
-		sViewsWithIds.put(ViewIds.tvEarphoneNoRecording, 9);
-		sViewsWithIds.put(ViewIds.lLRecordInternalTitle, 10);
-		sViewsWithIds.put(ViewIds.lLWithoutSoundTitle, 11);
-		sViewsWithIds.put(ViewIds.vidma_faq_record_without_sound_tips, 12);
+		sViewsWithIds.put(R.id.lLSoundHeader, 1);
+		sViewsWithIds.put(R.id.ivSoundArrow, 2);
+		sViewsWithIds.put(R.id.lLSoundContent, 3);
+		sViewsWithIds.put(R.id.lLEarphoneInRecordingHeader, 4);
+		sViewsWithIds.put(R.id.ivEarphoneInRecordingArrow, 5);
+		sViewsWithIds.put(R.id.lLEarphoneInRecording, 6);
+		sViewsWithIds.put(R.id.lLEarphoneNoRecordingHeader, 7);
+		sViewsWithIds.put(R.id.ivEarphoneNoRecordingArrow, 8);
+		sViewsWithIds.put(R.id.tvEarphoneNoRecording, 9);
+		sViewsWithIds.put(R.id.lLRecordInternalTitle, 10);
+		sViewsWithIds.put(R.id.lLWithoutSoundTitle, 11);
+		sViewsWithIds.put(R.id.vidma_faq_record_without_sound_tips, 12);
 	}
 	public long mDirtyFlags = -1L;
 
@@ -54,12 +54,12 @@ public final class SoundGuideCopyBinding extends SoundGuideBindingBase {
 		final LinearLayout lLRecordInternalTitle = (LinearLayout) bindings[10];
 		((LinearLayout) bindings[0]).setTag(null);
 		final LinearLayout lLWithoutSoundTitle = (LinearLayout) bindings[11];
-		view.setTag(ViewIds.dataBinding, this);
+		view.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}
 
 	@Override
-	public final boolean J(final int i, final int j, final Object o) {
+	public final boolean onFieldChange(final int i, final Object o, final int j) {
 		return false;
 	}
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import vidma.screenrecorder.videorecorder.videoeditor.lite.R.ViewIds;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class TermsBinding extends TermsBindingBase {
 	@Nullable
@@ -19,9 +19,9 @@ public final class TermsBinding extends TermsBindingBase {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(ViewIds.close, 1);
-		sViewsWithIds.put(ViewIds.terms_link_tips, 2);
-		sViewsWithIds.put(ViewIds.btn_continue, 3);
+		sViewsWithIds.put(R.id.close, 1);
+		sViewsWithIds.put(R.id.terms_link_tips, 2);
+		sViewsWithIds.put(R.id.btn_continue, 3);
 	}
 	public long mDirtyFlags = -1L;
 
@@ -33,12 +33,12 @@ public final class TermsBinding extends TermsBindingBase {
 	private TermsBinding(View view, DataBindingComponent component, Object[] bindings) {
 		super(component, view, (Button) bindings[3], (ImageView) bindings[1], (TextView) bindings[2]);
 		((ConstraintLayout) bindings[0]).setTag(null);
-		view.setTag(ViewIds.dataBinding, this);
+		view.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}
 
 	@Override
-	public final boolean J(final int i, final int j, final Object o) {
+	public final boolean onFieldChange(final int i, final Object o, final int j) {
 		return false;
 	}
 

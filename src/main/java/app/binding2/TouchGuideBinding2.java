@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.synerix.android.screen.recorder.ui.settings.guide.RomGuide;
 import com.synerix.android.screen.recorder.ui.settings.guide.TouchGuideModel;
 
-import vidma.screenrecorder.videorecorder.videoeditor.lite.R.ViewIds;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class TouchGuideBinding2 extends TouchGuideBinding {
 	@Nullable
@@ -22,9 +22,9 @@ public final class TouchGuideBinding2 extends TouchGuideBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(ViewIds.tvTouchTitle, 3);
-		sViewsWithIds.put(ViewIds.tvStepOneTitle, 4);
-		sViewsWithIds.put(ViewIds.tvStepTowTitle, 5);
+		sViewsWithIds.put(R.id.tvTouchTitle, 3);
+		sViewsWithIds.put(R.id.tvStepOneTitle, 4);
+		sViewsWithIds.put(R.id.tvStepTowTitle, 5);
 	}
 	public long mDirtyFlags = -1L;
 
@@ -44,12 +44,12 @@ public final class TouchGuideBinding2 extends TouchGuideBinding {
 		((ConstraintLayout) bindings[0]).setTag(null);
 		this.devOptionTextView.setTag(null);
 		this.touchModeTextView.setTag(null);
-		view.setTag(ViewIds.dataBinding, this);
+		view.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}
 
 	@Override
-	public final boolean J(final int i, final int j, final Object o) {
+	public final boolean onFieldChange(final int i, final Object o, final int j) {
 		return false;
 	}
 
@@ -85,12 +85,12 @@ public final class TouchGuideBinding2 extends TouchGuideBinding {
 		String touchModeText = null;
 		String devOptionText = null;
 		if ((dirtyFlags & 3) != 0L && guideModel != null) {
-			devOptionText = ((RomGuide) guideModel.romGuide.getValue()).getDevOptionText();
-			touchModeText = ((RomGuide) guideModel.romGuide.getValue()).getTouchModeText();
+			devOptionText = guideModel.getRomGuide().getDevOptionText();
+			touchModeText = guideModel.getRomGuide().getTouchModeText();
 		}
 		if ((dirtyFlags & 3) != 0L) {
 			devOptionTextView.setText(devOptionText);
-			BindingAdapters.bindText(touchModeTextView, touchModeText);
+			TextViewBindingAdapter.setText(touchModeTextView, touchModeText);
 		}
 	}
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import vidma.screenrecorder.videorecorder.videoeditor.lite.R.ViewIds;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
 public final class TrashEmptyBinding extends TextViewBindingBase {
 
@@ -18,9 +18,9 @@ public final class TrashEmptyBinding extends TextViewBindingBase {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(ViewIds.tvTitle, 1);
-		sViewsWithIds.put(ViewIds.tvDeleteDescription, 2);
-		sViewsWithIds.put(ViewIds.tvEmptyTrash, 3);
+		sViewsWithIds.put(R.id.tvTitle, 1);
+		sViewsWithIds.put(R.id.tvDeleteDescription, 2);
+		sViewsWithIds.put(R.id.tvEmptyTrash, 3);
 	}
 	public long mDirtyFlags = -1L;
 
@@ -34,12 +34,12 @@ public final class TrashEmptyBinding extends TextViewBindingBase {
 		final TextView tvDeleteDescription = (TextView) bindings[2];
 		final TextView tvTitle = (TextView) bindings[1];
 		((ConstraintLayout) bindings[0]).setTag(null);
-		view.setTag(ViewIds.dataBinding, this);
+		view.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}
 
 	@Override
-	public final boolean J(final int i, final int j, final Object o) {
+	public final boolean onFieldChange(final int i, final Object o, final int j) {
 		return false;
 	}
 

@@ -1,6 +1,6 @@
 package app.binding2
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.text.format.DateUtils
 import android.util.SparseIntArray
 import android.view.View
@@ -9,13 +9,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import callback.ViewClickListener
+import overlay.RowClickListener
 import com.synerix.android.lib.recorder.util.loadStatusImage
 import com.synerix.android.recorder.base.ClickDebounce
 import com.synerix.android.recorder.storage.media.MediaVideo
 import com.synerix.android.screen.recorder.ui.main.VideoViewModel
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
-import com.synerix.android.screen.recorder.util.BindingUtils
+import com.synerix.android.screen.recorder.util.setDurationText
+import com.synerix.android.screen.recorder.util.setItemBackground
 import com.kproduce.roundcorners.RoundImageView
 import event.EventWrapper2
 import thumbnail.ThumbnailInfo
@@ -40,7 +41,7 @@ class VideoItemBinding private constructor(
     bindingViews[5] as TextView,
 
     bindingViews[8] as TextView,
-), ViewClickListener.ClickHandler {
+), RowClickListener.ClickCallback {
 
     companion object {
 
@@ -57,7 +58,7 @@ class VideoItemBinding private constructor(
 
     val itemRoot: ConstraintLayout
     val restoreIcon: ImageView
-    val clickListener: ViewClickListener
+    val clickListener: RowClickListener
 
 
     constructor (
@@ -99,7 +100,7 @@ class VideoItemBinding private constructor(
         view.setTag(R.id.dataBinding, this)
 
 
-        clickListener = ViewClickListener(this, 1)
+        clickListener = RowClickListener(this, 1)
 
 
         invalidateAll()
@@ -162,7 +163,7 @@ class VideoItemBinding private constructor(
 
 
 
-    override fun onClick(viewId: Int, view: View) {
+    override fun onItemClick(viewId: Int, view: View) {
 
         val mediaVideo = mediaVideo
 
@@ -226,11 +227,11 @@ class VideoItemBinding private constructor(
             if (localItem != null) {
                 mediaVideoNNullThumbnailInfoMediaVideoVideoUriMediaVideoVideoRepairState = ThumbnailInfo(
 
-                    localItem.video.uri, localItem.video.repairState)
+                    localItem.data.uri, localItem.data.repairState)
 
                 mediaVideoBaseNameString = localItem.baseName
 
-                mediaVideoVideo = localItem.video
+                mediaVideoVideo = localItem.data
             }
 
 
@@ -280,15 +281,15 @@ class VideoItemBinding private constructor(
 
             this.coverImage.loadStatusImage(mediaVideoNNullThumbnailInfoMediaVideoVideoUriMediaVideoVideoRepairState)
 
-            BindingUtils.setTabItemBackground(this.itemRoot, localItem)
+            if (localItem != null) setItemBackground(this.itemRoot, localItem)
 
             this.restoreIcon.visibility = mediaVideoVideoRepairStateNot0M1ViewVISIBLEViewGONE
 
-            BindingUtils.setDurationText(this.titleText, mediaVideoVideoDuration)
+            setDurationText(this.titleText, mediaVideoVideoDuration)
 
-            BindingAdapters.bindText(this.durationText, mediaVideoBaseNameString)
+            TextViewBindingAdapter.setText(this.durationText, mediaVideoBaseNameString)
 
-            BindingAdapters.bindText(this.sizeText, mediaVideoVideoResolutionString)
+            TextViewBindingAdapter.setText(this.sizeText, mediaVideoVideoResolutionString)
 
             this.sizeText.visibility = mediaVideoVideoVisibilityInt
 

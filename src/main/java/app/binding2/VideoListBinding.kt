@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import callback.ViewClickListener
+import overlay.RowClickListener
 import com.synerix.android.lib.facecam.FaceCamEvent
 import com.synerix.android.lib.facecam.FaceCamManager
 import com.synerix.android.lib.media.editor.widget.CircleProgressBar
@@ -22,7 +22,7 @@ import com.synerix.android.screen.recorder.ui.main.VideoViewModel
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
 import com.synerix.android.screen.recorder.ui.view.ScaleImageView
-import com.synerix.android.screen.recorder.util.BindingUtils
+import com.synerix.android.screen.recorder.util.TAG
 import event.EventWrapper2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -46,7 +46,7 @@ class VideoListBinding private constructor(
 
     bindingViews[4] as CircleProgressBar,
     bindingViews[5] as RecyclerView,
-), ViewClickListener.ClickHandler {
+), RowClickListener.ClickCallback {
 
     companion object {
 
@@ -66,10 +66,10 @@ class VideoListBinding private constructor(
 
 
     val loadingView: VidmaLoadingView
-    val clickListenerRefresh: ViewClickListener
-    val clickListenerMic: ViewClickListener
-    val clickListenerMenu: ViewClickListener
-    val clickListenerBack: ViewClickListener
+    val clickListenerRefresh: RowClickListener
+    val clickListenerMic: RowClickListener
+    val clickListenerMenu: RowClickListener
+    val clickListenerBack: RowClickListener
 
 
     constructor (
@@ -110,13 +110,13 @@ class VideoListBinding private constructor(
         view.setTag(R.id.dataBinding, this)
 
 
-        clickListenerRefresh = ViewClickListener(this, 2)
+        clickListenerRefresh = RowClickListener(this, 2)
 
-        clickListenerMic = ViewClickListener(this, 4)
+        clickListenerMic = RowClickListener(this, 4)
 
-        clickListenerMenu = ViewClickListener(this, 3)
+        clickListenerMenu = RowClickListener(this, 3)
 
-        clickListenerBack = ViewClickListener(this, 1)
+        clickListenerBack = RowClickListener(this, 1)
 
 
         invalidateAll()
@@ -218,7 +218,7 @@ class VideoListBinding private constructor(
     }
 
 
-    override fun onClick(viewId: Int, view: View) {
+    override fun onItemClick(viewId: Int, view: View) {
         when (viewId) {
             1 -> {
                 viewModel?.apply {
@@ -368,7 +368,7 @@ class VideoListBinding private constructor(
             val recyclerView = recyclerView
 
             if (boolList != null) {
-                val recyclerViewTAG = BindingUtils.TAG
+                val recyclerViewTAG = TAG
 
                 if (AppLogger.isLoggable(3)) {
                     val message = "updateVideos: ${boolList.size}"

@@ -21,11 +21,11 @@ public final class VipBinding2 extends ConstraintBaseBinding {
 
   public long dirtyFlags = -1;
 
-  public VipBinding2(@NonNull View root, @Nullable androidx.databinding.f_2 bindingComponent) {
-    this(bindingComponent, root, F(bindingComponent, root, 3, null, sViewsWithIds));
+  public VipBinding2(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
-  private VipBinding2(androidx.databinding.f_2 bindingComponent, View root,
+  private VipBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, (ConstraintLayout) bindings[0]
     );
@@ -33,39 +33,39 @@ public final class VipBinding2 extends ConstraintBaseBinding {
     final TextView view1 = (TextView) bindings[1];
     this.rootLayout.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    z();
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void z() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    L();
+    requestRebind();
   }
 
   @Override
-  public final boolean J(int localFieldId,
-      int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object,
+      int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean Q(
+  public final boolean setVariable(
       int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     return variableSet;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.media.EditMusicConstants
-import app.music.MusicData
+import music.MusicData
 import com.synerix.android.lib.media.editor.model.BGMListViewModel
 import com.synerix.android.lib.media.editor.ui.MediaBGMListActivity.MusicAdapter
 import com.synerix.android.lib.media.editor.widget.VidmaLoadingView

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import app.action.ActionChannels
-import app.callback.ClickListener
+import overlay.RowClickListener
 import com.synerix.android.lib.media.editor.save.SaveViewModel
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -27,20 +27,20 @@ class ShareResultBinding private constructor(bindingComponent: DataBindingCompon
         bindings[7] as ImageView,
         bindings[8] as ImageView,
         bindings[9] as ImageView,
-        bindings[10] as ImageView), ClickListener.ClickHandler {
+        bindings[10] as ImageView), RowClickListener.ClickCallback {
     var dirtyFlags: Long = -1
     val shareButton: ImageView = bindings[4] as ImageView
     val closeButton: ImageView = bindings[5] as ImageView
-    val twitterListener: ClickListener = ClickListener(this, 9)
-    val moreListener: ClickListener = ClickListener(this, 4)
-    val saveListener: ClickListener = ClickListener(this, 10)
-    val instagramListener: ClickListener = ClickListener(this, 7)
-    val homeListener: ClickListener = ClickListener(this, 3)
-    val whatsappListener: ClickListener = ClickListener(this, 6)
-    val actionListener: ClickListener = ClickListener(this, 2)
-    val youtubeListener: ClickListener = ClickListener(this, 8)
-    val retryListener: ClickListener = ClickListener(this, 5)
-    val backListener: ClickListener = ClickListener(this, 1)
+    val twitterListener: RowClickListener = RowClickListener(this, 9)
+    val moreListener: RowClickListener = RowClickListener(this, 4)
+    val saveListener: RowClickListener = RowClickListener(this, 10)
+    val instagramListener: RowClickListener = RowClickListener(this, 7)
+    val homeListener: RowClickListener = RowClickListener(this, 3)
+    val whatsappListener: RowClickListener = RowClickListener(this, 6)
+    val actionListener: RowClickListener = RowClickListener(this, 2)
+    val youtubeListener: RowClickListener = RowClickListener(this, 8)
+    val retryListener: RowClickListener = RowClickListener(this, 5)
+    val backListener: RowClickListener = RowClickListener(this, 1)
 
     init {
         this.rootLayout.setTag(null)
@@ -264,7 +264,7 @@ class ShareResultBinding private constructor(bindingComponent: DataBindingCompon
             this.twitterButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelShowTwitterViewVISIBLEViewGONE)
         }
     }
-    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View) {
+    override fun onItemClick(sourceId: Int, callbackArg_0: View) {
         when(sourceId) {
             1 -> {
                 // viewModel

@@ -127,8 +127,8 @@ class AudioSettingBinding private constructor(
         this.voiceStatus = os[21] as TextView
         this.voiceStatus.setTag(null)
         clVolume.setTag(null)
-        seekBarTwo.setTag(null)
-        seekBarView.setTag(null)
+        sbSoundVolume.setTag(null)
+        sbMicVolume.setTag(null)
         tvRecordingQuality.setTag(null)
         tvInternal.setTag(null)
         tvMic.setTag(null)
@@ -140,7 +140,7 @@ class AudioSettingBinding private constructor(
         invalidateAll()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         if (localFieldId != 0) {
             if (localFieldId == 1) {
                 return onChangeTitle(fieldId)
@@ -388,7 +388,7 @@ class AudioSettingBinding private constructor(
                 micInternalCheckVisibility = 0
             }
             if ((flags and 0x62L) != 0L) {
-                val titleData = model?.title
+                val titleData = model?.micVolumeLabel
                 updateLiveDataRegistration(1, titleData)
                 title = titleData?.value
             } else {
@@ -396,7 +396,7 @@ class AudioSettingBinding private constructor(
             }
             val micFlagFlags = flags and 0x68L
             if (micFlagFlags != 0L) {
-                val micFlagData = model?.micFlag
+                val micFlagData = model?.micVolumeAuto
                 updateLiveDataRegistration(3, micFlagData)
                 val micFlag = ViewDataBinding.safeUnbox(micFlagData?.value)
                 if (micFlagFlags != 0L) {
@@ -411,7 +411,7 @@ class AudioSettingBinding private constructor(
                 sourceHint = null
             }
             if ((flags and 0x70L) != 0L) {
-                val hintTextData = model?.hintText
+                val hintTextData = model?.soundVolumeLabel
                 updateLiveDataRegistration(4, hintTextData)
                 hintText = hintTextData?.value
             } else {
@@ -440,7 +440,7 @@ class AudioSettingBinding private constructor(
         var micOff: Boolean
         var showVolumeControls: Boolean
         if ((flags and 0x400000L) != 0L) {
-            val muteFlagData = model?.muteFlag
+            val muteFlagData = model?.autoVolume
             updateLiveDataRegistration(2, muteFlagData)
             val muteFlag = ViewDataBinding.safeUnbox(muteFlagData?.value)
             micOff = true
@@ -510,8 +510,8 @@ class AudioSettingBinding private constructor(
             tvMic.setHint(sourceHint)
         }
         if ((flags and 0x65L) != 0L) {
-            seekBarTwo.setVisibility(volumeSeekBarVisibility)
-            seekBarView.setVisibility(volumeSeekBarVisibility)
+            sbSoundVolume.setVisibility(volumeSeekBarVisibility)
+            sbMicVolume.setVisibility(volumeSeekBarVisibility)
             tvHintText.setVisibility(volumeTextVisibility)
             tvTitle.setVisibility(volumeTextVisibility)
         }

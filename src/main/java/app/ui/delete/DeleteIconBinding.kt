@@ -1,6 +1,5 @@
 package app.ui.delete
 
-import a7.k_2
 import android.text.TextUtils
 import android.util.SparseIntArray
 import android.view.View
@@ -25,7 +24,7 @@ class DeleteIconBinding private constructor(
         mapBindings(_bindingComponent, root, 3, null, sViewsWithIds),
     )
 
-    override fun J(localFieldId: Int, fieldId: Int, body: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, body: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -34,7 +33,7 @@ class DeleteIconBinding private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             6 -> {
-                label = variable as String?
+                mLabel = variable as String?
                 synchronized(this) {
                     mDirtyFlags = mDirtyFlags or 1
                 }
@@ -76,13 +75,13 @@ class DeleteIconBinding private constructor(
             mDirtyFlags = 0
         }
 
-        val label: String? = this@DeleteIconBinding.label
+        val label: String? = this@DeleteIconBinding.mLabel
 
         if ((dirtyFlags and 3L) != 0L) {
             val image = secondImage
             if (!TextUtils.isEmpty(label)) {
                 val request = Glide.with(image.context).load(label)
-                (request.r(DownsampleStrategy.c, k_2()) as RequestBuilder<*>).into(image)
+                (request.centerCrop() as RequestBuilder<*>).into(image)
             }
         }
     }

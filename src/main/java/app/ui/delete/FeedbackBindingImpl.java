@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synerix.android.lib.feedback.FeedbackViewModel;
@@ -55,7 +55,7 @@ public final class FeedbackBindingImpl extends FeedbackBaseBinding {
 
     // Local field 0 is the edit layout visibility, local field 1 the image list.
     @Override // androidx.databinding.ViewDataBinding
-    public boolean J(int i, int i2, Object obj) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             if (i != 1) {
                 return false;
@@ -128,9 +128,9 @@ public final class FeedbackBindingImpl extends FeedbackBaseBinding {
             ArrayList<String> arrayList = null;
             long editDirty = dirtyFlags & 13;
             if (editDirty != 0) {
-                y_2<Boolean> liveData = feedbackViewModel != null ? feedbackViewModel.editLayoutVisible : null;
+                MutableLiveData<Boolean> liveData = feedbackViewModel != null ? feedbackViewModel.editLayoutVisible : null;
                 updateLiveDataRegistration(0, liveData);
-                boolean showEdit = ViewDataBinding.safeUnbox(liveData != null ? liveData.d() : null);
+                boolean showEdit = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
                 if (editDirty != 0) {
                     dirtyFlags |= showEdit ? 32L : 16L;
                 }
@@ -144,10 +144,10 @@ public final class FeedbackBindingImpl extends FeedbackBaseBinding {
             }
             long imagesDirty = dirtyFlags & 14;
             if (imagesDirty != 0) {
-                y_2<ArrayList<String>> imagesLiveData = feedbackViewModel != null ? feedbackViewModel.images : null;
+                MutableLiveData<ArrayList<String>> imagesLiveData = feedbackViewModel != null ? feedbackViewModel.getImagesLiveData() : null;
                 updateLiveDataRegistration(1, imagesLiveData);
                 if (imagesLiveData != null) {
-                    arrayList = imagesLiveData.d();
+                    arrayList = imagesLiveData.getValue();
                 }
                 boolean hasImages = (arrayList != null ? arrayList.size() : 0) > 0;
                 if (imagesDirty != 0) {

@@ -5,7 +5,6 @@ import app.recorder.audiosetting.AudioSettingBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.camera.camera2.internal.compat.o0_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -51,7 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 					if("layout/activity_audio_setting_0".equals(tag)) {
 						return new AudioSettingBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for activity_audio_setting is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for activity_audio_setting is invalid. Received: " + tag);
 				}
 			}
 		}

@@ -1,12 +1,11 @@
 package com.synerix.android.lib.brush;
 
-import brushbinding.BrushViewBinding;
-import brushbinding.LayoutBrushColorBinding;
+import databinding.BrushBinding;
+import databinding.BrushColorBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.camera.camera2.internal.compat.o0_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -50,15 +49,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 			switch(localizedLayoutId) {
 				case  1: {
 					if("layout/brush_view_0".equals(tag)) {
-						return new BrushViewBinding(view, mapper);
+						return new BrushBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for brush_view is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for brush_view is invalid. Received: " + tag);
 				}
 				case  2: {
 					if("layout/layout_brush_color_0".equals(tag)) {
-						return new LayoutBrushColorBinding(view, mapper);
+						return new BrushColorBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for layout_brush_color is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for layout_brush_color is invalid. Received: " + tag);
 				}
 			}
 		}

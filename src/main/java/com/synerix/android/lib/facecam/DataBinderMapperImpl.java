@@ -5,7 +5,6 @@ import facecambinding.ActivityFaceCamBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.camera.camera2.internal.compat.o0_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -49,7 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 					if("layout/activity_face_cam_0".equals(tag)) {
 						return new ActivityFaceCamBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for activity_face_cam is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for activity_face_cam is invalid. Received: " + tag);
 				}
 			}
 		}

@@ -6,7 +6,6 @@ import app.ui.delete.FeedbackBindingImpl;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.camera.camera2.internal.compat.o0_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -48,13 +47,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 					if("layout/activity_feedback_0".equals(tag)) {
 						return new FeedbackBindingImpl(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for activity_feedback is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
 				}
 				case  2: {
 					if("layout/view_img_item_0".equals(tag)) {
 						return new DeleteIconBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for view_img_item is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for view_img_item is invalid. Received: " + tag);
 				}
 			}
 		}

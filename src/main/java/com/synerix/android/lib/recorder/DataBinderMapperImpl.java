@@ -3,7 +3,6 @@ package com.synerix.android.lib.recorder;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.camera.camera2.internal.compat.o0_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -121,13 +120,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/activity_creating_progress_0".equals(tag)) {
             return new GlanceProgressBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_creating_progress is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_creating_progress is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYGRANTDRAWOVERLAY: {
           if("layout/activity_grant_draw_overlay_0".equals(tag)) {
             return new GrantOverlayBinding(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_grant_draw_overlay is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_grant_draw_overlay is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMICUNAVAILABLE: {
           if("layout-land/activity_mic_unavailable_0".equals(tag)) {
@@ -136,73 +135,73 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/activity_mic_unavailable_0".equals(tag)) {
             return new PermissionGuideBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_mic_unavailable is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_mic_unavailable is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMULTIVIDEOSGLANCEENTITLEMENT: {
           if("layout/activity_multi_videos_glance_entitlement_0".equals(tag)) {
             return new VideoSizeListBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_multi_videos_glance_entitlement is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_multi_videos_glance_entitlement is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPERMISSIONSETTINGS: {
           if("layout/activity_permission_settings_0".equals(tag)) {
             return new PermissionStepBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_permission_settings is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_permission_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSIMPLEIMAGEEDIT: {
           if("layout/activity_simple_image_edit_0".equals(tag)) {
             return new PhotoViewerBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_simple_image_edit is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_simple_image_edit is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSNAPSHOTGLANCE: {
           if("layout/activity_snapshot_glance_0".equals(tag)) {
             return new SnapshotBinding(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_snapshot_glance is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_snapshot_glance is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYVIDEOGLANCEENTITLEMENT: {
           if("layout/activity_video_glance_entitlement_0".equals(tag)) {
             return new ActivityVideoGlanceEntitlementBinding(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for activity_video_glance_entitlement is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_video_glance_entitlement is invalid. Received: " + tag);
         }
         case  LAYOUT_APPTIPVIEW: {
           if("layout/app_tip_view_0".equals(tag)) {
             return new PolicyTipBinding(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for app_tip_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for app_tip_view is invalid. Received: " + tag);
         }
         case  LAYOUT_BRUSHWINVIEW: {
           if("layout/brush_win_view_0".equals(tag)) {
             return new ImageOnlyBinding(component, new View[]{view});
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for brush_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for brush_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CLOSETRIGGERWINVIEW: {
           if("layout/close_trigger_win_view_0".equals(tag)) {
             return new IconBinding(component, new View[]{view});
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for close_trigger_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for close_trigger_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_COUNTDOWNWINVIEW: {
           if("layout/countdown_win_view_0".equals(tag)) {
             return new CountDownBinding(component, new View[]{view});
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for countdown_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for countdown_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CTRLCOLLAPSEWINVIEW: {
           if("layout/ctrl_collapse_win_view_0".equals(tag)) {
             return new FloatingIconBindingImpl(component, new View[]{view});
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for ctrl_collapse_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ctrl_collapse_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CTRLEXPANDWINVIEW: {
           if("layout/ctrl_expand_win_view_0".equals(tag)) {
             return new RecorderControlsBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for ctrl_expand_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ctrl_expand_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTMULTIVIDEOSGLANCE: {
           if("layout-land/layout_multi_videos_glance_0".equals(tag)) {
@@ -211,7 +210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/layout_multi_videos_glance_0".equals(tag)) {
             return new GlanceVideoBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for layout_multi_videos_glance is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_multi_videos_glance is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTVIDEOGLANCE: {
           if("layout/layout_video_glance_0".equals(tag)) {
@@ -220,7 +219,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout-land/layout_video_glance_0".equals(tag)) {
             return new VideoGlanceContentBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for layout_video_glance is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_video_glance is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTVIDEOGLANCEITEM: {
           if("layout/layout_video_glance_item_0".equals(tag)) {
@@ -229,37 +228,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout-land/layout_video_glance_item_0".equals(tag)) {
             return new VideoThumbnailLayoutBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for layout_video_glance_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_video_glance_item is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTVIDEOGLANCEITEMENTITLEMENT: {
           if("layout/layout_video_glance_item_entitlement_0".equals(tag)) {
             return new VideoThumbnailBinding2(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for layout_video_glance_item_entitlement is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_video_glance_item_entitlement is invalid. Received: " + tag);
         }
         case  LAYOUT_RECORDCOLLAPSEWINVIEW: {
           if("layout/record_collapse_win_view_0".equals(tag)) {
             return new RecordPortalBinding(component, new View[]{view});
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for record_collapse_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for record_collapse_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_RECORDEXPANDWINVIEW: {
           if("layout/record_expand_win_view_0".equals(tag)) {
             return new FloatingControlsBinding(view, component);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for record_expand_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for record_expand_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_RECORDPORTALVIEW: {
           if("layout/record_portal_view_0".equals(tag)) {
             return new ChronometerBinding(component, new View[]{view});
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for record_portal_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for record_portal_view is invalid. Received: " + tag);
         }
         case  LAYOUT_SNAPSHOTGLANCEVIEW: {
           if("layout/snapshot_glance_view_0".equals(tag)) {
             return new PreviewImageBinding(component, new View[]{view});
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for snapshot_glance_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for snapshot_glance_view is invalid. Received: " + tag);
         }
       }
     }
@@ -282,43 +281,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/record_collapse_win_view_0".equals(tag)) {
             return new RecordPortalBinding(component, views);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for record_collapse_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for record_collapse_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_RECORDPORTALVIEW: {
           if("layout/record_portal_view_0".equals(tag)) {
             return new ChronometerBinding(component, views);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for record_portal_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for record_portal_view is invalid. Received: " + tag);
         }
         case  LAYOUT_SNAPSHOTGLANCEVIEW: {
           if("layout/snapshot_glance_view_0".equals(tag)) {
             return new PreviewImageBinding(component, views);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for snapshot_glance_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for snapshot_glance_view is invalid. Received: " + tag);
         }
         case  LAYOUT_BRUSHWINVIEW: {
           if("layout/brush_win_view_0".equals(tag)) {
             return new ImageOnlyBinding(component, views);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for brush_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for brush_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CLOSETRIGGERWINVIEW: {
           if("layout/close_trigger_win_view_0".equals(tag)) {
             return new IconBinding(component, views);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for close_trigger_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for close_trigger_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_COUNTDOWNWINVIEW: {
           if("layout/countdown_win_view_0".equals(tag)) {
             return new CountDownBinding(component, views);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for countdown_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for countdown_win_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CTRLCOLLAPSEWINVIEW: {
           if("layout/ctrl_collapse_win_view_0".equals(tag)) {
             return new FloatingIconBindingImpl(component, views);
           }
-          throw new IllegalArgumentException(o0_2.a("The tag for ctrl_collapse_win_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ctrl_collapse_win_view is invalid. Received: " + tag);
         }
       }
     }

@@ -1,15 +1,14 @@
 package com.synerix.android.lib.media.editor;
 
-import app.databinding.ActivitySaveBinding;
+import databinding.ActivitySaveBinding;
 import app.databinding.BgmListBinding;
 import app.databinding.EditMusicItemLayoutBinding;
-import app.databinding.RecorderVideoViewBinding2;
+import app.databinding.RecorderVideoViewBinding;
 import app.databinding.ShareResultBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.camera.camera2.internal.compat.o0_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -56,31 +55,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 					if("layout/activity_save_0".equals(tag)) {
 						return new ActivitySaveBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for activity_save is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for activity_save is invalid. Received: " + tag);
 				}
 				case  2: {
 					if("layout/activity_video_bgm_list_0".equals(tag)) {
 						return new BgmListBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for activity_video_bgm_list is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for activity_video_bgm_list is invalid. Received: " + tag);
 				}
 				case  3: {
 					if("layout/edit_music_item_layout_0".equals(tag)) {
 						return new EditMusicItemLayoutBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for edit_music_item_layout is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for edit_music_item_layout is invalid. Received: " + tag);
 				}
 				case  4: {
 					if("layout/recorder_video_view_0".equals(tag)) {
-						return new RecorderVideoViewBinding2(view, mapper);
+						return new RecorderVideoViewBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for recorder_video_view is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for recorder_video_view is invalid. Received: " + tag);
 				}
 				case  5: {
 					if("layout/save_done_layout_0".equals(tag)) {
 						return new ShareResultBinding(view, mapper);
 					}
-					throw new IllegalArgumentException(o0_2.a("The tag for save_done_layout is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for save_done_layout is invalid. Received: " + tag);
 				}
 			}
 		}
