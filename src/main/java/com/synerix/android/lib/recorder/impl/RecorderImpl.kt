@@ -13,13 +13,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object RecorderImpl {
-    private var service: RecorderService? = null
+    var service: RecorderService? = null
 
     private var connecting = false
 
-    private var connected = false
+    var connected = false
 
-    private val connection = RecorderServiceConnection()
+    val connection: ServiceConnection = RecorderServiceConnection()
 
     private val deathRecipient = DeathRecipient()
 

@@ -10,11 +10,10 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.app.a_2
-import compat.PermissionCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import com.synerix.android.common.lib.util.osSdkVersion
-import com.synerix.android.lib.media.editor.widget.ErrorMessage
-import com.synerix.android.lib.media.editor.widget.RectLogger
 import com.synerix.android.lib.recorder.util.RomUtils
 import com.synerix.android.recorder.base.AppLogger
 
@@ -23,7 +22,7 @@ fun Context.hasAllPermissions(vararg permissions: String): Boolean {
         if (permission.isEmpty()) {
             continue
         }
-        if (PermissionCompat.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 permission
             ) == PackageManager.PERMISSION_DENIED
@@ -64,7 +63,7 @@ fun Context.hasOverlayPermission(): Boolean {
             ) as Int
             return result == AppOpsManager.MODE_ALLOWED
         } catch (e: Exception) {
-            AppLogger.logError("MiuiUtils", ErrorMessage(e, 1))
+            AppLogger.logError("MiuiUtils") { Log.getStackTraceString(e) }
         }
         return false
     } else if (RomUtils.isMeizu()) {
@@ -84,7 +83,7 @@ fun Context.hasOverlayPermission(): Boolean {
             ) as Int
             return result == AppOpsManager.MODE_ALLOWED
         } catch (e: Exception) {
-            AppLogger.logError("MeizuUtils", RectLogger(e, 1))
+            AppLogger.logError("MeizuUtils") { Log.getStackTraceString(e) }
         }
         return false
     } else if (RomUtils.isBrand("HUAWEI")) {
@@ -153,7 +152,7 @@ fun Context.hasOverlayPermission(): Boolean {
 }
 
 fun Activity.requestStoragePermissions(requestCode: Int) {
-    a_2.e(
+    ActivityCompat.requestPermissions(
         this, when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                 arrayOf(
@@ -210,4 +209,8 @@ fun Context.hasCameraPermission(): Boolean {
 
 fun Context.hasRecordAudioPermission(): Boolean {
     return hasAllPermissions(Manifest.permission.RECORD_AUDIO)
+}
+
+fun FragmentActivity.recordPermissionResult(): Boolean {
+    return hasOverlayPermission()
 }

@@ -1,26 +1,26 @@
 package com.synerix.android.lib.recorder.ui.controller
 
-import androidx.lifecycle.y_2
-import events.EventWrapper
+import androidx.lifecycle.MutableLiveData
+import event.EventWrapper2
 import app.recorder.ScreenRecorder
 import analytics.EventTracker
 
 object RecordController {
 
-    val eventLiveData = y_2<EventWrapper<Pair<ControlEvent, String>>>()
+    val eventLiveData = MutableLiveData<EventWrapper2<Pair<ControlEvent, String>>>()
 
     var currentEvent: ControlEvent? = null
 
     fun broadcastControlEvent(event: ControlEvent, from: String) {
         if (currentEvent == event) {
-            EventTracker.logEventWithParams("dev_duplicate_record_event") {
+            EventTracker.onEvent("dev_duplicate_record_event") {
                 putString("type", event.name)
-                putString("param2", ScreenRecorder.getRecordState().name)
+                putString("param2", ScreenRecorder.recordState.name)
                 putString("from", from)
             }
         } else {
             currentEvent = event
         }
-        eventLiveData.k(EventWrapper(event to from))
+        eventLiveData.value = EventWrapper2(event to from)
     }
 }

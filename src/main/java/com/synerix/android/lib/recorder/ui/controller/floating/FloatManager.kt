@@ -16,9 +16,9 @@ import com.synerix.android.lib.recorder.ui.controller.floating.contract.rightWin
 import com.synerix.android.lib.recorder.ui.controller.floating.core.SystemBarDetectAgent
 import com.synerix.android.lib.recorder.ui.controller.floating.util.DragHelper
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
-import com.synerix.android.lib.recorder.util.orientation
-import com.synerix.android.lib.recorder.util.statusBarHeight
-import com.synerix.android.lib.recorder.util.windowManager
+import com.synerix.android.lib.recorder.util.getOrientation
+import com.synerix.android.lib.recorder.util.getStatusBarHeight
+import com.synerix.android.lib.recorder.util.getWindowManager
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -28,11 +28,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import live.ActionChannels
-import live.AppSettings
+import events.ActionChannels
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
-import tracking.EventTracker
+import analytics.EventTracker
 
 @SuppressLint("InflateParams", "StaticFieldLeak")
 object FloatManager {
@@ -42,23 +41,23 @@ object FloatManager {
     val floatHidden = MutableLiveData(false)
 
     fun closeRecordingWindow() {
-        if (ScreenRecorder.getRecordState() != RecordState.Countdown) {
-            AppLogger.d(TAG) { "FloatControlWindow.closeRecordingWindow: " }
-            FloatWin.MainWin.reactive()
+        if (ScreenRecorder.recordState != RecordState.Countdown) {
+            AppLogger.logDebug(TAG) { "FloatControlWindow.closeRecordingWindow: " }
+            FloatWin.MainWin.activate()
         }
     }
 
     fun release() {
         if (FloatWin.inited) {
-            DragHelper.orientation = 1
-            FloatWin.mainSlot.win.style.layoutParams.run {
+            DragHelper.rotation = 1
+            FloatWin.mainContainer.currentWin.winParams.layoutParams.run {
                 x = initWinX
                 y = initWinY
             }
-            val isBrushShowing = ActionChannels.muteState.value == true
-                    || FloatWin.BrushWin.isShowing
+            val isBrushShowing = ActionChannels.brushShowing.value == true
+                    || FloatWin.BrushWin.active
             if (isBrushShowing) {
-                FloatWin.brushSlot.value.win.style.layoutParams.run {
+                FloatWin.brushContainer.currentWin.winParams.layoutParams.run {
                     x = rightWinX
                     y = initWinY
                 }
@@ -70,7 +69,7 @@ object FloatManager {
         floatHidden.value = true
         ScreenRecorder.recordStateLiveData.removeObserver(recordStateObserver)
         ScreenRecorder.snapshotStateLiveData.removeObserver(snapshotStateObserver)
-        AppSettings.Values.fbModeLiveData.removeObserver(fbModeObserver)
+        ActionChannels.fbModeLiveData.removeObserver(fbModeObserver)
         appContext = null
     }
 
@@ -79,19 +78,19 @@ object FloatManager {
     val floatState = MutableLiveData(RecordFwState.PENDING)
 
     fun closeAllWindows() {
-        if (ActionChannels.muteState.value == true) {
-            FloatWin.BrushWin.reactive()
+        if (ActionChannels.brushShowing.value == true) {
+            FloatWin.BrushWin.activate()
         }
-        if (ScreenRecorder.getRecordState() != RecordState.Countdown) {
-            FloatWin.MainWin.reactive()
+        if (ScreenRecorder.recordState != RecordState.Countdown) {
+            FloatWin.MainWin.activate()
         }
     }
 
     fun isSnapshotSet() = ScreenRecorder.actionLiveData.value?.isPaused ?: false
 
     fun isFloatWindowVisible(): Boolean {
-        with(FloatWin.mainSlot.win) {
-            return this !is FloatWin.EmptyWin && container.isAttached(this)
+        with(FloatWin.mainContainer.currentWin) {
+            return this !is FloatWin.MainWin && container.removeWinFromFw(this)
         }
     }
 
@@ -101,7 +100,7 @@ object FloatManager {
             ScreenRecorder.recordStateLiveData.observeForever(recordStateObserver)
             ScreenRecorder.snapshotStateLiveData.observeForever(snapshotStateObserver)
             GalnoLia.flag.observeForever(visibilityObserver)
-            AppSettings.Values.fbModeLiveData.observeForever(fbModeObserver)
+            ActionChannels.fbModeLiveData.observeForever(fbModeObserver)
         }
         if (!appContext!!.hasOverlayPermission()) {
             return false
@@ -109,28 +108,28 @@ object FloatManager {
         if (!FloatWin.inited) {
             FloatWin.inited = true
             ApplicationProvider.getApplication().let {
-                FloatWin.orientation = it.orientation
+                FloatWin.orientation = getOrientation(it)
                 it.registerReceiver(FloatWin, IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED))
             }
         }
         val appContext = appContext!!
         if (SystemBarDetectAgent.statusBarOffset == 0
-            && appContext.orientation == Configuration.ORIENTATION_PORTRAIT
+            && getOrientation(appContext) == Configuration.ORIENTATION_PORTRAIT
         ) {
-            SystemBarDetectAgent.statusBarOffset = appContext.statusBarHeight
+            SystemBarDetectAgent.statusBarOffset = getStatusBarHeight(appContext)
         }
         if (AppPrefs.getSystemPortraitStatusBarOffset(-1) == -1) {
             SystemBarDetectAgent(appContext).run {
-                if (context.orientation != Configuration.ORIENTATION_PORTRAIT) {
+                if (getOrientation(context) != Configuration.ORIENTATION_PORTRAIT) {
                     return@run
                 }
                 kotlin.runCatching {
                     if (contentView.parent == null) {
                         contentView.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
-                        context.windowManager.addView(contentView, emptyParams.layoutParams)
+                        getWindowManager(context).addView(contentView, emptyParams.layoutParams)
                     } else {
                         contentView.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
-                        context.windowManager.removeViewImmediate(contentView)
+                        getWindowManager(context).removeViewImmediate(contentView)
                     }
                 }.onFailure {
                     FirebaseCrashlytics.getInstance().recordException(it)
@@ -146,7 +145,7 @@ object FloatManager {
     val visibilityObserver = FloatVisibilityObserver()
 
     fun showCountDown(context: Context, delay: Int, onCountDown: () -> Unit) {
-        AppLogger.d(TAG) { "FloatControlWindow.showCountDown: " }
+        AppLogger.logDebug(TAG) { "FloatControlWindow.showCountDown: " }
         if (delay == 0) {
             onCountDown()
             return
@@ -181,6 +180,16 @@ object FloatManager {
         FloatWin.AppTipWin.showTip(delay, onAnimationStart, onAnimationEnd)
     }
 
+    fun pauseFloatWindow() {
+        floatHidden.value = true
+        closeAllWindows()
+    }
+
+    fun resumeFloatWindow(ctx: Context, showController: Boolean) {
+        floatHidden.value = false
+        showFloatWindow(ctx, showController)
+    }
+
     fun showFloatWindow(ctx: Context, showController: Boolean) {
         if (!initFloatWindow(ctx)) {
             return
@@ -189,14 +198,14 @@ object FloatManager {
             return
         }
         when {
-            showController -> FloatWin.CtrlExpandedWin.reactive()
-            RecordStates.isActive(ScreenRecorder.getRecordState()) -> {
+            showController -> FloatWin.CtrlExpandedWin.activate()
+            RecordStates.isActive(ScreenRecorder.recordState) -> {
                 if (!isSnapshotSet()) {
-                    FloatWin.RecordCollapsedWin.reactive()
+                    FloatWin.RecordCollapsedWin.activate()
                 }
             }
             else -> {
-                FloatWin.CtrlCollapsedWin.reactive()
+                FloatWin.CtrlCollapsedWin.activate()
             }
         }
     }

@@ -5,7 +5,7 @@ import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
-import live.ActionChannels
+import events.ActionChannels
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
 
@@ -16,18 +16,18 @@ class FloatVisibilityObserver : Observer<Boolean> {
         } else {
             val context = FloatManager.appContext
             if (context?.run { hasOverlayPermission() } == true) {
-                if (ActionChannels.muteState.value == true) {
-                    BrushWindow.NormalBrushWin.reactive()
+                if (ActionChannels.brushShowing.value == true) {
+                    BrushWindow.NormalBrushWin.activate()
                 }
                 if (FloatManager.floatState.value != RecordFwState.CLOSE) {
                     when {
-                        ScreenRecorder.getRecordState() != RecordState.Countdown -> {
-                            if (RecordStates.isActive(ScreenRecorder.getRecordState())) {
+                        ScreenRecorder.recordState != RecordState.Countdown -> {
+                            if (RecordStates.isActive(ScreenRecorder.recordState)) {
                                 if (!FloatManager.isSnapshotSet()) {
-                                    FloatWin.RecordCollapsedWin.reactive()
+                                    FloatWin.RecordCollapsedWin.activate()
                                 }
                             } else {
-                                FloatWin.CtrlCollapsedWin.reactive()
+                                FloatWin.CtrlCollapsedWin.activate()
                             }
                         }
                     }

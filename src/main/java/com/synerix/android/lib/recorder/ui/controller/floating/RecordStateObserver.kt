@@ -10,37 +10,37 @@ import app.galnolia.GalnoLia
 
 class RecordStateObserver : Observer<RecordState> {
     override fun onChanged(state: RecordState) {
-        AppLogger.d(FloatManager.TAG) { "FloatControlWindow.start observe record state: $state" }
+        AppLogger.logDebug(FloatManager.TAG) { "FloatControlWindow.start observe record state: $state" }
         val showFloatWin = FloatManager.appContext?.run { hasOverlayPermission() } ?: false
         if (showFloatWin) {
             when (FloatManager.floatState.value) {
                 RecordFwState.CLOSE -> {
                     if (state != RecordState.Countdown) {
-                        FloatWin.MainWin.reactive()
+                        FloatWin.MainWin.activate()
                     }
                 }
                 else -> {
                     val snapshotSet = FloatManager.isSnapshotSet()
-                    val mainWin = FloatWin.mainSlot.win
+                    val mainWin = FloatWin.mainContainer.currentWin
                     when (state) {
                         RecordState.Start -> {
                             if (GalnoLia.flag.value == true) {
                                 FloatManager.closeAllWindows()
                             } else {
-                                mainWin.setRecordStatus(RecordWinStatus.Ongoing)
+                                mainWin.updateRecordStatus(RecordWinStatus.Ongoing)
                                 if (snapshotSet) {
                                     FloatManager.closeRecordingWindow()
                                     FloatManager.floatState.value = RecordFwState.PENDING
                                 } else {
-                                    FloatWin.RecordCollapsedWin.reactive()
+                                    FloatWin.RecordCollapsedWin.activate()
                                 }
                             }
                         }
                         RecordState.Pause -> {
-                            mainWin.setRecordStatus(RecordWinStatus.Paused)
+                            mainWin.updateRecordStatus(RecordWinStatus.Paused)
                         }
                         RecordState.Resume -> {
-                            mainWin.setRecordStatus(RecordWinStatus.Ongoing)
+                            mainWin.updateRecordStatus(RecordWinStatus.Ongoing)
                             if (snapshotSet) {
                                 FloatManager.closeRecordingWindow()
                                 FloatManager.floatState.value = RecordFwState.PENDING
@@ -49,8 +49,8 @@ class RecordStateObserver : Observer<RecordState> {
                         RecordState.End,
                         RecordState.Idle,
                         RecordState.Error -> {
-                            mainWin.setRecordStatus(RecordWinStatus.None)
-                            FloatWin.CtrlCollapsedWin.reactive()
+                            mainWin.updateRecordStatus(RecordWinStatus.None)
+                            FloatWin.CtrlCollapsedWin.activate()
                         }
                         else -> {
                         }

@@ -7,14 +7,14 @@ import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
 import com.synerix.android.recorder.base.AppLogger
 import app.galnolia.GalnoLia
-import live.ActionChannels
+import events.ActionChannels
 import app.recorder.ScreenRecorder
 import app.recorder.state.ProcessState
 import app.recorder.state.RecordStates
 
 class SnapshotStateObserver : Observer<ProcessState> {
     override fun onChanged(state: ProcessState) {
-       AppLogger.d(FloatManager.TAG) {
+       AppLogger.logDebug(FloatManager.TAG) {
             "FloatControlWindow.start observe snapshot state: $state"
         }
         val showFloatWin =
@@ -31,19 +31,19 @@ class SnapshotStateObserver : Observer<ProcessState> {
                                 if (GalnoLia.flag.value != true) {
                                     if (FloatManager.floatState.value != RecordFwState.CLOSE) {
                                         when {
-                                            ScreenRecorder.getRecordState() != RecordState.Countdown -> {
-                                                if (RecordStates.isActive(ScreenRecorder.getRecordState())) {
+                                            ScreenRecorder.recordState != RecordState.Countdown -> {
+                                                if (RecordStates.isActive(ScreenRecorder.recordState)) {
                                                     if (!FloatManager.isSnapshotSet()) {
-                                                        FloatWin.RecordCollapsedWin.reactive()
+                                                        FloatWin.RecordCollapsedWin.activate()
                                                     }
                                                 } else {
-                                                    FloatWin.CtrlCollapsedWin.reactive()
+                                                    FloatWin.CtrlCollapsedWin.activate()
                                                 }
                                             }
                                         }
                                     }
-                                    if (ActionChannels.muteState.value == true) {
-                                        BrushWindow.NormalBrushWin.reactive()
+                                    if (ActionChannels.brushShowing.value == true) {
+                                        BrushWindow.NormalBrushWin.activate()
                                     }
                                 }
                         }

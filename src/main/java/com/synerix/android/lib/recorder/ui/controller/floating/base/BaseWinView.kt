@@ -11,14 +11,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.synerix.android.common.lib.ext.setAntiFastClickListener
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
-import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWinContent
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.IFloatView
 
 @SuppressLint("ViewConstructor", "ClickableViewAccessibility")
 abstract class BaseWinView<T : ViewDataBinding>(
     context: Context,
     layoutId: Int,
     floatWin: FloatWin
-) : FrameLayout(context), FloatWinContent {
+) : FrameLayout(context), IFloatView {
 
     val binding: T =
         DataBindingUtil.inflate<T>(LayoutInflater.from(context), layoutId, this, true)

@@ -5,10 +5,10 @@ import android.content.Context
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
+import android.os.VibrationEffect
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.widget.s0_2
 import app.binding.ImageOnlyBindingBase
 import app.recorder.LogTagFactory
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
@@ -17,8 +17,8 @@ import com.synerix.android.lib.recorder.ui.controller.floating.view.CollapseWinV
 import com.synerix.android.lib.recorder.util.getVibrator
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import channels.ActionChannels
-import tracking.EventTracker
+import events.ActionChannels
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import kotlin.math.abs
 
@@ -26,8 +26,8 @@ class BrushWindow {
 
     @SuppressLint("StaticFieldLeak")
     object NormalBrushWin : FloatWin.CollapsedWin(
-        container = FloatWin.brushContainer.value,
-        windowParams = rightDimWinParams
+        container = FloatWin.brushContainer,
+        style = rightDimWinParams
     ) {
         init {
             view = NormalBrushWinView(context, this)
@@ -45,8 +45,7 @@ class BrushWindow {
 
         override fun onTouchEvent(ev: MotionEvent) {
             super.onTouchEvent(ev)
-            val winParams = normalWinParams
-            startPoint.set(winParams.x, winParams.y)
+            startPoint.set(winParams.layoutParams.x, winParams.layoutParams.y)
         }
 
         override fun onTouchDown(x: Int, y: Int, viewTag: Int) {
@@ -55,11 +54,11 @@ class BrushWindow {
                 if (isInTrash) {
                     // Dropped on the close target: restore the icon, reset the position and hide
                     showIcon()
-                    val params = windowParams.layoutParams
-                    params.x = initialWinX
-                    params.y = initialWinY
-                    FloatWin.BrushWin.hide()
-                    ActionChannels.channel.post(false)
+                    val params = winParams.layoutParams
+                    params.x = rightWinX
+                    params.y = initWinY
+                    FloatWin.BrushWin.activate()
+                    ActionChannels.brushShowing.value = false
                     EventTracker.logEvent("r_4_7_0popup_brush_close")
                 }
                 CloseTriggerFloatWin.dismiss(!isInTrash)
@@ -68,7 +67,7 @@ class BrushWindow {
         }
 
         override fun onBtnClicked(btnId: Int) {
-            logd { "CtrlCollapsedWin.onBtnClicked: " }
+            AppLogger.logDebug(winTag) { "CtrlCollapsedWin.onBtnClicked: " }
             if (!dragEnding) {
                 FloatManager.closeAllWindows()
                 btnClickListener?.invoke(btnId)
@@ -81,13 +80,13 @@ class BrushWindow {
             super.onMove(x, y)
             if (!isDragging) {
                 val isFixPos =
-                    abs(startPoint.x - x) <= getDefaultCloseWinSize() / 2 && abs(startPoint.y - y) <= getDefaultCloseWinSize() / 2
+                    abs(startPoint.x - x) <= closeFwSize() / 2 && abs(startPoint.y - y) <= closeFwSize() / 2
                 if (!isFixPos) {
                     CloseTriggerFloatWin.show()
-                    val isShow = CloseTriggerFloatWin.getFloatView().parent != null
+                    val isShow = CloseTriggerFloatWin.mirrorView.parent != null
                     if (isShow) {
                         isDragging = true
-                        CloseTriggerFloatWin.calcWindowBounds(closeWinRect)
+                        CloseTriggerFloatWin.calcBounds(closeWinRect)
                         EventTracker.logEvent("r_4_7_0popup_brush_drag")
                     }
                 }
@@ -98,13 +97,13 @@ class BrushWindow {
                         isInTrash = true
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                context.getVibrator()
-                                    .vibrate(s0_2.b())
+                                getVibrator(context)
+                                    .vibrate(VibrationEffect.createOneShot(300L, VibrationEffect.DEFAULT_AMPLITUDE))
                             } else {
-                                context.getVibrator().vibrate(300L)
+                                getVibrator(context).vibrate(300L)
                             }
                         } catch (e: Throwable) {
-                            AppLogger.logErrorWithThrowable(tag, { "vibration exception" }, e)
+                            AppLogger.logErrorWithThrowable(winTag, { "vibration exception" }, e)
                         }
                         if (!iconHidden) {
                             hideIcon()
@@ -123,16 +122,16 @@ class BrushWindow {
         }
 
         private fun hideIcon() {
-            logd { "CtrlCollapsedWin.hideIcon: " }
-            CloseTriggerFloatWin.updateChannelIcon("brush_channel")
+            AppLogger.logDebug(winTag) { "CtrlCollapsedWin.hideIcon: " }
+            CloseTriggerFloatWin.onEnterCloseArea("brush_channel")
             if (view is NormalBrushWinView) {
                 (view as NormalBrushWinView).hideFwIcon()
             }
         }
 
         fun showIcon() {
-            logd { "CtrlCollapsedWin.showIcon: " }
-            CloseTriggerFloatWin.getFloatView().hideCloseIcon()
+            AppLogger.logDebug(winTag) { "CtrlCollapsedWin.showIcon: " }
+            CloseTriggerFloatWin.mirrorView.binding.iconView.visibility = View.GONE
             if (view is NormalBrushWinView) {
                 (view as NormalBrushWinView).showFwIcon()
             }
@@ -152,7 +151,7 @@ class BrushWindow {
         }
 
         override fun onViewInflated() {
-            binding.ibtFwPortal.setTag(vidma.screenrecorder.videorecorder.videoeditor.lite.R.id.win_tag, "Drag-Handler")
+            binding.imageView.setTag(vidma.screenrecorder.videorecorder.videoeditor.lite.R.id.win_tag, "Drag-Handler")
         }
 
         override fun onAttachedToWindow() {
@@ -169,27 +168,27 @@ class BrushWindow {
                 }
                 setTag(R.id.win_tag, null)
             }
-            ActionChannels.channel.post(true)
+            ActionChannels.brushShowing.value = true
         }
 
-        override fun getWinIcon(): View? = binding.ibtFwPortal
+        override fun getWinIcon(): View = binding.imageView
 
         fun hideFwIcon() {
-            binding.ibtFwPortal.visibility = View.INVISIBLE
+            binding.imageView.visibility = View.INVISIBLE
             if (AppLogger.isLoggable(3)) {
                 Log.d(TAG, "CtrlCollapseWinView.hideFwIcon: ")
-                if (AppLogger.writeToFile) {
-                    L.write(TAG, "CtrlCollapseWinView.hideFwIcon: ")
+                if (AppLogger.debugEnabled) {
+                    L.log(TAG, "CtrlCollapseWinView.hideFwIcon: ")
                 }
             }
         }
 
         fun showFwIcon() {
-            binding.ibtFwPortal.visibility = View.VISIBLE
+            binding.imageView.visibility = View.VISIBLE
             if (AppLogger.isLoggable(3)) {
                 Log.d(TAG, "CtrlCollapseWinView.showFwIcon: ")
-                if (AppLogger.writeToFile) {
-                    L.write(TAG, "CtrlCollapseWinView.showFwIcon: ")
+                if (AppLogger.debugEnabled) {
+                    L.log(TAG, "CtrlCollapseWinView.showFwIcon: ")
                 }
             }
         }

@@ -5,25 +5,25 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
 import android.os.Handler
 import android.os.SystemClock
+import android.os.VibrationEffect
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.appcompat.widget.s0_2
-import androidx.datastore.preferences.protobuf.e1_2
 
 import analytics.EventTracker
-import application.ApplicationProvider
-import binding.CtrlCollapseWinBinding
+import appcontext.ApplicationProvider
+import app.binding.IconImageBindingBase
 import app.recorder.ScreenRecorder
 import settings.AppSettings
-import settings.SharedStates
+import events.ActionChannels
 
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.ControlEvent
@@ -40,7 +40,7 @@ import com.synerix.android.lib.recorder.ui.controller.floating.view.CtrlCollapse
 import com.synerix.android.lib.recorder.ui.controller.floating.view.CtrlExpandWinView
 import com.synerix.android.lib.recorder.ui.controller.floating.view.RecordCollapseWinView
 import com.synerix.android.lib.recorder.ui.controller.floating.view.RecordExpandWinView
-import com.synerix.android.lib.recorder.ui.controller.floating.view.TipWinView
+import com.synerix.android.lib.recorder.ui.controller.floating.view.AppTipWinView
 import com.synerix.android.lib.recorder.ui.glance.GlanceStateHolder
 import com.synerix.android.lib.recorder.ui.other.MuteTipsActivity
 import com.synerix.android.lib.recorder.util.getOrientation
@@ -52,6 +52,7 @@ import com.synerix.android.lib.recorder.util.getVibrator
 import com.synerix.android.lib.recorder.util.toStateCode
 import com.synerix.android.lib.recorder.util.updateRealMetrics
 import com.synerix.android.recorder.base.AppLogger
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -104,7 +105,7 @@ abstract class FloatWin(
                 if (portraitX == -1 && fwContainer.portraitY == -1) {
                     when (type) {
                         WIN_TYPE.RECORDER -> {
-                            layoutParams.x = if (AppSettings.Notch.getMode() == 1) {
+                            layoutParams.x = if (AppSettings.notchMode == 1) {
                                 systemStatusBarOffset
                             } else {
                                 0
@@ -156,7 +157,7 @@ abstract class FloatWin(
                 }
                 fw.onRefresh()
 
-                (fw.view as? IFloatCollapseView)?.animateExpand(false) {
+                (fw.view as? AnimatableWin)?.animateExpand(false) {
                     (fw as? CollapsedWin)?.unmarkMinimized()
                 }
 
@@ -179,14 +180,14 @@ abstract class FloatWin(
                 if (AppLogger.isLoggable(Log.VERBOSE)) {
                     val msg = "onReceive.ACTION_CONFIGURATION_CHANGED: $newOrientation"
                     Log.v("recorder", msg)
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.v("recorder", msg)
                     }
                 }
 
                 orientation = newOrientation
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    DragHelper.dragDirection = 1
+                    DragHelper.rotation = 1
                 }
 
                 mainContainer.apply {
@@ -208,7 +209,7 @@ abstract class FloatWin(
                     }
                 }
 
-                if (SharedStates.isBrushVisible.d() == true || BrushWin.active) {
+                if (ActionChannels.brushShowing.value == true || BrushWin.active) {
                     applyChangedOrientation(WIN_TYPE.BRUSH, brushContainer)
                 }
 
@@ -231,7 +232,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".active, currWin: " + getSimpleClassName(currFw)
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -270,7 +271,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".inactive"
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -395,7 +396,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".syncChronometerWithRecordState "
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -419,7 +420,7 @@ abstract class FloatWin(
             val msg = getSimpleClassName(this) + ".syncChronometerState " +
                     "state: $state, currChronometerState: $chronometerState"
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -436,7 +437,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".checkBlink: " + recordStatus
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -468,13 +469,13 @@ abstract class FloatWin(
         override fun onTouchEvent(event: MotionEvent) {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(winTag, "CollapsedWin.onDragStart: ")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, "CollapsedWin.onDragStart: ")
                 }
             }
             dragging = true
             cancelAction(autoMinimizeAction, false)
-            (view as? IFloatCollapseView)?.animateExpand(false) {
+            (view as? AnimatableWin)?.animateExpand(false) {
                 unmarkMinimized()
             }
         }
@@ -483,7 +484,7 @@ abstract class FloatWin(
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 val msg = "CollapsedWin.onDragEnd: x: $x, y:$y"
                 Log.d(winTag, msg)
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, msg)
                 }
             }
@@ -493,7 +494,7 @@ abstract class FloatWin(
             }
             dragEnding = true
 
-            (view as? TouchMotionSource)?.setOnTouchMotionListener(null)
+            (view as? MotionAwareWin)?.setOnTouchMotionListener(null)
 
             val onUpdate: (Int, Int) -> Unit = { newX, newY ->
                 if (container.removeWinFromFw(this)) {
@@ -501,7 +502,7 @@ abstract class FloatWin(
                 }
             }
             val onEnd: () -> Unit = {
-                (view as? TouchMotionSource)?.setOnTouchMotionListener(this)
+                (view as? MotionAwareWin)?.setOnTouchMotionListener(this)
                 dragEnding = false
             }
 
@@ -510,7 +511,7 @@ abstract class FloatWin(
             } else {
                 // 计算吸附到屏幕边缘所需的位移
                 val distance = Point()
-                val anchorEdge = AnchorAnimator.getAnchorEdge(this)
+                val anchorEdge = AnchorAnimator.findNearestEdge(this)
                 val localCtx = context
                 val screenWidth = getScreenWidth(localCtx)
                 val screenHeight = getScreenHeight(localCtx)
@@ -521,7 +522,7 @@ abstract class FloatWin(
                     val base: Float
                     val ratio: Float
                     if (getOrientation(localCtx) == Configuration.ORIENTATION_PORTRAIT) {
-                        base = AppPrefs.getSavedStatusBarHeight(0).toFloat()
+                        base = AppPrefs.getSystemPortraitStatusBarOffset(0).toFloat()
                         ratio = 0.7F
                     } else {
                         base = getStatusBarHeight(localCtx).toFloat()
@@ -531,10 +532,10 @@ abstract class FloatWin(
                     Point(layoutParams.x, layoutParams.y - offset)
                 } else if (anchorEdge == 0
                     && getOrientation(localCtx) == Configuration.ORIENTATION_LANDSCAPE
-                    && AppSettings.Notch.getMode() == 1
+                    && AppSettings.notchMode == 1
                     && action == 1
                 ) {
-                    Point(layoutParams.x - AppPrefs.getSavedStatusBarHeight(0), layoutParams.y)
+                    Point(layoutParams.x - AppPrefs.getSystemPortraitStatusBarOffset(0), layoutParams.y)
                 } else {
                     Point(layoutParams.x, layoutParams.y)
                 }
@@ -579,7 +580,7 @@ abstract class FloatWin(
                 } else {
                     (distance.y * 1.0F / animHeight * 1200L).toInt()
                 }
-                AnchorAnimator.handler.post(
+                AnchorAnimator.mainHandler.post(
                     AnchorAnimator.AnchorAnimRunnable(
                         this,
                         abs(duration),
@@ -610,7 +611,7 @@ abstract class FloatWin(
         fun minimize() {
             cancelAction(autoMinimizeAction, false)
 
-            (view as? IFloatMinimizeView)?.minimize {
+            (view as? AnimatableWin)?.runAfterAnimation {
                 if (!dragging) {
                     performMinimize()
                 }
@@ -619,15 +620,15 @@ abstract class FloatWin(
 
         final override fun applyActionListener() {
             super.applyActionListener()
-            (view as? TouchMotionSource)?.setOnTouchMotionListener(this)
+            (view as? MotionAwareWin)?.setOnTouchMotionListener(this)
         }
 
         override fun attachView(performAutoCollapseAction: Boolean) {
 
             if (getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
                 val layoutParams = winParams.layoutParams
-                if (layoutParams.x == fwWidthDefault && layoutParams.y == initWinY) {
-                    layoutParams.x = AppPrefs.getSavedStatusBarHeight(0)
+                if (layoutParams.x == initWinX && layoutParams.y == initWinY) {
+                    layoutParams.x = AppPrefs.getSystemPortraitStatusBarOffset(0)
                     winParams.layoutParams.y = getScreenHeight(context) - fwHeight
                 }
             }
@@ -657,8 +658,9 @@ abstract class FloatWin(
     object AppTipWin : FloatWin(winParams = countdownWinParams) {
 
         var countdownSeconds = 0
-        var onCountdownEnd: (() -> Unit)? = null
-        var onCountdownStop: (() -> Unit)? = null
+        var attachedCallback: (() -> Unit)? = null
+        var detachedCallback: (() -> Unit)? = null
+        var countDownTextColor = Color.WHITE
 
         init {
             view = CountdownWinView(context)
@@ -674,12 +676,12 @@ abstract class FloatWin(
             view?.view?.post(CountdownRunnable())
         }
 
-        fun startCountdown(seconds: Int, onEnd: () -> Unit, onStop: () -> Unit) {
-            onCountdownEnd = onEnd
-            onCountdownStop = onStop
+        fun showTip(seconds: Int, onStart: () -> Unit, onEnd: () -> Unit) {
+            attachedCallback = onStart
+            detachedCallback = onEnd
             countdownSeconds = seconds
             activate()
-            val policyConfig = e1_2.b().c("record_policy_config")
+            val policyConfig = RRemoteConfigUtil.remoteConfig("record_policy_config")
             val showTips = if (!policyConfig.isBlank()) {
                 try {
                     JSONObject(policyConfig).optBoolean("show_tips")
@@ -692,8 +694,8 @@ abstract class FloatWin(
             }
             if (showTips) {
                 val tip = context.getString(R.string.vidma_policy_before_recording)
-                val tipWin = appTipFloatWin
-                (tipWin.view?.view as? TipWinView)?.setTip(tip)
+                val tipWin = AppTipFloatWin
+                (tipWin.view?.view as? AppTipWinView)?.setTip(tip)
                 tipWin.activate()
                 GlobalScope.launch(Dispatchers.Main.immediate, block = AppTipFloatWinShowTipClosure(2000L))
             }
@@ -738,16 +740,16 @@ abstract class FloatWin(
 
         override fun onBlinkStart() {
 
-            (view as? IFloatCollapseView)?.animateExpand(minimized, FloatWinRecordCollapsedWinStartBlinkClosure)
+            (view as? AnimatableWin)?.animateExpand(minimized, FloatWinRecordCollapsedWinStartBlinkClosure)
 
             postAction(this.autoMinimizeAction)
 
-            (view as? IBlinkChronometerView)?.startBlink()
+            (view as? FloatWinControl)?.startBlink()
         }
 
         override fun onBlinkStop() {
 
-            (view as? IBlinkChronometerView)?.stopBlink()
+            (view as? FloatWinControl)?.hide()
 
             if (container.removeWinFromFw(this)) {
                 if (minimized) {
@@ -811,10 +813,10 @@ abstract class FloatWin(
                 closeTriggerActive = false
                 if (inCloseArea) {
                     showIcon()
-                    winParams.layoutParams.x = fwWidthDefault
+                    winParams.layoutParams.x = initWinX
                     winParams.layoutParams.y = initWinY
                     MainWin.activate()
-                    FloatManager.floatState.updateState(RecordFwState.CLOSE)
+                    FloatManager.floatState.value = RecordFwState.CLOSE
                     EventTracker.logEvent("r_4_5popup_delete")
                 }
                 CloseTriggerFloatWin.dismiss(!inCloseArea)
@@ -825,7 +827,7 @@ abstract class FloatWin(
         override fun onBtnClicked(btnId: Int) {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(winTag, "CtrlCollapsedWin.onBtnClicked: ")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, "CtrlCollapsedWin.onBtnClicked: ")
                 }
             }
@@ -855,27 +857,27 @@ abstract class FloatWin(
                         inCloseArea = true
                         kotlin.runCatching {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                getVibrator(context).vibrate(s0_2.b())
+                                getVibrator(context).vibrate(VibrationEffect.createOneShot(300L, VibrationEffect.DEFAULT_AMPLITUDE))
                             } else {
                                 getVibrator(context).vibrate(300L)
                             }
                         }.onFailure {
-                            AppLogger.logThrowable(winTag, FloatWinCtrlCollapsedWinOnMoveClosure, it)
+                            AppLogger.logErrorWithThrowable(winTag, FloatWinCtrlCollapsedWinOnMoveClosure, it)
                         }
                         if (!iconHideDone) {
                             if (AppLogger.isLoggable(Log.DEBUG)) {
                                 Log.d(winTag, "CtrlCollapsedWin.hideIcon: ")
-                                if (AppLogger.writeToFile) {
+                                if (AppLogger.debugEnabled) {
                                     L.d(winTag, "CtrlCollapsedWin.hideIcon: ")
                                 }
                             }
                             CloseTriggerFloatWin.onEnterCloseArea("recorder_channel")
                             (view as? CtrlCollapseWinView)?.let { collapseView ->
-                                (collapseView.binding as CtrlCollapseWinBinding).fwIcon.visibility = View.INVISIBLE
+                                (collapseView.binding as IconImageBindingBase).iconView.visibility = View.INVISIBLE
                                 val viewTag = CtrlCollapseWinView.TAG
                                 if (AppLogger.isLoggable(Log.DEBUG)) {
                                     Log.d(viewTag, "CtrlCollapseWinView.hideFwIcon: ")
-                                    if (AppLogger.writeToFile) {
+                                    if (AppLogger.debugEnabled) {
                                         L.d(viewTag, "CtrlCollapseWinView.hideFwIcon: ")
                                     }
                                 }
@@ -898,17 +900,17 @@ abstract class FloatWin(
         fun showIcon() {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(winTag, "CtrlCollapsedWin.showIcon: ")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, "CtrlCollapsedWin.showIcon: ")
                 }
             }
-            CloseTriggerFloatWin.mirrorView.triggerBinding.readyIcon.visibility = View.GONE
+            CloseTriggerFloatWin.mirrorView.binding.iconView.visibility = View.GONE
             (view as? CtrlCollapseWinView)?.let { collapseView ->
-                (collapseView.binding as CtrlCollapseWinBinding).fwIcon.visibility = View.VISIBLE
+                (collapseView.binding as IconImageBindingBase).iconView.visibility = View.VISIBLE
                 val viewTag = CtrlCollapseWinView.TAG
                 if (AppLogger.isLoggable(Log.DEBUG)) {
                     Log.d(viewTag, "CtrlCollapseWinView.showFwIcon: ")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.d(viewTag, "CtrlCollapseWinView.showFwIcon: ")
                     }
                 }
@@ -943,7 +945,7 @@ abstract class FloatWin(
             actionListener = {
                 if (AppLogger.isLoggable(Log.DEBUG)) {
                     Log.d(winTag, "ExpandedWin.onTouchOutsideWindow: ")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.d(winTag, "ExpandedWin.onTouchOutsideWindow: ")
                     }
                 }
@@ -966,7 +968,7 @@ abstract class FloatWin(
             if (fromPlainWin
                 && getOrientation(localCtx) == Configuration.ORIENTATION_LANDSCAPE
             ) {
-                winParams.layoutParams.x = AppPrefs.getSavedStatusBarHeight(0)
+                winParams.layoutParams.x = AppPrefs.getSystemPortraitStatusBarOffset(0)
                 winParams.layoutParams.y = getScreenHeight(localCtx) - fwHeight
             }
 
@@ -1041,9 +1043,9 @@ abstract class FloatWin(
                 }
                 R.id.ibtHome -> {
                     collapseWin(true)
-                    GlanceStateHolder.visibilityLiveData?.j(true)
+                    GlanceStateHolder.visibilityLive?.value = true
                     EventTracker.logEvent("r_4_3popup_home")
-                    RecordController.sendControlEvent(ControlEvent.GotoHome, "popup")
+                    RecordController.broadcastControlEvent(ControlEvent.GotoHome, "popup")
                 }
                 R.id.ibtStartRecord -> {
                     collapseWin(true)
@@ -1064,7 +1066,7 @@ abstract class FloatWin(
                     }
 
                     EventTracker.logEvent("r_4_1popup_tap_start")
-                    RecordController.sendControlEvent(ControlEvent.StartRecord, "popup")
+                    RecordController.broadcastControlEvent(ControlEvent.StartRecord, "popup")
                 }
             }
         }
@@ -1112,22 +1114,22 @@ abstract class FloatWin(
                 }
                 R.id.ibtScreenshot -> {
                     EventTracker.logEvent("r_4_3popup_shoot")
-                    RecordController.sendControlEvent(ControlEvent.TakeSnapShot, "popup")
+                    RecordController.broadcastControlEvent(ControlEvent.TakeSnapShot, "popup")
                 }
                 R.id.ibtStop -> {
                     collapseWin(true)
                     EventTracker.logEvent("r_4_3popup_record_stop")
-                    RecordController.sendControlEvent(ControlEvent.StopRecord, "popup")
+                    RecordController.broadcastControlEvent(ControlEvent.StopRecord, "popup")
                 }
                 R.id.ibtResumePause -> {
                     startCollapseWin()
                     when (ScreenRecorder.recordState) {
                         RecordState.Recording -> {
-                            RecordController.sendControlEvent(ControlEvent.PauseRecord, "popup")
+                            RecordController.broadcastControlEvent(ControlEvent.PauseRecord, "popup")
                             EventTracker.logEvent("r_4_3popup_record_pause")
                         }
                         RecordState.Pause -> {
-                            RecordController.sendControlEvent(ControlEvent.ResumeRecord, "popup")
+                            RecordController.broadcastControlEvent(ControlEvent.ResumeRecord, "popup")
                             EventTracker.logEvent("r_4_3popup_record_resume")
                         }
                         else -> {

@@ -1,6 +1,7 @@
 package com.synerix.android.lib.recorder.ui.controller.floating.glance
 
 import actions.GlanceActions
+import android.view.WindowManager
 import com.synerix.android.lib.recorder.ui.controller.ControlEvent
 import com.synerix.android.lib.recorder.ui.controller.RecordController
 
@@ -9,7 +10,7 @@ class SnapshotGlanceFloatWinListener(val window: SnapshotGlanceFloatWin) :
 
     override fun onOffsetChanged(newOffset: Int) {
         val params =
-            window.paramsHolder.value.params
+            window.paramsHolder.value.layoutParams
         params.x = -newOffset
         SnapshotGlanceFloatWin.updateLayout(window)
     }
@@ -31,5 +32,19 @@ class SnapshotGlanceFloatWinListener(val window: SnapshotGlanceFloatWin) :
         } else {
             RecordController.broadcastControlEvent(ControlEvent.GotoHome, "glance_image")
         }
+    }
+
+    override fun dismiss() {
+        removeSnapshotView()
+    }
+
+    override fun onShown() {
+        val params = window.paramsHolder.value.layoutParams
+        params.flags = params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE.inv()
+        SnapshotGlanceFloatWin.updateLayout(window)
+    }
+
+    override fun onClicked() {
+        onGotoHome()
     }
 }

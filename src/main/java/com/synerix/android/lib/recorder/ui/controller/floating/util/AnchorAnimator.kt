@@ -11,7 +11,7 @@ import com.synerix.android.lib.recorder.util.getScreenHeight
 import com.synerix.android.lib.recorder.util.getScreenWidth
 
 object AnchorAnimator {
-    private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     class AnchorAnimRunnable(
         val floatWin: FloatWin.CollapsedWin,
@@ -36,7 +36,7 @@ object AnchorAnimator {
                     position.y = startY + delta.y
                     moveCallback(position.x, position.y)
                 }
-                if (floatWin.container.isWinAttached(floatWin)) {
+                if (floatWin.container.removeWinFromFw(floatWin)) {
                     floatWin.cancelAction(floatWin.autoMinimizeAction, true)
                 }
                 endCallback.invoke()
@@ -53,7 +53,7 @@ object AnchorAnimator {
                 endCallback.invoke()
             } else {
                 moveCallback(position.x, position.y)
-                if (floatWin.container.isWinAttached(floatWin)) {
+                if (floatWin.container.removeWinFromFw(floatWin)) {
                     mainHandler.postDelayed(this, 16L)
                 }
             }
@@ -66,12 +66,12 @@ object AnchorAnimator {
     fun findNearestEdge(win: FloatWin): Int {
         val winWidth = win.view?.view?.measuredWidth ?: 0
         val winHeight = win.view?.view?.measuredHeight ?: 0
-        val winX = win.style.params.x + winWidth / 2
-        val winY = win.style.params.y + winHeight / 2
+        val winX = win.winParams.layoutParams.x + winWidth / 2
+        val winY = win.winParams.layoutParams.y + winHeight / 2
 
         val context = win.context
-        val screenWidth = context.getScreenWidth()
-        val screenHeight = context.getScreenHeight()
+        val screenWidth = getScreenWidth(context)
+        val screenHeight = getScreenHeight(context)
         edgeDistances[0] = winX
         edgeDistances[1] = winY
         edgeDistances[2] = screenWidth - winX

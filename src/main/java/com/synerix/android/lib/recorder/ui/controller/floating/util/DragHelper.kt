@@ -55,13 +55,13 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                 downRawY = event.rawY
                 lastRawX = event.rawX
                 lastRawY = event.rawY
-                orientation = context.getOrientation()
+                orientation = getOrientation(context)
 
                 if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // Re-detect the system bar offset when the display has turned to 270 degrees
                     GlobalScope.launch (Dispatchers.Default) {
                         val oldRotation = rotation
-                        rotation = context.getWindowManager().defaultDisplay.rotation
+                        rotation = getWindowManager(context).defaultDisplay.rotation
                         if(rotation == Surface.ROTATION_270 && oldRotation!=rotation){
                             withContext(Dispatchers.Main.immediate) {
                                 val mSystemBarDetectAgent = SystemBarDetectAgent(context)
@@ -75,7 +75,7 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                     }
                 }
 
-                windowPosition.set(container.currentWin.style.params.x, container.currentWin.style.params.y)
+                windowPosition.set(container.currentWin.winParams.layoutParams.x, container.currentWin.winParams.layoutParams.y)
 
                 dragListener?.onTouchEvent(event)
             }
@@ -91,12 +91,12 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                 }else{
                     var y = lastRawY - downY
 
-                    if (y < context.getStatusBarHeight() * 0.4f
+                    if (y < getStatusBarHeight(context) * 0.4f
                     ) {
-                        y = context.getStatusBarHeight() * 0.4f
+                        y = getStatusBarHeight(context) * 0.4f
                     }
 
-                    if (AppSettings.Holder.instance.appMode() == 1 &&rotation == Surface.ROTATION_90 ) {
+                    if (AppSettings.notchMode == 1 &&rotation == Surface.ROTATION_90 ) {
                         var x = lastRawX - downX
 
                         if(x < systemPortraitStatusBarOffset){
@@ -129,7 +129,7 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                 if (abs(downRawX - lastRawX) <= touchSlop
                     && abs(downRawY - lastRawY) <= touchSlop
                 ) {
-                    container.setPosition(windowPosition.x, windowPosition.y)
+                    container.fixWinPos(windowPosition.x, windowPosition.y)
                     v.performClick()
                     dragListener?.onTouchUp()
                 } else {
@@ -139,12 +139,12 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                         }
                     }else{
 
-                        if (lastRawY < context.getStatusBarHeight() * 0.4f
+                        if (lastRawY < getStatusBarHeight(context) * 0.4f
                             ) {
-                            lastRawY = context.getStatusBarHeight() * 0.4f
+                            lastRawY = getStatusBarHeight(context) * 0.4f
                         }
 
-                        if (AppSettings.Holder.instance.appMode() == 1 &&rotation == Surface.ROTATION_90 ) {
+                        if (AppSettings.notchMode == 1 &&rotation == Surface.ROTATION_90 ) {
                             if(lastRawX < systemPortraitStatusBarOffset){
                                 lastRawX = systemPortraitStatusBarOffset.toFloat()
                             }

@@ -20,7 +20,7 @@ import com.synerix.android.lib.recorder.ui.controller.floating.util.FwAnimationU
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 @SuppressLint("ViewConstructor")
-internal abstract class CollapseWinView<T : ViewDataBinding>(
+abstract class CollapseWinView<T : ViewDataBinding>(
     context: Context,
     layoutId: Int,
     val win: FloatWin.CollapsedWin
@@ -41,9 +41,9 @@ internal abstract class CollapseWinView<T : ViewDataBinding>(
         super.onAttachedToWindow()
         if (getTag(R.id.win_tag) == "alpha_animation") {
             alpha = 0f
-            setInterceptViewTouch(true)
+            interceptViewTouch = true
             FwAnimationUtils.animateAlpha(this, 1f, 200L) {
-                setInterceptViewTouch(false)
+                interceptViewTouch = false
             }
             setTag(R.id.win_tag, null)
         }

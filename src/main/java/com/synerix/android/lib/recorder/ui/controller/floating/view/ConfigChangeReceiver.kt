@@ -11,7 +11,7 @@ class ConfigChangeReceiver(
     override fun onReceive(context: Context?, intent: Intent?) {
         val action = intent?.action
         if (action != Intent.ACTION_CONFIGURATION_CHANGED) return
-        if (context == null || snapshotWin.screenOrientation != context.getOrientation()) {
+        if (context == null || snapshotWin.screenOrientation != getOrientation(context)) {
             // if screen orientation changed, dismiss the glance
             snapshotWin.glanceCallback.dismiss()
         }

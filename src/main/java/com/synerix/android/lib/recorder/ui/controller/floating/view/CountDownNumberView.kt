@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.widget.TextSwitcher
 
-internal class CountDownNumberView(
+class CountDownNumberView(
     context: Context?,
     attr: AttributeSet?
 ) : TextSwitcher(context, attr) {
@@ -19,11 +19,13 @@ internal class CountDownNumberView(
 
     var onFinishListener: (() -> Unit)? = null
 
+    var remaining: Int = DEFAULT_VALUE
+
     var factoryReady: Boolean = false
     var pendingStart = false
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val tickRunnable = CountDownTickTask(this)
+    val tickRunnable = CountDownRunnable(this)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

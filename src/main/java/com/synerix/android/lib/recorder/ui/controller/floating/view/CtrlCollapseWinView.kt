@@ -16,21 +16,21 @@ class CtrlCollapseWinView(
     R.layout.ctrl_collapse_win_view,
     FloatWin.CtrlCollapsedWin,
 ) {
-    override fun setupDragHandler() {
-        binding.ibtFwPortal.setTag(R.id.win_tag, "Drag-Handler")
+    override fun onViewInflated() {
+        binding.iconView.setTag(R.id.win_tag, "Drag-Handler")
     }
 
-    override fun getWinIcon(): View = binding.ibtFwPortal
+    override fun getWinIcon(): View = binding.iconView
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        if (FloatManager.floatState.d() != RecordFwState.SHOW) {
-            FloatManager.floatState.j(RecordFwState.SHOW)
+        if (FloatManager.floatState.value != RecordFwState.SHOW) {
+            FloatManager.floatState.value = RecordFwState.SHOW
         }
     }
 
     companion object {
-        val TAG = LogTagFactory.create("CtrlCollapseWinView")
+        val TAG = LogTagFactory.createTag("CtrlCollapseWinView")
     }
 }

@@ -27,30 +27,30 @@ internal class CtrlExpandWinView(context: Context) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (FloatManager.floatState.value != RecordFwState.SHOW) {
-            FloatManager.floatState.j(RecordFwState.SHOW)
+            FloatManager.floatState.value = RecordFwState.SHOW
         }
     }
 
     override fun reset() {
         if (isAttachedToWindow) {
-            setInterceptViewTouch(true)
+            interceptViewTouch = true
             alpha = 0f
-            FwAnimationUtils.expandTo(binding.flRootFrame, fwWidth, {
+            FwAnimationUtils.expand(binding.flexboxLayout, fwWidth, {
                 alpha = 1f
             }) {
-                setInterceptViewTouch(false)
+                interceptViewTouch = false
             }
-            FwAnimationUtils.animateAlpha(binding.ivWinBgView, 1f, 100L, null)
+            FwAnimationUtils.animateAlpha(binding.imageView, 1f, 100L, null)
         } else {
             viewTreeObserver.addOnGlobalLayoutListener(this)
         }
     }
 
     override fun runAfterLayout(onCollapsedListener: (() -> Unit)?) {
-        FwAnimationUtils.collapseTo(binding.flRootFrame, mainFwBtnSize) {
+        FwAnimationUtils.collapse(binding.flexboxLayout, mainFwBtnSize) {
             onCollapsedListener?.invoke()
         }
-        FwAnimationUtils.fadeOut(binding.ivWinBgView, 1f, 150L, null)
+        FwAnimationUtils.fadeOut(binding.imageView, 1f, 150L, null)
     }
 
     override fun applyLayoutStyle(style: LayoutStyle) {
@@ -58,36 +58,36 @@ internal class CtrlExpandWinView(context: Context) :
         when (style) {
             LayoutStyle.LeftToRight -> {
                 if (isRightToLeft) {
-                    binding.flRootFrame.flexDirection = FlexDirection.ROW_REVERSE
-                    (binding.flRootFrame.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                        v = 0
-                        t = ConstraintLayout.LayoutParams.UNSET
+                    binding.flexboxLayout.flexDirection = FlexDirection.ROW_REVERSE
+                    (binding.flexboxLayout.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        endToEnd = 0
+                        startToStart = ConstraintLayout.LayoutParams.UNSET
                     }
                 } else {
-                    binding.flRootFrame.flexDirection = FlexDirection.ROW
-                    (binding.flRootFrame.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                        t = 0
-                        v = ConstraintLayout.LayoutParams.UNSET
+                    binding.flexboxLayout.flexDirection = FlexDirection.ROW
+                    (binding.flexboxLayout.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        startToStart = 0
+                        endToEnd = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
-                binding.flRootFrame.requestLayout()
+                binding.flexboxLayout.requestLayout()
             }
 
             LayoutStyle.RightToLeft -> {
                 if (isRightToLeft) {
-                    binding.flRootFrame.flexDirection = FlexDirection.ROW
-                    (binding.flRootFrame.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                        t = 0
-                        v = ConstraintLayout.LayoutParams.UNSET
+                    binding.flexboxLayout.flexDirection = FlexDirection.ROW
+                    (binding.flexboxLayout.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        startToStart = 0
+                        endToEnd = ConstraintLayout.LayoutParams.UNSET
                     }
                 } else {
-                    binding.flRootFrame.flexDirection = FlexDirection.ROW_REVERSE
-                    (binding.flRootFrame.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                        v = 0
-                        t = ConstraintLayout.LayoutParams.UNSET
+                    binding.flexboxLayout.flexDirection = FlexDirection.ROW_REVERSE
+                    (binding.flexboxLayout.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        endToEnd = 0
+                        startToStart = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
-                binding.flRootFrame.requestLayout()
+                binding.flexboxLayout.requestLayout()
             }
 
             else -> {}

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import androidx.databinding.ViewDataBinding
 import com.synerix.android.lib.recorder.ui.controller.floating.base.BaseWinView
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
-import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWinStyleable
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.IFloatExpandView
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.LayoutStyle
 
 @SuppressLint("ViewConstructor")
@@ -15,7 +15,7 @@ abstract class HiddenUntilLaidOutWinView<T : ViewDataBinding>(
     layoutId: Int,
     floatWin: FloatWin.ExpandedWin,
 ) : BaseWinView<T>(context, layoutId, floatWin),
-    FloatWinStyleable,
+    IFloatExpandView,
     ViewTreeObserver.OnGlobalLayoutListener {
     init {
         visibility = INVISIBLE

@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import com.synerix.android.lib.feedback.roundFloat
+import com.synerix.android.lib.feedback.Utf8Util
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.floating.glance.SnapshotGlanceFloatWinListener
 import com.synerix.android.lib.recorder.util.getOrientation
@@ -47,11 +47,11 @@ class SnapshotWinView(
     val glanceCallback: GlanceActions = callback
 
     private val mainHandler = lazy { Handler(Looper.getMainLooper()) }
-    val hideRunnable = HideGlanceRunnable(this, 1)
+    val hideRunnable = HideGlanceRunnable(this)
     private val touchSlop: Lazy<Int> = lazy { ViewConfiguration.get(context).scaledTouchSlop }
 
-    var lastStatus: ProcessState = ScreenRecorder.getSnapshotState()
-    var lastRecordState: RecordState? = ScreenRecorder.getRecordState()
+    var lastStatus: ProcessState = ScreenRecorder.snapshotState
+    var lastRecordState: RecordState? = ScreenRecorder.recordState
 
     val binding: ImageOnlyLayoutBindingBase = DataBindingUtil.inflate(
         LayoutInflater.from(context),
@@ -59,16 +59,16 @@ class SnapshotWinView(
     )
 
     val maxWidth: Int = run {
-        val width = context.getScreenWidth() * 0.85f
-        width.roundFloat()
+        val width = getScreenWidth(context) * 0.85f
+        Utf8Util.roundFloat(width)
     }
 
     val maxHeight: Int = run {
-        val width = context.getScreenHeight() * 0.85f
-        width.roundFloat()
+        val width = getScreenHeight(context) * 0.85f
+        Utf8Util.roundFloat(width)
     }
 
-    val screenOrientation = context.getOrientation()
+    val screenOrientation = getOrientation(context)
 
     var downX = 0f
     var downY = 0f
@@ -145,8 +145,8 @@ class SnapshotWinView(
 
         context.registerReceiver(configReceiver, IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED))
 
-        ScreenRecorder.snapshotStateLiveData.i(statusObserver)
-        ScreenRecorder.recordStateLiveData.i(recordStateObserver)
+        ScreenRecorder.snapshotStateLiveData.observeForever(statusObserver)
+        ScreenRecorder.recordStateLiveData.observeForever(recordStateObserver)
     }
 
     override fun onDetachedFromWindow() {
@@ -156,8 +156,8 @@ class SnapshotWinView(
 
         context.unregisterReceiver(configReceiver)
 
-        ScreenRecorder.snapshotStateLiveData.f(statusObserver)
-        ScreenRecorder.recordStateLiveData.f(recordStateObserver)
+        ScreenRecorder.snapshotStateLiveData.removeObserver(statusObserver)
+        ScreenRecorder.recordStateLiveData.removeObserver(recordStateObserver)
     }
 
     override fun onGlobalLayout() {

@@ -11,13 +11,14 @@ import com.synerix.android.recorder.base.app.FBMode
 import com.synerix.android.recorder.base.widget.Chronometer
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import events.ActionChannels
-import events.AppSettings
-import i7.f_2
+import settings.AppSettings
 import imaging.ImageTransformation
-import j7.c_2
 import memory.MemoryMonitor
-import observer.FloatWindowObserver
+import observer.WindowObserver
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
 
@@ -28,7 +29,7 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
         const val DEFAULT_STYLE_ID = 0
     }
 
-    val windowObserver = FloatWindowObserver(this)
+    val windowObserver = WindowObserver(this, 1)
 
     var iconTag = ""
 
@@ -43,27 +44,27 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
     }
 
     fun loadCustomImage(file: File) {
-        alpha = AppPrefs.floatButtonAlpha
+        alpha = AppPrefs.getFloatButtonAlpha()
         setTextColor(resources.getColor(R.color.white))
         val requestBuilder = Glide.with(this)
             .load(file)
-            .e(MemoryMonitor.requestOptions())
+            .apply(MemoryMonitor.requestOptions())
             .apply(
-                f_2().t(ImageTransformation(), true)
+                RequestOptions().transform(ImageTransformation())
             )
-        requestBuilder.into(object : c_2<Drawable>() {
-            override fun m(placeholder: Drawable?) {
+        requestBuilder.into(object : CustomTarget<Drawable>() {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 // Nothing
             }
 
-            override fun e(resource: Drawable) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 if (AppLogger.isLoggable(4)) {
                     Log.i("FBIconChronometer", "method->onResourceReady")
-                    if (AppLogger.logToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.d("FBIconChronometer", "method->onResourceReady")
                     }
                 }
-                if (AppPrefs.fbMode == FBMode.Custom) {
+                if (AppPrefs.getFbMode() == FBMode.Custom) {
                     background = resource
                 }
             }
@@ -75,7 +76,7 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
             setTextColor(resources.getColor(R.color.white))
             setBackgroundResource(R.drawable.ic_fw_btn_bg)
         } else if (iconTag == "recordPortal" || iconTag == "setting") {
-            val curAlpha = AppPrefs.floatButtonAlpha
+            val curAlpha = AppPrefs.getFloatButtonAlpha()
             if (curAlpha == 0.1f) {
                 setTextColor(resources.getColor(R.color.halfThemeColor))
                 setBackgroundResource(R.drawable.window_circle_frame)
@@ -91,11 +92,11 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
     }
 
     fun refreshIcon() {
-        val curMode = AppPrefs.fbMode
+        val curMode = AppPrefs.getFbMode()
         if (AppLogger.isLoggable(4)) {
             val message = "method->updateIcon curMode: $curMode iconTag: $iconTag"
             Log.i("FBIconChronometer", message)
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d("FBIconChronometer", message)
             }
         }

@@ -10,9 +10,9 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.FBMode
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import events.ActionChannels
-import events.AppSettings
-import i7.f_2
+import settings.AppSettings
 import imaging.ImageTransformation
 import memory.MemoryMonitor
 import observer.WindowObserver
@@ -52,11 +52,11 @@ class FBIconImageView(context: Context, attrs: AttributeSet?) :
     fun refreshIcon() {
         if (AppLogger.isLoggable(4)) {
             Log.i("FBIconImageView", "method->updateIcon")
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d("FBIconImageView", "method->updateIcon")
             }
         }
-        if (AppPrefs.fbMode == FBMode.Custom) {
+        if (AppPrefs.getFbMode() == FBMode.Custom) {
             val path = AppPrefs.appPrefs.getString("key_fb_img_path", "").orEmpty()
             if (path.isNotEmpty()) {
                 runCatching {
@@ -64,8 +64,8 @@ class FBIconImageView(context: Context, attrs: AttributeSet?) :
                     if (file.exists()) {
                         Glide.with(this)
                             .load(file)
-                            .e(MemoryMonitor.requestOptions())
-                            .apply(f_2().t(ImageTransformation(), true))
+                            .apply(MemoryMonitor.requestOptions())
+                            .apply(RequestOptions().transform(ImageTransformation()))
                             .into(this)
                     } else {
                         applyIconForTag()

@@ -17,10 +17,10 @@ internal class AppTipWinView(context: Context)
         super.onAttachedToWindow()
         binding.rootLayout.layoutParams =
             (binding.rootLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                bottomMargin = if (context.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-                    Utf8Util.round(resources.displayMetrics.density * 24)
+                bottomMargin = if (getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
+                    Utf8Util.roundFloat(resources.displayMetrics.density * 24)
                 } else {
-                    Utf8Util.round(resources.displayMetrics.density * 40)
+                    Utf8Util.roundFloat(resources.displayMetrics.density * 40)
                 }
             }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import com.synerix.android.lib.recorder.ui.controller.floating.contract.getScreenHeight
+import com.synerix.android.lib.recorder.util.getScreenHeight
 import com.synerix.android.lib.recorder.ui.controller.floating.util.FwAnimationUtils
 import app.binding.IconBindingBase
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -30,8 +30,8 @@ internal class CloseTriggerWinView(application: Application) :
             FwAnimationUtils.animHandler().post(
                 FwAnimationUtils.TopMarginAnimation(
                     winView = this,
-                    startTopMargin = getScreenHeight(),
-                    endTopMargin = getScreenHeight() * 0.52f,
+                    startTopMargin = getScreenHeight(context),
+                    endTopMargin = getScreenHeight(context) * 0.52f,
                     startTime = SystemClock.elapsedRealtime(),
                     done = done,
                     progress = progress

@@ -12,7 +12,7 @@ import com.synerix.android.lib.recorder.ui.controller.floating.contract.Refresha
 import com.synerix.android.lib.recorder.ui.controller.floating.util.AnchorAnimator
 import com.synerix.android.lib.recorder.ui.controller.floating.util.FwAnimationUtils
 import com.synerix.android.lib.recorder.util.updateChronometerState
-import com.synerix.android.recorder.base.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import app.binding.RecordPortalBindingBase
@@ -31,42 +31,42 @@ internal class RecordCollapseWinView(context: Context) :
     }
 
     override fun getWinIcon(): View {
-        return binding.vRecordPortal
+        return binding.portalView
     }
 
-    override fun setupDragHandler() {
-        binding.vRecordPortal.setTag(R.id.win_tag, "Drag-Handler")
+    override fun onViewInflated() {
+        binding.portalView.setTag(R.id.win_tag, "Drag-Handler")
     }
 
-    override fun onChronometerStateUpdate(value: Int) {
-        if (LogConfig.isLoggable(3)) {
+    override fun onIntChanged(value: Int) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "${this::class.java.simpleName}.onChronometerStateUpdate state: $value"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
-        with(binding.vRecordPortal) {
-            binding.ibtFwChronometer.updateChronometerState(value)
+        with(binding.portalView) {
+            updateChronometerState(binding.chronometerView, value)
             changeFloatButtonBg(AppPrefs.getFloatButtonAlpha())
         }
     }
 
-    override fun animateExpand(expand: Boolean, onExpanded: () -> Unit) {
+    override fun animateExpand(expand: Boolean, onExpanded: (() -> Unit)?) {
         super.animateExpand(expand, onExpanded)
-        binding.vRecordPortal.binding.apply {
+        binding.portalView.binding.apply {
             iconView.visibility = GONE
-            ibtFwChronometer.visibility = VISIBLE
+            chronometerView.visibility = VISIBLE
         }
     }
 
     override fun tiny() {
-        with(binding.vRecordPortal) {
+        with(binding.portalView) {
             binding.apply {
                 iconView.rotation =
                     180f + AnchorAnimator.findNearestEdge(win) * 90f
                 iconView.visibility = VISIBLE
-                ibtFwChronometer.visibility = INVISIBLE
+                chronometerView.visibility = INVISIBLE
             }
 
             FwAnimationUtils.shrinkToTiny(
@@ -80,11 +80,11 @@ internal class RecordCollapseWinView(context: Context) :
     }
 
     override fun startBlink() {
-        binding.vRecordPortal.binding.ibtFwChronometer.startBlink()
+        binding.portalView.binding.chronometerView.startBlink()
     }
 
     override fun hide() {
-        binding.vRecordPortal.binding.ibtFwChronometer.apply {
+        binding.portalView.binding.chronometerView.apply {
             isBlinking = false
             removeCallbacks(blinkRunnable)
         }
@@ -94,16 +94,16 @@ internal class RecordCollapseWinView(context: Context) :
         super.onAttachedToWindow()
         FloatManager.floatState.let {
             if (it.value != RecordFwState.SHOW) {
-                it.j(RecordFwState.SHOW)
+                it.value = RecordFwState.SHOW
             }
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        binding.vRecordPortal.binding.apply {
+        binding.portalView.binding.apply {
             iconView.visibility = GONE
-            ibtFwChronometer.visibility = VISIBLE
+            chronometerView.visibility = VISIBLE
         }
     }
 }

@@ -15,7 +15,7 @@ import com.synerix.android.lib.recorder.ui.controller.floating.contract.fwWidth
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.mainFwBtnSize
 import com.synerix.android.lib.recorder.ui.controller.floating.util.FwAnimationUtils
 import com.synerix.android.lib.recorder.util.updateChronometerState
-import com.synerix.android.recorder.base.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import com.google.android.flexbox.FlexDirection
@@ -35,25 +35,25 @@ internal class RecordExpandWinView(context: Context) :
         private val TAG = LogTagFactory.createTag("RecordExpandWinView")
     }
 
-    override fun onChronometerStateUpdate(value: Int) {
-        if (LogConfig.isLoggable(3)) {
+    override fun onIntChanged(value: Int) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "${this::class.java.simpleName}.onChronometerStateUpdate state: $value"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
-        binding.ibtFwChronometer.updateChronometerState(value)
+        updateChronometerState(binding.chronometerView, value)
         changeFloatButtonBg(AppPrefs.getFloatButtonAlpha())
     }
 
     // an alpha of 0.1 switches the background to the frame style shown at half opacity
     private fun changeFloatButtonBg(alpha: Float) {
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "method->changeFloatButtonBg alpha: $alpha"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
         val alphaForBg = if (alpha == 0.1f) {
@@ -77,66 +77,66 @@ internal class RecordExpandWinView(context: Context) :
             resources.getBoolean(R.bool.is_right_to_left)
         if (style == LayoutStyle.LeftToRight) {
             if (isRtl) {
-                binding.flRootFrame.apply {
+                binding.containerLayout.apply {
                     flexDirection = FlexDirection.ROW_REVERSE
                     (layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                        it.v = ConstraintLayout.LayoutParams.PARENT_ID
-                        it.t = ConstraintLayout.LayoutParams.UNSET
+                        it.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.startToStart = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
             } else {
-                binding.flRootFrame.apply {
+                binding.containerLayout.apply {
                     flexDirection = FlexDirection.ROW
                     (layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                        it.t = ConstraintLayout.LayoutParams.PARENT_ID
-                        it.v = ConstraintLayout.LayoutParams.UNSET
+                        it.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.endToEnd = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
             }
-            binding.flRootFrame.requestLayout()
+            binding.containerLayout.requestLayout()
         } else if (style == LayoutStyle.RightToLeft) {
             if (isRtl) {
-                binding.flRootFrame.apply {
+                binding.containerLayout.apply {
                     flexDirection = FlexDirection.ROW
                     (layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                        it.t = ConstraintLayout.LayoutParams.PARENT_ID
-                        it.v = ConstraintLayout.LayoutParams.UNSET
+                        it.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.endToEnd = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
             } else {
-                binding.flRootFrame.apply {
+                binding.containerLayout.apply {
                     flexDirection = FlexDirection.ROW_REVERSE
                     (layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                        it.v = ConstraintLayout.LayoutParams.PARENT_ID
-                        it.t = ConstraintLayout.LayoutParams.UNSET
+                        it.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.startToStart = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
             }
-            binding.flRootFrame.requestLayout()
+            binding.containerLayout.requestLayout()
         }
     }
 
-    override fun performCollapse(onCollapsedListener: (() -> Unit)?) {
-        FwAnimationUtils.collapse(binding.flRootFrame, mainFwBtnSize) {
+    override fun runAfterLayout(onCollapsedListener: (() -> Unit)?) {
+        FwAnimationUtils.collapse(binding.containerLayout, mainFwBtnSize) {
             onCollapsedListener?.invoke()
         }
         val alpha = AppPrefs.getFloatButtonAlpha()
-        FwAnimationUtils.fadeBackground(binding.ivWinBgView, alpha, 200L, null)
+        FwAnimationUtils.fadeOut(binding.ivWinBgView, alpha, 200L, null)
     }
 
     override fun startBlink() {
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "RecordExpandWinView.startBlink: "
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
-        binding.ibtFwChronometer.startBlink()
+        binding.chronometerView.startBlink()
     }
 
     override fun hide() {
-        binding.ibtFwChronometer.apply {
+        binding.chronometerView.apply {
             isBlinking = false
             removeCallbacks(blinkRunnable)
         }
@@ -151,27 +151,27 @@ internal class RecordExpandWinView(context: Context) :
         }
         FloatManager.floatState.let {
             if (it.value != RecordFwState.SHOW) {
-                it.j(RecordFwState.SHOW)
+                it.value = RecordFwState.SHOW
             }
         }
     }
 
-    override fun performExpand() {
+    override fun reset() {
         if (isAttachedToWindow) {
             alpha = 0f
-            setInterceptViewTouch(true)
+            interceptViewTouch = true
             FwAnimationUtils.expand(
-                binding.flRootFrame,
+                binding.containerLayout,
                 fwWidth,
                 onBeforeExpand = {
                     alpha = 1f
                 },
                 onAfterExpand = {
-                    setInterceptViewTouch(false)
+                    interceptViewTouch = false
                 }
             )
             val alpha = AppPrefs.getFloatButtonAlpha()
-            FwAnimationUtils.fadeIn(
+            FwAnimationUtils.animateAlpha(
                 binding.ivWinBgView,
                 alpha,
                 100L,

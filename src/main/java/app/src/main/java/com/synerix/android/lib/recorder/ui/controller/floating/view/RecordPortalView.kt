@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import com.synerix.android.recorder.base.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.FBMode
 import com.synerix.android.recorder.log.L
@@ -37,33 +37,33 @@ class RecordPortalView(
             return
         }
 
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText =
                 "method->changeFloatButtonBg alpha: $alpha curTagWithTransparency: $curTag"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
         val alphaForFW = if (alpha == 0.1f) {
             if (curTag != "frame") {
                 curTag = "frame"
-                binding.ibtFwChronometer.setTextColor(resources.getColor(R.color.halfThemeColor))
-                binding.ibtFwChronometer.setBackgroundResource(R.drawable.window_circle_frame)
+                binding.chronometerView.setTextColor(resources.getColor(R.color.halfThemeColor))
+                binding.chronometerView.setBackgroundResource(R.drawable.window_circle_frame)
                 binding.iconView.setImageResource(R.drawable.window_mini_frame)
             }
             0.5f
         } else {
             if (curTag != "solid") {
                 curTag = "solid"
-                binding.ibtFwChronometer.setTextColor(resources.getColor(R.color.white))
-                binding.ibtFwChronometer.setBackgroundResource(R.drawable.ic_fw_btn_bg)
+                binding.chronometerView.setTextColor(resources.getColor(R.color.white))
+                binding.chronometerView.setBackgroundResource(R.drawable.ic_fw_btn_bg)
                 binding.iconView.setImageResource(R.drawable.ic_fw_recording_mini)
             }
             alpha
         }
 
-        binding.ibtFwChronometer.alpha = alphaForFW
+        binding.chronometerView.alpha = alphaForFW
         binding.iconView.alpha = alphaForFW
     }
 

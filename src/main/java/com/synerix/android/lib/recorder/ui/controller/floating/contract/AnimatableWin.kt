@@ -1,0 +1,7 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.contract
+
+interface AnimatableWin {
+    fun animateExpand(expand: Boolean, onReActiveListener: (() -> Unit)?)
+
+    fun runAfterAnimation(onMinimizedListener: (() -> Unit)?)
+}

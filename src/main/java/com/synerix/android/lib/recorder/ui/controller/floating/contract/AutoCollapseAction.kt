@@ -1,0 +1,9 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.contract
+
+class AutoCollapseAction(private val win: FloatWin.ExpandedWin) : DelayedRunnable(3000L) {
+    override fun run() {
+        if (win.container.removeWinFromFw(win)) {
+            win.doPerformAutoCollapse()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.contract
+
+abstract class DelayedRunnable(val delayMillis: Long) : Runnable

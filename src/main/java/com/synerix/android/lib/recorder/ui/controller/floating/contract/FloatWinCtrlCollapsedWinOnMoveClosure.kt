@@ -1,0 +1,7 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.contract
+
+internal object FloatWinCtrlCollapsedWinOnMoveClosure : () -> String {
+    override fun invoke(): String {
+        return "vibration exception"
+    }
+}

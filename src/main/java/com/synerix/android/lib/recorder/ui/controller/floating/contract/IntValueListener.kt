@@ -1,0 +1,5 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.contract
+
+interface IntValueListener {
+    fun onIntChanged(value: Int)
+}

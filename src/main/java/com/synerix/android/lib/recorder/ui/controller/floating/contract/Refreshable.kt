@@ -1,0 +1,3 @@
+package com.synerix.android.lib.recorder.ui.controller.floating.contract
+
+interface Refreshable

@@ -1,0 +1,3 @@
+package notchinfo
+
+data class NotchProperty(val hasNotch: Boolean, val notchHeight: Int)

@@ -1,0 +1,5 @@
+package notchinfo
+
+interface NotchPropertyCallback {
+    fun onNotchProperty(notchProperty: NotchProperty?)
+}
