@@ -14,12 +14,11 @@ import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.core.OutputFileHolder
 import com.synerix.android.lib.recorder.impl.ProjectionHolder
 import com.synerix.android.lib.recorder.impl.RecorderImpl
-import com.synerix.android.lib.recorder.util.MiuiUtil
+import com.synerix.android.lib.recorder.util.RomUtils
 import com.synerix.android.lib.recorder.util.getSimpleClassName
 import com.synerix.android.recorder.base.AppLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import debug.DebugLogger
-import miui.MiuiVersion
 import app.recorder.state.RecorderSettings
 import app.recorder.state.RecorderStatus
 import state.SnapshotState
@@ -102,7 +101,7 @@ object ScreenRecorder {
                     (applicationContext.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager)
                         .getMediaProjection(Activity.RESULT_OK, projectionIntent)
                 } catch (e: Throwable) {
-                    DebugLogger.d(TAG, "fail to create MediaProjection becauseOf ${e.getSimpleClassName()}")
+                    DebugLogger.d(TAG, "fail to create MediaProjection becauseOf ${getSimpleClassName(e)}")
                     EventTracker.track("dev_fail_to_create_projection")
                     null
                 }
@@ -136,9 +135,9 @@ object ScreenRecorder {
             }
         }
         recorderImpl = null
-        val isMiui = MiuiUtil.isMiui()
+        val isMiui = RomUtils.isMiui()
         val sdkVersion = Build.VERSION.SDK_INT
-        val miuiCode = if (isMiui && sdkVersion == 31) MiuiVersion.getMiuiCode() else -1
+        val miuiCode = if (isMiui && sdkVersion == 31) RomUtils.getMiuiCode() else -1
         val shouldDestroyProjectionIntent = (isMiui && sdkVersion == 31 && miuiCode == 130)
                 .also { should ->
                     if (should) {

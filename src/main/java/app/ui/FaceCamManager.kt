@@ -114,7 +114,7 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
         val TAG = "FACECAM_" + "FaceCamManager"
 
         var orientation: Int =
-            ApplicationProvider.getContext().getOrientation()
+            getOrientation(ApplicationProvider.getContext())
 
         init {
             ApplicationProvider.getContext().run {
@@ -131,7 +131,7 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
             if (ctx == null) return
             when (intent?.action) {
                 Intent.ACTION_CONFIGURATION_CHANGED -> {
-                    val tmp = ctx.getOrientation()
+                    val tmp = getOrientation(ctx)
                     if (tmp != FaceCamManager.orientation) {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             val msg = "onReceive.ACTION_CONFIGURATION_CHANGED: ${ctx.resources?.configuration}"

@@ -29,16 +29,16 @@ class RecorderClickListener(val target: AppCompatActivity, val kind: Int) : View
                         val toast = Toast.makeText(activity, R.string.vidma_restarting, Toast.LENGTH_LONG)
                         c_2.e(toast)
                     }
-                    if (RecorderImpl.isBound) {
-                        RecorderImpl.isBound = false
-                        RecorderImpl.binder = null
+                    if (RecorderImpl.connected) {
+                        RecorderImpl.connected = false
+                        RecorderImpl.service = null
                         activity.applicationContext.unbindService(RecorderImpl.connection)
                     }
                     val intent = Intent(activity, RecorderService::class.java)
                         .setAction("com.synerix.android.screenrecord.action.EXIT")
                     activity.stopService(intent)
                     getNotificationManager(activity).cancelAll()
-                    FloatManager.dismiss()
+                    FloatManager.release()
                     for (callback in AppLifeCycleAgent.exitCallbacks.values) {
                         callback?.invoke()
                     }

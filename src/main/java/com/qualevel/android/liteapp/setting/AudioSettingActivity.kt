@@ -145,7 +145,7 @@ class AudioSettingActivity : BaseActivity() {
 
         ActionChannels.cameraPauseResumeEvent.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
         if (ActionChannels.brushWinVisible.value == true) {
-            NormalBrushWin.show()
+            NormalBrushWin.activate()
         }
     }
 
@@ -157,7 +157,7 @@ class AudioSettingActivity : BaseActivity() {
             sourceDst: SimpleAudioSource
         ) {
             activity.mCurAudioSource = sourceDst
-            if (!activity.hasRecordAudioPermission) {
+            if (!activity.hasRecordAudioPermission()) {
                 val tips = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     R.string.vidma_setting_internal_audio_record_tips
                 } else {
@@ -225,7 +225,7 @@ class AudioSettingActivity : BaseActivity() {
             showCameraCover()
         }
         if (requestCode == 100) {
-            if (!hasRecordAudioPermission) {
+            if (!hasRecordAudioPermission()) {
                 if (AppLogger.isLoggable(Log.DEBUG)) {
                     val msg = "SettingsFragment.onRequestRecordAudioDenied: "
                     Log.d("AudioSettingActivity", msg)

@@ -60,7 +60,7 @@ class BrushCanvasManager {
         override fun onReceive(context: Context?, intent: Intent?) {
             context ?: return
             if (intent?.action == Intent.ACTION_CONFIGURATION_CHANGED) {
-                val orientation = context.getOrientation()
+                val orientation = getOrientation(context)
                 if (orientation != lastOrientation) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         val msg = "onReceive.ACTION_CONFIGURATION_CHANGED: ${context.resources?.configuration}"
@@ -95,7 +95,7 @@ class BrushCanvasManager {
     }
 
     fun initAndAddObserver(app: Application) {
-        if (!hasOverlayPermission(app)) {
+        if (!app.hasOverlayPermission()) {
             return
         }
         stateObserver?.let {
@@ -112,7 +112,7 @@ class BrushCanvasManager {
         }
 
         BrushWindow.NormalBrushWin.apply {
-            showCallback = {
+            btnClickListener = {
                 if (floatWindow == null) {
                     val binding: BrushBinding =
                         DataBindingUtil.inflate(
@@ -219,7 +219,7 @@ class BrushCanvasManager {
         init {
             ApplicationProvider.getApplicationContext()
                 .apply {
-                    lastOrientation = getOrientation()
+                    lastOrientation = getOrientation(this)
                     registerReceiver(
                         receiver,
                         IntentFilter().apply {

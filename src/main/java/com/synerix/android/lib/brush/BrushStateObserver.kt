@@ -26,7 +26,7 @@ class BrushStateObserver(
     private val context: Context = application
 
     override fun onChanged(state: ProcessState) {
-        if (!hasOverlayPermission(context)) {
+        if (!context.hasOverlayPermission()) {
             return
         }
         val autoShow = when (state) {
@@ -39,7 +39,7 @@ class BrushStateObserver(
             }
             else -> {
                 if (AppLogger.isLoggable(Log.INFO)) {
-                    val msg = "no interesting state: ${state.getSimpleClassName()}"
+                    val msg = "no interesting state: ${getSimpleClassName(state)}"
                     Log.i(BrushCanvasManager.TAG, msg)
                     if (AppLogger.debugEnabled) {
                         L.info(BrushCanvasManager.TAG, msg)

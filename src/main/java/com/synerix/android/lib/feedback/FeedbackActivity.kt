@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CompatUtils
 import app.ui.delete.FeedbackBaseBinding
 import app.ui.delete.ImagePairBaseBinding
+import com.synerix.android.lib.recorder.util.dp2px
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class FeedbackActivity : AppCompatActivity() {
@@ -278,7 +279,7 @@ class FeedbackActivity : AppCompatActivity() {
             layoutManager = linearLayoutManager
             addItemDecoration(
                 ItemSpacingDecoration(
-                    FeedbackUtil.dp2px(10F)
+                    dp2px(10F)
                 )
             )
             adapter = ImageAdapter(modelView)

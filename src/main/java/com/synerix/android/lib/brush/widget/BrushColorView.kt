@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 import databinding.BrushColorBinding
 import kotlin.math.roundToInt
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -110,7 +110,7 @@ class BrushColorView(context: Context, attributeSet: AttributeSet) :
     }
 
     companion object {
-        val baseSize = cl0.b(30f).toFloat()
-        val sizePercent = (cl0.b(1f) * 1f / baseSize * 100).toInt()
+        val baseSize = dp2px(30f).toFloat()
+        val sizePercent = (dp2px(1f) * 1f / baseSize * 100).toInt()
     }
 }

@@ -15,7 +15,7 @@ import android.view.View
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 GlobalScope.launch(Dispatchers.IO) {
                     val startTs = System.currentTimeMillis()
                     erased = false
-                    val dp10 = cl0.b(10f).toFloat()
+                    val dp10 = dp2px(10f).toFloat()
                     touchRect.set(
                         (e.x - dp10).toInt(), (e.y - dp10).toInt(),
                         (e.x + dp10).toInt(), (e.y + dp10).toInt()
@@ -215,7 +215,7 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     }
 
     fun getPaintSize(): Float {
-        return AppPrefs.getAppPrefs().getFloat(KEY_PAINT_SIZE, cl0.b(10f).toFloat())
+        return AppPrefs.getAppPrefs().getFloat(KEY_PAINT_SIZE, dp2px(10f).toFloat())
     }
 
     private fun newPaint(strColor: String, size: Float): Paint {

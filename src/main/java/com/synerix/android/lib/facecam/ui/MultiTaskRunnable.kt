@@ -2,7 +2,7 @@ package com.synerix.android.lib.facecam.ui
 
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.screen.recorder.ui.main.MainActivity
-import notch.NotchDetector
+import notch.NotchHelper
 import settings.AppState
 
 class MultiTaskRunnable(private val target: Any, private val type: Int) : Runnable {
@@ -17,7 +17,7 @@ class MultiTaskRunnable(private val target: Any, private val type: Int) : Runnab
                 val tar = target as MainActivity
                 val appSettings = AppState.AppSettings.instance
                 if (appSettings.notchStatus == -1) {
-                    val detector = NotchDetector.get()
+                    val detector = NotchHelper
                     val window = tar.window
                     var res = 0
                     val hasNotch = detector.hasNotch(window)

@@ -33,7 +33,7 @@ class SwitchCameraClickListener(private val floatWindow: FaceCamFloatWindow) :
                         }
                     }
                     cameraView.visibility = View.VISIBLE
-                    FwAnimationUtils.animateView(
+                    FwAnimationUtils.fadeOut(
                         floatWindow.binding.ivRotate,
                         1.0f,
                         800L,

@@ -59,7 +59,7 @@ object RecorderAgent : RecordFinishCallback {
             VideoOrientation.Portrait -> "portrait"
             VideoOrientation.Landscape -> "landscape"
             VideoOrientation.Auto -> {
-                if (ctx.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+                if (getOrientation(ctx) == Configuration.ORIENTATION_LANDSCAPE) {
                     "landscape"
                 } else {
                     "portrait"
@@ -402,7 +402,7 @@ object RecorderAgent : RecordFinishCallback {
         }
         engine = if (
             isSupportMediaCodec ||
-            info.isHighQuality && hasRecordAudioPermission(appContext!!) &&
+            info.isHighQuality && appContext!!.hasRecordAudioPermission() &&
             (info.audioSource == SimpleAudioSource.INTERNAL
                     || info.audioSource == SimpleAudioSource.MIC_AND_INTERNAL)
         ) {

@@ -17,7 +17,7 @@ import com.synerix.android.lib.media.utils.EncoderConfigFactory
 import com.synerix.android.lib.media.utils.EncoderSettings
 import com.synerix.android.lib.recorder.config.VideoFPS
 import com.synerix.android.lib.recorder.core.v2.RecordTimer
-import com.synerix.android.lib.recorder.ui.controller.PermissionUtils
+import com.synerix.android.lib.recorder.ui.controller.hasRecordAudioPermission
 import com.synerix.android.recorder.base.MediaDirectories
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.app.AppPrefs
@@ -363,7 +363,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
 
     fun shouldRecordAudio(): Boolean {
         val recordAudio = getVideoConfig().isRecordAudio() &&
-                PermissionUtils.hasRecordAudioPermission(context)
+                context.hasRecordAudioPermission()
         if (AppLogger.isLoggable(4)) {
             val msg =
                 "startRecording recordAudio : $recordAudio recorderWithoutAudio: ${RecorderState.recordWithoutAudio.value}"

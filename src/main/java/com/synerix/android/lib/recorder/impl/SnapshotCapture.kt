@@ -65,7 +65,7 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
         this.context = context
         this.callback = callback
         val out = Point()
-        context.getWindowManager().defaultDisplay.getRealSize(out)
+        getWindowManager(context).defaultDisplay.getRealSize(out)
         width = out.x
         height = out.y
         AppLogger.d(TAG) { "SnapshotCapture.initImgReader: width: $width, height: $height" }

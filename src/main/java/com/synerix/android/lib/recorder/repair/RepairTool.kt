@@ -9,7 +9,7 @@ import com.synerix.android.lib.recorder.util.getSimpleClassName
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import storage.FloatCloseView
+import org.jcodec.common.io.FileChannelWrapper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -75,12 +75,12 @@ object RepairTool {
     }
 
     @Throws(FileNotFoundException::class)
-    fun openRandomAccessChannel(uri: Uri): FloatCloseView? {
+    fun openRandomAccessChannel(uri: Uri): FileChannelWrapper? {
         val path = uri.path
         return path?.let {
             val file = File(it)
             val f = RandomAccessFile(file, "rw")
-            FloatCloseView(f.channel)
+            FileChannelWrapper(f.channel)
         }
     }
 
@@ -199,7 +199,7 @@ object RepairTool {
     }
 
     @Throws(IOException::class)
-    fun copyDataChunks(context: Context, outUri: Uri, out: FloatCloseView) {
+    fun copyDataChunks(context: Context, outUri: Uri, out: FileChannelWrapper) {
         var f: RandomAccessFile? = null
         val path = getCacheFilePath(context, outUri)
         if (!TextUtils.isEmpty(path)) {
@@ -253,7 +253,7 @@ object RepairTool {
     }
 
     @Throws(IOException::class)
-    fun copyDirectBuffer(context: Context, outUri: Uri, out: FloatCloseView) {
+    fun copyDirectBuffer(context: Context, outUri: Uri, out: FileChannelWrapper) {
         var f: RandomAccessFile? = null
         val path = getCacheFilePath(context, outUri)
         if (!TextUtils.isEmpty(path)) {

@@ -57,7 +57,7 @@ object RecordActionWrapper {
         val screenRecorderInfo = ScreenRecorder.infoLiveData.value ?: DefaultRecorderInfo()
         if (
             !screenRecorderInfo.isHighQuality ||
-            !context.hasRecordAudioPermission ||
+            !context.hasRecordAudioPermission() ||
             action == "com.synerix.android.screenrecord.action.TAKE_SNAPSHOT"
         ) {
             ScreenRecorder.muteLiveData.value = false
@@ -176,7 +176,7 @@ object RecordActionWrapper {
 
             "com.synerix.android.screenrecord.action.TAKE_SNAPSHOT" -> {
                 ScreenRecorder.notifySnapshotState(ProcessState.Grant)
-                RecorderImpl.takeSnapshot(context, intent)
+                RecorderImpl.takeSnapShot(context, intent)
             }
 
             else -> AppLogger.w("recorder") { "unsupported action: $action" }
@@ -190,7 +190,7 @@ object RecordActionWrapper {
         from: String,
     ) {
         AppLogger.i(TAG) { "method->doRealCountDownAction from: $from" }
-        if (action == "com.synerix.android.screenrecord.action.START" && context.hasOverlayPermission) {
+        if (action == "com.synerix.android.screenrecord.action.START" && context.hasOverlayPermission()) {
             FloatManager.showCountDown(
                 context,
                 ScreenRecorder.actionLiveData.value?.state ?: 0

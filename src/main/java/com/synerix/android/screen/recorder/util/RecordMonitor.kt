@@ -26,7 +26,7 @@ import com.synerix.android.lib.recorder.ui.controller.isOppoAndroid6To7
 import com.synerix.android.lib.recorder.ui.grant.GrantRecordPermissionActivity
 import com.synerix.android.lib.recorder.util.RecordActionWrapper
 import com.synerix.android.lib.recorder.util.getOrientation
-import com.synerix.android.lib.recorder.util.notificationManager
+import com.synerix.android.lib.recorder.util.getNotificationManager
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.logd
@@ -49,7 +49,7 @@ object RecordMonitor : ShakeMonitor.Listener {
     @JvmStatic
     fun registerController(context: Context) {
         val appContext = context.applicationContext
-        RecordController.controlEvents.f(EventWrapper<Pair<ControlEvent, String>> {
+        RecordController.eventLiveData.f(EventWrapper<Pair<ControlEvent, String>> {
             logd(TAG) { "RecordMonitor.monitorController -> receive command: $it" }
             val (cmd, from) = it
             logd(TAG) { "RecordMonitor.startCmd: $cmd" }
@@ -93,7 +93,7 @@ object RecordMonitor : ShakeMonitor.Listener {
                     var redirect = false
                     if (!AppSettings.AppState.isVip && AppPrefs.isInstalledToday() &&
                         AppPrefs.appPrefs.getBoolean("video_setting_iap_guide", true) &&
-                        appContext.getOrientation() == Configuration.ORIENTATION_PORTRAIT
+                        getOrientation(appContext) == Configuration.ORIENTATION_PORTRAIT
                     ) {
                         val telephonyManager =
                             appContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
@@ -145,9 +145,9 @@ object RecordMonitor : ShakeMonitor.Listener {
                     ScreenRecorder.infoLiveData.j(infoHolder)
 
                     if (
-                        (isOppoAndroid6To7() && !appContext.hasCameraPermission
-                                || !appContext.hasStoragePermission
-                                || (!appContext.hasRecordAudioPermission && infoHolder.fileUri) ||
+                        (isOppoAndroid6To7() && !appContext.hasCameraPermission()
+                                || !appContext.hasStoragePermission()
+                                || (!appContext.hasRecordAudioPermission() && infoHolder.fileUri) ||
                                 !ScreenRecorder.hasProjection())
                     ) {
                         EventTracker.logEvent("dev_request_permission_grant")
@@ -197,8 +197,8 @@ object RecordMonitor : ShakeMonitor.Listener {
                 }
                 ControlEvent.TakeSnapShot -> {
                     ScreenRecorder.resetActionState()
-                    if (isOppoAndroid6To7() && !appContext.hasCameraPermission
-                        || !appContext.hasStoragePermission
+                    if (isOppoAndroid6To7() && !appContext.hasCameraPermission()
+                        || !appContext.hasStoragePermission()
                         || !ScreenRecorder.hasProjection()
                     ) {
                         EventTracker.logEvent("dev_request_permission_grant")
@@ -226,17 +226,17 @@ object RecordMonitor : ShakeMonitor.Listener {
                     for (f in lifecycleAgent.values) {
                         f?.invoke()
                     }
-                    if (RecorderImpl.isBound) {
-                        RecorderImpl.isBound = false
+                    if (RecorderImpl.connected) {
+                        RecorderImpl.connected = false
                         RecorderImpl.service = null
-                        appContext.applicationContext.unbindService(RecorderImpl.serviceConnection)
+                        appContext.applicationContext.unbindService(RecorderImpl.connection)
                     }
                     appContext.stopService(
                         Intent(appContext, RecorderService::class.java).apply {
                             action = "com.synerix.android.screenrecord.action.EXIT"
                         }
                     )
-                    appContext.notificationManager.cancelAll()
+                    getNotificationManager(appContext).cancelAll()
                     FloatManager.release()
                 }
                 else -> {

@@ -1,7 +1,8 @@
 package com.synerix.android.screen.recorder.util
 
 import android.content.Context
-import androidx.lifecycle.r_2
+import com.synerix.android.lib.recorder.util.getScreenHeight
+import com.synerix.android.lib.recorder.util.getScreenWidth
 import com.synerix.android.lib.recorder.config.VideoFPS
 import com.synerix.android.lib.recorder.config.VideoQuality
 import com.synerix.android.lib.recorder.config.VideoResolution
@@ -24,7 +25,7 @@ class SettingsRecorderConfig : RecorderConfig() {
 
     override fun getResolution(context: Context): VideoResolution {
         val settingResolution = SettingsPref.resolution
-        val screenLimitResolution = r_2.b(context).let { w ->
+        val screenLimitResolution = minOf(getScreenWidth(context), getScreenHeight(context)).let { w ->
             VideoResolution.values().find {
                 it.resolution >= w
             } ?: VideoResolution.K2

@@ -20,12 +20,12 @@ class EditOrRemoveViewClickListener(
                 EventTracker.track("r_6_0video_player_edit")
             }
             else -> (target as FloatWindowContainer).run {
-                hiddenView?.run {
+                extraView?.run {
                     if (parent != null) {
                         windowManager.removeViewImmediate(this)
                     }
                 }
-                currentWin.onRemove?.invoke()
+                currentWin.actionListener?.invoke()
                 EventTracker.track("dev_remove_screen_view")
             }
         }

@@ -98,7 +98,7 @@ class ImageEditActivity : EditorBaseActivity() {
         } else {
             EventTracker.logEvent("r_6_0image_player_show")
         }
-        NotchHelper.provider().observe(
+        NotchHelper.getNotchProperty(
             this,
             NotchPropertyLogger()
         )

@@ -27,7 +27,7 @@ import com.synerix.android.recorder.base.ad.AdShow
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.countVideoRating
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 import com.google.android.gms.internal.ads.i01
 import com.google.android.gms.internal.ads.nk0
 import databinding.MediaPlayerBinding
@@ -217,14 +217,14 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             controlLayout.run {
                 val layoutParams =
                     layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.marginStart = navBarHeight + cl0.b(20f)
-                layoutParams.marginEnd = navBarHeight + cl0.b(20f)
-                layoutParams.bottomMargin = cl0.b(20f)
+                layoutParams.marginStart = navBarHeight + dp2px(20f)
+                layoutParams.marginEnd = navBarHeight + dp2px(20f)
+                layoutParams.bottomMargin = dp2px(20f)
                 this.layoutParams = layoutParams
             }
 
             titleLL.setPaddingRelative(
-                cl0.b(20f),
+                dp2px(20f),
                 0,
                 navBarHeight,
                 titleLL.paddingBottom

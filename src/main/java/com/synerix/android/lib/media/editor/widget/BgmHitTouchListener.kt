@@ -3,7 +3,7 @@ package com.synerix.android.lib.media.editor.widget
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 
 class BgmHitTouchListener(val view: VideoBGMView) : View.OnTouchListener {
 
@@ -22,7 +22,7 @@ class BgmHitTouchListener(val view: VideoBGMView) : View.OnTouchListener {
                 val bgmBounds = Rect()
                 mBinding.progressView.getHitRect(bgmBounds)
                 val outOfTouchBounds =
-                    event.y < bgmBounds.top - cl0.b(20f) || event.y > bgmBounds.bottom + cl0.b(20f)
+                    event.y < bgmBounds.top - dp2px(20f) || event.y > bgmBounds.bottom + dp2px(20f)
                 if (outOfTouchBounds) {
                     return true
                 }

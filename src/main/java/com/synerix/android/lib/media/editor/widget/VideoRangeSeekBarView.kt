@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 import com.google.android.gms.internal.ads.t_2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -56,18 +56,18 @@ class VideoRangeSeekBarView(context: Context) :
     private var rangeRight: Int = 0
     private var seekPosition = 0
     private var canSeek = false
-    private val markerWidth = cl0.b(2f)
-    private val minRangeWidth = cl0.b(10f)
+    private val markerWidth = dp2px(2f)
+    private val minRangeWidth = dp2px(10f)
 
     companion object {
         @JvmField
         val TAG = "EDIT_VIDEO_" + "VideoRangeSeekBarView"
 
         @JvmField
-        val TEXT_Y = cl0.b(10f)
+        val TEXT_Y = dp2px(10f)
 
         @JvmField
-        val TOP_MARGIN = cl0.b(20f)
+        val TOP_MARGIN = dp2px(20f)
     }
 
     private val rightToLeft: Boolean = context.resources.getBoolean(R.bool.is_right_to_left)
@@ -197,8 +197,8 @@ class VideoRangeSeekBarView(context: Context) :
 
         val oldWidth = leftBitmap.width
         val oldHeight = leftBitmap.height
-        val newWidth = cl0.b(15f)
-        val newHeight = cl0.b(50f)
+        val newWidth = dp2px(15f)
+        val newHeight = dp2px(50f)
         val scaleW = newWidth * 1.0f / oldWidth
         val scaleH = newHeight * 1.0f / oldHeight
         val scaleMatrix = Matrix().apply {
@@ -239,7 +239,7 @@ class VideoRangeSeekBarView(context: Context) :
         leftTextPaint.apply {
             strokeWidth = 3f
             setARGB(255, 51, 51, 51)
-            textSize = cl0.b(10f).toFloat()
+            textSize = dp2px(10f).toFloat()
             isAntiAlias = true
             color = thumbColor
             textAlign = Paint.Align.LEFT
@@ -248,7 +248,7 @@ class VideoRangeSeekBarView(context: Context) :
         centerTextPaint.apply {
             strokeWidth = 3f
             setARGB(255, 51, 51, 51)
-            textSize = cl0.b(14f).toFloat()
+            textSize = dp2px(14f).toFloat()
             isAntiAlias = true
             color = thumbColor
             textAlign = Paint.Align.LEFT
@@ -257,7 +257,7 @@ class VideoRangeSeekBarView(context: Context) :
         rightTextPaint.apply {
             strokeWidth = 3f
             setARGB(255, 51, 51, 51)
-            textSize = cl0.b(10f).toFloat()
+            textSize = dp2px(10f).toFloat()
             isAntiAlias = true
             color = thumbColor
             textAlign = Paint.Align.RIGHT
@@ -291,12 +291,12 @@ class VideoRangeSeekBarView(context: Context) :
         // 画上下两条控制线
         val rangeTop: Float = topMargin * 1f
         val upTop = 0 * 1f + rangeTop
-        val upBottom = upTop + cl0.b(4f)
+        val upBottom = upTop + dp2px(4f)
         canvas.drawRect(rangeLeft * 1f, upTop, rangeRight * 1f, upBottom, rangePaint)
         debugInfo { "onDraw: upTop: $upTop upBottom: $upBottom" }
 
         val downBottom: Float = height * 1f
-        val downTop: Float = downBottom - cl0.b(4f)
+        val downTop: Float = downBottom - dp2px(4f)
         canvas.drawRect(rangeLeft * 1f, downTop, rangeRight * 1f, downBottom, rangePaint)
         debugInfo { "onDraw: downTop: $downTop downBottom: $downBottom" }
 
@@ -313,9 +313,9 @@ class VideoRangeSeekBarView(context: Context) :
         }
         val markRect = Rect(
             seekPos,
-            upTop.toInt() - cl0.b(5f),
+            upTop.toInt() - dp2px(5f),
             seekPos + markerWidth,
-            height + cl0.b(5f)
+            height + dp2px(5f)
         )
         if (L.debugEnabled) {
             AppLogger.logInfo(TAG) { "onDraw: markRect: $markRect" }

@@ -23,7 +23,7 @@ import com.synerix.android.lib.media.editor.MediaEditor;
 import com.synerix.android.lib.media.editor.ui.MediaEditActivity;
 import com.synerix.android.lib.media.editor.ui.MediaEditModel;
 import com.synerix.android.recorder.base.AppLogger;
-import com.google.android.gms.internal.ads.cl0;
+import com.synerix.android.lib.recorder.util.RecordUtilKt;
 
 import app.databinding.VideoTrimmerViewBinding;
 
@@ -144,7 +144,7 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
 
     private int getMaxThumbNumbers() {
         int screenWidth = ApplicationProvider.getApplication().getResources().getDisplayMetrics().widthPixels;
-        float showNumPerScreen = (screenWidth - cl0.b((float) 35) * 2) * 1.0f / cl0.b((float) 40);
+        float showNumPerScreen = (screenWidth - RecordUtilKt.dp2px((float) 35) * 2) * 1.0f / RecordUtilKt.dp2px((float) 40);
         int showNums = (int) Math.ceil(showNumPerScreen - 0.2f);
         return showNums;
     }
@@ -155,8 +155,8 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
         }
         if (editModel.frameCache.get(uri) == null || editModel.frameCache.get(uri).isEmpty()) {
 
-            int w = cl0.b((float) 40);
-            int h = cl0.b((float) 60);
+            int w = RecordUtilKt.dp2px((float) 40);
+            int h = RecordUtilKt.dp2px((float) 60);
             int totalNum = getMaxThumbNumbers();
             editModel.extractFrames(activity, uri, totalNum, w, h, new ThumbnailLoadCallback(this));
         } else {

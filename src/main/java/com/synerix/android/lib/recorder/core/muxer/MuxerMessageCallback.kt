@@ -35,7 +35,7 @@ class MuxerMessageCallback(val muxerImpl: Mp4MuxerImpl) : Handler.Callback {
                                     EventTracker.onEvent(
                                         "dev_muxer_write_frame_delay_1000"
                                     ) {
-                                        putString("type", it.getSimpleClassName())
+                                        putString("type", getSimpleClassName(it))
                                     }
                                 }
                             } catch (e: Throwable) {

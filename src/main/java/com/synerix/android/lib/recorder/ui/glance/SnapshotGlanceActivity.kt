@@ -37,8 +37,8 @@ class SnapshotGlanceActivity : AppCompatActivity() {
             Glide.with(this@SnapshotGlanceActivity)
                 .load(uri)
                 .override(
-                    (this.getScreenWidth() * widthRatio).toInt(),
-                    (this.getScreenHeight() * widthRatio).toInt()
+                    (getScreenWidth(this) * widthRatio).toInt(),
+                    (getScreenHeight(this) * widthRatio).toInt()
                 )
                 .fitCenter()
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -65,7 +65,7 @@ class SnapshotGlanceActivity : AppCompatActivity() {
 
         val window = window
         val layoutParams = window.attributes
-        layoutParams.width = (this@SnapshotGlanceActivity.getScreenWidth() * widthRatio).toInt()
+        layoutParams.width = (getScreenWidth(this@SnapshotGlanceActivity) * widthRatio).toInt()
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = layoutParams
 

@@ -78,7 +78,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         viewModel.recorderBean.get()?.uri?.let { videoUri -> playVideo(videoView, videoUri) }
 
         if (AppSettings.Holder.vipStatus.value != true) {
-            when (getOrientation()) {
+            when (getOrientation(this)) {
                 Configuration.ORIENTATION_LANDSCAPE -> if (!RRemoteConfigUtil.isPlacementAdCapped("recording_video_saved")) {
                     val cachedAd = nativeAd
                     if (cachedAd != null) {
@@ -135,7 +135,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
     }
 
     fun showNativeAd(ad: ToolPanel) {
-        if (getOrientation() != Configuration.ORIENTATION_LANDSCAPE) return
+        if (getOrientation(this) != Configuration.ORIENTATION_LANDSCAPE) return
         binding?.cardVideo?.let { fl ->
             RRemoteConfigUtil.recordAdShown("recording_video_saved")
             ad.onStateChanged(object : StateEvent {
@@ -155,7 +155,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
     }
 
     override fun getAdConfig(): AdSize? {
-        return when (getOrientation()) {
+        return when (getOrientation(this)) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 null
             }
@@ -173,7 +173,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
     }
 
     override fun onAdResult(ad: ToolPanel, adResult: Int) {
-        when (getOrientation()) {
+        when (getOrientation(this)) {
             Configuration.ORIENTATION_PORTRAIT -> {
                 val container = binding?.cardVideo ?: return
                 if (container.tag != null && container.tag is Int) {

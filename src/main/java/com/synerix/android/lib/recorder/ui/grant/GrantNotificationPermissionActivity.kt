@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import com.synerix.android.lib.recorder.impl.RecorderImpl
-import com.synerix.android.lib.recorder.ui.controller.areNotificationsEnabled
+import com.synerix.android.lib.recorder.ui.controller.areNotificationsEnabled2
 import com.synerix.android.lib.recorder.util.getScreenWidth
 import com.synerix.android.lib.recorder.util.openNotificationSettings
 import com.synerix.android.recorder.base.BaseActivity
@@ -31,7 +31,7 @@ class GrantNotificationPermissionActivity : BaseActivity() {
 
     override fun onDestroy() {
 
-        if (areNotificationsEnabled(this)) {
+        if (areNotificationsEnabled2()) {
             EventTracker.logEvent("r_2_4_1notification_auth_succ")
         } else {
             EventTracker.logEvent("r_2_4_1notification_auth_fail")
@@ -46,7 +46,7 @@ class GrantNotificationPermissionActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (areNotificationsEnabled(this)) {
+        if (areNotificationsEnabled2()) {
             RecorderImpl.service?.startNotification()
             finish()
         }

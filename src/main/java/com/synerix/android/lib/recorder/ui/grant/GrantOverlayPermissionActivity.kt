@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
-import com.synerix.android.lib.recorder.util.RomUtil
+import com.synerix.android.lib.recorder.util.RomUtils
 import com.synerix.android.lib.recorder.util.openOverlayPermissionSettings
 import com.synerix.android.lib.recorder.util.showIapGuide
 import com.synerix.android.recorder.base.AppLogger
@@ -61,7 +61,7 @@ open class GrantOverlayPermissionActivity : BaseActivity() {
         viewModel.startInBackground = isStartInBackground
 
         val sdkInt = Build.VERSION.SDK_INT
-        val isInRange = (!RomUtil.isRom("OPPO")&&sdkInt > Build.VERSION_CODES.LOLLIPOP_MR1 && sdkInt < Build.VERSION_CODES.R)
+        val isInRange = (!RomUtils.isBrand("OPPO")&&sdkInt > Build.VERSION_CODES.LOLLIPOP_MR1 && sdkInt < Build.VERSION_CODES.R)
 
 
         if (!isInRange) {// OPPO、Android 5.1 及以下或 Android 11 及以上样式

@@ -91,12 +91,12 @@ class PermissionSettingActivity : BaseActivity() {
             FloatManager.showFloatWindow(this, false)
             ActionChannels.pauseResumeEvents.k(CAMERA_PAUSE_RESUME_EVENT.RESUME to true)
             if (ActionChannels.pauseResumeState.d() == true) {
-                NormalBrushWin.instance.restore()
+                NormalBrushWin.activate()
             }
         }
         when (permissionType) {
             0 -> {
-                if (hasStoragePermission(this)) {
+                if (hasStoragePermission()) {
                     val videoChannel = ActionChannels.videoChannel
                     val imageChannel = ActionChannels.imageChannel
                     imageChannel?.k(ImageActionEvent(ImageAction.Grant))
@@ -105,12 +105,12 @@ class PermissionSettingActivity : BaseActivity() {
                 }
             }
             1 -> {
-                if (hasCameraPermission(this)) {
+                if (hasCameraPermission()) {
                     finish()
                 }
             }
             2 -> {
-                if (hasRecordAudioPermission(this)) {
+                if (hasRecordAudioPermission()) {
                     finish()
                 }
             }

@@ -9,6 +9,6 @@ class RetryClickListener(val activity: GrantRecordPermissionActivity) :
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         EventTracker.logEvent("r_2_3_2media_auth_reconfirm_retry")
-        requestStoragePermissions(activity, 300)
+        activity.requestStoragePermissions(300)
     }
 }

@@ -380,9 +380,9 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
 
         GlobalActionMonitor.register(this)
 
-        DeviceInfoReporter.stateLiveData = MutableLiveData()
+        DeviceInfoReporter.errorLiveData = MutableLiveData()
         val stateObserver = DeviceInfoReporter.StateObserver(this)
-        DeviceInfoReporter.stateLiveData?.observeForever(stateObserver)
+        DeviceInfoReporter.errorLiveData?.observeForever(stateObserver)
 
         Thread.setDefaultUncaughtExceptionHandler(
             CrashHandler(

@@ -21,7 +21,7 @@ import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaType
 import com.synerix.android.screen.recorder.ui.base.BaseRecorderPage
 import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 import app.binding2.MainListBaseBinding
 import app.binding2.MediaItemBinding
 import o5.ActionChannels
@@ -91,7 +91,7 @@ class ImagesFragment : BaseRecorderPage() {
                 2 -> {
                     SpaceViewHolder(Space(context).apply {
                         layoutParams = StaggeredGridLayoutManager.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, cl0.b(80.0f)
+                            ViewGroup.LayoutParams.MATCH_PARENT, dp2px(80.0f)
                         ).apply { isFullSpan = true }
                     })
                 }

@@ -40,7 +40,11 @@ import com.synerix.android.lib.brush.BrushController
 import com.synerix.android.lib.facecam.FaceCamEvent
 import com.synerix.android.lib.facecam.FaceCamManager
 import com.synerix.android.lib.facecam.ui.FaceCamUiTask
-import com.synerix.android.lib.recorder.ui.controller.PermissionHelper
+import com.synerix.android.lib.recorder.ui.controller.areNotificationsEnabled2
+import com.synerix.android.lib.recorder.ui.controller.hasCameraPermission
+import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
+import com.synerix.android.lib.recorder.ui.controller.hasStoragePermission
+import com.synerix.android.lib.recorder.ui.controller.requestStoragePermissions
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
 import com.synerix.android.lib.recorder.ui.controller.floating.RecordFwState
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow.NormalBrushWin
@@ -48,7 +52,7 @@ import com.synerix.android.lib.recorder.ui.controller.notification.NotifyControl
 import com.synerix.android.lib.recorder.ui.grant.GrantNotificationPermissionActivity
 import com.synerix.android.lib.recorder.ui.grant.GrantOverlayPermissionActivity
 import com.synerix.android.lib.recorder.ui.grant.PermissionSettingActivity
-import com.synerix.android.lib.recorder.util.RecordUtilKt
+import com.synerix.android.lib.recorder.util.getNotificationManager
 import com.synerix.android.recorder.base.FeatureFlags
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.RRemoteConfigUtil
@@ -163,8 +167,8 @@ class MainActivity : BaseActivity() {
         }
         mainBinding.tabLayout.setupWithViewPager(mainBinding.viewPager)
         LatestDataMgr.latestData.observe(this, latestDataObserver)
-        if (PermissionHelper.hasMediaPermission(this)) {
-            PermissionHelper.hasNotificationPermission(this)
+        if (hasStoragePermission()) {
+            areNotificationsEnabled2()
             showAudioGuide()
         }
         mainViewModel.dragHintCommand.observe(this, LiveDataObserverWrapper {
@@ -341,10 +345,10 @@ class MainActivity : BaseActivity() {
             if (c[Calendar.MONTH] == Calendar.FEBRUARY && c[Calendar.DAY_OF_MONTH] >= 7) {
             }
         }
-        if (PermissionHelper.hasMediaPermission(this) && !PermissionHelper.hasNotificationPermission(this)) {
+        if (hasStoragePermission() && !areNotificationsEnabled2()) {
             startActivity(Intent(this, GrantNotificationPermissionActivity::class.java))
         }
-        if (!PermissionHelper.canDrawOverlays(this)) {
+        if (!hasOverlayPermission()) {
             if (!AppPrefs.prefs().getBoolean("grant_overlay_permission_do_not_ask_again", false)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     startActivity(Intent(this, GrantOverlayPermissionActivity::class.java).apply {
@@ -355,8 +359,8 @@ class MainActivity : BaseActivity() {
                 }
             }
         } else {
-            RecordUtilKt.prepareFloatWindows(this)
-            FloatManager.show(
+            FloatManager.initFloatWindow(this)
+            FloatManager.showFloatWindow(
                 this,
                 false
             )
@@ -485,7 +489,7 @@ class MainActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            FloatManager.show(
+            FloatManager.showFloatWindow(
                 this,
                 false
             )
@@ -493,14 +497,14 @@ class MainActivity : BaseActivity() {
                 Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
             )
             if (AppEvents.brushShowing.value == true) {
-                NormalBrushWin.instance.show()
+                NormalBrushWin.activate()
             }
         }
         when (requestCode) {
             100 -> {
-                if (PermissionHelper.hasMediaPermission(this)) {
+                if (hasStoragePermission()) {
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-                        FloatManager.show(
+                        FloatManager.showFloatWindow(
                             this,
                             false
                         )
@@ -508,7 +512,7 @@ class MainActivity : BaseActivity() {
                             Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
                         )
                         if (AppEvents.brushShowing.value == true) {
-                            NormalBrushWin.instance.show()
+                            NormalBrushWin.activate()
                         }
                     }
                     EventAgent.logEvent("r_2_3_1media_auth_succ")
@@ -516,7 +520,7 @@ class MainActivity : BaseActivity() {
                     mainViewModel.mediaAccessGranted.set(true)
                     AppEvents.imageAction?.k(ImageActionEvent(ImageAction.Grant))
                     AppEvents.videoAction?.k(VideoActionEvent(VideoAction.Grant))
-                    if (!PermissionHelper.hasNotificationPermission(this)) {
+                    if (!areNotificationsEnabled2()) {
                         lifecycleScope.d {
                             startActivity(Intent(this@MainActivity, GrantNotificationPermissionActivity::class.java))
                         }
@@ -551,7 +555,7 @@ class MainActivity : BaseActivity() {
                 }
             }
             101 -> {
-                if (PermissionHelper.hasCameraPermission(this)) {
+                if (hasCameraPermission()) {
                     (if (FaceCamManager.instance == null) {
                         FaceCamManager.instance = FaceCamManager()
                         FaceCamManager.instance!!
@@ -585,7 +589,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!PermissionHelper.hasMediaPermission(this)) {
+        if (!hasStoragePermission()) {
             mainViewModel.mediaAccessGranted.set(false)
             mainViewModel.showMediaAccessRequest.set(true)
             EventAgent.logEvent("r_2_3media_auth_show")
@@ -617,16 +621,16 @@ class MainActivity : BaseActivity() {
         super.onStart()
         NotifyController.updateNotification(applicationContext)
         runCatching {
-            RecordUtilKt.getNotificationManager(applicationContext).cancel(101)
+            getNotificationManager(applicationContext).cancel(101)
         }
-        if (PermissionHelper.canDrawOverlays(this@MainActivity)) {
-            FloatManager.show(
+        if (hasOverlayPermission()) {
+            FloatManager.showFloatWindow(
                 this@MainActivity,
                 false
             )
             BrushController.getInstance()
-            with(NormalBrushWin.instance) {
-                if (host.isShowing(this)) {
+            with(NormalBrushWin) {
+                if (container.removeWinFromFw(this)) {
                     AppEvents.brushShowing.k(true)
                 } else {
                     if (AppEvents.switchType.value == SwitchType.BRUSH.name) {
@@ -634,7 +638,7 @@ class MainActivity : BaseActivity() {
                         AppEvents.brushShowing.k(true)
                     } else {
                         if (AppEvents.brushShowing.value == true) {
-                            show()
+                            activate()
                         }
                     }
                 }
@@ -656,10 +660,10 @@ class MainActivity : BaseActivity() {
             }
 
         } else {
-            FloatManager.recordFwState.k(RecordFwState.PENDING)
+            FloatManager.floatState.value = RecordFwState.PENDING
             AppEvents.brushShowing.k(false)
             AppEvents.cameraState.k(CAMERASTATE.STOP)
-            FloatManager.hideAll()
+            FloatManager.closeAllWindows()
         }
         // set switch type to none
         AppEvents.switchType.j(SwitchType.NONE.name)
@@ -671,7 +675,7 @@ class MainActivity : BaseActivity() {
     fun requestCameraPermission() {
         EventAgent.logEvent("r_2_6_1camera_auth_request")
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            FloatManager.hideAll()
+            FloatManager.closeAllWindows()
             AppEvents.cameraPauseResume.k(
                 Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
             )
@@ -682,12 +686,12 @@ class MainActivity : BaseActivity() {
     fun requestMediaAccessPermissions(view: View) {
         EventAgent.logEvent("r_2_3media_auth_allow")
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            FloatManager.hideAll()
+            FloatManager.closeAllWindows()
             AppEvents.cameraPauseResume.k(
                 Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
             )
         }
-        PermissionHelper.requestMediaPermission(this, 100)
+        requestStoragePermissions(100)
     }
 
     fun getTrashTipsLayout(): LinearLayout {

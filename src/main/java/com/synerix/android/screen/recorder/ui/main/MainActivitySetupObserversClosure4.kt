@@ -43,7 +43,7 @@ class MainActivitySetupObserversClosure4(
                 L.d(tag, message)
             }
         }
-        val stateCode = state.toStateCode()
+        val stateCode = toStateCode(state)
         with(activity.mainViewModel) {
             selectedPosition.set(stateCode)
         }

@@ -26,7 +26,7 @@ class MainActivitySetupObserversClosure6(
             }
         } else if (command == FaceCamEvent.CAMERA_COMMAND.START) {
             EventTracker.onEvent("r_5_5home_facecam_tap", FaceCamOnEvent)
-            if (!hasOverlayPermission(activity)) {
+            if (!activity.hasOverlayPermission()) {
                 ActionChannels.switchRequest.j(SwitchType.FACECAM.name)
                 activity.showFloatWindowPermissionDialog {
                     openOverlayPermissionSettings(false, activity)

@@ -32,7 +32,7 @@ import com.synerix.android.recorder.base.getAvailableSpace
 import com.synerix.android.recorder.base.getTotalSpace
 import com.synerix.android.recorder.base.log_d
 import com.synerix.android.recorder.base.log_w
-import com.synerix.android.recorder.base.permissionInspect
+import com.synerix.android.lib.recorder.util.permissionInspect
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaVideo
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
@@ -308,18 +308,18 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         if (activity != null && !activity.recordPermissionResult()) {
             trackRecordEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure)
             SpManager.homeRecord.postValue(SwitchType.RECORDER.name)
-            activity.permissionInspect {
+            permissionInspect(activity) {
                 requestRecordPermission(false, activity)
             }
             return
         }
-        if (FloatManager.isFloatShowing()) {
-            FloatManager.close()
-            FloatManager.recordFwState.value = RecordFwState.CLOSE
+        if (FloatManager.isFloatWindowVisible()) {
+            FloatManager.closeRecordingWindow()
+            FloatManager.floatState.value = RecordFwState.CLOSE
             trackRecordEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure3)
         } else {
-            FloatManager.recordFwState.postValue(RecordFwState.PENDING)
-            FloatManager.show(view.context, false)
+            FloatManager.floatState.postValue(RecordFwState.PENDING)
+            FloatManager.showFloatWindow(view.context, false)
             trackRecordEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure4)
         }
     }
@@ -330,7 +330,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         if (activity != null && !activity.recordPermissionResult()) {
             trackRecordEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure)
             SpManager.homeRecord.postValue(SwitchType.BRUSH.name)
-            activity.permissionInspect(VideoViewModelOnBrushClickedClosure2(activity))
+            permissionInspect(activity, VideoViewModelOnBrushClickedClosure2(activity))
             return
         }
         if (BrushEngineManager.getInstance().isBrushWinShowing) {

@@ -8,9 +8,9 @@ import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
 internal class VideosFragmentSetupObserversClosure10(private val fragment: VideosFragment) :
     (Boolean?) -> Unit {
     override fun invoke(p0: Boolean?) {
-        if (hasOverlayPermission(fragment.appContext)) {
+        if (fragment.appContext.hasOverlayPermission()) {
             BrushCanvasManager.initialize()
-            if ((NormalBrushWin as FloatWin).container.isShowing(NormalBrushWin)) {
+            if ((NormalBrushWin as FloatWin).container.removeWinFromFw(NormalBrushWin)) {
                 VideosFragment.updateTint(fragment.binding?.previewImage, true)
                 return
             }

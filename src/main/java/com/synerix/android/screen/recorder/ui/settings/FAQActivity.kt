@@ -11,7 +11,7 @@ import com.qualevel.android.liteapp.setting.FaqCommonClickListener
 import com.qualevel.android.liteapp.setting.FaqSpecialClickListener
 import com.qualevel.android.liteapp.setting.MultiViewClickListener
 import com.synerix.android.lib.media.editor.widget.BgmDeleteClickListener
-import com.synerix.android.lib.recorder.util.DeviceUtils
+import com.synerix.android.lib.recorder.util.RomUtils
 import com.synerix.android.screen.recorder.ui.base.BaseActivity
 import config.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -50,7 +50,7 @@ class FAQActivity : BaseActivity() {
 
         //show only the special phone tips that apply to this device
         var visibility = NONE
-        if (DeviceUtils.isXiaomi()) {
+        if (RomUtils.isBrand("Xiaomi")) {
             faqBinding.faqSpecialPhoneContainer.lLFaqXiaoMi.visibility = View.VISIBLE
             visibility++
         } else {
@@ -64,7 +64,7 @@ class FAQActivity : BaseActivity() {
             faqBinding.faqSpecialPhoneContainer.lLFaqAndroid51.visibility = View.GONE
         }
 
-        if (DeviceUtils.isBrand("vivo")) {
+        if (RomUtils.isBrand("vivo")) {
             faqBinding.faqSpecialPhoneContainer.lLFaqVivo.visibility = View.VISIBLE
             visibility++
         } else {

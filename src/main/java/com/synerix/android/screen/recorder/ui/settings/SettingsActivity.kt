@@ -172,7 +172,7 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
 
     override fun onResume() {
         super.onResume()
-        if (hasOverlayPermission(this) && areNotificationsEnabled2(this)) {
+        if (hasOverlayPermission() && areNotificationsEnabled2()) {
             //保活 和 通知的权限都获取到的情况下，会隐藏这个通知卡片
             topFragment?.let {
                 supportFragmentManager.beginTransaction().remove(it).commit()

@@ -17,7 +17,7 @@ class SettingsClickListener(
                 val fragment = target as SettingsTopFragment
                 EventTracker.logEvent("r_2_5setting_notification_auth_allow")
                 fragment.waitingForNotificationAuth = true
-                fragment.activity?.openNotificationSettings()
+                fragment.activity?.let { openNotificationSettings(it) }
             }
             else -> {
                 val holder = target as PasswordToggleHolder

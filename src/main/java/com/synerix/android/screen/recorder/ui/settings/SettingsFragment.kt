@@ -542,7 +542,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             ActionChannels.cameraPauseResumeEvent.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
             val brushIsOpen = ActionChannels.brushRunningLiveData.value
             if (brushIsOpen == true) {
-                NormalBrushWin.showMenu()
+                NormalBrushWin.activate()
             }
         }
         if (requestCode == 101) {

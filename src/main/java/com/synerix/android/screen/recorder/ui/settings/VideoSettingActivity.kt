@@ -16,6 +16,8 @@ import appstate.AppState
 import com.synerix.android.lib.recorder.config.VideoFPS
 import com.synerix.android.lib.recorder.config.VideoResolution
 import com.synerix.android.lib.recorder.contract.RecordState
+import com.synerix.android.lib.recorder.util.getScreenHeight
+import com.synerix.android.lib.recorder.util.getScreenWidth
 import com.synerix.android.lib.recorder.util.getWindowManager
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.ad.RewardAdAgent
@@ -52,11 +54,11 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
             viewModel.selectedResolution = selectedResolution
             viewModel.resolutionLabel.value = selectedResolution.label
             val metrics = DisplayMetrics()
-            context.getWindowManager().defaultDisplay.getRealMetrics(metrics)
+            getWindowManager(context).defaultDisplay.getRealMetrics(metrics)
             val width = metrics.widthPixels
             val height = metrics.heightPixels
             // Scale the real screen size to the chosen resolution
-            val scaleFactor = selectedResolution.resolution * 1f / androidx.lifecycle.r_2.b(context)
+            val scaleFactor = selectedResolution.resolution * 1f / minOf(getScreenWidth(context), getScreenHeight(context))
             viewModel.frameSize = if (height > width) {
                 selectedResolution.resolution to (scaleFactor * height).toInt()
             } else {

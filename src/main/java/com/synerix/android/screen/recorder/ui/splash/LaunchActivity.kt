@@ -52,18 +52,16 @@ class LaunchActivity : BaseLaunchActivity() {
         if (enableQuickCapture) {
             val ctx = applicationContext
             val mainOpened = !AppPrefs.appPrefs.getBoolean("is_first_open_app", true)
-            val alreadyShowed = FloatManager.showing
+            val alreadyShowed = FloatManager.isFloatWindowVisible()
             val canShowQuick =
-                hasOverlayPermission(ctx) && FloatManager.appContext == null && hasStoragePermission(
-                    ctx
-                )
+                ctx.hasOverlayPermission() && FloatManager.appContext == null && ctx.hasStoragePermission()
             if (mainOpened && !alreadyShowed && canShowQuick) {
                 startRecordController(successAction = {
                     Looper.myQueue().addIdleHandler(IdleAdPreloader())
-                    FloatManager.showCtrlWin(applicationContext, true)
+                    FloatManager.showFloatWindow(applicationContext, true)
                     finish()
                 }, failAction = {
-                    FloatManager.showCtrlWin(applicationContext, false)
+                    FloatManager.showFloatWindow(applicationContext, false)
                     if (AppLifeCycleAgent.getCreatedCount() == 1) {
                         startActivity(Intent(this@LaunchActivity, SplashActivity::class.java))
                     } else {
@@ -81,9 +79,9 @@ class LaunchActivity : BaseLaunchActivity() {
             startActivity(Intent(this, TermsActivity::class.java))
         } else if (enableQuickCapture) {
             FloatManager.appContext?.let {
-                if (hasOverlayPermission(it)) {
-                    val currentWin = FloatWin.currentWin
-                    if (currentWin is FloatWin.CtrlCollapsedWin && currentWin.winManager.isShowing(currentWin)) {
+                if (it.hasOverlayPermission()) {
+                    val currentWin = FloatWin.mainContainer.currentWin
+                    if (currentWin is FloatWin.CtrlCollapsedWin && currentWin.container.removeWinFromFw(currentWin)) {
                         FloatWin.CtrlExpandedWin.activate()
                     }
                 }

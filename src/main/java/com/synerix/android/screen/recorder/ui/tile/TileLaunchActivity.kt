@@ -65,7 +65,7 @@ class TileLaunchActivity : BaseLaunchActivity() {
         val showTerms =
             AppPrefs.appPrefs.getBoolean("show_terms", true)
         if (AppPrefs.appPrefs.getBoolean("is_first_open_app", true)
-            || !hasOverlayPermission(this)
+            || !hasOverlayPermission()
             || showTerms
         ) {
             if (showTerms) {

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder
 import androidx.sqlite.db.framework.d_2
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 
 class BadgePreference : Preference {
 
@@ -56,7 +56,7 @@ class BadgePreference : Preference {
     fun updateBadgeVisibility() {
         if (AppUtils.canShowAds() && AppPrefs.getPrefs().getBoolean("bug_hunter_red_in_setting", true)) {
             titleTextView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, badgeDrawableRes, 0)
-            titleTextView?.compoundDrawablePadding = cl0.b(4.0f)
+            titleTextView?.compoundDrawablePadding = dp2px(4.0f)
             EventTracker.logEvent("setting_bug_hunter_view")
         } else {
             titleTextView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)

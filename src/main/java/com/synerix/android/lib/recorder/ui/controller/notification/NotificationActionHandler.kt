@@ -25,7 +25,7 @@ object NotificationActionHandler : NotificationIntentHandler {
 
     @JvmStatic
     fun cancelNotification(context: Context, id: Int) {
-        runCatching { context.getNotificationManager().cancel(id) }
+        runCatching { getNotificationManager(context).cancel(id) }
     }
 
     override fun handleIntent(context: Context, intent: Intent) {

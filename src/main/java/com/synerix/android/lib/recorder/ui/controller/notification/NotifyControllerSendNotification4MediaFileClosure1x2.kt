@@ -29,7 +29,7 @@ internal class NotifyControllerSendNotification4MediaFileClosure1x2(
     override suspend fun invoke(scope: CoroutineScope): Result<Unit> {
         if (osSdkVersion >= Build.VERSION_CODES.O) {
             val channelId = "atlas_media_added"
-            if (context.getNotificationManager().getNotificationChannel(channelId) == null) {
+            if (getNotificationManager(context).getNotificationChannel(channelId) == null) {
                 val channel = NotificationChannel(
                     channelId,
                     context.getString(R.string.vidma_notification_title_file),
@@ -39,7 +39,7 @@ internal class NotifyControllerSendNotification4MediaFileClosure1x2(
                 channel.enableVibration(false)
                 channel.enableLights(false)
                 channel.setShowBadge(true)
-                context.getNotificationManager().createNotificationChannel(channel)
+                getNotificationManager(context).createNotificationChannel(channel)
             }
         }
         val notifyId = if (isVideo) {
@@ -151,7 +151,7 @@ internal class NotifyControllerSendNotification4MediaFileClosure1x2(
                 }
             }
         return kotlin.runCatching {
-            context.getNotificationManager().notify(notifyId, notification.build())
+            getNotificationManager(context).notify(notifyId, notification.build())
         }
     }
 

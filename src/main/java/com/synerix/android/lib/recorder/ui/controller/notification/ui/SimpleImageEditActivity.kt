@@ -33,8 +33,7 @@ import imageload.GlideHelper
 import app.galnolia.GalnoLia
 import mediaop.MediaOperateCallback
 import notch.NotchHelper
-import notchinfo.FloatCloseView
-import notchinfo.NotchListener
+import com.synerix.android.lib.media.editor.ui.NotchPropertyLogger
 import tracking.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -48,19 +47,6 @@ class SimpleImageEditActivity : EditorBaseActivity() {
 
     val gifFlag = lazy {
         intent?.getBooleanExtra("gif", false) ?: false
-    }
-
-    class NotchPropertyLogger : NotchListener {
-
-        override fun onNotchProperty(notchProperty: FloatCloseView) {
-            if (AppLogger.isLoggable(Log.INFO)) {
-                val msg = "method->onNotchPropertyCallback notchProperty: $notchProperty"
-                Log.i("SimpleImageEditActivity", msg)
-                if (AppLogger.writeToFile) {
-                    L.d("SimpleImageEditActivity", msg)
-                }
-            }
-        }
     }
 
     fun setControlsVisible(show: Boolean) {
@@ -165,7 +151,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
             }
         }
 
-        NotchHelper.instance.getNotchProperty(this@SimpleImageEditActivity, NotchPropertyLogger())
+        NotchHelper.getNotchProperty(this@SimpleImageEditActivity, NotchPropertyLogger())
         ViewCompat.setOnApplyWindowInsetsListener(binding.toolBar) { _, insets ->
             val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             if (binding.toolBar.marginTop != top) {

@@ -56,7 +56,7 @@ import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import com.synerix.android.screen.recorder.ui.view.ScaleImageView
-import com.google.android.gms.internal.ads.cl0
+import com.synerix.android.lib.recorder.util.dp2px
 import d4.Event
 import d4.EventWrapper
 import app.storage.FileUtils
@@ -375,15 +375,15 @@ class VideosFragment : BaseRecorderPage() {
             FloatManager.showFloatWindow(context, false)
             GlobalEvents.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
             if (GlobalEvents.cameraPauseResumed.value == true) {
-                NormalBrushWin.showWindow()
+                NormalBrushWin.activate()
             }
         }
         if (requestCode != 1000) {
             return
         }
-        if (hasRecordAudioPermission(requireActivity())) {
+        if (requireActivity().hasRecordAudioPermission()) {
             if (AppLogger.isLoggable(3)) {
-                val msg = "SettingsFragment.requestToRecordAudio -> granted, ${activity?.let { hasRecordAudioPermission(it) }} "
+                val msg = "SettingsFragment.requestToRecordAudio -> granted, ${activity?.hasRecordAudioPermission()} "
                 Log.d(TAG, msg)
                 if (AppLogger.writeToFile) {
                     L.debug(TAG, msg)
@@ -430,7 +430,7 @@ class VideosFragment : BaseRecorderPage() {
 
         updateAudioIcon()
         binding?.moreImage?.setOnClickListener {
-            if (hasRecordAudioPermission(requireActivity())) {
+            if (requireActivity().hasRecordAudioPermission()) {
                 toggleAudioSource()
             } else {
                 requestAudioPermission()
@@ -653,7 +653,7 @@ class VideosFragment : BaseRecorderPage() {
                     ContainerHolder(Space(context).apply {
                         layoutParams = ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            cl0.b(80.0f)
+                            dp2px(80.0f)
                         )
                     })
                 }
@@ -735,12 +735,12 @@ class VideosFragment : BaseRecorderPage() {
                     val titleText = holder.binding.titleText
                     if (position == titleIndex && isVipAdMode) {
                         if (position == 0) {
-                            titleText.setPadding(cl0.b(20.0f), cl0.b(12.0f), cl0.b(20.0f), 0)
+                            titleText.setPadding(dp2px(20.0f), dp2px(12.0f), dp2px(20.0f), 0)
                         } else {
-                            titleText.setPadding(cl0.b(20.0f), 0, cl0.b(20.0f), cl0.b(12.0f))
+                            titleText.setPadding(dp2px(20.0f), 0, dp2px(20.0f), dp2px(12.0f))
                         }
                     } else {
-                        titleText.setPadding(cl0.b(20.0f), cl0.b(12.0f), cl0.b(20.0f), cl0.b(12.0f))
+                        titleText.setPadding(dp2px(20.0f), dp2px(12.0f), dp2px(20.0f), dp2px(12.0f))
                     }
                     titleText.text = androidx.appcompat.widget.m_2.c(
                         this@VideosFragment.videoViewModel.dateFormat,
