@@ -29,7 +29,8 @@ def unpack(aar, classes_dir):
         for jar in jars:
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(classes_dir, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                    z.extractall(classes_dir, [n for n in z.namelist()
+                                               if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
         res = os.path.join(out, 'res')
         if os.path.isdir(res):
             for d in os.listdir(res):
