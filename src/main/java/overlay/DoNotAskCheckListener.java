@@ -23,11 +23,11 @@ public final class DoNotAskCheckListener implements CompoundButton.OnCheckedChan
             if (AppLogger.isLoggable(3)) {
                 String message = "GrantDrawOverlayViewModel.onDoNotAskAgainBtnChecked: " + isChecked;
                 Log.d(tag, message);
-                if (AppLogger.forwardLogs) {
+                if (AppLogger.debugEnabled) {
                     L.log(tag, message);
                 }
             }
-            AppPrefs.putBoolean("grant_overlay_permission_do_not_ask_again", isChecked);
+            AppPrefs.saveBoolean("grant_overlay_permission_do_not_ask_again", isChecked);
         }
     }
 

@@ -2,7 +2,7 @@ package tip
 
 import android.content.Intent
 import android.content.IntentFilter
-import app.ApplicationProvider
+import appcontext.ApplicationProvider
 import com.synerix.android.recorder.base.app.tip.ClickTextAction
 import kotlin.random.Random
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R

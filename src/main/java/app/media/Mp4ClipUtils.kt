@@ -31,12 +31,12 @@ object Mp4ClipUtils {
         if (AppLogger.isLoggable(priority)) {
             if (priority == Log.VERBOSE) {
                 Log.v(tag, msg)
-                if (AppLogger.recordEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.v(tag, msg)
                 }
             } else {
                 Log.d(tag, msg)
-                if (AppLogger.recordEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.d(tag, msg)
                 }
             }

@@ -48,7 +48,7 @@ class VolumeAudioEncoder(val volume: Float) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val msg = "pcm channels : $channel"
                 Log.v("AudioVolumeUtils", msg)
-                if (AppLogger.recordEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.v("AudioVolumeUtils", msg)
                 }
             }
@@ -56,7 +56,7 @@ class VolumeAudioEncoder(val volume: Float) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val msg = "in format : ${inputFormat}"
                 Log.v("AudioVolumeUtils", msg)
-                if (AppLogger.recordEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.v("AudioVolumeUtils", msg)
                 }
             }
@@ -64,7 +64,7 @@ class VolumeAudioEncoder(val volume: Float) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val msg = "out format : ${outputFormat}"
                 Log.v("AudioVolumeUtils", msg)
-                if (AppLogger.recordEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.v("AudioVolumeUtils", msg)
                 }
             }

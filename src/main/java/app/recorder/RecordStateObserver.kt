@@ -6,7 +6,7 @@ import com.synerix.android.recorder.base.AppLogger
 
 class RecordStateObserver : Observer<RecordState> {
     override fun onChanged(state: RecordState) {
-        AppLogger.i(ScreenRecorder.TAG) { "recordStateObserver state: $state" }
+        AppLogger.logInfo(ScreenRecorder.TAG) { "recordStateObserver state: $state" }
         // Branches are keyed by the ordinal of the RecordState entry
         when (state.ordinal) {
             4 -> ScreenRecorder.updateRecordingTime(ScreenRecorder.TIME_INDEX_ACTIVE)

@@ -18,13 +18,12 @@ import com.synerix.android.lib.recorder.util.MiuiUtil
 import com.synerix.android.lib.recorder.util.getSimpleClassName
 import com.synerix.android.recorder.base.AppLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import debug.DebugLogger
 import miui.MiuiVersion
 import app.recorder.state.RecorderSettings
 import app.recorder.state.RecorderStatus
 import state.SnapshotState
 import state.isActive
-import thread.mainThreadHandler
+import core.MainThreadExecutor
 
 object ScreenRecorder {
     val TAG = "RECORD_" + "ScreenRecorder"
@@ -64,7 +63,7 @@ object ScreenRecorder {
 
     val projectionCallback = object : MediaProjection.Callback() {
         override fun onStop() {
-            DebugLogger.d(TAG, "MediaProjection.Callback -> onStop")
+            AppLogger.logDebug(TAG, "MediaProjection.Callback -> onStop")
             if (recordState.isActive && getRecordingDuration() > 2000L) {
                 recorderImpl?.context?.let {
                     RecorderImpl.stop(it)
@@ -86,8 +85,8 @@ object ScreenRecorder {
         var result = true
         if (oldImpl?.projection == null) {
             if (projectionIntent == null || context == null) {
-                DebugLogger.d(TAG, "projectionIntent or context is null")
-                EventTracker.track("dev_invalid_projection_param_illegal")
+                AppLogger.logDebug(TAG, "projectionIntent or context is null")
+                EventTracker.logEvent("dev_invalid_projection_param_illegal")
                 result = false
             } else {
                 var cachedIntent = false
@@ -95,15 +94,15 @@ object ScreenRecorder {
                     this.projectionIntent = projectionIntent
                 } else {
                     cachedIntent = true
-                    DebugLogger.d(TAG, "create cached MediaProjection")
+                    AppLogger.logDebug(TAG, "create cached MediaProjection")
                 }
                 val projection = try {
                     val applicationContext = context.applicationContext
                     (applicationContext.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager)
                         .getMediaProjection(Activity.RESULT_OK, projectionIntent)
                 } catch (e: Throwable) {
-                    DebugLogger.d(TAG, "fail to create MediaProjection becauseOf ${e.getSimpleClassName()}")
-                    EventTracker.track("dev_fail_to_create_projection")
+                    AppLogger.logDebug(TAG, "fail to create MediaProjection becauseOf ${e.getSimpleClassName()}")
+                    EventTracker.logEvent("dev_fail_to_create_projection")
                     null
                 }
                 result = if (projection == null) {
@@ -111,7 +110,7 @@ object ScreenRecorder {
                     false
                 } else {
                     if (cachedIntent) {
-                        DebugLogger.d(TAG, "succeed to create cached MediaProjection")
+                        AppLogger.logDebug(TAG, "succeed to create cached MediaProjection")
                     }
                     val newImpl = ProjectionHolder(projection, context.applicationContext)
                     recorderImpl = newImpl
@@ -142,7 +141,7 @@ object ScreenRecorder {
         val shouldDestroyProjectionIntent = (isMiui && sdkVersion == 31 && miuiCode == 130)
                 .also { should ->
                     if (should) {
-                        AppLogger.i(TAG) {
+                        AppLogger.logInfo(TAG) {
                             "method->shouldDestroyProjectionIntent isMiui: $isMiui miuiCode: $miuiCode sdkVersion: $sdkVersion"
                         }
                     }
@@ -180,7 +179,7 @@ object ScreenRecorder {
 
     fun updateRecordingTime(timeIndex: Int) {
         val now = SystemClock.elapsedRealtime()
-        AppLogger.i(TAG) { "method->updateRecordingTime index: $timeIndex time: $now" }
+        AppLogger.logInfo(TAG) { "method->updateRecordingTime index: $timeIndex time: $now" }
         when (timeIndex) {
             TIME_INDEX_IDLE -> {
                 recordingTimes.fill(0L, fromIndex = 0, toIndex = recordingTimes.size)
@@ -213,13 +212,13 @@ object ScreenRecorder {
 
     @Synchronized
     fun notifyRecordState(context: Context, state: RecordState) {
-        AppLogger.d(TAG) { "ScreenRecorder.notifyRecordState: $state" }
-        mainThreadHandler.post(RecordStateNotifier(state))
+        AppLogger.logDebug(TAG) { "ScreenRecorder.notifyRecordState: $state" }
+        MainThreadExecutor.handler.post(RecordStateNotifier(state))
     }
 
     @Synchronized
     fun notifySnapshotState(state: SnapshotState) {
-        AppLogger.d(TAG) { "ScreenRecorder.notifySnapshotState: $state" }
-        mainThreadHandler.post(SnapshotStateNotifier(state))
+        AppLogger.logDebug(TAG) { "ScreenRecorder.notifySnapshotState: $state" }
+        MainThreadExecutor.handler.post(SnapshotStateNotifier(state))
     }
 }

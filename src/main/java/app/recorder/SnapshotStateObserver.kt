@@ -6,7 +6,7 @@ import state.SnapshotState
 
 class SnapshotStateObserver : Observer<SnapshotState> {
     override fun onChanged(state: SnapshotState) {
-        AppLogger.i(ScreenRecorder.TAG) { "snapshotStateObserver state: $state" }
+        AppLogger.logInfo(ScreenRecorder.TAG) { "snapshotStateObserver state: $state" }
         if (state is SnapshotState.End || state is SnapshotState.Error) {
             ScreenRecorder.notifySnapshotState(SnapshotState.Idle)
         }

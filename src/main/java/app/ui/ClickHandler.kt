@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import app.analytics.EventTracker
+import analytics.EventTracker
 import com.synerix.android.lib.media.editor.ui.MediaEditActivity
 
 class ClickHandler(val target: LifecycleOwner, val type: Int) : View.OnClickListener {
@@ -10,7 +10,7 @@ class ClickHandler(val target: LifecycleOwner, val type: Int) : View.OnClickList
         when (type) {
             0 -> {
                 val target = target as FaceCamManager
-                EventTracker.track("r_4_6_1popup_Facecam_toward")
+                EventTracker.logEvent("r_4_6_1popup_Facecam_toward")
                 //正前 or反前
                 target.facing = if (target.facing == 0) 1 else 0
                 target.observeCamera("switchCamera")

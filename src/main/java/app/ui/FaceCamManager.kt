@@ -16,9 +16,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.camera.CameraTask
-import app.context.ApplicationProvider
-import app.event.EventWrapper2
-import app.util.CompatUtils
+import appcontext.ApplicationProvider
+import event.EventWrapper2
+import androidx.core.content.ContextCompat
 import com.synerix.android.lib.facecam.FaceCamEvent
 import com.synerix.android.lib.facecam.ui.FaceCamFloatWindow
 import com.synerix.android.lib.recorder.util.getOrientation
@@ -94,7 +94,7 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
     fun observeCamera(from: String) {
         val future = cameraFuture
         if (future != null) {
-            future.addListener(CameraTask(this, 2, from), CompatUtils.getMainExecutor(context))
+            future.addListener(CameraTask(this, 2, from), ContextCompat.getMainExecutor(context))
         } else {
             val toast = Toast.makeText(context, R.string.vidma_fail_to_init_camera, Toast.LENGTH_LONG)
             c_2.e(toast)
@@ -136,7 +136,7 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             val msg = "onReceive.ACTION_CONFIGURATION_CHANGED: ${ctx.resources?.configuration}"
                             Log.v(FaceCamManager.TAG, msg)
-                            if (AppLogger.persistLogs) {
+                            if (AppLogger.debugEnabled) {
                                 L.log(FaceCamManager.TAG, msg)
                             }
                         }

@@ -1,8 +1,8 @@
 package app.ui
 
 import androidx.lifecycle.Observer
-import app.channel.ActionChannels
-import app.event.EventWrapper2
+import events.ActionChannels
+import event.EventWrapper2
 import app.view.ViewTask
 import com.synerix.android.recorder.base.app.CAMERASTATE
 

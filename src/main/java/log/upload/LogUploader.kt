@@ -1,21 +1,14 @@
 package log.upload
 
-import android.hardware.camera2.TotalCaptureResult
 import android.util.Log
 import app.recorder.LogTagFactory
-import camera.CaptureResults
-import camera.CaptureResults.ResultWaiter.CaptureListener
 import com.synerix.android.recorder.base.LogUploadUtil
-import settings.AppSettings
 import java.io.File
 
-class LogUploader : CaptureListener {
-
-    override fun isValidResult(result: TotalCaptureResult): Boolean =
-        CaptureResults.isValid(result, true)
+object LogUploader {
 
     fun uploadLogsFromDir(dirPath: String) {
-        Log.d(LogTagFactory.tag(), "method->initAndConfigureElk elk dir: $dirPath")
+        Log.d(LogTagFactory.createTag("LogUploader"), "method->initAndConfigureElk elk dir: $dirPath")
         val dir = File(dirPath)
         if (!dir.exists()) {
             return
@@ -25,7 +18,7 @@ class LogUploader : CaptureListener {
             val filtered = ArrayList<File>()
             for (file in array) {
                 val filename = file.name
-                Log.d(LogTagFactory.tag(), "method->initAndConfigureElk filter fileName: $filename")
+                Log.d(LogTagFactory.createTag("LogUploader"), "method->initAndConfigureElk filter fileName: $filename")
 
                 if (filename.endsWith(".zip")) {
                     filtered.add(file)
@@ -45,8 +38,7 @@ class LogUploader : CaptureListener {
                 Log.e("LogUploadUtil", "no more zip log file")
                 return
             }
-            val settings = AppSettings.Holder.instance
-            val uploadDisabled = synchronized(settings) { settings.uploadDisabled }
+            val uploadDisabled = LogUploadUtil.uploadDisabled
             if (!uploadDisabled) {
                 for (i in files.indices) {
                     LogUploadUtil.uploadZipLogReal(files[i])

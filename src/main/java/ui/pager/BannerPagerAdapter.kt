@@ -10,7 +10,7 @@ import bindings.PremiumLayoutItemBinding
 import com.synerix.android.lib.media.editor.ui.ActionOrBugHunterClickListener
 import com.synerix.android.lib.media.editor.ui.TrimOrVipBannerClickListener
 import com.synerix.android.recorder.base.AppUtils
-import common.AppSettings
+import appstate.AppState
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class BannerPagerAdapter : PagerAdapter() {
@@ -19,7 +19,7 @@ class BannerPagerAdapter : PagerAdapter() {
 
         @JvmStatic
         fun slotCount(): Int {
-            return if (AppSettings.AppState.instance.isVip.d() == true) {
+            return if (AppState.vipStatus.value == true) {
                 1
             } else {
                 2

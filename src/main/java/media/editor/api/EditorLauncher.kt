@@ -3,7 +3,7 @@ package media.editor.api
 import android.content.Context
 import android.content.Intent
 import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
-import common.MediaEditBean
+import edit.MediaEditBean
 
 interface EditorLauncher {
 

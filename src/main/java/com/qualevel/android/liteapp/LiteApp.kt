@@ -4,17 +4,17 @@ import androidx.fragment.app.FragmentActivity
 import delegate.ActivityDelegate
 import com.synerix.android.screen.recorder.ui.base.App
 import com.google.firebase.analytics.FirebaseAnalytics
-import config.AppSettings
+import settings.AppSettings
 
 class LiteApp : App(){
 
     override fun onCreate() {
         super.onCreate()
-        AppSettings.Holder.instance.run {
+        AppSettings.run {
             appId = "vidma.screenrecorder.videorecorder.videoeditor.lite"
             channel = "googleplay"
-            isEnabled = true
-            version = "2.6.6"
+            isLite = true
+            versionName = "2.6.6"
         }
         FirebaseAnalytics.getInstance(this).setUserProperty("channel", "googleplay")
     }

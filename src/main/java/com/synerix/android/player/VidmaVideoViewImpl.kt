@@ -19,7 +19,7 @@ import files.UriFiles
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import logging.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 
 import moovparser.MoovParser
 
@@ -37,9 +37,9 @@ open class VidmaVideoViewImpl(context: Context, attrs: AttributeSet?) : BaseVide
             what: Int,
             extra: Int
         ): Boolean {
-            if (LogConfig.isLoggable(Log.INFO)) {
+            if (AppLogger.isLoggable(Log.INFO)) {
                 Log.i("VidmaVideoViewImpl", "onError()")
-                if (LogConfig.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.e("VidmaVideoViewImpl", "onError()")
                 }
             }
@@ -135,9 +135,9 @@ open class VidmaVideoViewImpl(context: Context, attrs: AttributeSet?) : BaseVide
 
     final override fun pause2() {
         super.pause2()
-        if (LogConfig.isLoggable(Log.INFO)) {
+        if (AppLogger.isLoggable(Log.INFO)) {
             Log.i("VidmaVideoViewImpl", "pause() called")
-            if (LogConfig.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.e("VidmaVideoViewImpl", "pause() called")
             }
         }
@@ -191,16 +191,16 @@ open class VidmaVideoViewImpl(context: Context, attrs: AttributeSet?) : BaseVide
             }
             EventReporter.report("dev_player_media_event_media_sync_exception", params)
         } else {
-            if (LogConfig.isLoggable(Log.INFO)) {
+            if (AppLogger.isLoggable(Log.INFO)) {
                 Log.i("VidmaVideoViewImpl", "sync normal")
-                if (LogConfig.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.e("VidmaVideoViewImpl", "sync normal")
                 }
             }
         }
-        if (LogConfig.isLoggable(Log.INFO)) {
+        if (AppLogger.isLoggable(Log.INFO)) {
             Log.i("VidmaVideoViewImpl", "onDestroy()")
-            if (LogConfig.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.e("VidmaVideoViewImpl", "onDestroy()")
             }
         }

@@ -26,11 +26,11 @@ import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.settings.FAQActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
-import config.ActionChannels
+import events.ActionChannels
 import app.recorder.audiosetting.AudioSettingBindingBase
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class AudioSettingActivity : BaseActivity() {
@@ -50,7 +50,7 @@ class AudioSettingActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        val audioSource= SettingsPref.audioSource
+        val audioSource= SettingsPref.getAudioSource()
         EventTracker.onEvent("r_8_1setting_video_recordaudio_back") {
             putString("mode", when {
                 audioSource === SimpleAudioSource.MIC -> "mic"
@@ -67,15 +67,15 @@ class AudioSettingActivity : BaseActivity() {
                 if ((lastAudioSource1 === audioSource)) "no" else "yes"
             )
         }
-        if (micVolume != AppPrefs.micVolume) {
+        if (micVolume != AppPrefs.getMicVolume()) {
             EventTracker.onEvent("r_8_1setting_video_mic_volume_change") {
-                putString("size", AppPrefs.micVolume.toString())
+                putString("size", AppPrefs.getMicVolume().toString())
             }
         }
 
-        if(soundVolume != AppPrefs.soundVolume) {
+        if(soundVolume != AppPrefs.getSoundVolume()) {
             EventTracker.onEvent("r_8_1setting_video_sound_volume_change") {
-                putString("size", AppPrefs.soundVolume.toString())
+                putString("size", AppPrefs.getSoundVolume().toString())
             }
         }
     }
@@ -96,10 +96,10 @@ class AudioSettingActivity : BaseActivity() {
         val title = getString(R.string.vidma_audio_setting)
         setActionTitle(title)
 
-        micVolume = AppPrefs.micVolume
-        soundVolume = AppPrefs.soundVolume
+        micVolume = AppPrefs.getMicVolume()
+        soundVolume = AppPrefs.getSoundVolume()
 
-        mCurAudioSource = SettingsPref.audioSource
+        mCurAudioSource = SettingsPref.getAudioSource()
         mLastAudioSource = mCurAudioSource
         viewModel.audioSource = mCurAudioSource
 
@@ -112,11 +112,11 @@ class AudioSettingActivity : BaseActivity() {
         binding.lLMute.setOnClickListener(FaqSpecialClickListener(itemClickAction, 0))
 
         binding.sbMicVolume.max = 100
-        binding.sbMicVolume.progress = AppPrefs.micVolume
+        binding.sbMicVolume.progress = AppPrefs.getMicVolume()
         viewModel.micVolumeLabel.value = (binding.sbMicVolume.progress.toString() + '%')
         binding.sbMicVolume.setOnSeekBarChangeListener(MicVolumeSeekListener(this))
         binding.sbSoundVolume.max = 100
-        binding.sbSoundVolume.progress = AppPrefs.soundVolume
+        binding.sbSoundVolume.progress = AppPrefs.getSoundVolume()
         viewModel.soundVolumeLabel.value = (binding.sbSoundVolume.progress.toString() + '%')
         binding.sbSoundVolume.setOnSeekBarChangeListener(SoundVolumeSeekListener(this))
         binding.tvFaq.movementMethod = LinkMovementMethod.getInstance()
@@ -143,8 +143,8 @@ class AudioSettingActivity : BaseActivity() {
     private fun showCameraCover() {
         FloatManager.showFloatWindow(this, false)
 
-        ActionChannels.cameraPauseResumeEvent.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
-        if (ActionChannels.brushWinVisible.value == true) {
+        ActionChannels.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
+        if (ActionChannels.brushShowing.value == true) {
             NormalBrushWin.show()
         }
     }
@@ -174,7 +174,7 @@ class AudioSettingActivity : BaseActivity() {
                     .show()
             } else {
                 activity.viewModel.audioSource = sourceDst
-                SettingsPref.audioSource = sourceDst
+                SettingsPref.setAudioSource(sourceDst)
             }
         }
     }
@@ -190,7 +190,7 @@ class AudioSettingActivity : BaseActivity() {
                 when (view.id) {
                     R.id.lLMute -> {
                         viewModel.audioSource = SimpleAudioSource.MUTE
-                        SettingsPref.audioSource = SimpleAudioSource.MUTE
+                        SettingsPref.setAudioSource(SimpleAudioSource.MUTE)
                     }
                     R.id.lLMicInternal -> {
                         applyAudioSource(
@@ -230,11 +230,11 @@ class AudioSettingActivity : BaseActivity() {
                     val msg = "SettingsFragment.onRequestRecordAudioDenied: "
                     Log.d("AudioSettingActivity", msg)
                     if (AppLogger.debugEnabled) {
-                        L.a("AudioSettingActivity", msg)
+                        L.log("AudioSettingActivity", msg)
                     }
                 }
                 viewModel.audioSource = SimpleAudioSource.MUTE
-                SettingsPref.audioSource = SimpleAudioSource.MUTE
+                SettingsPref.setAudioSource(SimpleAudioSource.MUTE)
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.RECORD_AUDIO
@@ -250,7 +250,7 @@ class AudioSettingActivity : BaseActivity() {
                 }
             } else {
                 viewModel.audioSource = mCurAudioSource
-                SettingsPref.audioSource = mCurAudioSource
+                SettingsPref.setAudioSource(mCurAudioSource)
             }
         }
     }

@@ -20,7 +20,7 @@ class AutoVolumeCheckListener(
         } else {
             AppPrefs.appPrefs.edit { putBoolean("record_audio_auto_volume", isChecked) }
             activity.viewModel.autoVolume.value = isChecked
-            EventTracker.logEventWithParams(
+            EventTracker.logEvent(
                 "r_8_1setting_video_auto_volume_change",
                 AudioSettingActivityInitViewClosure3x1(isChecked)
             )

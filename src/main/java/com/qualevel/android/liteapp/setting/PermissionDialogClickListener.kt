@@ -24,7 +24,7 @@ class PermissionDialogClickListener(
                 val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                     FloatManager.closeAllWindows()
-                    ActionChannels.cameraPauseResumeEvent.value = (Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true))
+                    ActionChannels.cameraPauseResume.value = (Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true))
                 }
                 ActivityCompat.requestPermissions(activity, permissions,
                     100

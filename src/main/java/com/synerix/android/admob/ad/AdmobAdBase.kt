@@ -1,7 +1,7 @@
 package com.synerix.android.admob.ad
 
-import adsupport.AdLog
-import analytics.AdRevenueInfo
+import com.synerix.android.recorder.base.AppLogger
+import events.EventInfo
 import android.util.Log
 import events.AdEvents
 import app.panel.ToolPanel
@@ -30,13 +30,13 @@ open class AdmobAdBase : ToolPanel() {
             5 -> "open_ad"
             else -> "unknown"
         }
-        if (AdLog.isLoggable(5)) {
+        if (AppLogger.isLoggable(5)) {
             Log.w(
                 "AdAdmob",
                 "report adValue from $adFormat, value: $valueInUSD, currency: $currency, precisionType: $precisionType, adNetwork: $adNetwork, "
             )
         }
-        val info = AdRevenueInfo(valueInUSD, currency, precisionType, adNetwork, adUnitId)
-        AdEvents.eventAgent?.onAdRevenue(info)
+        val info = EventInfo(valueInUSD, currency, precisionType, adNetwork, adUnitId)
+        AdEvents.eventAgent?.onEvent(info)
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import com.android.synerix.ad.framework.event.AnalysisStatus
-import logging.LogConfig
-import analytics.EventAgent
+import com.synerix.android.recorder.base.AppLogger
+import events.AdEvents
 import ads.AdError
 import ads.AdRequest
 import ads.FullScreenContentCallback
@@ -32,10 +32,10 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
     private val showCallback = object : FullScreenContentCallback() {
         override fun b() {
             interstitialAd = null
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdClosed $placement $unitId")
             }
-            context?.logEvent("ad_close_c", extras)
+            AdEvents.logEvent(context, "ad_close_c", extras)
             host?.d()
         }
 
@@ -45,17 +45,17 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
         }
 
         override fun e() {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdOpened $placement $unitId")
             }
         }
 
         override fun d() {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdImpression $placement $unitId")
             }
             impressed = true
-            context?.logEvent("ad_impression_c", extras)
+            AdEvents.logEvent(context, "ad_impression_c", extras)
         }
     }
 
@@ -64,7 +64,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
             loading = false
             interstitialAd = null
             val errorCode = adError.code
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdFailedToLoad errorCode: $errorCode $placement $unitId")
             }
 
@@ -72,17 +72,17 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
                 putString("unit_id", unitId)
                 putInt("errorCode", errorCode)
             }
-            context?.logEvent("ad_load_fail_c", erBundle)
+            AdEvents.logEvent(context, "ad_load_fail_c", erBundle)
         }
 
         override fun b(interstitialAd: InterstitialAd) {
             loading = false
             this@AdmobInterstitial.interstitialAd = interstitialAd
             interstitialAd.e(InterstitialFullScreenCallback(this@AdmobInterstitial))
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "onAdLoaded $placement $unitId")
             }
-            context?.logEvent("ad_load_success_c", extras)
+            AdEvents.logEvent(context, "ad_load_success_c", extras)
             loadTime = System.currentTimeMillis()
             host?.e(this@AdmobInterstitial)
         }
@@ -90,20 +90,20 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
 
     override fun loadAd() {
         if (loading) {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "isLoading $placement $unitId")
             }
             return
         }
 
         if (isExpanded) {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "isLoaded $placement $unitId")
             }
             return
         }
 
-        if (LogConfig.isLoggable(Log.WARN)) {
+        if (AppLogger.isLoggable(Log.WARN)) {
             Log.w("AdAdmobInterstitial", "loadingAd $placement $unitId")
         }
         loading = true
@@ -112,7 +112,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
         interstitialAd = null
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.b(context, unitId, adRequest, loadCallback)
-        context.logEvent("ad_load_c", extras)
+        AdEvents.logEvent(context, "ad_load_c", extras)
     }
 
     override fun onShow(activity: Activity) {
@@ -121,20 +121,20 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
             interstitialAd.c(showCallback)
             interstitialAd.f(activity)
 
-            EventAgent.reportAnalysis(
+            AdEvents.logCacheStatus(
                 AnalysisStatus.SUCCESS.value,
                 context,
                 unitId,
                 true
             )
         } else {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "Interstitial Ad did not load $placement $unitId")
             }
 
             when {
                 loading -> {
-                    EventAgent.reportAnalysis(
+                    AdEvents.logCacheStatus(
                         AnalysisStatus.LOAD_NOT_COMPLETED.value,
                         context,
                         unitId,
@@ -143,7 +143,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
                 }
 
                 !impressed && System.currentTimeMillis() - loadTime >= 3600000L -> {
-                    EventAgent.reportAnalysis(
+                    AdEvents.logCacheStatus(
                         AnalysisStatus.CACHE_EXPIRED.value,
                         context,
                         unitId,
@@ -152,7 +152,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
                 }
 
                 else -> {
-                    EventAgent.reportAnalysis(
+                    AdEvents.logCacheStatus(
                         AnalysisStatus.LOAD_FAILED.value,
                         context,
                         unitId,
@@ -183,7 +183,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
     }
 
     override fun onPause() {
-        if (LogConfig.isLoggable(Log.WARN)) {
+        if (AppLogger.isLoggable(Log.WARN)) {
             Log.w("AdAdmobInterstitial", "onResume $placement $unitId")
         }
     }

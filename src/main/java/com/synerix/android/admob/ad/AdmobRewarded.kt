@@ -3,7 +3,7 @@ package com.synerix.android.admob.ad
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import logging.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import ads.AdError
 import ads.AdRequest
 import ads.FullScreenContentCallback
@@ -11,6 +11,7 @@ import ads.LoadAdError
 import listeners.RewardedCallback
 import rewarded.RewardedAd
 import rewarded.RewardedAdLoadCallback
+import events.AdEvents
 
 class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
 
@@ -28,7 +29,7 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
 
     private val showCallback = object : FullScreenContentCallback() {
         override fun e() {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "onRewardedAdOpened $placement $unitId")
             }
         }
@@ -40,14 +41,14 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
                 putString("unit_id", unitId)
                 putInt("errorCode", adError.code)
             }
-            context?.logEvent("ad_failed_to_show", erBundle)
+            AdEvents.logEvent(context, "ad_failed_to_show", erBundle)
         }
 
         override fun b() {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "onRewardedAdClosed $placement $unitId")
             }
-            context?.logEvent("ad_close_c", extras)
+            AdEvents.logEvent(context, "ad_close_c", extras)
 
             rewardedAd = null
             host?.d()
@@ -55,13 +56,13 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
         }
 
         override fun d() {
-            context?.logEvent("ad_impression_c", extras)
+            AdEvents.logEvent(context, "ad_impression_c", extras)
         }
     }
 
     private val loadCallback = object : RewardedAdLoadCallback() {
         override fun a(adError: LoadAdError) {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 val errorCode = adError.code
                 Log.w("AdAdmobReward", "onRewardedAdFailedToLoad, errorCode:$errorCode $placement $unitId")
             }
@@ -72,18 +73,18 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
                 putString("unit_id", unitId)
                 putInt("errorCode", adError.code)
             }
-            context?.logEvent("ad_load_fail_c", erBundle)
+            AdEvents.logEvent(context, "ad_load_fail_c", erBundle)
         }
 
         override fun b(ad: RewardedAd) {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "onRewardedAdLoaded $placement $unitId")
             }
             loading = false
             this@AdmobRewarded.rewardedAd = ad
             ad.d(RewardedCallback(this@AdmobRewarded))
 
-            context?.logEvent("ad_load_success_c", extras)
+            AdEvents.logEvent(context, "ad_load_success_c", extras)
             host?.e(this@AdmobRewarded)
         }
     }
@@ -103,27 +104,27 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
 
     fun preload() {
         if (loading) {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "is loadingAd $placement $unitId")
             }
             return
         }
 
         if (isExpanded) {
-            if (LogConfig.isLoggable(Log.WARN)) {
+            if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "loaded but not used $placement $unitId")
             }
             return
         }
 
-        if (LogConfig.isLoggable(Log.WARN)) {
+        if (AppLogger.isLoggable(Log.WARN)) {
             Log.w("AdAdmobReward", "preload $placement $unitId")
         }
         loading = true
 
         val adRequest = AdRequest.Builder().build()
         RewardedAd.b(context, unitId, adRequest, loadCallback)
-        context?.logEvent("ad_load_c", extras)
+        AdEvents.logEvent(context, "ad_load_c", extras)
 
     }
 

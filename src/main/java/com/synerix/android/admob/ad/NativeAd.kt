@@ -1,6 +1,6 @@
 package com.synerix.android.admob.ad
 
-import adsupport.AdLog
+import com.synerix.android.recorder.base.AppLogger
 import android.content.Context
 import android.os.Bundle
 import android.os.RemoteException
@@ -46,7 +46,7 @@ class NativeAd(
         try {
             loaderBuilder.J1(m3_2(object : i8.b_2() {
                 override fun d() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdImpression $placement $adUnitId")
                     }
                     impressed = true
@@ -54,22 +54,22 @@ class NativeAd(
                         impressionTime = System.currentTimeMillis()
                     }
                     if (appContext != null) {
-                        if (AdLog.isLoggable(5)) {
+                        if (AppLogger.isLoggable(5)) {
                             Log.w("EventAgent", "event=ad_impression_c, bundle=$extras")
                         }
-                        AdEvents.eventAgent?.onEvent(extras, "ad_impression_c")
+                        AdEvents.eventAgent?.logEvent(extras, "ad_impression_c")
                     }
                 }
 
                 override fun onAdClicked() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdClicked $placement $adUnitId")
                     }
                     if (appContext != null) {
-                        if (AdLog.isLoggable(5)) {
+                        if (AppLogger.isLoggable(5)) {
                             Log.w("EventAgent", "event=ad_click_c, bundle=$extras")
                         }
-                        AdEvents.eventAgent?.onEvent(extras, "ad_click_c")
+                        AdEvents.eventAgent?.logEvent(extras, "ad_click_c")
                     }
 
                     clicked = true
@@ -78,13 +78,13 @@ class NativeAd(
                 }
 
                 override fun i() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdOpened $placement $adUnitId")
                     }
                 }
 
                 override fun a() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdClosed $placement $adUnitId")
                     }
                     host?.d()
@@ -92,7 +92,7 @@ class NativeAd(
 
                 override fun c(adError: i8.l_2) {
                     val errorCode = adError.a
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdFailedToLoad, errorCode:$errorCode $placement $adUnitId")
                     }
                     val params = Bundle().apply {
@@ -100,10 +100,10 @@ class NativeAd(
                         putInt("errorCode", errorCode)
                     }
                     if (appContext != null) {
-                        if (AdLog.isLoggable(5)) {
+                        if (AppLogger.isLoggable(5)) {
                             Log.w("EventAgent", "event=ad_load_fail_c, bundle=$params")
                         }
-                        AdEvents.eventAgent?.onEvent(params, "ad_load_fail_c")
+                        AdEvents.eventAgent?.logEvent(params, "ad_load_fail_c")
                     }
                 }
             }))
@@ -174,7 +174,7 @@ class NativeAd(
     }
 
     override fun onDestroy() {
-        if (AdLog.isLoggable(5)) {
+        if (AppLogger.isLoggable(5)) {
             Log.w(TAG, "onDestroy $placement $adUnitId")
         }
         nativeAd?.a()
@@ -185,7 +185,7 @@ class NativeAd(
     }
 
     override fun onResume() {
-        if (AdLog.isLoggable(5)) {
+        if (AppLogger.isLoggable(5)) {
             Log.w(TAG, "onResume $placement $adUnitId")
         }
         if (clicked) {
@@ -193,10 +193,10 @@ class NativeAd(
             val duration = System.currentTimeMillis() - clickTime
             extras.putLong("duration", duration)
             if (appContext != null) {
-                if (AdLog.isLoggable(5)) {
+                if (AppLogger.isLoggable(5)) {
                     Log.w("EventAgent", "event=ad_back_c, bundle=$extras")
                 }
-                AdEvents.eventAgent?.onEvent(extras, "ad_back_c")
+                AdEvents.eventAgent?.logEvent(extras, "ad_back_c")
             }
         }
     }
@@ -208,7 +208,7 @@ class NativeAd(
     override fun addViewAt(group: ViewGroup, layoutId: Int): Boolean {
         return if (isAdReady() && nativeAd != null) {
             AdEvents.logEvent(appContext, "ad_show", null)
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "Native Ad is shown $placement $adUnitId")
             }
             try {
@@ -230,7 +230,7 @@ class NativeAd(
             } catch (t: Throwable) {
                 group.removeAllViews()
                 group.visibility = View.GONE
-                if (AdLog.isLoggable(6)) {
+                if (AppLogger.isLoggable(6)) {
                     Log.e(TAG, "Native ad show exception", t)
                 }
                 false
@@ -309,18 +309,18 @@ class NativeAd(
         val isLoading = isLoading()
         val adUnitId = adUnitId
         if (isLoading) {
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "isLoading $placement $adUnitId")
             }
             return
         }
         if (isAdReady()) {
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "isLoaded $placement $adUnitId")
             }
             return
         }
-        if (AdLog.isLoggable(5)) {
+        if (AppLogger.isLoggable(5)) {
             Log.w(TAG, "preload $placement $adUnitId")
         }
         impressed = false
@@ -335,10 +335,10 @@ class NativeAd(
             })
         )
         if (appContext != null) {
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w("EventAgent", "event=ad_load_c, bundle=$extras")
             }
-            AdEvents.eventAgent?.onEvent(extras, "ad_load_c")
+            AdEvents.eventAgent?.logEvent(extras, "ad_load_c")
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.synerix.android.admob.ad
 
 import android.util.Log
-import logging.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import com.google.android.gms.internal.ads.ix
 import nativead.UnifiedNativeAd.OnNativeAdLoadedListener
+import events.AdEvents
 
 class NativeAdLoadedListener(private val nativeAd: NativeAd) : OnNativeAdLoadedListener {
     override fun a(unifiedNativeAd: ix) {
-        if (LogConfig.isLoggable(Log.WARN)) {
+        if (AppLogger.isLoggable(Log.WARN)) {
             Log.w("AdAdmobNative", "onUnifiedNativeAdLoaded ${nativeAd.placement} ${nativeAd.adUnitId}")
         }
         nativeAd.nativeAd?.a()
@@ -18,7 +19,7 @@ class NativeAdLoadedListener(private val nativeAd: NativeAd) : OnNativeAdLoadedL
 
         val appContext = nativeAd.appContext
         if (appContext != null) {
-            appContext.logEvent("ad_load_success_c", nativeAd.extras)
+            AdEvents.logEvent(appContext, "ad_load_success_c", nativeAd.extras)
         }
         nativeAd.host?.e(nativeAd)
     }

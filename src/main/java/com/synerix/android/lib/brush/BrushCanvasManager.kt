@@ -37,7 +37,7 @@ import databinding.BrushBinding
 
 import cutout.CutoutHelper
 
-import tracking.EventTracker
+import analytics.EventTracker
 
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -66,7 +66,7 @@ class BrushCanvasManager {
                         val msg = "onReceive.ACTION_CONFIGURATION_CHANGED: ${context.resources?.configuration}"
                         Log.v(TAG, msg)
                         if (AppLogger.debugEnabled) {
-                            L.verbose(TAG, msg)
+                            L.v(TAG, msg)
                         }
                     }
                     lastOrientation = orientation
@@ -156,7 +156,7 @@ class BrushCanvasManager {
                                 if (AppLogger.isLoggable(Log.DEBUG)) {
                                     Log.d(tag, "FloatWindow show already, return!")
                                     if (AppLogger.debugEnabled) {
-                                        L.debug(tag, "FloatWindow show already, return!")
+                                        L.d(tag, "FloatWindow show already, return!")
                                     }
                                 }
                             } else {
@@ -217,7 +217,7 @@ class BrushCanvasManager {
         val TAG = "FACECAM_" + "FaceCamManager"
 
         init {
-            ApplicationProvider.getApplicationContext()
+            ApplicationProvider.getContext()
                 .apply {
                     lastOrientation = getOrientation()
                     registerReceiver(

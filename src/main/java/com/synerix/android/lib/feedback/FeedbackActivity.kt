@@ -24,7 +24,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import app.ui.delete.FeedbackBaseBinding
 import app.ui.delete.ImagePairBaseBinding
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -185,14 +185,14 @@ class FeedbackActivity : AppCompatActivity() {
         discordEnabled = !discordUrl.isNullOrEmpty()
         val primaryColor =
             intent.getIntExtra(
-                "primary_color", CompatUtils.getColor(
+                "primary_color", ContextCompat.getColor(
                     this,
                     R.color.colorPrimary
                 )
             )
         val accentColor =
             intent.getIntExtra(
-                "accent_color", CompatUtils.getColor(
+                "accent_color", ContextCompat.getColor(
                     this,
                     R.color.colorAccent
                 )
@@ -200,7 +200,7 @@ class FeedbackActivity : AppCompatActivity() {
         val textPrimaryColor =
             intent.getIntExtra(
                 "text_primary_color",
-                CompatUtils.getColor(
+                ContextCompat.getColor(
                     this,
                     R.color.textColorPrimary
                 )
@@ -253,7 +253,7 @@ class FeedbackActivity : AppCompatActivity() {
             val pressed = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 cornerRadius = corner
-                setColor(CompatUtils.getColor(this@FeedbackActivity,R.color.colorGray))
+                setColor(ContextCompat.getColor(this@FeedbackActivity,R.color.colorGray))
             }
 
             val states = StateListDrawable().apply {

@@ -3,11 +3,8 @@ package com.synerix.android.recorder.base
 import android.util.Log
 import bitrate.BitrateLadder
 import com.synerix.android.recorder.log.L
-import com.google.android.gms.internal.measurement.aa_2
-import config.ConfigDefaults
-import config.ConfigProvider
 
-object AppLogger : ConfigProvider {
+object AppLogger {
     @PublishedApi
     internal var logLevel: Int = Log.ASSERT
 
@@ -69,11 +66,6 @@ object AppLogger : ConfigProvider {
         500_000,
         4 * 1_000_000
     )
-
-    override fun getAppConfig(): Any? {
-        val defaults = ConfigDefaults.defaults
-        return aa_2.d.zza().J()
-    }
 
     fun compareVersions(oldVersion: String, newValue: String): Int {
         val currentBuildString = oldVersion.filter {
@@ -141,7 +133,19 @@ object AppLogger : ConfigProvider {
             val message = block()
             Log.d(tag, message)
             if (debugEnabled) {
-                L.debug(tag, message)
+                L.d(tag, message)
+            }
+        }
+    }
+
+    fun logDebug(tag: String, msg: String) = logDebug(tag) { msg }
+
+    fun logVerbose(tag: String, block: () -> String) {
+        if (isLoggable(Log.VERBOSE)) {
+            val message = block()
+            Log.v(tag, message)
+            if (debugEnabled) {
+                L.v(tag, message)
             }
         }
     }
@@ -151,7 +155,7 @@ object AppLogger : ConfigProvider {
             val message = block()
             Log.w(tag, message)
             if (debugEnabled) {
-                L.warn(tag, message)
+                L.w(tag, message)
             }
         }
     }
@@ -160,11 +164,13 @@ object AppLogger : ConfigProvider {
         if (isLoggable(Log.ERROR)) {
             val message = block()
             Log.e(tag, message)
-            if (debugEnabled && L.enabled) {
+            if (debugEnabled && L.debugEnabled) {
                 L.error(4, message, tag)
             }
         }
     }
+
+    fun logError(tag: String, msg: String) = logError(tag) { msg }
 
     fun logErrorWithThrowable(tag: String, msg: () -> String, throwable: Throwable) {
         if (AppLogger.isLoggable(android.util.Log.ERROR)) {
@@ -172,7 +178,7 @@ object AppLogger : ConfigProvider {
             if (debugEnabled) {
                 // the message block is evaluated again for the file log
                 val throwableMessage = msg()
-                if (L.enabled) {
+                if (L.debugEnabled) {
                     L.error(4, throwableMessage, tag)
                 }
             }

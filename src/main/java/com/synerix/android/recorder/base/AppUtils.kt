@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.Process
 import android.webkit.URLUtil
 import androidx.core.net.toFile
-import appstate.AppSettings
+import appstate.AppState
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.provider.RFileProvider
 
@@ -58,7 +58,7 @@ object AppUtils {
     }
 
     fun canShowAds(): Boolean {
-        return !AppPrefs.isInstalledToday() && AppSettings.AppState._consent.value == false && !AppSettings.AppState.isPremium()
+        return !AppPrefs.isInstalledToday() && AppState.vipStatus.value == false && !AppState.isVip
     }
 
     fun openUrlPreferPlayStore(context: Context, appTrackUrl: String) {

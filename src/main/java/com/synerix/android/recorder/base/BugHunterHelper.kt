@@ -24,7 +24,7 @@ object BugHunterHelper {
             if (AppLogger.isLoggable(5)) {
                 val msg = "method->showBugHunterDialog exceeded size 25M cur size: $fileSize"
                 Log.w("BugHunterHelper", msg)
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.w("BugHunterHelper", msg)
                 }
             }

@@ -32,7 +32,7 @@ fun buildEmailIntent(
     )
     val format = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
     val dateStr = format.format(Date(System.currentTimeMillis()))
-    val isLite = AppSettings.Holder.instance.isLite
+    val isLite = AppSettings.isLite
     if (isLite) {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[bug hunter]Lite-Debug Log-$dateStr")
     } else {
@@ -41,7 +41,7 @@ fun buildEmailIntent(
     val emailBody =
         context.resources.getString(R.string.vidma_email_body_template).format(
             Build.MODEL, Build.VERSION.SDK_INT, ClickDebounce.appVersionCode(),
-            AppSettings.Holder.instance.versionName
+            AppSettings.versionName
         )
     emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody)
 
@@ -80,7 +80,7 @@ fun stopLogCollection(context: Context) {
             .append("<<< user stops collecting log, pid:")
             .append(Process.myPid())
             .append(" uuid: ")
-        val uuid = AppPrefs.getAppPrefs().getString("firebase_uuid", "") ?: ""
+        val uuid = AppPrefs.appPrefs.getString("firebase_uuid", "") ?: ""
         val result = if (uuid.isEmpty()) {
             val uuidStr = UUID.randomUUID().toString()
             AppPrefs.saveString("firebase_uuid", uuidStr)
@@ -100,7 +100,7 @@ fun stopLogCollection(context: Context) {
                 .toString()
         Log.i("BugReportHelper", message)
         if (AppLogger.debugEnabled) {
-            L.i("BugReportHelper", message)
+            L.info("BugReportHelper", message)
         }
     }
     L.setFileOutput(false)

@@ -4,13 +4,57 @@ import android.net.Uri
 import android.util.Log
 import androidx.datastore.preferences.b_2
 import com.synerix.android.recorder.log.L
-import logstore.AppSettings
 import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 object LogUploadUtil {
 
+    const val WILL_UPLOAD_LOG_KEY = "will_upload_log"
+
+    const val LOG_SAMPLE_PARAM = "log_sample_params"
+
+    @Volatile
+    var uploadingLogs = false
+
+    @Volatile
+    var uploadDisabled = false
+
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    fun buildZipFileName(uuid: String, tag: String?): String {
+        return "${uuid}_${tag ?: "log"}_${System.currentTimeMillis()}.zip"
+    }
+
+    fun createZipLog(zipFileName: String, files: Array<File>): File {
+        val zipFile = File(L.logDir, zipFileName)
+        ZipOutputStream(FileOutputStream(zipFile)).use { zip ->
+            for (file in files) {
+                if (file.isFile) {
+                    zip.putNextEntry(ZipEntry(file.name))
+                    file.inputStream().use { it.copyTo(zip) }
+                    zip.closeEntry()
+                }
+            }
+        }
+        return zipFile
+    }
+
+    fun buildLogFile(address: String, files: Array<File>): File {
+        return createZipLog(buildZipFileName(address, "email"), files)
+    }
+
+    fun submitBug(callback: (Array<File>) -> Unit) {
+        executor.execute {
+            callback(File(L.logDir, "vidma_log").listFiles() ?: emptyArray())
+        }
+    }
+
     fun uploadZipLogReal(zipFile: File?) {
-        AppSettings.Holder.INSTANCE.setUploadingLogs(true)
+        uploadingLogs = true
         val storageRef = b_2.b().d()
         val uploadTask = zipFile?.let {
             val uri = Uri.fromFile(it)
@@ -20,8 +64,8 @@ object LogUploadUtil {
         uploadTask?.addOnFailureListener(LogUploadFailureListener())
             ?.addOnSuccessListener {
                 Log.d(TAG, "successful")
-                AppSettings.Holder.INSTANCE.setUploadingLogs(false)
-                L.setEnabled(false)
+                uploadingLogs = false
+                L.debugEnabled = false
                 AppLogger.debugEnabled = false
                 zipFile?.delete()
             }?.addOnProgressListener {
@@ -29,7 +73,7 @@ object LogUploadUtil {
             }
 
         if (uploadTask == null) {
-            AppSettings.Holder.INSTANCE.setUploadingLogs(false)
+            uploadingLogs = false
         }
     }
 

@@ -39,7 +39,7 @@ object RRemoteConfigUtil {
             return false
         }
 
-        if (AppPrefs.getAppPrefs().getInt("record_times", 0) < maxPerRecord) {
+        if (AppPrefs.appPrefs.getInt("record_times", 0) < maxPerRecord) {
             return false
         }
         return true

@@ -7,8 +7,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.synerix.android.widget.ratingbar.SimpleRatingBar
 import databinding.RatingDialogBinding
-import resources.StringResourceHelper
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.util.Locale
 
@@ -27,7 +26,7 @@ class RatingChangeListener(
                 binding.submitButton.run {
                     tag = "1"
                     isVisible = true
-                    text = StringResourceHelper.getString(R.string.feedback)
+                    text = activity.getString(R.string.feedback)
                 }
                 binding.tertiaryButton.isInvisible = true
                 binding.secondaryButton.isVisible = true
@@ -42,7 +41,7 @@ class RatingChangeListener(
                 binding.submitButton.run {
                     tag = "2"
                     isVisible = true
-                    text = StringResourceHelper.getString(R.string.feedback)
+                    text = activity.getString(R.string.feedback)
                 }
                 binding.tertiaryButton.isInvisible = true
                 binding.secondaryButton.isVisible = true
@@ -59,7 +58,7 @@ class RatingChangeListener(
                 binding.submitButton.run {
                     tag = "3"
                     isVisible = true
-                    text = StringResourceHelper.getString(R.string.feedback)
+                    text = activity.getString(R.string.feedback)
                 }
                 binding.tertiaryButton.isInvisible = true
                 binding.secondaryButton.isVisible = true
@@ -76,7 +75,7 @@ class RatingChangeListener(
                 binding.submitButton.run {
                     tag = "4"
                     isVisible = true
-                    text = StringResourceHelper.getString(R.string.feedback)
+                    text = activity.getString(R.string.feedback)
                 }
                 binding.tertiaryButton.isInvisible = true
                 binding.secondaryButton.isVisible = true
@@ -93,12 +92,12 @@ class RatingChangeListener(
                 binding.submitButton.isVisible = true
                 binding.tertiaryButton.isInvisible = true
                 binding.secondaryButton.isInvisible = true
-                val span = StringResourceHelper.getString(R.string.vidma_google_rate)
+                val span = activity.getString(R.string.vidma_google_rate)
                 binding.submitButton.text = span
                 activity.apply {
                     val bind = getString(R.string.vidma_rating_five_stars)
                     binding.titleText.text = bind
-                    binding.subtitleText.text = StringResourceHelper.getString(R.string.rate_on_google_play)
+                    binding.subtitleText.text = activity.getString(R.string.rate_on_google_play)
                 }
                 loadStickerImage(
                     activity, "20", binding.emojiView
@@ -109,7 +108,7 @@ class RatingChangeListener(
                     if (key !is String || key.isEmpty()) {
                         updateRepeatRatingTimes()
 
-                        EventTracker.logEventWithParams(
+                        EventTracker.logEvent(
                             "r_9_1_1rate_star_high", RecorderShareHelperShowNewRatingDialogClosure3x5x1(channel)
                         )
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.synerix.android.recorder.base.app.AppPrefs
 import databinding.RatingDialogBinding
-import tracking.EventTracker
+import analytics.EventTracker
 
 class RatingSubmitListener(
     private val activity: Activity,
@@ -18,7 +18,7 @@ class RatingSubmitListener(
         val rating = binding.ratingBar.rating
         if (rating.toInt() < 5) {
 
-            EventTracker.logEventWithParams(
+            EventTracker.logEvent(
                 "r_9_1_1rate_star_low", RecorderShareHelperShowNewRatingDialogClosure4x2(channel, rating.toInt())
             )
             when (channel) {
@@ -39,7 +39,7 @@ class RatingSubmitListener(
         } else {
             updateRepeatRatingTimes()
 
-            EventTracker.logEventWithParams(
+            EventTracker.logEvent(
                 "r_9_1_1rate_star_high", RecorderShareHelperShowNewRatingDialogClosure4x1(channel)
             )
 

@@ -15,13 +15,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.datastore.preferences.protobuf.e1_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import appstate.ActionChannels
+import events.ActionChannels
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import databinding.DialogNewRatingbarViewBinding
-import imageloading.MemoryMonitor
+import memory.MemoryMonitor
 import org.json.JSONObject
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -107,7 +107,7 @@ fun countImageRating() {
         || createImageTimes % 4 == 0
     ) {
         AppPrefs.saveBoolean("time_to_show_photo_rating", true)
-        ActionChannels.ratingChannel.post(Pair("image", true))
+        ActionChannels.ratingChannel.postValue(Pair("image", true))
     }
 }
 
@@ -129,7 +129,7 @@ fun countVideoRating(isGif: Boolean) {
         if (!isGif) {
             return
         }
-        ActionChannels.ratingChannel.post(Pair("video", true))
+        ActionChannels.ratingChannel.postValue(Pair("video", true))
     }
 }
 
@@ -148,7 +148,7 @@ fun showNewRatingDialog(context: Activity, channel: String, finishOnDismiss: Boo
     }
     val text = when (channel) {
         "image_tag" -> {
-            ActionChannels.ratingChannel.post(Pair("image", false))
+            ActionChannels.ratingChannel.postValue(Pair("image", false))
             EventTracker.onEvent("r_9_1rate_star_show") {
                 putInt("times", AppPrefs.appPrefs.getInt("create_image_times", 0))
                 putString("type", "image")
@@ -165,7 +165,7 @@ fun showNewRatingDialog(context: Activity, channel: String, finishOnDismiss: Boo
             images
         }
         "video_tag" -> {
-            ActionChannels.ratingChannel.post(Pair("video", false))
+            ActionChannels.ratingChannel.postValue(Pair("video", false))
             EventTracker.onEvent("r_9_1rate_star_show") {
                 putInt("times", AppPrefs.appPrefs.getInt("create_video_times", 0))
                 putString("type", "video")
@@ -228,7 +228,7 @@ fun showNewRatingDialog(context: Activity, channel: String, finishOnDismiss: Boo
     val endIndex = startIndex + text.length
     val spannBuilder = SpannableStringBuilder(rateText)
     val colorSpan =
-        ForegroundColorSpan(CompatUtils.getColor(context, R.color.themeColor))
+        ForegroundColorSpan(ContextCompat.getColor(context, R.color.themeColor))
     spannBuilder.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     view.upviewTitle.text = spannBuilder
     val ivEmoji = view.ivEmoji

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.synerix.android.recorder.base.app.AppPrefs
-import settings.ActionChannels
-import settings.AppSettings
-import tracking.EventTracker
+import events.ActionChannels
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.util.Calendar
+import appstate.AppState
 
 class SendVideoConfirmListener(
     private val dialog: AlertDialog,
@@ -21,7 +21,7 @@ class SendVideoConfirmListener(
     override fun onClick(v: View?) {
         dialog.dismiss()
 
-        EventTracker.logEventWithParams(
+        EventTracker.logEvent(
             "bug_hunter_fix_upload_yes",
             BugHunterHelperShowSendVideoDialogClosure1x1(bugHunterWrapper)
         )
@@ -68,7 +68,7 @@ class SendVideoConfirmListener(
         if (isSend) {
             EventTracker.logEvent("dev_bug_hunter_video_send_us")
             // Start a new VIP period when none is stored or the stored one is over a month old
-            val time = AppPrefs.getAppPrefs().getLong("key_bug_hunter_vip_time", 0L)
+            val time = AppPrefs.appPrefs.getLong("key_bug_hunter_vip_time", 0L)
             if (time == 0L) {
                 AppPrefs.saveLong("key_bug_hunter_vip_time", System.currentTimeMillis())
             } else {
@@ -80,8 +80,8 @@ class SendVideoConfirmListener(
                     AppPrefs.saveLong("key_bug_hunter_vip_time", System.currentTimeMillis())
                 }
             }
-            AppSettings.Holder.instance.bugHunterVip.k(true)
-            ActionChannels.bugHunterVipChanged.k(true)
+            AppState.bugHunterVip.k(true)
+            ActionChannels.bugHunterRequested.setValue(true)
         }
 
     }

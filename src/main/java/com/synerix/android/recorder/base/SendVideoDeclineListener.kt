@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import tracking.EventTracker
+import analytics.EventTracker
 
 class SendVideoDeclineListener(
     private val dialog: AlertDialog,
@@ -13,7 +13,7 @@ class SendVideoDeclineListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
-        EventTracker.logEventWithParams(
+        EventTracker.logEvent(
             "bug_hunter_fix_upload_no",
             BugHunterHelperShowSendVideoDialogClosure2x1(bugHunterWrapper)
         )

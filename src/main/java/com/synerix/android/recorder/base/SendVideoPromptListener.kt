@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import databinding.ErrorActivityBinding
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class SendVideoPromptListener(
@@ -17,7 +17,7 @@ class SendVideoPromptListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
-        EventTracker.logEventWithParams(
+        EventTracker.logEvent(
             "bug_hunter_fix_vip_yes",
             BugHunterHelperShowActivityDescriptionDialogClosure3x1(bugHunterWrapper)
         )
@@ -54,7 +54,7 @@ class SendVideoPromptListener(
                 bugHunterWrapper
             )
         )
-        EventTracker.logEventWithParams(
+        EventTracker.logEvent(
             "bug_hunter_fix_upload_show",
             BugHunterHelperShowSendVideoDialogClosure3(bugHunterWrapper)
         )

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import tracking.EventTracker
+import analytics.EventTracker
 
 class VipDeclineListener(
     private val dialog: AlertDialog,
@@ -14,7 +14,7 @@ class VipDeclineListener(
     override fun onClick(v: View?) {
         dialog.dismiss()
 
-        EventTracker.logEventWithParams(
+        EventTracker.logEvent(
             "bug_hunter_fix_vip_no",
             BugHunterHelperShowActivityDescriptionDialogClosure4x1(bugHunterWrapper)
         )

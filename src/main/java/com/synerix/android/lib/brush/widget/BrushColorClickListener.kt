@@ -30,7 +30,7 @@ public class BrushColorClickListener(adapter: BrushColorView.ColorAdapter, color
                 brushView.paintDirty = true;
                 var pref: SharedPreferences = AppPrefs.appPrefs;
                 var editor: SharedPreferences.Editor = pref.edit();
-                AppPrefs.putString("brush_paint_color", colorStr);
+                AppPrefs.saveString("brush_paint_color", colorStr);
                 editor.apply();
             }
         }

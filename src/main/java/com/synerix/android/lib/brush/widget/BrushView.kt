@@ -141,7 +141,7 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                         val msg = "method->onSingleTapUp not found"
                         Log.w(TAG, msg)
                         if (AppLogger.debugEnabled) {
-                            L.warn(TAG, msg)
+                            L.w(TAG, msg)
                         }
                     }
                     val duration = System.currentTimeMillis() - startTs
@@ -149,7 +149,7 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                         val msg = "method->onSingleTapUp will skip frame:${duration / 16}"
                         Log.w(TAG, msg)
                         if (AppLogger.debugEnabled) {
-                            L.warn(TAG, msg)
+                            L.w(TAG, msg)
                         }
                     }
                     if (AppLogger.isLoggable(Log.INFO)) {
@@ -211,11 +211,11 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     }
 
     fun getColorStr(): String {
-        return AppPrefs.getAppPrefs().getString(KEY_PAINT_COLOR, "#ff3b00") ?: "#ff3b00"
+        return AppPrefs.appPrefs.getString(KEY_PAINT_COLOR, "#ff3b00") ?: "#ff3b00"
     }
 
     fun getPaintSize(): Float {
-        return AppPrefs.getAppPrefs().getFloat(KEY_PAINT_SIZE, cl0.b(10f).toFloat())
+        return AppPrefs.appPrefs.getFloat(KEY_PAINT_SIZE, cl0.b(10f).toFloat())
     }
 
     private fun newPaint(strColor: String, size: Float): Paint {

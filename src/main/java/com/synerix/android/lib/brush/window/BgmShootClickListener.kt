@@ -13,7 +13,7 @@ import com.synerix.android.lib.media.editor.widget.VideoBGMView
 import com.synerix.android.lib.recorder.ui.controller.ControlEvent
 import com.synerix.android.lib.recorder.ui.controller.RecordController
 import listeners.BgmTrimClickListener
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 public class BgmShootClickListener(target: Any, type: Int) : View.OnClickListener {

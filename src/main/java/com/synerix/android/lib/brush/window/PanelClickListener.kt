@@ -18,7 +18,7 @@ import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.ad.house.HouseAdController
 import com.synerix.android.recorder.base.ad.house.HouseAdType
 import com.synerix.android.screen.recorder.ui.settings.fb.FBSettingActivity
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 public class PanelClickListener(target: Any, type: Int) : View.OnClickListener {

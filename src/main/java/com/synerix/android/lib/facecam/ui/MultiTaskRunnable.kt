@@ -3,7 +3,7 @@ package com.synerix.android.lib.facecam.ui
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import notch.NotchDetector
-import settings.AppState
+import settings.AppSettings
 
 class MultiTaskRunnable(private val target: Any, private val type: Int) : Runnable {
 
@@ -15,8 +15,8 @@ class MultiTaskRunnable(private val target: Any, private val type: Int) : Runnab
             }
             else -> {
                 val tar = target as MainActivity
-                val appSettings = AppState.AppSettings.instance
-                if (appSettings.notchStatus == -1) {
+                val appSettings = AppSettings
+                if (appSettings.notchMode == -1) {
                     val detector = NotchDetector.get()
                     val window = tar.window
                     var res = 0
@@ -26,7 +26,7 @@ class MultiTaskRunnable(private val target: Any, private val type: Int) : Runnab
                     }
                     if (res == 0 || res == 1) {
                         AppPrefs.saveInt("notch_status", res)
-                        appSettings.notchStatus = res
+                        appSettings.notchMode = res
                     }
                 }
             }

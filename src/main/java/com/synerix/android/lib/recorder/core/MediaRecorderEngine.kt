@@ -26,21 +26,20 @@ import java.io.FileNotFoundException
 import java.util.HashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import logging.DebugLogger
 import mediafiles.MediaFileHelper
 import app.recorder.LogTagFactory
 import app.recorder.ScreenRecorder
 import reporting.MediaActionReporter
 import app.recorder.state.ProcessStates
-import threads.MainThreadExecutor
-import tracking.EventTracker
+import core.MainThreadExecutor
+import analytics.EventTracker
 import uris.hasUriContent
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
 
     companion object {
-        val TAG = LogTagFactory.create("MediaRecorderEngine")
+        val TAG = LogTagFactory.createTag("MediaRecorderEngine")
 
         @JvmStatic
         fun startRecord(engine: MediaRecorderEngine) {
@@ -57,7 +56,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 engine.recorder = null
 
                 // 初始化 recorder
-                DebugLogger.d(
+                AppLogger.logDebug(
                     TAG,
                     "startRecording -> new MediaRecorder in thread: ${Thread.currentThread().id}"
                 )
@@ -101,7 +100,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                                 Toast.LENGTH_LONG
                             )
                     )
-                    DebugLogger.d(TAG, "available size:$maxRecordSize")
+                    AppLogger.logDebug(TAG, "available size:$maxRecordSize")
                 }
                 AppLogger.logError(TAG, MediaRecorderEngineStartRecordClosure(engine, maxRecordSize))
                 try {
@@ -134,7 +133,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 )
             } catch (e: Throwable) {
                 AppLogger.logErrorWithThrowable(TAG, MediaRecorderEngineStartRecordClosure5, e)
-                DebugLogger.d(TAG, engine.buildDebugInfo())
+                AppLogger.logDebug(TAG, engine.buildDebugInfo())
                 FirebaseCrashlytics.getInstance().recordException(e)
                 engine.clearListeners()
                 if (e is FileNotFoundException || Build.VERSION.SDK_INT > 33) {
@@ -198,7 +197,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
         workerHandler?.removeMessages(1)
         val result = workerHandler?.sendEmptyMessage(1)
         if (result != true) {
-            EventTracker.track("media_recorder_pause_msg_fail")
+            EventTracker.logEvent("media_recorder_pause_msg_fail")
         }
     }
 
@@ -209,7 +208,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
 
     override fun prepare() {
         if (workerThread == null) {
-            DebugLogger.d(
+            AppLogger.logDebug(
                 TAG,
                 "initRecordWorker -> new HandlerThread in thread: ${Thread.currentThread().id}"
             )
@@ -226,7 +225,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
         workerHandler?.removeMessages(3)
         val result = workerHandler?.sendEmptyMessage(3)
         if (result != true) {
-            EventTracker.track("media_recorder_stop_msg_fail", MediaRecorderEngineStopClosure(result))
+            EventTracker.logEvent("media_recorder_stop_msg_fail", MediaRecorderEngineStopClosure(result))
         }
     }
 
@@ -259,10 +258,10 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
     }
 
     fun handlePauseOrResumeException(action: String, e: Exception) {
-        EventTracker.track("dev_handle_pause_resume_exception", {
+        EventTracker.onEvent("dev_handle_pause_resume_exception", {
             putString("type", action)
         })
-        DebugLogger.d(TAG, "method->handlePauseOrResumeException e: ${e.message}")
+        AppLogger.logDebug(TAG, "method->handlePauseOrResumeException e: ${e.message}")
         ScreenRecorder.notifyRecordState(
             context,
             RecordState.Error
@@ -304,7 +303,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 extraDisplay?.handler?.sendEmptyMessage(1005)
                 recorder?.stop()
             } else {
-                EventTracker.track("media_recorder_call_stop_before_start")
+                EventTracker.logEvent("media_recorder_call_stop_before_start")
             }
             releaseRecorder(true)
             if (finishCallback) {
@@ -331,7 +330,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 }
                 listener?.notifyFinished(recorderBeans, state)
             }
-            EventTracker.track("dev_media_record_stop_crash")
+            EventTracker.logEvent("dev_media_record_stop_crash")
             DeviceInfoReporter.errorLiveData?.k(t)
         }
     }

@@ -10,9 +10,8 @@ import com.synerix.android.lib.recorder.core.v2.RecordTimer
 import com.synerix.android.lib.recorder.util.DeviceInfoReporter
 import com.synerix.android.recorder.base.AppLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import debug.DebugLogger
 import app.recorder.ScreenRecorder
-import tracker.EventTracker
+import analytics.EventTracker
 
 class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaRecorderEngine) :
     Handler(looper) {
@@ -21,7 +20,7 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
 
         val tag = MediaRecorderEngine.TAG
 
-        DebugLogger.d(
+        AppLogger.logDebug(
             tag,
             "recorder-thread handleMessage msg.what:${msg.what} curState:${(ScreenRecorder.getRecordState())}"
         )
@@ -48,7 +47,7 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
                 engine.finishRecord(true, false, false)
             }
             5 -> {
-                AppLogger.log(tag) { "stop record ,start to record next file ..." }
+                AppLogger.logInfo(tag) { "stop record ,start to record next file ..." }
                 stopAction()
                 postDelayed(MediaRecorderResetTask(engine), 500L)
             }

@@ -3,7 +3,7 @@ package com.synerix.android.lib.recorder.core
 import android.content.Intent
 import android.media.AudioManager
 import android.media.AudioRecordingConfiguration
-import channel.ActionChannels
+import events.ActionChannels
 import com.synerix.android.lib.recorder.ui.other.MicUnavailableActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,7 +18,7 @@ class MediaRecorderEngineRegisterAudioRecordingCallbackIfOkClosure(val engine: M
         for (config in configs) {
             if (config.isClientSilenced) {
                 engine.listenerActive = true
-                ActionChannels.recordFailEvent.k("mediaRecorder_mic_fail")
+                ActionChannels.pendingAction.put("mediaRecorder_mic_fail")
                 GlobalScope.launch(Dispatchers.Main.immediate) {
                     val intent = Intent(engine.context, MicUnavailableActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,12 +1,11 @@
 package com.synerix.android.lib.recorder.core
 
 import android.media.MediaRecorder
-import appstate.ActionChannels
+import events.ActionChannels
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.recorder.base.AppLogger
-import logging.DebugLog
 import app.recorder.ScreenRecorder
-import utils.EventTracker
+import analytics.EventTracker
 
 internal class MediaRecorderErrorListener(
     private val engine: MediaRecorderEngine
@@ -17,12 +16,12 @@ internal class MediaRecorderErrorListener(
         what: Int,
         extra: Int
     ) {
-        DebugLog.debug(
+        AppLogger.logDebug(
             MediaRecorderEngine.TAG,
             "mediaRecorder.OnErrorListener -> onError : what: $what extra: $extra"
         )
         if (what == MediaRecorder.MEDIA_ERROR_SERVER_DIED && extra == 0) {
-            DebugLog.debug(
+            AppLogger.logDebug(
                 MediaRecorderEngine.TAG,
                 "mediaRecorder.OnErrorListener -> onError : restart recording when error"
             )
@@ -34,7 +33,7 @@ internal class MediaRecorderErrorListener(
             )
             engine.workerHandler?.sendEmptyMessage(5)
         } else {
-            ActionChannels.tagCounter.countTag("mediaRecorder_error")
+            ActionChannels.pendingAction.put("mediaRecorder_error")
             AppLogger.logError(MediaRecorderEngine.TAG, MediaRecorderEngineInitMediaRecorderListenerClosure1x2)
             EventTracker.onEvent(
                 "dev_media_recorder_error",

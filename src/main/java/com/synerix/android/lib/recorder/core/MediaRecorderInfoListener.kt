@@ -4,15 +4,14 @@ import android.media.MediaRecorder
 import android.os.Build
 import android.os.Message
 import com.synerix.android.recorder.base.AppLogger
-import logging.DebugLog
-import utils.EventTracker
+import analytics.EventTracker
 
 internal class MediaRecorderInfoListener(
     private val engine: MediaRecorderEngine
 ) : MediaRecorder.OnInfoListener {
 
     override fun onInfo(mr: MediaRecorder?, what: Int, extra: Int) {
-        DebugLog.debugLazy(
+        AppLogger.logDebug(
             MediaRecorderEngine.TAG,
             MediaRecorderEngineInitMediaRecorderListenerClosure2x1(what, extra)
         )
@@ -34,7 +33,7 @@ internal class MediaRecorderInfoListener(
                         3,
                         "reachMaxFileSize"
                     ).sendToTarget()
-                    EventTracker.tag("dev_max_file_size_approaching_stop")
+                    EventTracker.logEvent("dev_max_file_size_approaching_stop")
                 } else if (engine.maxRecordSize > 4294967295L) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AppLogger.logError(
@@ -46,14 +45,14 @@ internal class MediaRecorderInfoListener(
                                 engine.outputIndex.incrementAndGet()
                             ).fileDescriptor
                         )
-                        EventTracker.tag("dev_max_file_size_approaching_next")
+                        EventTracker.logEvent("dev_max_file_size_approaching_next")
                     }
                 } else {
                     engine.workerHandler?.sendEmptyMessage(5)
                 }
             }
             MediaRecorder.MEDIA_RECORDER_INFO_NEXT_OUTPUT_FILE_STARTED -> {
-                EventTracker.tag("dev_next_output_file_started")
+                EventTracker.logEvent("dev_next_output_file_started")
                 engine.outputVideos.values.forEach {
                     when (it.state) {
                         MediaRecorderEngine.FdState.Writing -> {

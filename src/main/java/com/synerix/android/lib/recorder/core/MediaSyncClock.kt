@@ -26,8 +26,8 @@ internal class MediaSyncClock {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val msg = "$who first Pts = ${System.currentTimeMillis()}"
                 Log.v("MediaSynClock", msg)
-                if (AppLogger.logToFile) {
-                    L.g("MediaSynClock", msg)
+                if (AppLogger.debugEnabled) {
+                    L.d("MediaSynClock", msg)
                 }
             }
         }

@@ -32,14 +32,13 @@ import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaType
 import app.recorder.ScreenRecorder
 import app.storage.FileUtils2
-import debuglog.DebugLogger
 import recordersettings.DefaultRecorderSettings
-import appstate.ActionChannels
+import events.ActionChannels
 import appstate.AppState
 import mediaremover.MediaRemover
 import analytics.EventTracker
 import utils.JsonUtils
-import utils.MainThreadExecutor
+import core.MainThreadExecutor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -129,8 +128,8 @@ object RecorderAgent : RecordFinishCallback {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 val msg = "revertVirtualDisplaySurface start: virtualDisplay=$virtualDisplay"
                 Log.d("RecorderEngine", msg)
-                if (AppLogger.isFileLogEnabled) {
-                    L.debug("RecorderEngine", msg)
+                if (AppLogger.debugEnabled) {
+                    L.d("RecorderEngine", msg)
                 }
             }
             if (virtualDisplay?.surface != outputSurface) {
@@ -153,8 +152,8 @@ object RecorderAgent : RecordFinishCallback {
                 if (AppLogger.isLoggable(Log.DEBUG)) {
                     val msg = "revertVirtualDisplaySurface end  : virtualDisplay=$virtualDisplay"
                     Log.d("RecorderEngine", msg)
-                    if (AppLogger.isFileLogEnabled) {
-                        L.debug("RecorderEngine", msg)
+                    if (AppLogger.debugEnabled) {
+                        L.d("RecorderEngine", msg)
                     }
                 }
             }
@@ -196,7 +195,7 @@ object RecorderAgent : RecordFinishCallback {
         if (AppLogger.isLoggable(Log.INFO)) {
             val msg = "method->onFinishRecord videoUris: $videoUris"
             Log.i("RecorderAgent", msg)
-            if (AppLogger.isFileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.info("RecorderAgent", msg)
             }
         }
@@ -223,7 +222,7 @@ object RecorderAgent : RecordFinishCallback {
                     )
                     insertedUris.add(it.uri)
                 } else {
-                    DebugLogger.logError("RecorderAgent") { "method->onFinishRecord video file is missing" }
+                    AppLogger.logError("RecorderAgent") { "method->onFinishRecord video file is missing" }
                     videoInterrupt = true
                     MediaRemover.delete(appContext!!, it.uri, MediaType.VIDEO)
                 }
@@ -351,8 +350,8 @@ object RecorderAgent : RecordFinishCallback {
             val msg = "printPhoneInfo brand " + Build.BRAND + ",model: " + Build.MODEL +
                     " sdkVersion: " + Build.VERSION.SDK_INT
             Log.d("RecorderAgent", msg)
-            if (AppLogger.isFileLogEnabled) {
-                L.debug("RecorderAgent", msg)
+            if (AppLogger.debugEnabled) {
+                L.d("RecorderAgent", msg)
             }
         }
         val phoneParams = JsonUtils.fromJson(
@@ -391,8 +390,8 @@ object RecorderAgent : RecordFinishCallback {
                     if (AppLogger.isLoggable(Log.DEBUG)) {
                         val msg = "method->getSpecificResult matched phone params: $matchedParam"
                         Log.d("RecorderAgent", msg)
-                        if (AppLogger.isFileLogEnabled) {
-                            L.debug("RecorderAgent", msg)
+                        if (AppLogger.debugEnabled) {
+                            L.d("RecorderAgent", msg)
                         }
                     }
                 }
@@ -422,7 +421,7 @@ object RecorderAgent : RecordFinishCallback {
         recordAction = SimpleRecordAction.RECORDING
         recordStartTime = System.currentTimeMillis()
         ActionChannels.pendingAction.set("")
-        val appState = AppState.instance
+        val appState = AppState
         if (appState.isVip || appState.vipState.value == true) {
             return
         }

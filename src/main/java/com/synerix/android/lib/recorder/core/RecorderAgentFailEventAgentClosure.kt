@@ -16,7 +16,7 @@ internal class RecorderAgentFailEventAgentClosure(
         onEvent.putString("from", ScreenRecorder.projectionTag)
         onEvent.putString("error_code", errorCode)
         onEvent.putString("cpu_abi", ClickDebounce.cpuAbi().toString())
-        onEvent.putString("is_first", if (AppPrefs.isInstalledToday) "yes" else "no")
+        onEvent.putString("is_first", if (AppPrefs.isInstalledToday()) "yes" else "no")
         if (channel != null) {
             onEvent.putString("channel", channel)
         }

@@ -1,7 +1,7 @@
 package com.synerix.android.lib.recorder.core
 
 import android.os.Bundle
-import event.ActionChannels
+import events.ActionChannels
 import java.util.concurrent.atomic.AtomicReference
 
 internal class RecorderAgentOnFinishRecordClosure4(
@@ -10,7 +10,7 @@ internal class RecorderAgentOnFinishRecordClosure4(
 ) : (Bundle) -> Unit {
 
     override fun invoke(onEvent: Bundle) {
-        onEvent.putString("state", ActionChannels.recordState.value)
+        onEvent.putString("state", ActionChannels.pendingAction.get())
         val type = when (finishState) {
             FinishState.Error -> "hasError"
             FinishState.Restart -> "requestRestart"

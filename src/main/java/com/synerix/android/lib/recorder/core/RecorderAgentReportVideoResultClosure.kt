@@ -19,7 +19,7 @@ internal class RecorderAgentReportVideoResultClosure(
         }
         onEvent.putString("cpu_abi", ClickDebounce.cpuAbi().toString())
         onEvent.putString("channel", channel)
-        onEvent.putString("is_first", if (AppPrefs.isInstalledToday) "yes" else "no")
+        onEvent.putString("is_first", if (AppPrefs.isInstalledToday()) "yes" else "no")
         if (RecorderAgent.engine is MediaCodecEngineV2) {
             onEvent.putString("type", "MediaCodec")
         } else {

@@ -11,9 +11,9 @@ import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.app.RecorderBean
 import com.synerix.android.recorder.base.app.VideoAction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import event.ActionChannels
-import event.AppSettings
-import event.VideoActionEvent
+import events.ActionChannels
+import appstate.AppState
+import events.VideoActionEvent
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -29,7 +29,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
             beans.add(bean.uri)
         }
         /*加入资源库视频列表*/
-        ActionChannels.videoAction?.let { live ->
+        ActionChannels.videoChannel?.let { live ->
             val event = live.value
             val action = event?.action
             if (event != null && action != null) {
@@ -57,7 +57,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
             val intent: Intent = if ((BypassAgent.shouldBypassNativeAds()
                         && BypassAgent.shouldBypassInterstitialAds()
                         && BypassAgent.shouldBypassBannerAds)
-                || AppSettings.AppState.instance.hasEntitlement.value == true
+                || AppState.vipStatus.value == true
             ) {
                 if (recorderBeans.size > 1) {
                     Intent(context, MultiVideosGlanceEntitlementActivity::class.java).apply {

@@ -11,7 +11,7 @@ internal object RecorderAgentStartClosure4 : (Bundle) -> Unit {
         onEvent.putString("from", ScreenRecorder.projectionTag)
         onEvent.putString("orientation", RecorderAgent.screenOrientation)
         onEvent.putString("cpu_abi", ClickDebounce.cpuAbi().toString())
-        onEvent.putString("is_first", if (AppPrefs.isInstalledToday) "yes" else "no")
+        onEvent.putString("is_first", if (AppPrefs.isInstalledToday()) "yes" else "no")
         if (RecorderAgent.engine is MediaCodecEngineV2) {
             onEvent.putString("type", "MediaCodec")
         } else {

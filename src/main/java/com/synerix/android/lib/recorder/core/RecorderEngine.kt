@@ -12,7 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
-import app.ApplicationHolder
+import appcontext.ApplicationProvider
 import com.synerix.android.lib.media.utils.EncoderConfigFactory
 import com.synerix.android.lib.media.utils.EncoderSettings
 import com.synerix.android.lib.recorder.config.VideoFPS
@@ -36,9 +36,9 @@ import config.VideoConfig
 import defaults.DefaultVideoConfig
 import display.ExtraVirtualDisplay
 import feature.FeatureState
-import logging.LogUtils
 import media.MediaOperateCallback
 import media.MediaRequest
+import action.ActionIdle
 import state.RecorderState
 import surface.ExtraDisplayCallback
 import java.io.FileNotFoundException
@@ -79,7 +79,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
     @Volatile
     var baseFileName: String = ""
 
-    val speedMode = RecorderState.speedModeConfig.value?.isMicEnabled == true
+    val speedMode = ActionIdle.speedModeOn
 
     fun isDisplaySizeMatch(recordWidth: Int, recordHeight: Int) =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -100,7 +100,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             val msg = "createVirtualDisplay, isSpeedMode: $speedMode"
             Log.v("RecorderEngine", msg)
-            if (AppLogger.debugEnabled) L.logVerbose("RecorderEngine", msg)
+            if (AppLogger.debugEnabled) L.v("RecorderEngine", msg)
         }
         virtualDisplay?.release()
         virtualDisplay = null
@@ -138,7 +138,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                         val msg = "frameInterval : $frameInterval"
                         Log.v("ExtraVirtualDisplay", msg)
                         if (AppLogger.debugEnabled) {
-                            L.logVerbose("ExtraVirtualDisplay", msg)
+                            L.v("ExtraVirtualDisplay", msg)
                         }
                     }
                 }
@@ -157,7 +157,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             Log.v("RecorderEngine", "ExtraDisplay onSurfaceCreate")
                             if (AppLogger.debugEnabled) {
-                                L.logVerbose("RecorderEngine", "ExtraDisplay onSurfaceCreate")
+                                L.v("RecorderEngine", "ExtraDisplay onSurfaceCreate")
                             }
                         }
                         outputSurface = s
@@ -177,17 +177,17 @@ abstract class RecorderEngine(@JvmField val context: Context) {
 
         override fun onPaused() {
             super.onPaused()
-            LogUtils.log("RecorderEngine", "VirtualDisplay.Callback -> onPaused")
+            AppLogger.logDebug("RecorderEngine", "VirtualDisplay.Callback -> onPaused")
         }
 
         override fun onResumed() {
             super.onResumed()
-            LogUtils.log("RecorderEngine", "VirtualDisplay.Callback -> onResumed")
+            AppLogger.logDebug("RecorderEngine", "VirtualDisplay.Callback -> onResumed")
         }
 
         override fun onStopped() {
             super.onStopped()
-            LogUtils.log("RecorderEngine", "VirtualDisplay.Callback -> onStopped")
+            AppLogger.logDebug("RecorderEngine", "VirtualDisplay.Callback -> onStopped")
         }
     }
 
@@ -212,7 +212,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
             val msg = "method->generateVideoUri :$fileName"
             Log.v("RecorderEngine", msg)
             if (AppLogger.debugEnabled) {
-                L.logVerbose("RecorderEngine", msg)
+                L.v("RecorderEngine", msg)
             }
         }
         val builder = MediaRequest.Builder()
@@ -221,11 +221,11 @@ abstract class RecorderEngine(@JvmField val context: Context) {
         builder.fileName = fileName
         builder.ownerTag = "screenRecorder0"
         builder.publicDir = MediaDirectories.moviesDirectory
-        builder.storageLocation = AppPrefs.getStorageLocation()
+        builder.storageLocation = AppPrefs.getInternalStorage()
         val uri =
             MediaOperateImpl.createFileUri(builder.build())
                 ?.also {
-                    MediaOperateImpl.addPendingFile(ApplicationHolder.getApplication(), it)
+                    MediaOperateImpl.addPendingFile(ApplicationProvider.getApplication(), it)
                     if (recordCount == 2 && recorderBeans.size == 1) {
                         MediaOperateImpl.rename(
                             context,
@@ -241,7 +241,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                                         val msg = "method->writeSuccess uri: $newUri"
                                         Log.i("RecorderEngine", msg)
                                         if (AppLogger.debugEnabled) {
-                                            L.logInfo("RecorderEngine", msg)
+                                            L.info("RecorderEngine", msg)
                                         }
                                     }
                                     MediaOperateImpl.removePendingFile(
@@ -355,7 +355,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
             val msg = "fun getVideoInfo() $configuration"
             Log.v("RecorderEngine", msg)
             if (AppLogger.debugEnabled) {
-                L.logVerbose("RecorderEngine", msg)
+                L.v("RecorderEngine", msg)
             }
         }
         return configuration
@@ -368,7 +368,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
             val msg =
                 "startRecording recordAudio : $recordAudio recorderWithoutAudio: ${RecorderState.recordWithoutAudio.value}"
             Log.i("RecorderEngine", msg)
-            if (AppLogger.debugEnabled) L.logInfo("RecorderEngine", msg)
+            if (AppLogger.debugEnabled) L.info("RecorderEngine", msg)
         }
         return recordAudio
     }

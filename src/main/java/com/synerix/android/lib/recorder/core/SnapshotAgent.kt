@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.HandlerThread
-import appstate.ActionChannels
-import appstate.AppSettings
-import appstate.ImageActionEvent
+import events.ActionChannels
+import appstate.AppState
+import events.ImageActionEvent
 import com.synerix.android.lib.recorder.impl.SnapshotCapture
 import com.synerix.android.lib.recorder.ui.controller.floating.glance.SnapshotGlanceFloatWin
 import com.synerix.android.lib.recorder.ui.glance.SnapshotGlanceActivity
@@ -17,7 +17,7 @@ import com.synerix.android.recorder.base.app.ImageAction
 import com.synerix.android.recorder.base.countImageRating
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
-import utils.EventTracker
+import analytics.EventTracker
 
 @SuppressLint("StaticFieldLeak")
 internal object SnapshotAgent {
@@ -77,7 +77,7 @@ internal object SnapshotAgent {
     suspend fun showSnapshotGlance(imgUri: Uri, fileName: String?) {
         LatestDataMgr.refreshGalleryAllFiles(imgUri.toString())
 
-        ActionChannels.imageActionChannel?.run {
+        ActionChannels.imageChannel?.run {
             val imageEvent = value
             var shouldPostAdd = false
             when {
@@ -99,7 +99,7 @@ internal object SnapshotAgent {
                 j(ImageActionEvent(ImageAction.Add, arrayListOf(imgUri)))
             }
         }
-        val shouldPostFloat = AppSettings.AppState.current.show
+        val shouldPostFloat = !AppState.hideScreenshotPreview
         if (shouldPostFloat) {
             countImageRating()
             if (appContext != null && !fileName.isNullOrBlank()) {

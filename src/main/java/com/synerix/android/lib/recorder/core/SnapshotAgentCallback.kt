@@ -19,7 +19,7 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
     override fun onSaved(uri: Uri, mediaType: Int, displayName: String) {
         if (AppLogger.isLoggable(5)) {
             Log.w("SnapshotAgent", "RecorderService.onSnapshotCaptured: ")
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.w("SnapshotAgent", "RecorderService.onSnapshotCaptured: ")
             }
         }
@@ -43,7 +43,7 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
         if (AppLogger.isLoggable(5)) {
             val message = "SnapshotService.showSnapshotGlance: $uri"
             Log.w("SnapshotAgent", message)
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.w("SnapshotAgent", message)
             }
         }
@@ -58,7 +58,7 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
     override fun onFailed() {
         if (AppLogger.isLoggable(5)) {
             Log.w("SnapshotAgent", "RecorderService.onSnapshotCaptureFailed: ")
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.w("SnapshotAgent", "RecorderService.onSnapshotCaptureFailed: ")
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import app.recorder.ScreenRecorder
 import app.recorder.state.ProcessState
 import app.recorder.state.RecordStates
-import utils.AppScopes
+import track.AppScope
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 internal class SnapshotHandler(looper: Looper) : Handler(looper) {
@@ -45,7 +45,7 @@ internal class SnapshotHandler(looper: Looper) : Handler(looper) {
             }
             ScreenRecorder.notifySnapshotState(ProcessState.End(2))
             SnapshotAgent.release()
-            AppScopes.mainScope().launch {
+            AppScope.get().launch {
                 val toast = Toast.makeText(
                     SnapshotAgent.appContext!!,
                     R.string.fail_to_take_screenshot,

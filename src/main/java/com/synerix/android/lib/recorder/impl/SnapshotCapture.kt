@@ -22,11 +22,10 @@ import com.synerix.android.lib.recorder.util.getWindowManager
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.MediaDirectories
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
-import debugging.DebugLogger
 import kotlinx.coroutines.launch
-import logging.logTag
+import app.recorder.LogTagFactory
 import mediafile.MediaFileSpec
-import scopes.AppScopes
+import track.AppScope
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
@@ -68,7 +67,7 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
         context.getWindowManager().defaultDisplay.getRealSize(out)
         width = out.x
         height = out.y
-        AppLogger.d(TAG) { "SnapshotCapture.initImgReader: width: $width, height: $height" }
+        AppLogger.logDebug(TAG) { "SnapshotCapture.initImgReader: width: $width, height: $height" }
         imageReader?.let { existing ->
             existing.setOnImageAvailableListener(null, null)
             existing.close()
@@ -101,7 +100,7 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
 
     @SuppressLint("ShowToast")
     override fun onImageAvailable(reader: ImageReader?) {
-        AppLogger.d(TAG) { "SnapshotCapture.onImageAvailable isCapturing: ${isCapturing.get()}" }
+        AppLogger.logDebug(TAG) { "SnapshotCapture.onImageAvailable isCapturing: ${isCapturing.get()}" }
         if (isCapturing.get()) {
             return
         }
@@ -140,14 +139,14 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
                 RecorderAgent.revertVirtualDisplaySurface()
             }
         }.onFailure {
-            AppLogger.e(TAG, { "snapshot exception" }, it)
+            AppLogger.logErrorWithThrowable(TAG, { "snapshot exception" }, it)
             callback?.onFailed()
             if (overrideSurface && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 RecorderAgent.revertVirtualDisplaySurface()
             }
-            DebugLogger.d("SnapshotCapture", "current format ${reader?.imageFormat}")
+            AppLogger.logDebug("SnapshotCapture", "current format ${reader?.imageFormat}")
             DeviceInfoReporter.errorLiveData?.k(it)
-            AppScopes.mainScope().launch {
+            AppScope.get().launch {
                 c_2.e(Toast.makeText(context, R.string.fail_to_save_screenshot, Toast.LENGTH_SHORT))
             }
         }
@@ -155,7 +154,7 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
 
     companion object {
 
-        private val TAG = "SnapshotCapture".logTag
+        private val TAG = LogTagFactory.createTag("SnapshotCapture")
 
         fun createScreenshotUri(context: Context): Pair<Uri?, String> {
             val fileName = with(SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US)) {

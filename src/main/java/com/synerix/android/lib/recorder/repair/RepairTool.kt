@@ -52,7 +52,7 @@ object RepairTool {
                 val message = "clear media Cache"
                 Log.v(TAG, message)
                 if (AppLogger.debugEnabled) {
-                    L.writeLog(TAG, message)
+                    L.log(TAG, message)
                 }
             }
             val cacheFile = File(getCacheFilePath(context, outUri))
@@ -145,7 +145,7 @@ object RepairTool {
                             val message = "info : position = $infoEnd , offset = $infoDetailStart"
                             Log.v(TAG, message)
                             if (AppLogger.debugEnabled) {
-                                L.writeLog(TAG, message)
+                                L.log(TAG, message)
                             }
                         }
                         moovSize = infoEnd - infoDetailStart + 8
@@ -166,7 +166,7 @@ object RepairTool {
                                     "size: $fileSize , end pos = $endPos, truncate newSize = $newSize"
                                 Log.v(TAG, message)
                                 if (AppLogger.debugEnabled) {
-                                    L.writeLog(TAG, message)
+                                    L.log(TAG, message)
                                 }
                             }
                         }

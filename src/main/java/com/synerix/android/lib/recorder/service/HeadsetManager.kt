@@ -8,7 +8,7 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Build
 import analytics.EventTracker
-import app.ApplicationProvider
+import appcontext.ApplicationProvider
 import com.applovin.impl.sdk.c0_2
 
 // 追踪、监听监测耳机
@@ -16,7 +16,7 @@ import com.applovin.impl.sdk.c0_2
 object HeadsetManager {
 
     private val audioManager by lazy {
-        ApplicationProvider.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        ApplicationProvider.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
 
     var headsetConnected = false

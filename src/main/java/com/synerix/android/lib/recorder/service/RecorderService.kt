@@ -26,7 +26,6 @@ import com.synerix.android.lib.recorder.ui.controller.notification.NotifyControl
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.RecorderApplication
 import com.synerix.android.recorder.log.L
-import logging.DebugLogger
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -118,7 +117,7 @@ class RecorderService : Service() {
             val msg = "RecorderService.onDestroy"
             Log.w("RecorderService", msg)
             if (AppLogger.debugEnabled) {
-                L.warn("RecorderService", msg)
+                L.w("RecorderService", msg)
             }
         }
         super.onDestroy()
@@ -129,7 +128,7 @@ class RecorderService : Service() {
             val msg = "RecordingService is starting"
             Log.d("RecorderService", msg)
             if (AppLogger.debugEnabled) {
-                L.debug("RecorderService", msg)
+                L.d("RecorderService", msg)
             }
         }
         if (intent == null || intent.action.isNullOrEmpty()) {
@@ -151,13 +150,13 @@ class RecorderService : Service() {
             val msg = "onStartCommand action stop detTime $detTime"
             Log.d("RecorderService", msg)
             if (AppLogger.debugEnabled) {
-                L.debug("RecorderService", msg)
+                L.d("RecorderService", msg)
             }
         }
         if (detTime > 1200) {
             RecorderAgent.stopRecording(false)
         } else {
-            EventTracker.logEventWithParams("dev_record_less_than_1500") {
+            EventTracker.onEvent("dev_record_less_than_1500") {
                 putString("param1", "${detTime / 100}")
             }
         }
@@ -176,7 +175,7 @@ class RecorderService : Service() {
                         ScreenRecorder.projectionIntent
                     )
                 }
-                DebugLogger.debug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
+                AppLogger.logDebug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
                 if (!contextResult) {
                     ScreenRecorder.notifyRecordState(this, RecordState.Error)
                     c_2.e(
@@ -210,7 +209,7 @@ class RecorderService : Service() {
                         ScreenRecorder.projectionIntent
                     )
                 }
-                DebugLogger.debug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
+                AppLogger.logDebug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
                 if (!contextResult) {
                     ScreenRecorder.notifySnapshotState(ProcessState.End(2))
                     c_2.e(Toast.makeText(this, R.string.fail_to_take_screenshot, Toast.LENGTH_SHORT))

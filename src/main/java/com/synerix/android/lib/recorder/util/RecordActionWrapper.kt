@@ -66,7 +66,7 @@ object RecordActionWrapper {
         }
         ScreenRecorder.notifyRecordState(context, RecordState.CheckMic)
         val pendingAction = {
-            AppLogger.i(TAG) { "pendingAction audioValid: $audioValid" }
+            AppLogger.logInfo(TAG) { "pendingAction audioValid: $audioValid" }
             if (audioValid == false) {
                 context.startActivity(Intent(context, MicUnavailableActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -104,7 +104,7 @@ object RecordActionWrapper {
                     val now = System.currentTimeMillis()
                     try {
                         recorder = createPerfectAudio()
-                        AppLogger.i("recorder") { "method->validateMicAvailability recordingState: ${recorder?.recordingState}" }
+                        AppLogger.logInfo("recorder") { "method->validateMicAvailability recordingState: ${recorder?.recordingState}" }
                         recorder?.startRecording()
 
                         if (recorder?.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
@@ -116,17 +116,17 @@ object RecordActionWrapper {
                             }
                             if (readSize >= 0) {
                                 res = true
-                                AppLogger.w("recorder") { "method->validateMicAvailability succeed to read readSize: $readSize" }
+                                AppLogger.logWarn("recorder") { "method->validateMicAvailability succeed to read readSize: $readSize" }
                             } else {
-                                AppLogger.w("recorder") { "method->validateMicAvailability recorder read error readSize: $readSize" }
+                                AppLogger.logWarn("recorder") { "method->validateMicAvailability recorder read error readSize: $readSize" }
                             }
                         } else {
-                            AppLogger.w("recorder") { "method->validateMicAvailability recordingState is illegal it's state: ${recorder?.recordingState}" }
+                            AppLogger.logWarn("recorder") { "method->validateMicAvailability recordingState is illegal it's state: ${recorder?.recordingState}" }
                             recorder?.stop()
                         }
                         recorder?.stop()
                     } catch (exception: Exception) {
-                        AppLogger.e("recorder", RecordUtilValidateMicAvailabilityClosure5, exception)
+                        AppLogger.logErrorWithThrowable("recorder", RecordUtilValidateMicAvailabilityClosure5, exception)
                         FirebaseCrashlytics.getInstance().recordException(exception)
                     } finally {
                         recorder?.release()
@@ -144,7 +144,7 @@ object RecordActionWrapper {
                 }
                 countdownJob = null
                 countdownReady = true
-                AppLogger.i(TAG) { "validateMicAvailability result: $audioValid" }
+                AppLogger.logInfo(TAG) { "validateMicAvailability result: $audioValid" }
             }
         } else {
             // prevent multi clicks, dismiss trigger events in 1s
@@ -159,13 +159,13 @@ object RecordActionWrapper {
                     putString("time", "-1")
                 }
             } else {
-                AppLogger.w(TAG) { "method->countdownToPerformAction too many actions: $action from: $from" }
+                AppLogger.logWarn(TAG) { "method->countdownToPerformAction too many actions: $action from: $from" }
             }
         }
     }
 
     fun doPerformAction(context: Context, action: String, intent: Intent?) {
-        AppLogger.d(TAG) { "GrantRecordPermissionActivity.doPerformAction: $action" }
+        AppLogger.logDebug(TAG) { "GrantRecordPermissionActivity.doPerformAction: $action" }
         when (action) {
             "com.synerix.android.screenrecord.action.START" -> {
                 ScreenRecorder.notifyRecordState(context, RecordState.Start)
@@ -179,7 +179,7 @@ object RecordActionWrapper {
                 RecorderImpl.takeSnapshot(context, intent)
             }
 
-            else -> AppLogger.w("recorder") { "unsupported action: $action" }
+            else -> AppLogger.logWarn("recorder") { "unsupported action: $action" }
         }
     }
 
@@ -189,13 +189,13 @@ object RecordActionWrapper {
         intent: Intent?,
         from: String,
     ) {
-        AppLogger.i(TAG) { "method->doRealCountDownAction from: $from" }
+        AppLogger.logInfo(TAG) { "method->doRealCountDownAction from: $from" }
         if (action == "com.synerix.android.screenrecord.action.START" && context.hasOverlayPermission) {
             FloatManager.showCountDown(
                 context,
                 ScreenRecorder.actionLiveData.value?.state ?: 0
             ) {
-                AppLogger.d(TAG) { "FloatControlWindow.onButtonClicked: ${ControlEvent.StartRecord}" }
+                AppLogger.logDebug(TAG) { "FloatControlWindow.onButtonClicked: ${ControlEvent.StartRecord}" }
                 doPerformAction(context, action, intent)
             }
         } else {

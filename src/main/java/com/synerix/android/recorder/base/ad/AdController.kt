@@ -7,7 +7,7 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BypassAgent
 import memory.MemoryMonitor
 import org.json.JSONObject
-import settings.premium.AppSettings
+import appstate.AppState
 
 object AdController {
     val hashedDeviceIds = listOf(
@@ -39,7 +39,7 @@ object AdController {
     val adListCache = HashMap<String, List<ToolPanel>>()
 
     init {
-        AppSettings.appSettings.liveData.observeForever(FunctionObserver {
+        AppState.vipStatus.observeForever(FunctionObserver {
             if (it) {
                 AppLogger.logWarn("rec-ad") { "release ad resources for premium users" }
                 adCache.clear()

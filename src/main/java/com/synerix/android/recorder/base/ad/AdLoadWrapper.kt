@@ -9,13 +9,13 @@ import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.google.android.gms.dynamite.DynamiteModule
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import coroutine.AppScope
+import track.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import memory.MemoryMonitor
 import org.json.JSONObject
-import settings.AppSettings
+import appstate.AppState
 
 @SuppressLint("StaticFieldLeak")
 class AdLoadWrapper(
@@ -76,32 +76,32 @@ class AdLoadWrapper(
 
     fun prepareAds() {
         // ads entitlement check
-        if (AppSettings.AppState.adsEntitlement.value == true) {
-            AppLogger.w(TAG) {
+        if (AppState.vipStatus.value == true) {
+            AppLogger.logWarn(TAG) {
                 "no ads entitlement take effect in AdLoadWrapper"
             }
             return
         }
         if (!consentReady) {
-            AppLogger.w(TAG) {
+            AppLogger.logWarn(TAG) {
                 "unable to init admob because of UMP"
             }
             return
         }
         if (sdkInitializing) {
-            AppLogger.w(TAG) {
+            AppLogger.logWarn(TAG) {
                 "initializing ad SDKs"
             }
             return
         }
         if (MemoryMonitor.lowMemory.value == true) {
-            AppLogger.w(TAG) {
+            AppLogger.logWarn(TAG) {
                 "intense RAM"
             }
             return
         }
         if (BypassAgent.shouldBypassNativeAds() && BypassAgent.shouldBypassInterstitialAds()) {
-            AppLogger.w(TAG) {
+            AppLogger.logWarn(TAG) {
                 "bypass native and interstitial ads"
             }
             return
@@ -114,7 +114,7 @@ class AdLoadWrapper(
         }
         val context = appContext
         val adIdConfig = RRemoteConfigUtil.getAdIdConfig()
-        AppLogger.w("rec-ad") { "ad id config $adIdConfig" }
+        AppLogger.logWarn("rec-ad") { "ad id config $adIdConfig" }
         if (adIdConfig.isNotBlank()) {
             try {
                 val rootObj = JSONObject(adIdConfig)
@@ -139,14 +139,14 @@ class AdLoadWrapper(
                             }
                         }
                     }
-                    AppLogger.w("rec-ad") { "adIdMap size ${AdController.adCache.size}" }
+                    AppLogger.logWarn("rec-ad") { "adIdMap size ${AdController.adCache.size}" }
                 }
             } catch (t: Throwable) {
                 AppLogger.logErrorWithThrowable("rec-ad", AdControllerParseAdIdConfigClosure5, t)
             }
         }
         val adControlConfig = RRemoteConfigUtil.getAdControlConfig()
-        AppLogger.w("rec-ad") { "ad control config $adControlConfig" }
+        AppLogger.logWarn("rec-ad") { "ad control config $adControlConfig" }
         if (adControlConfig.isNotBlank()) {
             try {
                 val rootObj = JSONObject(adControlConfig)
@@ -172,7 +172,7 @@ class AdLoadWrapper(
                             AdController.adListCache[key] = adList
                         }
                     }
-                    AppLogger.w("rec-ad") { "adPlacementMap size ${AdController.adListCache.size}" }
+                    AppLogger.logWarn("rec-ad") { "adPlacementMap size ${AdController.adListCache.size}" }
                 }
             } catch (t: Throwable) {
                 AppLogger.logErrorWithThrowable("rec-ad", AdControllerGenerateAdPlacementsClosure4, t)
@@ -188,7 +188,7 @@ class AdLoadWrapper(
             AdController.adListCache.clear()
             RewardAdAgent.adLoaders.clear()
             RewardAdAgent.lastRewardConfig = null
-            AppLogger.w(TAG) {
+            AppLogger.logWarn(TAG) {
                 "bypass ad initializations"
             }
             return

@@ -8,8 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.panel.ToolPanel
-import analytics.onEvent
-import billing.EntitlementRepository.AdsComplianceState
+import appstate.AppState
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.log.L
@@ -63,10 +62,10 @@ class AdShow @JvmOverloads constructor(
     var currentAd: ToolPanel? = null
 
     fun checkAd(trackExpected: Boolean): ToolPanel? {
-        if (AdsComplianceState.hasNoAdsEntitlement.value == true) {
+        if (AppState.vipStatus.value == true) {
             if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w(TAG, "no ads entitlement take effect in AdShow")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.w(TAG, "no ads entitlement take effect in AdShow")
                 }
             }
@@ -76,7 +75,7 @@ class AdShow @JvmOverloads constructor(
             !AdLoadWrapper.consentReady -> {
                 if (AppLogger.isLoggable(Log.WARN)) {
                     Log.w(TAG, "unable to init admob because of UMP")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.w(TAG, "unable to init admob because of UMP")
                     }
                 }
@@ -85,7 +84,7 @@ class AdShow @JvmOverloads constructor(
             AdLoadWrapper.sdkInitializing -> {
                 if (AppLogger.isLoggable(Log.WARN)) {
                     Log.w(TAG, "initializing ad SDKs, try it later")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.w(TAG, "initializing ad SDKs, try it later")
                     }
                 }
@@ -146,7 +145,7 @@ class AdShow @JvmOverloads constructor(
         if (!observeLifecycle) {
             if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w(TAG, "adListener can not be set without observing lifecycle")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.w(TAG, "adListener can not be set without observing lifecycle")
                 }
             }
@@ -155,7 +154,7 @@ class AdShow @JvmOverloads constructor(
         if (adListener != null) {
             if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w(TAG, "an adListener has been already set")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.w(TAG, "an adListener has been already set")
                 }
             }

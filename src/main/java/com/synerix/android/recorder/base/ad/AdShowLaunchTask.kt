@@ -10,7 +10,7 @@ class AdShowLaunchTask(
     private val show: AdShow,
 ) : m_2() {
     override fun d() {
-        val app = ApplicationProvider.context
+        val app = ApplicationProvider.getContext()
         app.startActivity(intent)
 
         RRemoteConfigUtil.updateLastInterstitialTime()

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.panel.ToolPanel
-import billing.EntitlementRepository.AdsComplianceState
+import appstate.AppState
 import com.synerix.android.admob.ad.AdmobBannerAd
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BypassAgent
@@ -31,7 +31,7 @@ class BannerAdAgent(
             !AdLoadWrapper.consentReady -> {
                 if (AppLogger.isLoggable(Log.WARN)) {
                     Log.w(TAG, "unable to init admob because of UMP")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.w(TAG, "unable to init admob because of UMP")
                     }
                 }
@@ -41,19 +41,19 @@ class BannerAdAgent(
                 return
             }
         }
-        if (AdsComplianceState.hasNoAdsEntitlement.value == true) {
+        if (AppState.vipStatus.value == true) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v(TAG, "no ad entitlement take effect in banners")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.v(TAG, "no ad entitlement take effect in banners")
                 }
             }
             return
         }
-        if (MemoryMonitor.isRamIntense.value == true) {
+        if (MemoryMonitor.lowMemory.value == true) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v(TAG, "intense RAM take effect in banners")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.v(TAG, "intense RAM take effect in banners")
                 }
             }
@@ -62,7 +62,7 @@ class BannerAdAgent(
         if (BypassAgent.shouldBypassBannerAds()) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v(TAG, "bypass banner ads")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.v(TAG, "bypass banner ads")
                 }
             }

@@ -1,6 +1,6 @@
 package com.synerix.android.recorder.base.ad
 
-import adevent.AdEventReporter
+import events.AdEvents
 import adkit.RewardCallback
 import android.content.Context
 import android.util.Log
@@ -14,11 +14,11 @@ import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.settings.VideoSettingActivity
-import common.MemoryMonitor
+import memory.MemoryMonitor
 import crash.CrashlyticsProvider
 import kotlin.jvm.internal.FunctionAdapter
 import org.json.JSONObject
-import settings.AppSettings
+import appstate.AppState
 
 object RewardAdAgent {
 
@@ -27,7 +27,7 @@ object RewardAdAgent {
     private var lastRewardConfig: String? = null
 
     init {
-        val adEntitlement: LiveData<Boolean> = AppSettings.AppState.adEntitlement
+        val adEntitlement: LiveData<Boolean> = AppState.vipStatus
         adEntitlement.f(FunctionObserver { value ->
             val hasEntitlement = value == true
             if (hasEntitlement) {
@@ -35,7 +35,7 @@ object RewardAdAgent {
                 lastRewardConfig = null
             }
         })
-        val memoryLeakEvent: LiveData<Boolean> = MemoryMonitor.memoryLiveData
+        val memoryLeakEvent: LiveData<Boolean> = MemoryMonitor.lowMemory
         memoryLeakEvent.f(FunctionObserver { value ->
             if (value == true) {
                 adLoaders.clear()
@@ -46,19 +46,19 @@ object RewardAdAgent {
 
     fun loadAds(context: Context) {
         if (AdLoadWrapper.consentReady && !AdLoadWrapper.isSdkInitializing) {
-            val memoryLeaking = MemoryMonitor.memoryLiveData.value == true
+            val memoryLeaking = MemoryMonitor.lowMemory.value == true
             if (!memoryLeaking) {
-                if (AppSettings.AppState.adEntitlement.value == true) {
+                if (AppState.vipStatus.value == true) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         Log.v("RewardAdAgent", "no ad entitlement take effect in banners")
-                        if (AppLogger.debugVerbose) {
+                        if (AppLogger.debugEnabled) {
                             L.log(tag = "RewardAdAgent", message = "no ad entitlement take effect in banners")
                         }
                     }
                 } else if (BypassAgent.shouldBypassInterstitialAds()) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         Log.v("RewardAdAgent", "bypass reward ads")
-                        if (AppLogger.debugVerbose) {
+                        if (AppLogger.debugEnabled) {
                             L.log(tag = "RewardAdAgent", message = "bypass reward ads")
                         }
                     }
@@ -68,7 +68,7 @@ object RewardAdAgent {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         val str = "reward ad config: $rewardConfig"
                         Log.v("RewardAdAgent", str)
-                        if (AppLogger.debugVerbose) {
+                        if (AppLogger.debugEnabled) {
                             L.log(tag = "RewardAdAgent", message = str)
                         }
                     }
@@ -102,7 +102,7 @@ object RewardAdAgent {
                     } else {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             Log.v("RewardAdAgent", "same reward config, skip initialization")
-                            if (AppLogger.debugVerbose) {
+                            if (AppLogger.debugEnabled) {
                                 L.log(tag = "RewardAdAgent", message = "same reward config, skip initialization")
                             }
                         }
@@ -126,11 +126,11 @@ object RewardAdAgent {
                 if (ra == null) {
                     // If no reward ad presents, then load a new one
                     loader.loadAd()
-                    AdEventReporter.reportShowResult(AnalysisStatus.LOAD_FAILED.value, activity, unitId, false)
+                    AdEvents.logCacheStatus(AnalysisStatus.LOAD_FAILED.value, activity, unitId, false)
                 } else {
                     ra.setShowCallback(loader.showCallback)
                     ra.show(activity, callback)
-                    AdEventReporter.reportShowResult(AnalysisStatus.SUCCESS.value, activity, unitId, true)
+                    AdEvents.logCacheStatus(AnalysisStatus.SUCCESS.value, activity, unitId, true)
                     break
                 }
             }

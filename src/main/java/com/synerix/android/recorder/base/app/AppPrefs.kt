@@ -8,15 +8,15 @@ import android.util.Log
 import appcontext.ApplicationProvider
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
+import appstate.AppState
 import event.EventWrapper2
-import settings.ActionChannels
-import settings.AppSettings
+import events.ActionChannels
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 object AppPrefs {
-    private val appPrefs = lazy {
+    val appPrefs: SharedPreferences by lazy {
         ApplicationProvider.getContext().getSharedPreferences(
             "app_prefs_store",
             Context.MODE_PRIVATE
@@ -30,7 +30,7 @@ object AppPrefs {
                 if (AppLogger.isLoggable(Log.VERBOSE)) {
                     val msg = "format>>>>>>> $it"
                     Log.v("AppPrefs", msg)
-                    if (AppLogger.logToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.log("AppPrefs", msg)
                     }
                 }
@@ -41,13 +41,13 @@ object AppPrefs {
      * 返回是否今天安装
      */
     fun isInstalledToday(): Boolean {
-        return if (appPrefs.value.getBoolean(
+        return if (appPrefs.getBoolean(
                 "is_first_open_app", true
             )
         ) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v("AppPrefs", "init install time")
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("AppPrefs", "init install time")
                 }
             }
@@ -56,11 +56,11 @@ object AppPrefs {
             saveString("install_time", formatDate(currentTime))
             true
         } else {
-            val installTime = appPrefs.value.getString("install_time", "")
+            val installTime = appPrefs.getString("install_time", "")
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val msg = "install time : $installTime"
                 Log.v("AppPrefs", msg)
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("AppPrefs", msg)
                 }
             }
@@ -71,32 +71,36 @@ object AppPrefs {
     /*
         保存值
      */
+    @JvmStatic
     fun saveBoolean(key: String, value: Boolean) {
-        appPrefs.value.edit()
+        appPrefs.edit()
             .apply {
                 putBoolean(key, value)
                 apply()
             }
     }
 
+    @JvmStatic
     fun saveInt(key: String, value: Int) {
-        appPrefs.value.edit()
+        appPrefs.edit()
             .apply {
                 putInt(key, value)
                 apply()
             }
     }
 
+    @JvmStatic
     fun saveString(key: String, value: String) {
-        appPrefs.value.edit()
+        appPrefs.edit()
             .apply {
                 putString(key, value)
                 apply()
             }
     }
 
+    @JvmStatic
     fun saveLong(key: String, value: Long) {
-        appPrefs.value.edit()
+        appPrefs.edit()
             .apply {
                 putLong(key, value)
                 apply()
@@ -104,14 +108,14 @@ object AppPrefs {
     }
 
     fun removePref(key: String) {
-        appPrefs.value.edit().apply {
+        appPrefs.edit().apply {
             remove(key)
                 apply()
         }
     }
 
     fun getFbMode(): FBMode {
-        val id = appPrefs.value.getString("key_fb_mode", "1")
+        val id = appPrefs.getString("key_fb_mode", "1")
         FBMode.values().forEach {
             if (id == it.getId()) {
                 return it
@@ -120,14 +124,18 @@ object AppPrefs {
         return FBMode.Official
     }
 
+    fun setFbMode(mode: FBMode) {
+        saveString("key_fb_mode", mode.getId())
+    }
+
     fun getSystemPortraitStatusBarOffset(default: Int) =
-        appPrefs.value.getInt(
+        appPrefs.getInt(
             "system_portrait_status_bar_offset",
             default
         )
 
     fun shouldShowWatermark(): Boolean {
-        return !(AppSettings.Holder.instance.isVip.value == true || appPrefs.value.getInt(
+        return !(AppState.isVip || appPrefs.getInt(
             "reward_remove_watermark_times",
             0
         ) > 0)
@@ -135,24 +143,28 @@ object AppPrefs {
 
     fun getFloatButtonAlpha(): Float {
         return if (getFbMode() == FBMode.Official) {
-            getAppPrefs().getFloat("floatButtonAlpha", 1f)
+            appPrefs.getFloat("floatButtonAlpha", 1f)
         } else {
             1f
         }
     }
 
-    fun getMicVolume(): Int {
-        return getAppPrefs().getInt("micVolume", 100)
-    }
-    fun getSoundVolume(): Int {
-        return getAppPrefs().getInt("soundVolume", 40)
+    fun setFloatButtonAlpha(alpha: Float) {
+        appPrefs.edit().apply {
+            putFloat("floatButtonAlpha", alpha)
+            apply()
+        }
     }
 
-    fun getAppPrefs(): SharedPreferences {
-        return appPrefs.value
+    fun getMicVolume(): Int {
+        return appPrefs.getInt("micVolume", 100)
     }
+    fun getSoundVolume(): Int {
+        return appPrefs.getInt("soundVolume", 40)
+    }
+
     fun setRecordAudio(value: Boolean){
-        getAppPrefs().edit().apply {
+        appPrefs.edit().apply {
             putBoolean("recordAudio", value)
             apply()
         }
@@ -160,36 +172,44 @@ object AppPrefs {
     }
 
     fun getRecordAudio():Boolean{
-        return  getAppPrefs().getBoolean("recordAudio", true)
+        return  appPrefs.getBoolean("recordAudio", true)
     }
 
     fun setInternalStorage(value: Boolean){
-        getAppPrefs().edit().apply {
+        appPrefs.edit().apply {
             putBoolean("internalStorage", value)
             apply()
         }
     }
 
     fun getInternalStorage():Boolean{
-        return  getAppPrefs().getBoolean("internalStorage", true)
+        return  appPrefs.getBoolean("internalStorage", true)
+    }
+
+    fun setOnboardingDone(value: Boolean) {
+        saveBoolean("onboarding_done", value)
+    }
+
+    fun getBorderEnabled(): Boolean {
+        return appPrefs.getBoolean("border_enabled", true)
     }
 
     fun getMaxBitrate(): Int {
-        return getAppPrefs().getInt("max_bitrate", 16_000_000)
+        return appPrefs.getInt("max_bitrate", 16_000_000)
     }
 
     fun shouldShowMuteTips(): Boolean{
-        val shouldShowTips = appPrefs.value.getBoolean("showMuteTips", true)
+        val shouldShowTips = appPrefs.getBoolean("showMuteTips", true)
         val manufacturer = Build.MANUFACTURER
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             val msg = "device manufacturer is: $manufacturer"
             Log.v("AppPrefs", msg)
-            if (AppLogger.logToFile) {L.log("AppPrefs", msg)}
+            if (AppLogger.debugEnabled) {L.log("AppPrefs", msg)}
         }
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             val msg = "device brand is: ${Build.BRAND}"
             Log.v("AppPrefs", msg)
-            if (AppLogger.logToFile) {L.log("AppPrefs", msg)}
+            if (AppLogger.debugEnabled) {L.log("AppPrefs", msg)}
         }
         // first check if device is from a qualified brand.
         if (shouldShowTips) {

@@ -22,13 +22,13 @@ enum class VideoQualityMode(
         width: Int,
         height: Int,
         fps: Int,
-        maxBitrate: Int = AppPrefs.maxBitrate
+        maxBitrate: Int = AppPrefs.getMaxBitrate()
     ): Int {
         val v = (if (value == 0f) HQ.value else value)
         val f = if (fps == 0) 30 else fps
         var r = minOf(maxBitrate, (width * height * f * v).toInt() / 1000 * 1000)
         r = maxOf(500 * 1000, r)
-        AppLogger.v("***") { "fun getStanderBitRate($width,$height,$f,$maxBitrate) = $r" }
+        AppLogger.logVerbose("***") { "fun getStanderBitRate($width,$height,$f,$maxBitrate) = $r" }
         return r
     }
 
@@ -37,17 +37,17 @@ enum class VideoQualityMode(
         width: Int,
         height: Int,
         fps: Int,
-        maxBitrate: Int = AppPrefs.maxBitrate
+        maxBitrate: Int = AppPrefs.getMaxBitrate()
     ): Int {
         val minEdge = minOf(width, height)
         val ladder = when (minEdge) {
-            240 -> AppLogger.bitrateLowest
-            360 -> AppLogger.bitrateLower
-            480 -> AppLogger.bitrateLow
-            540 -> AppLogger.bitrateStandard
-            720 -> AppLogger.bitrateMedium
-            1080 -> AppLogger.bitrateHigh
-            1440 -> AppLogger.bitrateUltra
+            240 -> AppLogger.bitrateLowest_60fps
+            360 -> AppLogger.bitrateLower_60fps
+            480 -> AppLogger.bitrateLow_60fps
+            540 -> AppLogger.bitrateStandard_60fps
+            720 -> AppLogger.bitrateMedium_60fps
+            1080 -> AppLogger.bitrateHigh_60fps
+            1440 -> AppLogger.bitrateUltra_60fps
             else -> null
         }
         if (ladder == null) {

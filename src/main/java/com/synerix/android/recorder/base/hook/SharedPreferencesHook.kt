@@ -41,9 +41,9 @@ internal object SharedPreferencesHook {
                 if (realQueue != null) {
                     finisherField[realQueue] = ConcurrentLinkedQueueProxy(realQueue)
 
-                    AppLogger.v("SharedPreferencesHook") { "hook success" }
+                    AppLogger.logVerbose("SharedPreferencesHook") { "hook success" }
                 } else {
-                    AppLogger.w("SharedPreferencesHook") { "queue is null" }
+                    AppLogger.logWarn("SharedPreferencesHook") { "queue is null" }
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -89,7 +89,7 @@ internal object SharedPreferencesHook {
                         }
                     }
 
-                    AppLogger.v("SharedPreferencesHook") { "hook QueuedWork success" }
+                    AppLogger.logVerbose("SharedPreferencesHook") { "hook QueuedWork success" }
 
                 }
 
@@ -99,7 +99,7 @@ internal object SharedPreferencesHook {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 hookFailed = true
             }
-            AppLogger.e("SharedPreferencesHook", e){ "hook error" }
+            AppLogger.logErrorWithThrowable("SharedPreferencesHook", { "hook error" }, e)
         }
     }
 

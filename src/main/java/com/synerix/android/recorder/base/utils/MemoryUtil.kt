@@ -3,7 +3,7 @@ package com.synerix.android.recorder.base.utils
 import android.app.ActivityManager
 import android.content.Context
 
-import logging.DebugLogger
+import com.synerix.android.recorder.base.AppLogger
 
 object MemoryUtil {
     @JvmStatic
@@ -12,7 +12,7 @@ object MemoryUtil {
         val totalMemory = Runtime.getRuntime().totalMemory()
         val freeMemory = Runtime.getRuntime().freeMemory()
         val msg = "appMemoryInfo - maxMemory: $maxMemory totalMemory: $totalMemory freeMemory: $freeMemory"
-        DebugLogger.debugLog("MemoryUtil") { msg }
+        AppLogger.logDebug("MemoryUtil") { msg }
     }
 
     @JvmStatic
@@ -31,6 +31,6 @@ object MemoryUtil {
         // 系统内存地点状况
         val lowMemory = memoryInfo.lowMemory
         val msg = "phoneMemoryInfo - totalMem:${totalMem}kb availMem: ${availMem}kb lowMemory:$lowMemory threshold: ${threshold}kb"
-        DebugLogger.debugLog("MemoryUtil") { msg }
+        AppLogger.logDebug("MemoryUtil") { msg }
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import tracker.EventTracker
+import analytics.EventTracker
 
 class ShareDoneReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -18,7 +18,7 @@ class ShareDoneReceiver : BroadcastReceiver() {
             }
         }
         intent?.getStringExtra("app_global_share_event")?.let {
-            EventTracker.logEvent(it) {
+            EventTracker.onEvent(it) {
                 putString("share", share)
             }
         }

@@ -6,8 +6,7 @@ import android.graphics.drawable.Icon
 import android.os.IBinder
 import android.service.quicksettings.TileService
 import androidx.appcompat.widget.i1_2
-import com.synerix.android.recorder.base.logErrorWithThrowable
-import com.synerix.android.recorder.base.logv
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.screen.recorder.ui.tile.TileLaunchActivity
 import record.RecordTileObserver
 import app.recorder.ScreenRecorder
@@ -26,7 +25,7 @@ class RecordTileService : TileService() {
         return try {
             super.onBind(intent)
         } catch (e: Throwable) {
-            logErrorWithThrowable("RecorderTileTag", {
+            AppLogger.logErrorWithThrowable("RecorderTileTag", {
                 "catch onBind exceptions"
             }, e)
             null
@@ -35,7 +34,7 @@ class RecordTileService : TileService() {
 
     override fun onClick() {
         super.onClick()
-        logv("RecorderTileTag") { "click record tile" }
+        AppLogger.logVerbose("RecorderTileTag") { "click record tile" }
         Intent(this, TileLaunchActivity::class.java)
             .apply {
                 putExtra("tile_action", "tile_record")
@@ -47,26 +46,26 @@ class RecordTileService : TileService() {
 
     override fun onStartListening() {
         super.onStartListening()
-        logv("RecorderTileTag") { "onStartListening" }
+        AppLogger.logVerbose("RecorderTileTag") { "onStartListening" }
         ScreenRecorder.recordStateLiveData.observeForever(listener)
     }
 
     override fun onStopListening() {
         super.onStopListening()
-        logv("RecorderTileTag") { "onStopListening" }
+        AppLogger.logVerbose("RecorderTileTag") { "onStopListening" }
         ScreenRecorder.recordStateLiveData.removeObserver(listener)
     }
 
     override fun onTileAdded() {
         super.onTileAdded()
-        logv("RecorderTileTag") {
+        AppLogger.logVerbose("RecorderTileTag") {
             "add record tile"
         }
     }
 
     override fun onTileRemoved() {
         super.onTileRemoved()
-        logv("RecorderTileTag") {
+        AppLogger.logVerbose("RecorderTileTag") {
             "remove record tile"
         }
     }

@@ -6,8 +6,7 @@ import android.graphics.drawable.Icon
 import android.os.IBinder
 import android.service.quicksettings.TileService
 import androidx.appcompat.widget.k1_2
-import com.synerix.android.recorder.base.logErrorWithThrowable
-import com.synerix.android.recorder.base.logv
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.screen.recorder.ui.tile.TileLaunchActivity
 import app.recorder.ScreenRecorder
 import snapshot.SnapshotTileObserver
@@ -26,7 +25,7 @@ class SnapshotTileService : TileService() {
         return try {
             super.onBind(intent)
         } catch (e: Throwable) {
-            logErrorWithThrowable("SnapshotTileTag", {
+            AppLogger.logErrorWithThrowable("SnapshotTileTag", {
                 "catch onBind exceptions"
             }, e)
             null
@@ -35,7 +34,7 @@ class SnapshotTileService : TileService() {
 
     override fun onClick() {
         super.onClick()
-        logv("SnapshotTileTag") { "click snapshot tile" }
+        AppLogger.logVerbose("SnapshotTileTag") { "click snapshot tile" }
         Intent(this, TileLaunchActivity::class.java)
             .apply {
                 putExtra("tile_action", "tile_snapshot")
@@ -47,26 +46,26 @@ class SnapshotTileService : TileService() {
 
     override fun onStartListening() {
         super.onStartListening()
-        logv("SnapshotTileTag") { "onStartListening" }
+        AppLogger.logVerbose("SnapshotTileTag") { "onStartListening" }
         ScreenRecorder.snapshotStateLiveData.observeForever(listener)
     }
 
     override fun onStopListening() {
         super.onStopListening()
-        logv("SnapshotTileTag") { "onStopListening" }
+        AppLogger.logVerbose("SnapshotTileTag") { "onStopListening" }
         ScreenRecorder.snapshotStateLiveData.removeObserver(listener)
     }
 
     override fun onTileAdded() {
         super.onTileAdded()
-        logv("SnapshotTileTag") {
+        AppLogger.logVerbose("SnapshotTileTag") {
             "add snapshot tile"
         }
     }
 
     override fun onTileRemoved() {
         super.onTileRemoved()
-        logv("SnapshotTileTag") {
+        AppLogger.logVerbose("SnapshotTileTag") {
             "remove snapshot tile"
         }
     }

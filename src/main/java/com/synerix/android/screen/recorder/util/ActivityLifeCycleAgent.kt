@@ -1,6 +1,6 @@
 package com.synerix.android.screen.recorder.util
 
-import analytics.onEvent
+import analytics.EventTracker
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
@@ -18,20 +18,18 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.synerix.android.recorder.base.ShutdownEvent
 import com.synerix.android.recorder.base.ad.AdShow
-import com.synerix.android.recorder.base.app.appPrefs
-import com.synerix.android.recorder.base.app.removePref
+import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.base.App
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import com.synerix.android.screen.recorder.ui.splash.SplashActivity
 import com.google.gson.Gson
-import logconfig.LogUploadConstants
-import logupload.LogUploader
+import com.synerix.android.recorder.base.LogUploadUtil
+import log.upload.LogUploader
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
-import settings.AppSettings
+import appstate.AppState
 
 object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
     @JvmField
@@ -60,11 +58,11 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
 
     @JvmStatic
     fun downgradeFpsIfNeeded() {
-        val isPremiumUser = AppSettings.state.isPremium || AppSettings.state.rewardState.value == true
+        val isPremiumUser = AppState.isVip || AppState.rewardUnlocked.value == true
         val activePremium =
-            isPremiumUser || (appPrefs.getInt("reward_high_fps_times", 0) > 0)
+            isPremiumUser || (AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) > 0)
         if (!activePremium) {
-            val fps = SettingsPref.fps
+            val fps = SettingsPref.getFps()
             if (fps == VideoFPS.FPS120 || fps == VideoFPS.FPS90) {
                 SettingsPref.prefs.edit().putString("fps", VideoFPS.FPS30.fps.toString()).apply()
             }
@@ -73,11 +71,11 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
 
     @JvmStatic
     fun downgradeResolutionIfNeeded() {
-        val isPremiumUser = AppSettings.state.isPremium || AppSettings.state.rewardState.value == true
+        val isPremiumUser = AppState.isVip || AppState.rewardUnlocked.value == true
         val activePremium =
-            isPremiumUser || (appPrefs.getInt("reward_1080p_times", 0) > 0)
+            isPremiumUser || (AppPrefs.appPrefs.getInt("reward_1080p_times", 0) > 0)
         if (!activePremium) {
-            val res = SettingsPref.resolution
+            val res = SettingsPref.getResolution()
             if (res == VideoResolution.P1080 || res == VideoResolution.K2) {
                 SettingsPref.prefs.edit().putString("resolution", VideoResolution.P720.label).apply()
             }
@@ -92,12 +90,12 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
         }
         if (latestEngineInfo == null) {
             if (!engineChecked) {
-                val infoJson = appPrefs.getString("record_latest_info", "")
+                val infoJson = AppPrefs.appPrefs.getString("record_latest_info", "")
                 if (AppLogger.isLoggable(2)) {
                     val msg = "init: $infoJson"
                     Log.v("ActivityLifeCycleAgent", msg)
-                    if (AppLogger.logToFile) {
-                        L.write("ActivityLifeCycleAgent", msg)
+                    if (AppLogger.debugEnabled) {
+                        L.log("ActivityLifeCycleAgent", msg)
                     }
                 }
                 latestEngineInfo = if (!TextUtils.isEmpty(infoJson)) {
@@ -114,7 +112,7 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
         }
         engineChecked = true
         val latestEngineInfo = latestEngineInfo ?: return
-        if (serviceStartTime == 0L && !appPrefs.getBoolean("shown_nl_popup", false)) {
+        if (serviceStartTime == 0L && !AppPrefs.appPrefs.getBoolean("shown_nl_popup", false)) {
             val actManager = activity.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             val memInfo = actManager?.let {
                 ActivityManager.MemoryInfo().let {
@@ -124,23 +122,23 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
             }
             // Devices with less than 2000 MB of memory
             if (memInfo != null && memInfo.totalMem < 2000 * 1024 * 1024L) {
-                appPrefs.edit { putBoolean("pending_show_nl_popup", true) }
+                AppPrefs.appPrefs.edit { putBoolean("pending_show_nl_popup", true) }
             }
         }
 
         var reason = ""
-        onEvent("r_3_3record_auto_shutdown") {
+        EventTracker.onEvent("r_3_3record_auto_shutdown") {
             reason = if (serviceStartTime > 0L) "service_stopped" else "process_killed"
             putString("reason", reason)
         }
-        if (serviceStartTime > 0L && appPrefs.getBoolean(LogUploadConstants.WILL_UPLOAD_LOG_KEY, true)) {
-            LogUploader.instance.upload(ShutdownEvent("shutdown"))
+        if (serviceStartTime > 0L && AppPrefs.appPrefs.getBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, true)) {
+            LogUploader.uploadLogsFromDir(L.logDir)
         }
         if (AppLogger.isLoggable(2)) {
             val msg = "shutdown: reason = $reason , engine = ${latestEngineInfo.displayName}"
             Log.v("ActivityLifeCycleAgent", msg)
-            if (AppLogger.logToFile) {
-                L.write("ActivityLifeCycleAgent", msg)
+            if (AppLogger.debugEnabled) {
+                L.log("ActivityLifeCycleAgent", msg)
             }
         }
 
@@ -149,8 +147,8 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
             val context = activity.applicationContext
             if (AppLogger.isLoggable(2)) {
                 Log.v("ShutdownAnalyse", "analyse()")
-                if (AppLogger.logToFile) {
-                    L.write("ShutdownAnalyse", "analyse()")
+                if (AppLogger.debugEnabled) {
+                    L.log("ShutdownAnalyse", "analyse()")
                 }
             }
             val holder = OutputFileHolder().also {
@@ -159,7 +157,7 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
             }
             analyser.handler?.post(ShutdownAnalyseTask(holder, analyser, context))
         }
-        removePref("record_latest_info")
+        AppPrefs.removePref("record_latest_info")
         ActivityLifeCycleAgent.latestEngineInfo = null
     }
 
@@ -173,8 +171,8 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
         if (createdActivityCount == 0) {
             if (AppLogger.isLoggable(2)) {
                 Log.v("ActivityLifeCycleAgent", "first activity onCreated()")
-                if (AppLogger.logToFile) {
-                    L.write("ActivityLifeCycleAgent", "first activity onCreated()")
+                if (AppLogger.debugEnabled) {
+                    L.log("ActivityLifeCycleAgent", "first activity onCreated()")
                 }
             }
             handleShutdown(activity)
@@ -186,10 +184,10 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
 
         when {
             serviceStartTime == 0L -> {
-                onEvent("r_1_app_launch_all") { putString("type", "cold_start") }
+                EventTracker.onEvent("r_1_app_launch_all") { putString("type", "cold_start") }
             }
             startedActivityCount == 0 && System.currentTimeMillis() - serviceStartTime > 2000L -> {
-                onEvent("r_1_app_launch_all") { putString("type", "warm_start") }
+                EventTracker.onEvent("r_1_app_launch_all") { putString("type", "warm_start") }
             }
         }
 
@@ -200,7 +198,7 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
 
         if (startedActivityCount == 0) {
             if ((System.currentTimeMillis() - serviceStartTime > 2000L)) {
-                onEvent("r_1_app_launch_all") { putString("type", "hot_start") }
+                EventTracker.onEvent("r_1_app_launch_all") { putString("type", "hot_start") }
             }
 
             handleShutdown(activity)
@@ -209,7 +207,7 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
                 val isRecentlyPaused =
                     adPlacement != "return_homepage_share_suc"
                             && (System.currentTimeMillis() - lastPauseTime < 10 * 1000L)
-                if (AppSettings.state.rewardState.value != true
+                if (AppState.rewardUnlocked.value != true
                     && !isRecentlyPaused
                     && (activity as? BaseActivity)?.activityIsInForeground == true
                 ) {

@@ -18,6 +18,6 @@ public final class CameraAuthDenyListener implements DialogInterface.OnClickList
         if (onDenied != null) {
             onDenied.invoke();
         }
-        EventTracker.track("r_2_6_1camera_auth_reconfirm_deny");
+        EventTracker.logEvent("r_2_6_1camera_auth_reconfirm_deny");
     }
 }

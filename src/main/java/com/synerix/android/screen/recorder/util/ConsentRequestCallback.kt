@@ -25,7 +25,7 @@ class ConsentRequestCallback(
         if (AppLogger.isLoggable(Log.WARN)) {
             val msg = String.format("request consent %s: %s", formError.code, formError.message)
             Log.w("TermUtil", msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.w("TermUtil", msg)
             }
         }

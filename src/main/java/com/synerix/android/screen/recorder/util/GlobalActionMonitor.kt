@@ -7,10 +7,10 @@ import android.content.Intent
 import android.os.Build
 import android.webkit.URLUtil
 import analytics.EventTracker
-import appaction.ActionChannels
-import appaction.MediaEditBean
+import events.ActionChannels
+import edit.MediaEditBean
 import appaction.ShareEvent
-import appaction.config.AppState
+import settings.AppSettings
 import appcontext.ApplicationProvider
 import com.synerix.android.lib.facecam.FaceCamManager
 import com.synerix.android.lib.media.editor.MediaEditor
@@ -25,7 +25,7 @@ import com.synerix.android.screen.recorder.ui.settings.FAQActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
 import com.synerix.android.screen.recorder.ui.settings.fb.FBSettingActivity
 import com.google.android.gms.internal.ads.ka0
-import eventbus.EventWrapper
+import event.EventObserver
 import java.lang.ref.WeakReference
 import share.ShareParams
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -34,8 +34,8 @@ object GlobalActionMonitor {
 
     @JvmStatic
     fun startMonitor(appContext: Context) {
-        ActionChannels.shareAction.observeForever(EventWrapper { event: ShareEvent ->
-            val context = event.context.get() ?: return@EventWrapper
+        ActionChannels.shareChannel.observeForever(EventObserver { event: ShareEvent ->
+            val context = event.context.get() ?: return@EventObserver
             val uri = context.toShareableUri(event.uri)
             EventTracker.onEvent("dev_share_info") {
                 var size = 0L
@@ -68,7 +68,7 @@ object GlobalActionMonitor {
                 it.extra = event.extra
                 it.showChooser = true
             }
-            val api_link = if (AppState.instance.isDefaultFlavor) {
+            val api_link = if (AppSettings.isLite) {
                 "https://links.example/Best"
             } else {
                 "https://links.example/App-Best"
@@ -83,7 +83,7 @@ object GlobalActionMonitor {
                 }
             }
         })
-        ActionChannels.editRecordAction.observeForever(EventWrapper { (context, item): Pair<WeakReference<Context>, RecorderBean> ->
+        ActionChannels.playChannel.observeForever(EventObserver { (context, item): Pair<WeakReference<Context>, RecorderBean> ->
             val ctx = context.get() ?: appContext
             val intent = Intent()
             if (ctx !is Activity) {
@@ -95,10 +95,10 @@ object GlobalActionMonitor {
             )
             MediaEditor.getEditor().launch(ctx, MediaEditorWrapper(item, true), intent)
         })
-        ActionChannels.editMediaAction.observeForever(EventWrapper { (context, item): Pair<WeakReference<Context>, MediaEditBean> ->
+        ActionChannels.editChannel.observeForever(EventObserver { (context, item): Pair<WeakReference<Context>, MediaEditBean> ->
             MediaEditor.getEditor().prepare(context.get() ?: appContext, item)
         })
-        ActionChannels.openMainAction.observeForever(EventWrapper { (context, data): Pair<WeakReference<Context>, Any> ->
+        ActionChannels.closeChannel.observeForever(EventObserver { (context, data): Pair<WeakReference<Context>, Any> ->
             val ctx: Context = context.get() ?: appContext
             val intent = Intent(ctx, MainActivity::class.java)
             when (data) {
@@ -118,7 +118,7 @@ object GlobalActionMonitor {
             ctx.startActivity(intent)
         })
 
-        ActionChannels.faceCamAction.observeForever {
+        ActionChannels.cameraPauseResume.observeForever {
             val event: Pair<CAMERA_PAUSE_RESUME_EVENT, Boolean> = it as Pair<CAMERA_PAUSE_RESUME_EVENT, Boolean>
 
             when (event.first) {
@@ -160,7 +160,7 @@ object GlobalActionMonitor {
             }
         }
 
-        ActionChannels.openSettingsAction.observeForever(EventWrapper { (context, data): Pair<WeakReference<Context>, String> ->
+        ActionChannels.settingsEvent.observeForever(EventObserver { (context, data): Pair<WeakReference<Context>, String> ->
             val ctx: Context = context.get() ?: appContext
             val intent = Intent(ctx, SettingsActivity::class.java)
             if (ctx !is Activity) {
@@ -169,10 +169,10 @@ object GlobalActionMonitor {
             ctx.startActivity(intent)
         })
 
-        ActionChannels.openFbSettingAction.observeForever(EventWrapper { (context, data): Pair<WeakReference<Context>, String> ->
+        ActionChannels.fbSettingsEvent.observeForever(EventObserver { (context, data): Pair<WeakReference<Context>, String> ->
             val ctx: Context = context.get() ?: appContext
 
-            if(AppState.instance.isDefaultFlavor) {
+            if(AppSettings.isLite) {
                 val intent = Intent(ctx, FBSettingActivity::class.java)
                 if (ctx !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -193,7 +193,7 @@ object GlobalActionMonitor {
             }
         })
 
-        ActionChannels.openFaqAction.observeForever(EventWrapper { (context, data): Pair<WeakReference<Context>, String> ->
+        ActionChannels.faqEvent.observeForever(EventObserver { (context, data): Pair<WeakReference<Context>, String> ->
             val ctx: Context = context.get() ?: appContext
             val intent = Intent(ctx, FAQActivity::class.java)
             if (ctx !is Activity) {

@@ -26,7 +26,7 @@ class PrivacyOptionsCallback(
         if (consentInformation.a()) {
             if (AppLogger.isLoggable(Log.INFO)) {
                 Log.i("TermUtil", "showPrivacyOptionsForm consent is ok in callback")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d("TermUtil", "showPrivacyOptionsForm consent is ok in callback")
                 }
             }

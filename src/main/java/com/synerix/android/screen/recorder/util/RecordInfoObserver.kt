@@ -3,7 +3,7 @@ package com.synerix.android.screen.recorder.util
 import androidx.lifecycle.Observer
 import com.synerix.android.lib.recorder.core.OutputFileHolder
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.recorder.base.logv
+import com.synerix.android.recorder.base.AppLogger
 import com.google.gson.Gson
 
 class RecordInfoObserver :
@@ -13,7 +13,7 @@ class RecordInfoObserver :
             val time = System.currentTimeMillis()
             ActivityLifeCycleAgent.latestEngineInfo = info
             val infoJson = Gson().toJson(info)
-            logv("ActivityLifeCycleAgent") { infoJson }
+            AppLogger.logVerbose("ActivityLifeCycleAgent") { infoJson }
             AppPrefs.saveString("record_latest_info", infoJson)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.edit
-import billing.AppSettings
+import appstate.AppState
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.core.OutputFileHolder
 import com.synerix.android.lib.recorder.impl.RecorderImpl
@@ -29,34 +29,34 @@ import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.lib.recorder.util.notificationManager
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.recorder.base.logd
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import com.synerix.android.screen.recorder.ui.splash.SplashActivity
-import event.EventWrapper
+import event.EventObserver
 import app.recorder.ScreenRecorder
-import recorder.createTag
+import app.recorder.LogTagFactory
 import shake.ShakeMonitor
 import app.recorder.state.RecordStates
 
 object RecordMonitor : ShakeMonitor.Listener {
 
-    val TAG = "RecordMonitor".createTag()
+    val TAG = LogTagFactory.createTag("RecordMonitor")
 
     var shakeDetector: ShakeMonitor? = null
 
     @JvmStatic
     fun registerController(context: Context) {
         val appContext = context.applicationContext
-        RecordController.controlEvents.f(EventWrapper<Pair<ControlEvent, String>> {
-            logd(TAG) { "RecordMonitor.monitorController -> receive command: $it" }
+        RecordController.controlEvents.f(EventObserver<Pair<ControlEvent, String>> {
+            AppLogger.logDebug(TAG) { "RecordMonitor.monitorController -> receive command: $it" }
             val (cmd, from) = it
-            logd(TAG) { "RecordMonitor.startCmd: $cmd" }
+            AppLogger.logDebug(TAG) { "RecordMonitor.startCmd: $cmd" }
             ScreenRecorder.projectionTag = from
             when (cmd) {
                 ControlEvent.GotoMediaList, ControlEvent.GotoHome -> {
-                    logd(TAG) { "RecordMonitor.startCmd: goto home" }
+                    AppLogger.logDebug(TAG) { "RecordMonitor.startCmd: goto home" }
                     if (
                         cmd == ControlEvent.GotoHome
                         && AppLifeCycleAgent.createdCount == 0
@@ -76,7 +76,7 @@ object RecordMonitor : ShakeMonitor.Listener {
                         }
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         appContext.startActivity(intent)
-                        return@EventWrapper
+                        return@EventObserver
                     }
                     val intent = Intent(appContext, MainActivity::class.java)
                     if (from == "glance_image") {
@@ -91,7 +91,7 @@ object RecordMonitor : ShakeMonitor.Listener {
                 ControlEvent.StartRecord -> {
                     // One-time redirect to the resolution screen for qualifying devices
                     var redirect = false
-                    if (!AppSettings.AppState.isVip && AppPrefs.isInstalledToday() &&
+                    if (!AppState.isVip && AppPrefs.isInstalledToday() &&
                         AppPrefs.appPrefs.getBoolean("video_setting_iap_guide", true) &&
                         appContext.getOrientation() == Configuration.ORIENTATION_PORTRAIT
                     ) {
@@ -131,17 +131,17 @@ object RecordMonitor : ShakeMonitor.Listener {
                         }
                     }
                     if (redirect) {
-                        return@EventWrapper
+                        return@EventObserver
                     }
                     if (ScreenRecorder.recordState == RecordState.Countdown
                         || ScreenRecorder.recordState == RecordState.CheckMic
                         || ScreenRecorder.recordState == RecordState.Start
                     ) {
-                        return@EventWrapper
+                        return@EventObserver
                     }
                     ScreenRecorder.resetActionState()
                     val infoHolder = OutputFileHolder()
-                    logd("RecorderImpl") { " do real starting recording" }
+                    AppLogger.logDebug("RecorderImpl") { " do real starting recording" }
                     ScreenRecorder.infoLiveData.j(infoHolder)
 
                     if (
@@ -210,7 +210,7 @@ object RecordMonitor : ShakeMonitor.Listener {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         appContext.startActivity(i)
-                        return@EventWrapper
+                        return@EventObserver
                     }
                     RecordActionWrapper.doPerformAction(
                         appContext,
@@ -220,7 +220,7 @@ object RecordMonitor : ShakeMonitor.Listener {
                 }
                 ControlEvent.Exit -> {
                     if (ScreenRecorder.recordState == RecordState.Countdown) {
-                        return@EventWrapper
+                        return@EventObserver
                     }
                     val lifecycleAgent = AppLifeCycleAgent.exitCallbacks
                     for (f in lifecycleAgent.values) {

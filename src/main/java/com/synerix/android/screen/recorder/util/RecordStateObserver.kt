@@ -3,19 +3,18 @@ package com.synerix.android.screen.recorder.util
 import androidx.lifecycle.Observer
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.recorder.base.logd
-import com.synerix.android.recorder.base.logv
+import com.synerix.android.recorder.base.AppLogger
 
 class RecordStateObserver :
     Observer<RecordState> {
     override fun onChanged(state: RecordState) {
-        logd("ActivityLifeCycleAgent") {
+        AppLogger.logDebug("ActivityLifeCycleAgent") {
             "ActivityLifeCycleAgent::recordStateObserver ${state.name}"
         }
         when (state) {
             RecordState.Error,
             RecordState.End -> {
-                logv("ActivityLifeCycleAgent") { "finish state: $state" }
+                AppLogger.logVerbose("ActivityLifeCycleAgent") { "finish state: $state" }
                 AppPrefs.removePref("record_latest_info")
                 ActivityLifeCycleAgent.latestEngineInfo = null
             }

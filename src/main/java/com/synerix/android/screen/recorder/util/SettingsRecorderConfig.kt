@@ -15,15 +15,15 @@ import recorderconfig.RecorderConfig
 class SettingsRecorderConfig : RecorderConfig() {
 
     override fun isAudioEnabled(): Boolean {
-        return AppPrefs.isAudioRecordEnabled()
+        return AppPrefs.getRecordAudio()
     }
 
     override fun getFps(): VideoFPS {
-        return SettingsPref.fps
+        return SettingsPref.getFps()
     }
 
     override fun getResolution(context: Context): VideoResolution {
-        val settingResolution = SettingsPref.resolution
+        val settingResolution = SettingsPref.getResolution()
         val screenLimitResolution = r_2.b(context).let { w ->
             VideoResolution.values().find {
                 it.resolution >= w
@@ -49,11 +49,11 @@ class SettingsRecorderConfig : RecorderConfig() {
     }
 
     override fun getSettingsResolution(context: Context): VideoResolution {
-        return SettingsPref.resolution
+        return SettingsPref.getResolution()
     }
 
     override fun getQuality(): VideoQuality {
-        val str = SettingsPref.getPreferences().getString("quality", null)
+        val str = SettingsPref.prefs.getString("quality", null)
         return if (str.isNullOrEmpty()) {
             VideoQuality.Auto
         } else {

@@ -6,7 +6,7 @@ import com.synerix.android.lib.recorder.core.OutputFileHolder
 import com.synerix.android.lib.recorder.repair.RepairTool
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import java.io.File
-import tracking.EventTracker
+import analytics.EventTracker
 
 class ShutdownAnalyseTask(
     val info: OutputFileHolder,
@@ -27,7 +27,7 @@ class ShutdownAnalyseTask(
                 isFileExists = false
             }
             if (!isFileExists) {
-                EventTracker.track("dev_shutdown_file_not_exists")
+                EventTracker.logEvent("dev_shutdown_file_not_exists")
             }
 
         } catch (e: Exception) {
@@ -36,15 +36,15 @@ class ShutdownAnalyseTask(
 
         try {
             if ("mediacodec" == info.displayName) {
-                EventTracker.track("dev_shutdown_mediacodec")
+                EventTracker.logEvent("dev_shutdown_mediacodec")
                 info.getFileUri()?.let { uri ->
                     val isFixable = RepairTool.hasValidCache(context, uri)
-                    EventTracker.trackWithParams("dev_shutdown_fix_able", ShutdownAnalyseAnalyseClosure2x2x1(isFixable))
+                    EventTracker.logEvent("dev_shutdown_fix_able", ShutdownAnalyseAnalyseClosure2x2x1(isFixable))
                 }
             } else if (
                 "media_recorder" == info.displayName
             ) {
-                EventTracker.track("dev_shutdown_media_recorder")
+                EventTracker.logEvent("dev_shutdown_media_recorder")
                 info.getFileUri()?.let { uri ->
                     val retriever = MediaMetadataRetriever()
                     retriever.setDataSource(context, uri)
@@ -53,7 +53,7 @@ class ShutdownAnalyseTask(
                     val height = MediaOperateImpl.getVideoHeight(retriever)
                     retriever.release()
                     val isFileUsable = duration > 0 && width > 0 && height > 0
-                    EventTracker.trackWithParams("dev_shutdown_media_recorder_file_usable", ShutdownAnalyseAnalyseClosure2x3x1(isFileUsable))
+                    EventTracker.logEvent("dev_shutdown_media_recorder_file_usable", ShutdownAnalyseAnalyseClosure2x3x1(isFileUsable))
                 }
             }
         } catch (e: Throwable) {

@@ -15,14 +15,14 @@ class TermConsentCallback(private val context: Context) : ConsentPrompt.DismissL
         if (formError != null && AppLogger.isLoggable(Log.WARN)) {
             val msg = String.format("show consent %s: %s", formError.code, formError.message)
             Log.w("TermUtil", msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.w("TermUtil", msg)
             }
         }
         if (AppLogger.isLoggable(Log.INFO)) {
             val msg = "method->showConsentDialog thread: ${Thread.currentThread().name}"
             Log.i("TermUtil", msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d("TermUtil", msg)
             }
         }
@@ -30,7 +30,7 @@ class TermConsentCallback(private val context: Context) : ConsentPrompt.DismissL
         if (consentInformation.a()) {
             if (AppLogger.isLoggable(Log.INFO)) {
                 Log.i("TermUtil", "consent is ok in callback")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d("TermUtil", "consent is ok in callback")
                 }
             }

@@ -12,8 +12,8 @@ import com.synerix.android.lib.media.editor.save.LiteExportTask
 import com.synerix.android.lib.media.editor.save.LiteSaveActivity
 import com.synerix.android.lib.media.editor.ui.MediaEditActivity
 import com.synerix.android.lib.media.editor.ui.MediaPlayerActivity
-import edit.AppState
-import edit.BgmEventHolder
+import settings.AppSettings
+import events.ActionChannels
 import edit.MediaEditBean
 import event.EventWrapper2
 import kotlinx.coroutines.Dispatchers
@@ -79,7 +79,7 @@ class MediaEditorImpl : EditorLauncher {
                     val type = MimeTypeRegistry.typeMap[muType] ?: 0
                     if (MimeTypeRegistry.isSupported(type)) {
                         // 视频
-                        if (AppState.Holder.appSettings.enabled) {
+                        if (AppSettings.isLite) {
                             if (LiteExportTask.running) {
                                 val actIntent = Intent()
                                 actIntent.setClass(context, LiteSaveActivity::class.java)
@@ -106,7 +106,7 @@ class MediaEditorImpl : EditorLauncher {
                                 context.startActivity(actIntent)
                             }
                         } else {
-                            BgmEventHolder.event.postValue(EventWrapper2(Pair(WeakReference(context), mediaInputInfo)))
+                            ActionChannels.editChannel.postValue(EventWrapper2(Pair(WeakReference(context), mediaInputInfo)))
                         }
                     }
                     lastEditLaunchMs = 0L

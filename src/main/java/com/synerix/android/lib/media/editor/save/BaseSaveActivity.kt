@@ -17,15 +17,15 @@ import androidx.datastore.preferences.core.c_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import action.ActionChannels
+import events.ActionChannels
 import callback.StateEvent
 import com.synerix.android.lib.media.editor.ui.EditorBaseActivity
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.ad.AdLoadWrapper
 import com.synerix.android.recorder.base.ad.AdShow
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import databinding.ActivitySaveBinding
-import event.EventWrapper
+import event.EventObserver
 import kotlinx.coroutines.g0_2
 import kotlinx.coroutines.launch
 import app.panel.ToolPanel
@@ -155,10 +155,10 @@ open class BaseSaveActivity : EditorBaseActivity() {
             }
         }
 
-        viewModel.navigateEvent.observe(this, EventWrapper {
+        viewModel.navigateEvent.observe(this, EventObserver {
             if (viewModel.isExporting.get()) {
-                val actionEvent = ActionChannels.buildEvent(this, exportId)
-                ActionChannels.videoActionEvents.value = actionEvent
+                val actionEvent = ActionChannels.createEvent(this, exportId)
+                ActionChannels.closeChannel.value = actionEvent
                 finish()
             }
         })
@@ -179,7 +179,7 @@ open class BaseSaveActivity : EditorBaseActivity() {
                 val span = ClickTextSpan(it, this)
                 spannable.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannable.setSpan(
-                    ForegroundColorSpan(CompatUtils.resolveColor(this, R.color.themeColor)),
+                    ForegroundColorSpan(ContextCompat.getColor(this, R.color.themeColor)),
                     startIndex,
                     endIndex,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

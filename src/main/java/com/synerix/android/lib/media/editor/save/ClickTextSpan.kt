@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.text.style.ClickableSpan
 import android.view.View
-import channels.ActionChannels
+import events.ActionChannels
 import com.synerix.android.recorder.base.app.tip.ClickTextAction
-import event.EventWrapper
+import event.EventWrapper2
 import tip.ClickText
 import java.lang.ref.WeakReference
 
@@ -17,10 +17,10 @@ class ClickTextSpan(val textItem: ClickText, val activity: BaseSaveActivity) :
         kotlin.runCatching {
             when (textItem.action) {
                 ClickTextAction.Settings -> {
-                    ActionChannels.settingsEvent.value = EventWrapper(Pair(WeakReference(activity), ""))
+                    ActionChannels.settingsEvent.value = EventWrapper2(Pair(WeakReference(activity), ""))
                 }
                 ClickTextAction.Faq -> {
-                    ActionChannels.faqEvent.value = ActionChannels.eventFor(activity)
+                    ActionChannels.faqEvent.value = ActionChannels.createEvent(activity, "")
                 }
                 ClickTextAction.View -> {
                     val viewIntent =
@@ -29,7 +29,7 @@ class ClickTextSpan(val textItem: ClickText, val activity: BaseSaveActivity) :
                     activity.startActivity(viewIntent)
                 }
                 ClickTextAction.FBSettings -> {
-                    ActionChannels.fbSettingsEvent.value = EventWrapper(Pair(WeakReference(activity), ""))
+                    ActionChannels.fbSettingsEvent.value = EventWrapper2(Pair(WeakReference(activity), ""))
                 }
             }
         }

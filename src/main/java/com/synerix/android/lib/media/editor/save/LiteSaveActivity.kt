@@ -78,7 +78,7 @@ class LiteSaveActivity : BaseSaveActivity() {
                 val msg = "edit info : start = ${it.start} , end = ${it.end} , volume = ${it.volume}"
                 Log.v("LiteSaveActivity", msg)
                 if (AppLogger.debugEnabled) {
-                    L.g("LiteSaveActivity", msg)
+                    L.d("LiteSaveActivity", msg)
                 }
             }
             if (!LiteExportTask.running) {

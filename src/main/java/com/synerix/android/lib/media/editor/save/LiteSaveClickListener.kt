@@ -1,12 +1,12 @@
 package com.synerix.android.lib.media.editor.save
 
 import android.view.View
-import channels.ActionChannels
+import events.ActionChannels
 
 class LiteSaveClickListener(val activity: LiteSaveActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         fallbackListener?.onClick(v) ?: run {
-            ActionChannels.closeEvent.postValue(ActionChannels.eventWithPayload(activity, Any()))
+            ActionChannels.closeChannel.postValue(ActionChannels.createEvent(activity, Any()))
             activity.finish()
         }
     }

@@ -27,7 +27,7 @@ class SaveFinishRunnable(
             val msg = "*****onFinish******* success: ${result.success}"
             Log.v("BaseSaveActivity", msg)
             if (AppLogger.debugEnabled) {
-                L.write("BaseSaveActivity", msg)
+                L.log("BaseSaveActivity", msg)
             }
         }
         activity.viewModel.tickTimer?.cancel()

@@ -14,17 +14,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.media.ShareIntents
 import appinfo.AppInfo
-import channels.AppSettings
-import channels.BgmEventHolder
+import settings.AppSettings
+import events.ActionChannels
 import com.synerix.android.lib.media.editor.MediaEditor
 import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.app.RecorderBean
 import com.google.android.gms.internal.ads.i01
-import event.EventWrapper
+import event.EventWrapper2
 import kotlin.text.k_2
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.lang.ref.WeakReference
 import java.util.Timer
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SaveViewModel : ViewModel() {
     val exportResult = MutableLiveData<ExportResult?>()
 
-    val navigateEvent = MutableLiveData<EventWrapper<Boolean>>()
+    val navigateEvent = MutableLiveData<EventWrapper2<Boolean>>()
 
     val isExporting = MutableLiveData(false)
 
@@ -119,8 +119,8 @@ class SaveViewModel : ViewModel() {
             "type_gif" -> {
                 val gifPath = outputUri ?: return
                 LatestDataMgr.updateLatestGif(gifPath.toString())
-                BgmEventHolder.gifEvent.postValue(
-                    EventWrapper(Pair(WeakReference(v.context), gifPath))
+                ActionChannels.gifEvent.postValue(
+                    EventWrapper2(Pair(WeakReference(v.context), gifPath))
                 )
                 (v.context as? Activity)?.finish()
             }
@@ -164,7 +164,7 @@ class SaveViewModel : ViewModel() {
         val app = shareApps.find { k_2.j(it.packageName, targetApp, false) }
         if (app != null) {
             val text = if (needDynamicLink) {
-                val url = if (AppSettings.Holder.instance.primaryLink) {
+                val url = if (AppSettings.primaryLink) {
                     "https://links.example/best"
                 } else {
                     "https://links.example/app-best"

@@ -18,13 +18,13 @@ class ActionOrBugHunterClickListener(
                 perform(target as MediaEditActivity)
             }
             else -> (target as ViewGroup).run {
-                EventTracker.track("setting_bug_hunter_banner_tap")
+                EventTracker.logEvent("setting_bug_hunter_banner_tap")
                 val intent = Intent()
                 intent.action = "com.synerix.android.bugHunter"
                 intent.setPackage(context.packageName)
                 intent.putExtra("channel", "setting_banner")
                 runCatching { context.startActivity(intent) }
-                EventTracker.track("setting_report_bug_banner_tap")
+                EventTracker.logEvent("setting_report_bug_banner_tap")
             }
         }
     }

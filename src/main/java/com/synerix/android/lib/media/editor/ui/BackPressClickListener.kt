@@ -7,7 +7,7 @@ class BackPressClickListener(private val activity: MediaPlayerActivity) : View.O
 
     override fun onClick(view: View) {
         val playerActivity = activity
-        EventTracker.track("r_6_0video_player_back")
+        EventTracker.logEvent("r_6_0video_player_back")
         playerActivity.onBackPressed()
     }
 }

@@ -42,14 +42,14 @@ abstract class BaseMediaPlayerActivity : EditorBaseActivity() {
     override fun onPause() {
         super.onPause()
         resumed = false
-        ActionChannels.cameraEvent.value = CAMERA_PAUSE_RESUME_EVENT.RESUME to false
+        ActionChannels.cameraPauseResume.value = CAMERA_PAUSE_RESUME_EVENT.RESUME to false
         onPlayerPaused()
     }
 
     override fun onResume() {
         super.onResume()
         resumed = true
-        ActionChannels.cameraEvent.value = CAMERA_PAUSE_RESUME_EVENT.PAUSE to false
+        ActionChannels.cameraPauseResume.value = CAMERA_PAUSE_RESUME_EVENT.PAUSE to false
         onPlayerResumed()
         if (shareScheduled) {
             shareScheduled = false
@@ -57,7 +57,7 @@ abstract class BaseMediaPlayerActivity : EditorBaseActivity() {
         }
         if (true == ActionChannels.bugHunterRequested.value) {
             ActionChannels.bugHunterRequested.postValue(false)
-            ActionChannels.bugHunterEvent.value = ActionChannels.createFeedbackEvent(this, "bugHunter")
+            ActionChannels.vipPageEvent.value = ActionChannels.createEvent(this, "bugHunter")
             finish()
         }
     }
@@ -81,8 +81,8 @@ abstract class BaseMediaPlayerActivity : EditorBaseActivity() {
     fun deleteVideo() {
         val videoUri = videoUri
         MediaOperateImpl.deleteVideosTemporarily(this, listOf(videoUri))
-        EventTracker.logEventWithParams("r_5_1_1home_video_delete_del", BaseMediaPlayerActivityNotifyDeleteVideoClosure)
-        ActionChannels.videoActionEvent?.apply {
+        EventTracker.logEvent("r_5_1_1home_video_delete_del", BaseMediaPlayerActivityNotifyDeleteVideoClosure)
+        ActionChannels.videoChannel?.apply {
             val event = value
             when (event?.action) {
                 VideoAction.Add, VideoAction.Trash -> {
@@ -98,7 +98,7 @@ abstract class BaseMediaPlayerActivity : EditorBaseActivity() {
                 }
             }
         }
-        ActionChannels.deleteEvent.value = ActionChannels.createEvent(this, Any())
+        ActionChannels.closeChannel.value = ActionChannels.createEvent(this, Any())
         onBackPressed()
     }
 }

@@ -1,7 +1,7 @@
 package com.synerix.android.lib.media.editor.ui
 
 import android.view.View
-import event.EventHub
+import events.ActionChannels
 
 class EditBackClickListener(private val activity: MediaEditActivity) : View.OnClickListener {
 
@@ -12,7 +12,7 @@ class EditBackClickListener(private val activity: MediaEditActivity) : View.OnCl
             return
         }
 
-        EventHub.exitEditEvent.k(EventHub.contextEvent(editActivity, Any()))
+        ActionChannels.closeChannel.setValue(ActionChannels.createEvent(editActivity, Any()))
 
         activity.finish()
     }

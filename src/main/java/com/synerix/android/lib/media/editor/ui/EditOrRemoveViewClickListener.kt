@@ -4,7 +4,7 @@ import analytics.EventTracker
 import android.view.View
 import com.synerix.android.lib.media.editor.MediaEditor
 import com.synerix.android.lib.recorder.ui.controller.floating.core.FloatWindowContainer
-import event.EditRequest
+import edit.MediaEditBean
 
 class EditOrRemoveViewClickListener(
     private val target: Any,
@@ -15,9 +15,9 @@ class EditOrRemoveViewClickListener(
         when (type) {
             0 -> (target as MediaPlayerActivity).run {
                 val uri = editMediaUri
-                val request = EditRequest(uri, null, false)
+                val request = MediaEditBean(uri, null, false)
                 MediaEditor.getEditLauncher().launch(this, request)
-                EventTracker.track("r_6_0video_player_edit")
+                EventTracker.logEvent("r_6_0video_player_edit")
             }
             else -> (target as FloatWindowContainer).run {
                 hiddenView?.run {
@@ -26,7 +26,7 @@ class EditOrRemoveViewClickListener(
                     }
                 }
                 currentWin.onRemove?.invoke()
-                EventTracker.track("dev_remove_screen_view")
+                EventTracker.logEvent("dev_remove_screen_view")
             }
         }
     }

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import notch.NotchHelper
 import analytics.EventTracker
-import imageloader.MemoryMonitor
+import memory.MemoryMonitor
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class ImageEditActivity : EditorBaseActivity() {

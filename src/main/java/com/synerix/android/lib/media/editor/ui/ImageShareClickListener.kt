@@ -12,8 +12,8 @@ class ImageShareClickListener(val activity: ImageEditActivity) : View.OnClickLis
             } else {
                 "r_6_0image_player_share"
             }
-            ActionChannels.shareEvent.value =
-                ActionChannels.dispatchImageOnShare(activity, currentUri, "image/*", event)
+            ActionChannels.shareChannel.value =
+                ActionChannels.shareEvent(activity, currentUri, "image/*", event)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.synerix.android.lib.media.editor.ui
 
-import actions.ActionChannels
+import events.ActionChannels
 import analytics.EventTracker
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -88,7 +88,7 @@ class MediaEditActivity : EditorBaseActivity() {
             showExitConfirmDialog()
             return
         }
-        ActionChannels.videoActionChannel.value = ActionChannels.createEvent(this, Any())
+        ActionChannels.closeChannel.value = ActionChannels.createEvent(this, Any())
         super.onBackPressed()
     }
 
@@ -127,7 +127,7 @@ class MediaEditActivity : EditorBaseActivity() {
         idleHandler = null
 
         trimmerView?.let {
-            AppLogger.tagI(VideoTrimmerView.TAG, "onDestroy() called")
+            AppLogger.logInfo(VideoTrimmerView.TAG) { "onDestroy() called" }
             it.videoView.stopPlayback()
         }
         if (this::mBinding.isInitialized) {
@@ -234,7 +234,7 @@ class MediaEditActivity : EditorBaseActivity() {
                 ConfirmDialog().apply {
                     source = "save_edit"
                     onConfirm = {
-                        ActionChannels.videoActionChannel.value =
+                        ActionChannels.closeChannel.value =
                             ActionChannels.createEvent(
                                 this@MediaEditActivity, Any()
                             )

@@ -32,7 +32,7 @@ import com.google.android.gms.internal.ads.i01
 import com.google.android.gms.internal.ads.nk0
 import databinding.MediaPlayerBinding
 import display.WindowHelper
-import iap.IapManager
+import appstate.AppState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -183,7 +183,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
     override fun onStop() {
         if (AppLogger.isLoggable(Log.INFO)) {
             Log.i(TAG, "method->onStop")
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(TAG, "method->onStop")
             }
         }
@@ -231,7 +231,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             )
         }
         playerBinding.rootView.post(PlayerPostLayoutRunnable(this))
-        EventTracker.track("r_6_0video_player_show")
+        EventTracker.logEvent("r_6_0video_player_show")
         playerBinding.recorderVideoView.hideInitialViews()
         showSubmit = wrapper.recorderBean?.extras?.getBoolean("showSubmit", false) ?: false
         if (wrapper.recorderBean?.extras?.getBoolean("from_video_glance", false) == true) {
@@ -248,7 +248,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
                     this
                 )
             )
-            EventTracker.track("setting_report_previewvideo_show")
+            EventTracker.logEvent("setting_report_previewvideo_show")
         } else {
             playerBinding.deleteIv.visibility = View.VISIBLE
             playerBinding.shareIv.visibility = View.VISIBLE
@@ -270,7 +270,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
                 override fun shouldInterceptPause(): Boolean = false
 
                 override fun onVideoComplete() {
-                    val iapManager = IapManager.Holder.instance
+                    val iapManager = AppState
                     if (iapManager.isVip || iapManager.vipStatus.value != false) {
                         return
                     }
@@ -375,7 +375,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
         }
         if (AppLogger.isLoggable(Log.INFO)) {
             Log.i(TAG, "method->onDestroy")
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(TAG, "method->onDestroy")
             }
         }
@@ -394,12 +394,12 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
         super.onBackPressed()
         if (AppLogger.isLoggable(Log.INFO)) {
             Log.i(TAG, "method->onBackPressed")
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(TAG, "method->onBackPressed")
             }
         }
         if (AppUtils.canShowAds() && showSubmit) {
-            EventTracker.track("setting_report_previewvideo_close")
+            EventTracker.logEvent("setting_report_previewvideo_close")
         }
         reportFailedJob = reportFailedDestroy()
     }

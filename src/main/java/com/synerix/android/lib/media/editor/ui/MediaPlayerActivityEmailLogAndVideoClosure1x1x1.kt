@@ -2,14 +2,15 @@ package com.synerix.android.lib.media.editor.ui
 
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import logging.LogCenter
+import com.synerix.android.recorder.base.LogUploadUtil
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 
 internal class MediaPlayerActivityEmailLogAndVideoClosure1x1x1(
     private val files: Array<File>
 ) : suspend (CoroutineScope) -> File? {
 
     override suspend fun invoke(scope: CoroutineScope): File? {
-        val email = LogCenter.getString("email", "")
-        return LogCenter.Packer.packLogs(email, files)
+        val email = RRemoteConfigUtil.remoteConfig("email")
+        return LogUploadUtil.buildLogFile(email, files)
     }
 }

@@ -12,7 +12,7 @@ class NotchPropertyLogger : NotchPropertyCallback {
         if (AppLogger.isLoggable(4)) {
             val message = "method->onNotchPropertyCallback notchProperty: $notchProperty"
             Log.i(TAG, message)
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(TAG, message)
             }
         }

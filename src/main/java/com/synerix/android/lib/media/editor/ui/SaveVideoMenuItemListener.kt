@@ -11,7 +11,6 @@ import com.synerix.android.lib.media.editor.bean.LiteEditInfo
 import com.synerix.android.lib.media.editor.save.LiteSaveActivity
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import logging.DebugLogger
 import storage.getUriFileSize
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import kotlin.math.max
@@ -22,7 +21,7 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         val editActivity = activity
         if (item?.itemId == R.id.save_video) {
-            EventTracker.track("r_6_6video_editpage_save")
+            EventTracker.logEvent("r_6_6video_editpage_save")
 
             val trimInfo = MediaEditor.getEditor().getTrimInfo()
             val percent = trimInfo?.let {
@@ -39,8 +38,8 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
                 val msg =
                     "percent = $percent, file size = $fileNeededSize, extraSpace = $extraSpace, neededSize = $fileNeededTotalSize , CurrentTotalStorage = ${editActivity.availableStorage}"
                 Log.v(tag, msg)
-                if (AppLogger.isDebugging) {
-                    L.verbose(tag, msg)
+                if (AppLogger.debugEnabled) {
+                    L.v(tag, msg)
                 }
             }
 
@@ -67,14 +66,14 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
                     editActivity.finish()
                 }
             } else {
-                EventTracker.track("6_7video_editpage_no_enough_space")
+                EventTracker.logEvent("6_7video_editpage_no_enough_space")
                 val toast = Toast.makeText(
                     /* context = */ editActivity,
                     /* text = */ editActivity.getString(R.string.no_enough_space_tips),
                     /* duration = */ Toast.LENGTH_SHORT
                 )
                 androidx.datastore.preferences.core.c_2.e(toast)
-                DebugLogger.debug(tag, "no enough space to handle video")
+                AppLogger.logDebug(tag, "no enough space to handle video")
             }
         }
         return true

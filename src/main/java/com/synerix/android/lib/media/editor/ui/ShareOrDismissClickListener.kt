@@ -1,7 +1,7 @@
 package com.synerix.android.lib.media.editor.ui
 
 import android.view.View
-import event.EventHub
+import events.ActionChannels
 
 class ShareOrDismissClickListener(
     private val target: Any,
@@ -17,7 +17,7 @@ class ShareOrDismissClickListener(
                 if (playerView.binding.videoView.isPlaying) {
                     playerView.autoPlay = true
                 }
-                EventHub.shareEvent.k(EventHub.createShareEvent(this, editMediaUri, "video/*", "r_6_0video_player_share"))
+                ActionChannels.shareChannel.setValue(ActionChannels.shareEvent(this, editMediaUri, "video/*", "r_6_0video_player_share"))
             }
             else -> (target as androidx.appcompat.app.d_2).run {
                 dismiss()

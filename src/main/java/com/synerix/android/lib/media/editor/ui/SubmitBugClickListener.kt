@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.Toast
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import settings.AppSettings
 import storage.getUriFileSize
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+import com.synerix.android.recorder.base.LogUploadUtil
 
 class SubmitBugClickListener(private val activity: MediaPlayerActivity) :
     View.OnClickListener {
@@ -18,14 +18,14 @@ class SubmitBugClickListener(private val activity: MediaPlayerActivity) :
         val uri = playerActivity.editMediaUri
         val size = getUriFileSize(playerActivity, uri)
         if (size < 25 * 1024) {
-            AppSettings.Holder.instance.submitBug(com.applovin.exoplayer2.a.g_2(playerActivity, playerActivity))
-            EventTracker.track("bug_hunter_record_result_submit_tap")
+            LogUploadUtil.submitBug(com.applovin.exoplayer2.a.g_2(playerActivity, playerActivity))
+            EventTracker.logEvent("bug_hunter_record_result_submit_tap")
         } else {
             if (AppLogger.isLoggable(Log.WARN)) {
                 val msg = "method->showBugHunterDialog exceeded size 25M cur size: $size"
                 Log.w("MediaPlayerActivity", msg)
-                if (AppLogger.isDebugging) {
-                    L.warn("MediaPlayerActivity", msg)
+                if (AppLogger.debugEnabled) {
+                    L.w("MediaPlayerActivity", msg)
                 }
             }
             val toast = Toast.makeText(
@@ -34,7 +34,7 @@ class SubmitBugClickListener(private val activity: MediaPlayerActivity) :
                 /* duration = */ Toast.LENGTH_LONG
             )
             androidx.datastore.preferences.core.c_2.e(toast)
-            EventTracker.trackWithParams("dev_bug_hunter_video_over25mb", MediaPlayerActivitySubmitBugClosure2)
+            EventTracker.logEvent("dev_bug_hunter_video_over25mb", MediaPlayerActivitySubmitBugClosure2)
         }
     }
 }

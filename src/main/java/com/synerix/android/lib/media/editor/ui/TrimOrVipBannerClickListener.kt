@@ -4,7 +4,7 @@ import analytics.EventTracker
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import event.EventHub
+import events.ActionChannels
 
 class TrimOrVipBannerClickListener(
     private val target: KeyEvent.Callback,
@@ -17,12 +17,12 @@ class TrimOrVipBannerClickListener(
                 0 -> (target as MediaEditActivity).run {
                     val binding = mBinding
                     binding.editVideoView.setOnVideoListener(null)
-                    EventTracker.track("r_6_3_1video_editpage_trim_done")
+                    EventTracker.logEvent("r_6_3_1video_editpage_trim_done")
                     refreshEntranceViews()
                 }
                 else -> (target as ViewGroup).run {
-                EventTracker.track("vip_setting_vipbanner_tap")
-                EventHub.vipEvent.k(EventHub.sourceEvent(context, "vipbanner"))
+                EventTracker.logEvent("vip_setting_vipbanner_tap")
+                ActionChannels.vipPageEvent.setValue(ActionChannels.createEvent(context, "vipbanner"))
             }
             }
     }

@@ -2,7 +2,7 @@ package com.synerix.android.lib.media.editor.widget
 
 import android.view.View
 import androidx.appcompat.app.d_2
-import common.ActionChannels
+import events.ActionChannels
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 
 class AdClickListener(val target: Any, val type: Int) : View.OnClickListener {
@@ -10,8 +10,8 @@ class AdClickListener(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
             0 -> (target as RecorderVideoView).apply {
-                ActionChannels.videoActionChannel.k(
-                    ActionChannels.adEvent(context, "video_watermark")
+                ActionChannels.vipPageEvent.setValue(
+                    ActionChannels.createEvent(context, "video_watermark")
                 )
 
             }
@@ -19,7 +19,7 @@ class AdClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 dismiss()
             }
             else -> (target as VideosFragment).apply {
-                ActionChannels.videoActionChannel.k(ActionChannels.adEvent(requireContext(), "homeAd"))
+                ActionChannels.vipPageEvent.setValue(ActionChannels.createEvent(requireContext(), "homeAd"))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import crashlog.ExceptionRecord;
 import crashreporting.CrashlyticsProvider;
-import logging.DebugLogger;
+import com.synerix.android.recorder.base.AppLogger;
 
 public final class MusicErrorListener implements MediaPlayer.OnErrorListener {
     public final RecorderVideoView recorderView;
@@ -15,7 +15,7 @@ public final class MusicErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        DebugLogger.d("RecorderVideoView", "music onError() called with: mp = [" + mp + "], what = [" + what + "], extra = [" + extra + "]music player state: " + this.recorderView.musicState.name());
+        AppLogger.logDebug("RecorderVideoView", "music onError() called with: mp = [" + mp + "], what = [" + what + "], extra = [" + extra + "]music player state: " + this.recorderView.musicState.name());
         RecorderVideoView.RecorderMusicErrorException exc = new RecorderVideoView.RecorderMusicErrorException();
         // Record the error with Crashlytics on its background worker.
         com.google.firebase.crashlytics.internal.common.f_2 core = CrashlyticsProvider.getInstance().core.g;

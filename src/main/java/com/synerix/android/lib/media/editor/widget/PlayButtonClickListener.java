@@ -43,7 +43,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
             with.binding.videoView.start();
             with.videoState = RecorderVideoView.RecorderPlayerState.PLAYING;
             if ("preivew".equals(with.pageSource)) {
-                EventTracker.logEventWithParams("r_6_0video_player_start", new Function1() {
+                EventTracker.logEvent("r_6_0video_player_start", new Function1() {
                     @Override
                     public final Object invoke(Object obj) {
                         Bundle logEvent = (Bundle) obj;

@@ -2,7 +2,7 @@ package com.synerix.android.lib.media.editor.widget
 
 import android.media.MediaPlayer
 import analytics.EventTracker
-import common.AppSettings
+import appstate.AppState
 import config.RemoteConfig
 import com.synerix.android.recorder.base.BugHunterHelper
 import com.synerix.android.recorder.base.BugHunterWrapper
@@ -10,13 +10,13 @@ import com.synerix.android.recorder.base.BugHunterWrapper
 class PlayerErrorListener(val view: RecorderVideoView) : MediaPlayer.OnErrorListener {
 
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-        EventTracker.logEventWithBundle("r_6_0video_player_error") {
+        EventTracker.onEvent("r_6_0video_player_error") {
             putString("error", "$what,$extra")
         }
         view.playerState = RecorderVideoView.RecorderPlayerState.ERROR
         var isIntercept = false
         if (RemoteConfig.getInstance().getBoolean("showPop")) {
-            val settings = AppSettings.Holder.instance
+            val settings = AppState
             if (settings.popupShownLiveData.value == false && !settings.isPopupShowing) {
                 BugHunterHelper.show(view.context, BugHunterWrapper(null, view.dataSource, "player", true))
                 isIntercept = true

@@ -175,7 +175,7 @@ public class RecorderVideoView extends FrameLayout {
         if (binding.videoView.isPlaying()) {
             if (AppLogger.isLoggable(4)) {
                 Log.i("RecorderVideoView", "onVideoPause() called");
-                if (AppLogger.fileLogEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.d("RecorderVideoView", "onVideoPause() called");
                 }
             }
@@ -297,7 +297,7 @@ public class RecorderVideoView extends FrameLayout {
         if (AppLogger.isLoggable(4)) {
             String message = "setPlayPauseViewIcon() called with: isPlaying = [" + playing + "]";
             Log.i("RecorderVideoView", message);
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.d("RecorderVideoView", message);
             }
         }

@@ -2,7 +2,7 @@ package com.synerix.android.lib.media.editor.widget
 
 import android.view.KeyEvent
 import android.view.View
-import common.ActionChannels
+import events.ActionChannels
 import com.synerix.android.lib.recorder.ui.glance.BaseVideoGlanceActivity
 
 class ToolbarClickListener(val target: KeyEvent.Callback, val type: Int) : View.OnClickListener {
@@ -13,7 +13,7 @@ class ToolbarClickListener(val target: KeyEvent.Callback, val type: Int) : View.
                 addBGMListener?.onClick(v)
             }
             else -> (target as BaseVideoGlanceActivity).apply {
-                ActionChannels.actionChannel.j(ActionChannels.actionEvent(this))
+                ActionChannels.closeChannel.setValue(ActionChannels.createEvent(this, Any()))
                 finish()
             }
         }

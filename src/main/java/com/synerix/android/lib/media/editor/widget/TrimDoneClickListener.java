@@ -33,7 +33,7 @@ public final class TrimDoneClickListener implements View.OnClickListener {
         }
         final RangeInfo range = savedRange;
         if (range.rangeL == rangeL && range.rangeR == rangeR) {
-            EventTracker.logEventWithParams("r_6_3_1video_editpage_trim_done", new Function1() {
+            EventTracker.logEvent("r_6_3_1video_editpage_trim_done", new Function1() {
                 @Override
                 public final Object invoke(Object obj) {
                     Bundle logEvent = (Bundle) obj;
@@ -57,7 +57,7 @@ public final class TrimDoneClickListener implements View.OnClickListener {
             });
         } else {
             MediaEditor.getTrimEditor().markRangeChanged();
-            EventTracker.logEventWithParams("r_6_3_1video_editpage_trim_edit", new Function1() {
+            EventTracker.logEvent("r_6_3_1video_editpage_trim_edit", new Function1() {
                 @Override
                 public final Object invoke(Object obj) {
                     Bundle logEvent = (Bundle) obj;

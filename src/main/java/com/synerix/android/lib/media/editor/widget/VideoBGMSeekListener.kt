@@ -22,8 +22,8 @@ class VideoBGMSeekListener(private val view: VideoBGMView) : SeekBar.OnSeekBarCh
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = "method->bgm onStartTrackingTouch"
             Log.d(tag, msg)
-            if (AppLogger.logToFile) {
-                L.debug(tag, msg)
+            if (AppLogger.debugEnabled) {
+                L.d(tag, msg)
             }
         }
     }
@@ -33,8 +33,8 @@ class VideoBGMSeekListener(private val view: VideoBGMView) : SeekBar.OnSeekBarCh
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = "method->bgm onStopTrackingTouch volume: ${seekBar?.progress}"
             Log.d(tag, msg)
-            if (AppLogger.logToFile) {
-                L.debug(tag, msg)
+            if (AppLogger.debugEnabled) {
+                L.d(tag, msg)
             }
         }
     }

@@ -26,7 +26,7 @@ private inline fun debugInfo(msg: () -> String) {
         if (AppLogger.isLoggable(Log.INFO)) {
             val text = msg()
             Log.i(tag, text)
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.info(tag, text)
             }
         }

@@ -8,7 +8,6 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import debug.DebugLogger
 import com.synerix.android.lib.recorder.repair.RepairResult
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
@@ -88,7 +87,7 @@ class CachingMuxer: BaseMuxer, Muxer {
     constructor(output: ChannelOutput, fileTypeBox: Box): super(output, fileTypeBox) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** constructor 1 *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** constructor 1 *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** constructor 1 *** ")
         }
         mOutput = output
     }
@@ -96,7 +95,7 @@ class CachingMuxer: BaseMuxer, Muxer {
     constructor(context: Context, outputUri: Uri) : this(ChannelOutput((FileOutputStream(File(outputUri.path!!))).channel), MuxerConfig.DEFAULT.fileTypeBox) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** constructor 2 *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** constructor 2 *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** constructor 2 *** ")
         }
         mOutputUri = outputUri
         mContext = context
@@ -105,7 +104,7 @@ class CachingMuxer: BaseMuxer, Muxer {
     constructor(context: Context, outputUri: Uri, uri: ParcelFileDescriptor) : this(ChannelOutput(FileOutputStream(uri.fileDescriptor).channel), MuxerConfig.DEFAULT.fileTypeBox) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** constructor 2 *** , Thread: " + Thread.currentThread().id)
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** constructor 2 *** , Thread: " + Thread.currentThread().id)
+            if (AppLogger.debugEnabled) L.d(TAG, "*** constructor 2 *** , Thread: " + Thread.currentThread().id)
         }
         mOutputUri = outputUri
         mOutputDescriptor = uri
@@ -116,7 +115,7 @@ class CachingMuxer: BaseMuxer, Muxer {
     override fun addAudioTrack(format: MediaFormat): Int {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** addAudioTrack *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** addAudioTrack *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** addAudioTrack *** ")
         }
         val codecId = CodecId.AAC
         val track = createTrack(TrackType.AUDIO, codecId)
@@ -147,13 +146,13 @@ class CachingMuxer: BaseMuxer, Muxer {
     override fun addVideoTrack(format: MediaFormat): Int {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** addVideoTrack *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** addVideoTrack *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** addVideoTrack *** ")
         }
         val width = format.getInteger(MediaFormat.KEY_WIDTH)
         val height = format.getInteger(MediaFormat.KEY_HEIGHT)
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** addVideoTrack *** width = $width , height = $height")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** addVideoTrack *** width = $width , height = $height")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** addVideoTrack *** width = $width , height = $height")
         }
         val codecId = CodecId.AVC
 
@@ -248,7 +247,7 @@ class CachingMuxer: BaseMuxer, Muxer {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val log = "*** audio track duration = $duration , pts = $pts , total = ${mAudioQueue.timeOffset}, Thread = ${java.lang.Thread.currentThread().id}"
                 Log.v(TAG, log)
-                if (AppLogger.fileLogEnabled) L.g(TAG, log)
+                if (AppLogger.debugEnabled) L.d(TAG, log)
             }
             audioFrameCount += 1
         }
@@ -284,7 +283,7 @@ class CachingMuxer: BaseMuxer, Muxer {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val log = "*** video track duration = $duration , pts = $pts , srcPts = ${sample.presentationTime} total = ${mVideoQueue.timeOffset}, Thread: ${java.lang.Thread.currentThread().id}"
                 Log.v(TAG, log)
-                if (AppLogger.fileLogEnabled) L.g(TAG, log)
+                if (AppLogger.debugEnabled) L.d(TAG, log)
             }
             videoFrameCount += 1
         }
@@ -307,7 +306,7 @@ class CachingMuxer: BaseMuxer, Muxer {
                         val time: Long = System.currentTimeMillis() - startTime
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             Log.v(TAG, "cache media use: $time")
-                            if (AppLogger.fileLogEnabled) L.g(TAG, "cache media use: $time")
+                            if (AppLogger.debugEnabled) L.d(TAG, "cache media use: $time")
                         }
 
                         val repairBuffer = ByteBuffer.allocateDirect(4096 + 1024 + movieBox.size().toInt())
@@ -323,7 +322,7 @@ class CachingMuxer: BaseMuxer, Muxer {
                     } else {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             Log.v(TAG, "abandon it")
-                            if (AppLogger.fileLogEnabled) L.g(TAG, "abandon it")
+                            if (AppLogger.debugEnabled) L.d(TAG, "abandon it")
                         }
                     }
                 }
@@ -345,7 +344,7 @@ class CachingMuxer: BaseMuxer, Muxer {
     override fun release() {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** release *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** release *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** release *** ")
         }
         if (mVideoTrack != null || mAudioTrack != null) {
             try {
@@ -367,7 +366,7 @@ class CachingMuxer: BaseMuxer, Muxer {
             try {
                 super.finish()
             } catch (e: Throwable) {
-                DebugLogger.d(TAG, "super.finish() exception: ${e.javaClass.simpleName}, ${e.message}")
+                AppLogger.logDebug(TAG, "super.finish() exception: ${e.javaClass.simpleName}, ${e.message}")
             }
 
             try {
@@ -382,11 +381,11 @@ class CachingMuxer: BaseMuxer, Muxer {
                 mOutputDescriptor?.close()
                 mCacheThread?.quitSafely()
             } catch (e: Throwable) {
-                DebugLogger.d(TAG, "finish() exception: ${e.javaClass.simpleName}, ${e.message}")
+                AppLogger.logDebug(TAG, "finish() exception: ${e.javaClass.simpleName}, ${e.message}")
             }
         }
         if (mAudioTrack != null && !mAudioWritten) {
-            ActionChannels.eventChannel.send("mediaCodec_record_sound_fail")
+            ActionChannels.pendingAction.put("mediaCodec_record_sound_fail")
         }
         mVideoTrack = null
         mAudioTrack = null
@@ -395,7 +394,7 @@ class CachingMuxer: BaseMuxer, Muxer {
     override fun start() {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v(TAG, "*** start *** ")
-            if (AppLogger.fileLogEnabled) L.g(TAG, "*** start *** ")
+            if (AppLogger.debugEnabled) L.d(TAG, "*** start *** ")
         }
     }
 

@@ -36,7 +36,7 @@ class MediaMuxerImpl : Muxer {
     override fun addAudioTrack(format: MediaFormat): Int {
         if (AppLogger.isLoggable(2)) {
             Log.v(TAG, "*** addAudioTrack ***")
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.v(TAG, "*** addAudioTrack ***")
             }
         }
@@ -46,7 +46,7 @@ class MediaMuxerImpl : Muxer {
     override fun addVideoTrack(format: MediaFormat): Int {
         if (AppLogger.isLoggable(2)) {
             Log.v(TAG, "*** addVideoTrack ***")
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.v(TAG, "*** addVideoTrack ***")
             }
         }
@@ -65,7 +65,7 @@ class MediaMuxerImpl : Muxer {
     override fun release() {
         if (AppLogger.isLoggable(2)) {
             Log.v(TAG, "*** release ***")
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.v(TAG, "*** release ***")
             }
         }
@@ -87,7 +87,7 @@ class MediaMuxerImpl : Muxer {
 
         if (AppLogger.isLoggable(2)) {
             Log.v(TAG, "*** start ***")
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.v(TAG, "*** start ***")
             }
         }

@@ -16,7 +16,6 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.getFreeSpace
 import com.synerix.android.recorder.base.getTotalSpace
 import com.synerix.android.recorder.log.L
-import logging.DebugLogger
 import java.io.IOException
 import java.nio.ByteBuffer
 
@@ -115,14 +114,14 @@ class Mp4MuxerImpl(val context: Context) : Muxer {
         } else if (remainingBytes < 80 * 1024 * 1024 && !exhausted) {
             exhausted = true
             listener?.onSpaceExhausted()
-            DebugLogger.logDebug(TAG) { "method->writeSampleData no space left auto stop" }
+            AppLogger.logDebug(TAG) { "method->writeSampleData no space left auto stop" }
             release()
         } else if (writtenBytes >= maxFileSize && !maxSizeReached) {
             updateRemainingBytes()
             maxSizeReached = true
             if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "method->writeSampleData exceed maxFileSize")
-                if (AppLogger.fileLogEnabled) {
+                if (AppLogger.debugEnabled) {
                     L.w(TAG, "method->writeSampleData exceed maxFileSize")
                 }
             }

@@ -6,9 +6,8 @@ import android.util.Log
 import com.synerix.android.lib.recorder.util.getSimpleClassName
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import logging.DebugLogger
-import monitor.MemoryMonitor
-import tracking.EventTracker
+import memory.MemoryMonitor
+import analytics.EventTracker
 import java.util.Locale
 
 private const val TAG = "Mp4MuxerImpl"
@@ -28,7 +27,7 @@ class MuxerMessageCallback(val muxerImpl: Mp4MuxerImpl) : Handler.Callback {
                                     delayReported = true
                                     if (AppLogger.isLoggable(2)) {
                                         Log.v(TAG, "writeSampleData delay 1000ms")
-                                        if (AppLogger.fileLogEnabled) {
+                                        if (AppLogger.debugEnabled) {
                                             L.v(TAG, "writeSampleData delay 1000ms")
                                         }
                                     }
@@ -41,7 +40,7 @@ class MuxerMessageCallback(val muxerImpl: Mp4MuxerImpl) : Handler.Callback {
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 if (e is OutOfMemoryError) {
-                                    MemoryMonitor.oomLiveData.value = true
+                                    MemoryMonitor.lowMemory.value = true
                                 }
                                 val noSpaceLeft =
                                     e.message?.lowercase(Locale.UK)
@@ -67,16 +66,16 @@ class MuxerMessageCallback(val muxerImpl: Mp4MuxerImpl) : Handler.Callback {
                             try {
                                 it.release()
                             } catch (e: Throwable) {
-                                DebugLogger.logError(TAG, "release muxer exception: ${e.message}")
+                                AppLogger.logError(TAG, "release muxer exception: ${e.message}")
                             }
                             try {
                                 descriptor?.close()
                             } catch (e: Throwable) {
-                                DebugLogger.logError(TAG, "close pdf exception: ${e.message}")
+                                AppLogger.logError(TAG, "close pdf exception: ${e.message}")
                             }
                             if (AppLogger.isLoggable(2)) {
                                 Log.v(TAG, "*** MSG_RELEASE ***")
-                                if (AppLogger.fileLogEnabled) {
+                                if (AppLogger.debugEnabled) {
                                     L.v(TAG, "*** MSG_RELEASE ***")
                                 }
                             }

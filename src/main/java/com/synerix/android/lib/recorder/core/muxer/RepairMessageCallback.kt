@@ -21,7 +21,7 @@ class RepairMessageCallback(val repairImpl: CachingMuxer) : Handler.Callback {
                             if (AppLogger.isLoggable(2)) {
                                 val message = "write media info use: $spend"
                                 Log.v("VidmaMuxerImpl", message)
-                                if (AppLogger.fileLogEnabled) {
+                                if (AppLogger.debugEnabled) {
                                     L.v("VidmaMuxerImpl", message)
                                 }
                             }

@@ -21,7 +21,7 @@ class AutoDelayHandler(private val engine: MediaCodecEngineV2) : Handler() {
                 if (AppLogger.isLoggable(4)) {
                     val text = "method->autoDelayResume mAutoResumeTime: ${engine.errorCount}"
                     Log.i(tag, text)
-                    if (AppLogger.fileLogEnabled) {
+                    if (AppLogger.debugEnabled) {
                         L.d(tag, text)
                     }
                 }
@@ -36,7 +36,7 @@ class AutoDelayHandler(private val engine: MediaCodecEngineV2) : Handler() {
                 if (AppLogger.isLoggable(4)) {
                     val text = "method->autoDelayPause mAutoPauseTime: ${engine.retryCount}"
                     Log.i(tag, text)
-                    if (AppLogger.fileLogEnabled) {
+                    if (AppLogger.debugEnabled) {
                         L.d(tag, text)
                     }
                 }

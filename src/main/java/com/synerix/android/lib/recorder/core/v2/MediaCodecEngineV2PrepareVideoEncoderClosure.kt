@@ -11,8 +11,7 @@ import com.synerix.android.lib.recorder.core.v2.video.BaseEncoderV2
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import debug.DebugLogger
-import event.ActionChannels
+import events.ActionChannels
 import java.nio.ByteBuffer
 
 class MediaCodecEngineV2PrepareVideoEncoderClosure(
@@ -37,28 +36,28 @@ class MediaCodecEngineV2PrepareVideoEncoderClosure(
     override fun onOutputFormatChanged(encoder: Encoder, format: MediaFormat) {
         if (AppLogger.isLoggable(Log.INFO)) {
             Log.i(MediaCodecEngineV2.TAG, "VideoEncoder onOutputFormatChanged")
-            if (AppLogger.isDebugLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.d(MediaCodecEngineV2.TAG, "VideoEncoder onOutputFormatChanged")
             }
         }
         synchronized(engine) {
-            DebugLogger.log(MediaCodecEngineV2.TAG, ResetVideoOutputFormatLog(format))
+            AppLogger.logDebug(MediaCodecEngineV2.TAG, ResetVideoOutputFormatLog(format))
             if (engine.videoTrackIndex != -1 || engine.muxerStarted) {
                 engine.handleStop()
-                DebugLogger.log(MediaCodecEngineV2.TAG, ResetVideoOutputStateLog(engine))
+                AppLogger.logDebug(MediaCodecEngineV2.TAG, ResetVideoOutputStateLog(engine))
                 val e = IllegalStateException("output format already changed!")
                 FirebaseCrashlytics.getInstance().recordException(e)
             } else {
                 engine.videoFormat = format
                 if (!format.containsKey("csd-0")) {
-                    EventTracker.track("dev_media_codec_no_sps")
+                    EventTracker.logEvent("dev_media_codec_no_sps")
                 }
                 if (!format.containsKey("csd-1")) {
-                    EventTracker.track("dev_media_codec_no_pps")
+                    EventTracker.logEvent("dev_media_codec_no_pps")
                 }
                 if (AppLogger.isLoggable(Log.INFO)) {
                     Log.i(MediaCodecEngineV2.TAG, "add sps and pps")
-                    if (AppLogger.isDebugLogEnabled) {
+                    if (AppLogger.debugEnabled) {
                         L.d(MediaCodecEngineV2.TAG, "add sps and pps")
                     }
                 }
@@ -73,7 +72,7 @@ class MediaCodecEngineV2PrepareVideoEncoderClosure(
             MediaCodecEngineV2PrepareVideoEncoderOnPrepareFailedClosure1x1(reason, error)
         )
         engine.handleError(error)
-        ActionChannels.videoActionChannel.post("mediaCodec_video_prepare_fail")
+        ActionChannels.pendingAction.put("mediaCodec_video_prepare_fail")
     }
 
     override fun onOutputBufferAvailable(
@@ -89,12 +88,12 @@ class MediaCodecEngineV2PrepareVideoEncoderClosure(
                 MediaCodecEngineV2PrepareVideoEncoderOnOutputBufferAvailableClosure1x1,
                 e
             )
-            DebugLogger.log(
+            AppLogger.logDebug(
                 MediaCodecEngineV2.TAG,
                 MediaCodecEngineV2PrepareVideoEncoderOnOutputBufferAvailableClosure1x2(engine, info)
             )
-            ActionChannels.videoActionChannel.post("mediaCodec_video_mux_error")
-            EventTracker.track(
+            ActionChannels.pendingAction.put("mediaCodec_video_mux_error")
+            EventTracker.logEvent(
                 "dev_media_codec_video_error",
                 MediaCodecEngineV2PrepareVideoEncoderOnOutputBufferAvailableClosure1x3
             )
@@ -104,8 +103,8 @@ class MediaCodecEngineV2PrepareVideoEncoderClosure(
     }
 
     override fun onError(exception: Exception) {
-        EventTracker.track("dev_media_codec_video_error", MediaCodecEngineV2PrepareVideoEncoderOnErrorClosure1x1)
-        ActionChannels.videoActionChannel.post("mediaCodec_video_error")
+        EventTracker.logEvent("dev_media_codec_video_error", MediaCodecEngineV2PrepareVideoEncoderOnErrorClosure1x1)
+        ActionChannels.pendingAction.put("mediaCodec_video_error")
         engine.handleError(exception)
         FirebaseCrashlytics.getInstance().recordException(exception)
     }

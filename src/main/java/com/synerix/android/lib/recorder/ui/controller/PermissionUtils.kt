@@ -11,7 +11,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.a_2
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import com.synerix.android.common.lib.util.osSdkVersion
 import com.synerix.android.lib.media.editor.widget.ErrorMessage
 import com.synerix.android.lib.media.editor.widget.RectLogger
@@ -23,7 +23,7 @@ fun Context.hasAllPermissions(vararg permissions: String): Boolean {
         if (permission.isEmpty()) {
             continue
         }
-        if (PermissionCompat.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 permission
             ) == PackageManager.PERMISSION_DENIED

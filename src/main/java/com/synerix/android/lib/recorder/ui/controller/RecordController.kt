@@ -1,19 +1,19 @@
 package com.synerix.android.lib.recorder.ui.controller
 
 import androidx.lifecycle.y_2
-import events.EventWrapper
+import event.EventWrapper2
 import app.recorder.ScreenRecorder
 import analytics.EventTracker
 
 object RecordController {
 
-    val eventLiveData = y_2<EventWrapper<Pair<ControlEvent, String>>>()
+    val eventLiveData = y_2<EventWrapper2<Pair<ControlEvent, String>>>()
 
     var currentEvent: ControlEvent? = null
 
     fun broadcastControlEvent(event: ControlEvent, from: String) {
         if (currentEvent == event) {
-            EventTracker.logEventWithParams("dev_duplicate_record_event") {
+            EventTracker.onEvent("dev_duplicate_record_event") {
                 putString("type", event.name)
                 putString("param2", ScreenRecorder.getRecordState().name)
                 putString("from", from)
@@ -21,6 +21,6 @@ object RecordController {
         } else {
             currentEvent = event
         }
-        eventLiveData.k(EventWrapper(event to from))
+        eventLiveData.k(EventWrapper2(event to from))
     }
 }

@@ -1,6 +1,6 @@
 package com.synerix.android.lib.recorder.ui.glance
 
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
@@ -25,8 +25,8 @@ import com.synerix.android.recorder.base.app.RecorderBean
 import com.synerix.android.recorder.base.countVideoRating
 import com.synerix.android.recorder.base.shouldShowVideoRating
 import recorder.glance.VideoGlanceModel
-import o5.AppSettings
-import t9.EventTracker
+import settings.AppSettings
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 open class BaseVideoGlanceActivity : BaseActivity() {
@@ -143,7 +143,7 @@ open class BaseVideoGlanceActivity : BaseActivity() {
             val spannable = SpannableString(content)
             val start = content.indexOf(keyword)
             val end = start + keyword.length
-            val span = ForegroundColorSpan(CompatUtils.getColor(this, R.color.themeColor))
+            val span = ForegroundColorSpan(ContextCompat.getColor(this, R.color.themeColor))
             spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tips.text = spannable
             tips.setOnClickListener(ToolbarClickListener(this, 1))
@@ -162,7 +162,7 @@ open class BaseVideoGlanceActivity : BaseActivity() {
             return
         }
         shareIcon?.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.white))
-        if (AppSettings.Config.useShareIcon) {
+        if (AppSettings.useShareIcon) {
             shareIcon?.setImageResource(R.drawable.ic_settings_share)
         } else {
             shareIcon?.setImageResource(R.drawable.ic_edit)

@@ -4,8 +4,8 @@ import android.view.View
 import com.synerix.android.lib.recorder.ui.controller.notification.NotifyController
 import com.synerix.android.recorder.base.LatestDataMgr
 import recorder.glance.VideoGlanceModel
-import model.ActionChannels
-import tracker.EventTracker
+import events.ActionChannels
+import analytics.EventTracker
 
 class MultiVideosEntitlementClickListener(
     private val model: VideoGlanceModel,
@@ -16,7 +16,7 @@ class MultiVideosEntitlementClickListener(
         LatestDataMgr.addLatestUri(bean.uri.toString())
 
         NotifyController.cancelNotification(activity.applicationContext)
-        ActionChannels.playChannel.value = ActionChannels.playEvent(activity, bean)
+        ActionChannels.playChannel.value = ActionChannels.createEvent(activity, bean)
         EventTracker.onEvent(
             "r_3_5record_result_play",
             MultiVideosGlanceEntitlementActivityVideoGlanceViewHolderBindClosure1x1

@@ -31,7 +31,7 @@ import com.google.android.gms.internal.ads.j30
 import app.binding.GlanceVideoBaseBinding
 import app.binding.VideoThumbnailBinding
 import imaging.ThumbnailTransformation
-import monitor.MemoryMonitor
+import memory.MemoryMonitor
 import app.recorder.ScreenRecorder
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import recorder.glance.VideoGlanceModel
@@ -142,7 +142,7 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
                 }
             }
         }
-        if (AppState.instance.getPremiumStatus().value == true) {
+        if (AppState.vipStatus.value == true) {
             return
         }
         if (getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE) {

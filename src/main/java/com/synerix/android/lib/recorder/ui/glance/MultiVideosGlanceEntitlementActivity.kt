@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import app.binding.ImagePreviewBinding
 import app.binding.VideoListBinding
 import imaging.ThumbnailTransformation
-import monitor.MemoryMonitor
+import memory.MemoryMonitor
 import app.recorder.ScreenRecorder
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import recorder.glance.VideoGlanceModel

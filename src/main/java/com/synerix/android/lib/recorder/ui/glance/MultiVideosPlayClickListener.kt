@@ -5,8 +5,8 @@ import android.view.View
 import com.synerix.android.lib.recorder.ui.controller.notification.NotifyController
 import com.synerix.android.recorder.base.LatestDataMgr
 import recorder.glance.VideoGlanceModel
-import model.ActionChannels
-import tracker.EventTracker
+import events.ActionChannels
+import analytics.EventTracker
 
 class MultiVideosPlayClickListener(
     private val model: VideoGlanceModel,
@@ -28,7 +28,7 @@ class MultiVideosPlayClickListener(
             }
         }
 
-        ActionChannels.playChannel.value = ActionChannels.playEvent(activity, bean)
+        ActionChannels.playChannel.value = ActionChannels.createEvent(activity, bean)
         EventTracker.onEvent(
             "r_3_5record_result_play",
             MultiVideosGlanceActivityVideoGlanceViewHolderBindClosure1x1

@@ -26,8 +26,8 @@ import app.binding.VideoGlanceLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.recorder.ScreenRecorder
-import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+import appstate.AppState
 
 class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
 
@@ -47,7 +47,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_glance)
-        if (AppPrefs.getPrefs().getString("bug_hunter_key", "bug_hunter_idle") == "bug_hunter_start") {
+        if (AppPrefs.appPrefs.getString("bug_hunter_key", "bug_hunter_idle") == "bug_hunter_start") {
             EventTracker.logEvent("bug_hunter_record_result_show")
         }
         EventTracker.onEvent("r_3_5record_result_show") {
@@ -77,7 +77,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         val videoView = binding?.videoView
         viewModel.recorderBean.get()?.uri?.let { videoUri -> playVideo(videoView, videoUri) }
 
-        if (AppSettings.Holder.vipStatus.value != true) {
+        if (AppState.vipStatus.value != true) {
             when (getOrientation()) {
                 Configuration.ORIENTATION_LANDSCAPE -> if (!RRemoteConfigUtil.isPlacementAdCapped("recording_video_saved")) {
                     val cachedAd = nativeAd

@@ -13,12 +13,12 @@ import com.synerix.android.recorder.base.app.VideoAction
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.google.android.gms.internal.ads.i01
 import event.EventWrapper2
-import model.ActionChannels
-import model.AppSettings
-import model.MediaEditBean
-import model.VideoActionEvent
+import events.ActionChannels
+import appstate.AppState
+import events.VideoActionEvent
+import edit.MediaEditBean
 import app.recorder.ScreenRecorder
-import tracker.EventTracker
+import analytics.EventTracker
 import java.lang.ref.WeakReference
 
 class VideoGlanceViewModel : ViewModel() {
@@ -50,7 +50,7 @@ class VideoGlanceViewModel : ViewModel() {
                             }
                             MediaOperateImpl.deleteVideosTemporarily(act, i01.h(uri))
                             LatestDataMgr.addLatestUri(uri.toString())
-                            ActionChannels.videoAction?.apply {
+                            ActionChannels.videoChannel?.apply {
                                 val event = value
                                 val action = event?.action
                                 // -1 when no action is pending, otherwise the action's when-mapping index
@@ -77,7 +77,7 @@ class VideoGlanceViewModel : ViewModel() {
                                 }
                             }
                             ActionChannels.closeChannel.value =
-                                ActionChannels.closeEvent(act, Any())
+                                ActionChannels.createEvent(act, Any())
                             act.finish()
                         }
                     }
@@ -88,7 +88,7 @@ class VideoGlanceViewModel : ViewModel() {
     }
 
     fun onEditBtnClicked(view: View) {
-        if (AppSettings.Holder.instance.isEntitled) {
+        if (AppState.isVip) {
             val bean = recorderBean.get()
             if (bean != null) {
                 EventTracker.logEvent("r_5_1_3home_video_share_tap")
@@ -118,7 +118,7 @@ class VideoGlanceViewModel : ViewModel() {
         val bean = recorderBean.get() ?: return
         LatestDataMgr.addLatestUri(bean.uri.toString())
         NotifyController.cancelNotification(view.context.applicationContext)
-        ActionChannels.playChannel.postValue(ActionChannels.playEvent(view.context, bean))
+        ActionChannels.playChannel.postValue(ActionChannels.createEvent(view.context, bean))
         if (fromSettings) {
             EventTracker.logEvent("setting_report_result_play")
         } else {
@@ -135,7 +135,7 @@ class VideoGlanceViewModel : ViewModel() {
     companion object {
         @JvmStatic
         fun onCloseBtnClicked(view: View) {
-            ActionChannels.closeChannel.value = ActionChannels.closeEvent(view.context, Any())
+            ActionChannels.closeChannel.value = ActionChannels.createEvent(view.context, Any())
             if (view.context is Activity) {
                 (view.context as Activity).finish()
             }

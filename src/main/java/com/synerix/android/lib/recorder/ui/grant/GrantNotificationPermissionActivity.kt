@@ -8,7 +8,7 @@ import com.synerix.android.lib.recorder.ui.controller.areNotificationsEnabled
 import com.synerix.android.lib.recorder.util.getScreenWidth
 import com.synerix.android.lib.recorder.util.openNotificationSettings
 import com.synerix.android.recorder.base.BaseActivity
-import tracker.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import kotlin.math.roundToInt
 

@@ -21,7 +21,7 @@ import com.synerix.android.recorder.log.L
 import databinding.ActivityGrantDrawOverlayBinding
 import event.EventObserver
 import kotlinx.coroutines.delay
-import tracker.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 /**
@@ -114,14 +114,14 @@ open class GrantOverlayPermissionActivity : BaseActivity() {
     private fun checkAndShowFloatWindow() {
         if (AppLogger.isLoggable(Log.DEBUG)) {
             Log.d(TAG, "method->checkAndShowFloatWindow")
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.log(TAG, "method->checkAndShowFloatWindow")
             }
         }
         if (hasOverlayPermission()) {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(TAG, "method.checkAndShowFloatWindow: ok")
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log(TAG, "method.checkAndShowFloatWindow: ok")
                 }
             }

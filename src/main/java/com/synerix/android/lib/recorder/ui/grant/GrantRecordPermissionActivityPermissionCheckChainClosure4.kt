@@ -15,6 +15,6 @@ object GrantRecordPermissionActivityPermissionCheckChainClosure4 : () -> Unit {
         val videoChannel = ActionChannels.videoChannel
         val imageChannel = ActionChannels.imageChannel
         imageChannel?.k(ImageActionEvent(ImageAction.Grant))
-        ActionChannels.videoChannel?.k(VideoActionEvent(VideoAction.Grant))
+        ActionChannels.videoChannel?.setValue(VideoActionEvent(VideoAction.Grant))
     }
 }

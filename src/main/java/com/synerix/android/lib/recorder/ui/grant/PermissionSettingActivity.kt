@@ -26,7 +26,7 @@ import events.ActionChannels
 import events.ImageActionEvent
 import events.VideoActionEvent
 import app.recorder.ScreenRecorder
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class PermissionSettingActivity : BaseActivity() {
@@ -89,8 +89,8 @@ class PermissionSettingActivity : BaseActivity() {
         super.onResume()
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.showFloatWindow(this, false)
-            ActionChannels.pauseResumeEvents.k(CAMERA_PAUSE_RESUME_EVENT.RESUME to true)
-            if (ActionChannels.pauseResumeState.d() == true) {
+            ActionChannels.cameraPauseResume.setValue(CAMERA_PAUSE_RESUME_EVENT.RESUME to true)
+            if (ActionChannels.cameraPauseResumed.value == true) {
                 NormalBrushWin.instance.restore()
             }
         }
@@ -100,7 +100,7 @@ class PermissionSettingActivity : BaseActivity() {
                     val videoChannel = ActionChannels.videoChannel
                     val imageChannel = ActionChannels.imageChannel
                     imageChannel?.k(ImageActionEvent(ImageAction.Grant))
-                    ActionChannels.videoChannel?.k(VideoActionEvent(VideoAction.Grant))
+                    ActionChannels.videoChannel?.setValue(VideoActionEvent(VideoAction.Grant))
                     finish()
                 }
             }
@@ -125,7 +125,7 @@ class PermissionSettingActivity : BaseActivity() {
             startActivity(intent)
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 FloatManager.closeAllWindows()
-                ActionChannels.pauseResumeEvents.k(CAMERA_PAUSE_RESUME_EVENT.PAUSE to true)
+                ActionChannels.cameraPauseResume.setValue(CAMERA_PAUSE_RESUME_EVENT.PAUSE to true)
             }
         } catch (e: Throwable) {
             finish()

@@ -2,7 +2,7 @@ package com.synerix.android.lib.recorder.ui.grant
 
 import android.content.DialogInterface
 import com.synerix.android.lib.recorder.ui.controller.requestStoragePermissions
-import tracking.EventTracker
+import analytics.EventTracker
 
 class RetryClickListener(val activity: GrantRecordPermissionActivity) :
     DialogInterface.OnClickListener {

@@ -25,7 +25,7 @@ internal class MuteTipsActivity : AppCompatActivity(), View.OnClickListener {
                 RecordController.broadcastControlEvent(ControlEvent.StartRecord, fromSource)
             }
             R.id.doNotShowAgain -> {
-                val appPrefs = AppPrefs.getAppPrefs()
+                val appPrefs = AppPrefs.appPrefs
                 appPrefs.edit {
                     putBoolean("showMuteTips", false)
                 }

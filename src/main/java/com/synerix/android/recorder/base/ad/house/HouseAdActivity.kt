@@ -13,10 +13,10 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
-import common.MemoryMonitor
+import memory.MemoryMonitor
 import java.io.File
 import target.ImageTarget
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class HouseAdActivity : Activity(), ViewTreeObserver.OnGlobalLayoutListener {
@@ -48,7 +48,7 @@ class HouseAdActivity : Activity(), ViewTreeObserver.OnGlobalLayoutListener {
     fun closePage(view: View) {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             Log.v("HouseAdActivity", "close house ad page")
-            if (AppLogger.debugVerbose) {
+            if (AppLogger.debugEnabled) {
                 L.log(tag = "HouseAdActivity", message = "close house ad page")
             }
         }
@@ -59,7 +59,7 @@ class HouseAdActivity : Activity(), ViewTreeObserver.OnGlobalLayoutListener {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             val str = "navigate to landing page: $landingPageUrl"
             Log.v("HouseAdActivity", str)
-            if (AppLogger.debugVerbose) {
+            if (AppLogger.debugEnabled) {
                 L.log(tag = "HouseAdActivity", message = str)
             }
         }
@@ -73,7 +73,7 @@ class HouseAdActivity : Activity(), ViewTreeObserver.OnGlobalLayoutListener {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val str = "blank urls: $landingPageUrl, $imagePath"
                 Log.v("HouseAdActivity", str)
-                if (AppLogger.debugVerbose) {
+                if (AppLogger.debugEnabled) {
                     L.log(tag = "HouseAdActivity", message = str)
                 }
             }
@@ -87,12 +87,12 @@ class HouseAdActivity : Activity(), ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         imageView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        Glide.with(this).load(File(imagePath)).e(MemoryMonitor.glideOptions())
+        Glide.with(this).load(File(imagePath)).e(MemoryMonitor.requestOptions())
             .into(object : ImageTarget<Drawable>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         Log.v("HouseAdActivity", "fail to load image from file")
-                        if (AppLogger.debugVerbose) {
+                        if (AppLogger.debugEnabled) {
                             L.log(tag = "HouseAdActivity", message = "fail to load image from file")
                         }
                     }
@@ -110,7 +110,7 @@ class HouseAdActivity : Activity(), ViewTreeObserver.OnGlobalLayoutListener {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             val str = "incompatible image ratio ${bitmap.width}, ${bitmap.height}"
                             Log.v("HouseAdActivity", str)
-                            if (AppLogger.debugVerbose) {
+                            if (AppLogger.debugEnabled) {
                                 L.log(
                                     tag = "HouseAdActivity",
                                     message = str

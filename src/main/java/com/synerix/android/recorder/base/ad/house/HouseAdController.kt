@@ -19,12 +19,12 @@ import kotlinx.coroutines.withContext
 
 import kotlin.random.Random
 
-import settings.AppSettings
 
 import java.io.File
 
 import org.json.JSONArray
 import org.json.JSONObject
+import appstate.AppState
 
 /**
  * 全局单例：解析云控中的自家广告配置，并按权重随机提供已加载好的广告
@@ -48,10 +48,10 @@ object HouseAdController {
     }
 
     fun prepare(context: Context) {
-        if (AppSettings.AppState.instance.noAdEntitlement.value() == true) {
+        if (AppState.vipStatus.value == true) {
             if (AppLogger.isLoggable(2)) {
                 Log.v("HouseAdController", "no ad entitlement take effect in HouseAdController.prepare")
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("HouseAdController", "no ad entitlement take effect in HouseAdController.prepare")
                 }
             }
@@ -77,7 +77,7 @@ object HouseAdController {
             if (AppLogger.isLoggable(2)) {
                 val message = "parse house ad config: $configVal"
                 Log.v("HouseAdController", message)
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("HouseAdController", message)
                 }
             }
@@ -91,7 +91,7 @@ object HouseAdController {
                     val bannerAds = jsonConfig.optJSONArray("banner")
                     parseBannerAds(appContext, bannerAds)
                 } catch (t: Throwable) {
-                    AppLogger.error("HouseAdController") { "parse house ad config exception" }
+                    AppLogger.logError("HouseAdController") { "parse house ad config exception" }
                 }
             }
             val imageDir = File(appContext.cacheDir.path + "")
@@ -227,10 +227,10 @@ object HouseAdController {
         ) || fileName.endsWith(".jpeg", ignoreCase = true))
 
     fun getLoadedHouseAd(adType: HouseAdType): ToolPanel? {
-        if (AppSettings.AppState.instance.noAdEntitlement.value() == true) {
+        if (AppState.vipStatus.value == true) {
             if (AppLogger.isLoggable(2)) {
                 Log.v("HouseAdController", "no ad entitlement take effect in HouseAdController.getLoadedHouseAd")
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("HouseAdController", "no ad entitlement take effect in HouseAdController.getLoadedHouseAd")
                 }
             }

@@ -30,7 +30,7 @@ object HouseAdImageAgent {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             val msg = "loadImage $imageUrl"
             Log.v(TAG, msg)
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.log(TAG, msg)
             }
         }
@@ -39,7 +39,7 @@ object HouseAdImageAgent {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 val msg = "image already downloaded: $imageFile"
                 Log.v(TAG, msg)
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log(TAG, msg)
                 }
             }
@@ -53,7 +53,7 @@ object HouseAdImageAgent {
         if (AppLogger.isLoggable(Log.VERBOSE)) {
             val msg = "start to download image: $imageUrl"
             Log.v(TAG, msg)
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.log(TAG, msg)
             }
         }
@@ -89,7 +89,7 @@ object HouseAdImageAgent {
                                 fos.close()
                                 true
                             } catch (e: Throwable) {
-                                AppLogger.error(TAG, { "fail to save image file: $imageFile" }, e)
+                                AppLogger.logErrorWithThrowable(TAG, { "fail to save image file: $imageFile" }, e)
                                 false
                             }
                             withContext(Dispatchers.Main.immediate) {
@@ -100,7 +100,7 @@ object HouseAdImageAgent {
                                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                                         val msg = "image download success: $imageUrl"
                                         Log.v(TAG, msg)
-                                        if (AppLogger.logToFile) {
+                                        if (AppLogger.debugEnabled) {
                                             L.log(TAG, msg)
                                         }
                                     }
@@ -118,7 +118,7 @@ object HouseAdImageAgent {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         val msg = "image download failed: $imageUrl"
                         Log.v(TAG, msg)
-                        if (AppLogger.logToFile) {
+                        if (AppLogger.debugEnabled) {
                             L.log(TAG, msg)
                         }
                     }
@@ -151,7 +151,7 @@ object HouseAdImageAgent {
                 pictureDir.delete()
             }
         } catch (e: Throwable) {
-            AppLogger.error(TAG, { "fail to delete image file: ${pictureDir.name}" }, e)
+            AppLogger.logErrorWithThrowable(TAG, { "fail to delete image file: ${pictureDir.name}" }, e)
         }
     }
 }

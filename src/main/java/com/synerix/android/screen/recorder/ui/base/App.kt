@@ -18,7 +18,7 @@ import android.util.Log
 import androidx.datastore.preferences.protobuf.e1_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import appstate.AppSettings
+import appstate.AppState
 import callback.LogInitCallback
 import com.synerix.android.lib.media.utils.MediaCacheUtils
 import com.synerix.android.lib.recorder.ui.controller.notification.NotificationActionHandler
@@ -45,16 +45,15 @@ import com.synerix.android.screen.recorder.util.RecordMonitor
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import common.AppProvider
+import appcontext.ApplicationProvider
 import common.FileLogWriter
 import common.JsonUtil
-import common.LogConfig
+import com.synerix.android.recorder.base.LogUploadUtil
 import core.LogTag
 import core.RecordingState
 import crash.FirebaseContext
-import debug.DebugLogger
 import delegate.ActivityDelegate
-import event.EventTracker
+import analytics.EventTracker
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -69,11 +68,9 @@ import logformat.PrettyFormat
 import logger.LogAdapter
 import logger.LogHub
 import logstrategy.DefaultLogStrategy
-import perf.ApplicationProvider
 import remote.RemoteLogParams
 import tip.TextTipManager
 import track.AppScope
-import track.EventAgent
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 abstract class App : Application(), AppInitializer, androidx.work.Configuration.Provider {
@@ -149,8 +146,8 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
 
         MediaOperateImpl.completePendingFiles(this)
         @Suppress("DEPRECATION")
-        AppSettings.AppState.instance.hideScreenShotPreviewWindow =
-            SettingsPref.getPrefs().getBoolean("hideScreenshotPreview", false)
+        AppState.hideScreenshotPreview =
+            SettingsPref.prefs.getBoolean("hideScreenshotPreview", false)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE)
@@ -165,7 +162,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                         @Suppress("DEPRECATION")
                         getInstallerPackageName(packageName)
                     }
-                    DebugLogger.d("PerfAgent", "installer: $installer")
+                    AppLogger.logDebug("PerfAgent", "installer: $installer")
                 }
             }
             // 收集上一次进程被杀的原因
@@ -183,9 +180,9 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
             }
             MediaCacheUtils.clean(MediaCacheUtils.defaultDir)
             MediaCacheUtils.cleanExpired()
-            val bugReportModule = AppSettings.AppState.instance.bugReportModule
+            val bugReportModule = AppState.bugReportModule
             if (!bugReportModule) {
-                val logDir = LogConfig.logDir
+                val logDir = L.logDir
                 val logStrategy = DefaultLogStrategy()
                 val logMode = L.logMode
                 if (L.LOG_MODE.OLD == logMode) {
@@ -217,18 +214,18 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 val logFileConfig = LogFileConfig(LogConfig.LOG_FILE_PATH, 524288)
                 LogFileManager.Holder.instance.init(logFileConfig, LogInitCallback())
 
-                val currentTimes = AppPrefs.getPrefs()
+                val currentTimes = AppPrefs.appPrefs
                     .getString(
                         "report_log_status_key",
                         "report_log_status_idle"
                     )
                 val isReportLogOpen = if (currentTimes == "report_log_status_start") {
                     val reportBugTimes =
-                        AppPrefs.getPrefs().getLong("report_log_time_key", 0L)
+                        AppPrefs.appPrefs.getLong("report_log_time_key", 0L)
                     if (reportBugTimes != 0L && System.currentTimeMillis() - reportBugTimes > 24 * 60 * 60 * 1000) {
-                        AppPrefs.putString("report_log_status_key", "report_log_status_idle")
-                        AppPrefs.putLong("report_log_time_key", 0L)
-                        EventAgent.logEvent("r_8_3setting_report_bug_forget_close_log")
+                        AppPrefs.saveString("report_log_status_key", "report_log_status_idle")
+                        AppPrefs.saveLong("report_log_time_key", 0L)
+                        EventTracker.logEvent("r_8_3setting_report_bug_forget_close_log")
                         false
                     } else {
                         true
@@ -237,18 +234,18 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     false
                 }
                 if (isReportLogOpen) { //如果打开了上报日志
-                    L.setEnabled(true)
-                    AppLogger.writeToFile = true
+                    L.debugEnabled = true
+                    AppLogger.debugEnabled = true
                     AppLogger.logLevel = 2// 设置全局日志级别
                 } else { //根据远程参数配置打开日志
                     RRemoteConfigUtil.adPrefs
-                    val paramsJson = e1_2.b().c(LogConfig.LOG_SAMPLE_PARAM)
+                    val paramsJson = e1_2.b().c(LogUploadUtil.LOG_SAMPLE_PARAM)
                     if (TextUtils.isEmpty(paramsJson)) {
                         Log.d(LogTag.get(), "method->openLogByRemote no logParam")
-                        L.setEnabled(false)
-                        AppLogger.writeToFile = false
+                        L.debugEnabled = false
+                        AppLogger.debugEnabled = false
                         AppLogger.logLevel = 7
-                        AppPrefs.putBoolean(LogConfig.WILL_UPLOAD_LOG_KEY, false)
+                        AppPrefs.saveBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, false)
                     } else {
                         val remoteLogParams = JsonUtil.fromJson(RemoteLogParams::class.java, paramsJson)
                         if (remoteLogParams != null) {
@@ -263,64 +260,64 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                                 LogTag.get(),
                                 "remote log upload time is expired curTime: ${System.currentTimeMillis()} remoteTime $remoteTime"
                             )
-                            L.setEnabled(false)
-                            AppLogger.writeToFile = false
+                            L.debugEnabled = false
+                            AppLogger.debugEnabled = false
                             AppLogger.logLevel = 7// 设置全局日志级别
-                            AppPrefs.putBoolean(LogConfig.WILL_UPLOAD_LOG_KEY, false)
+                            AppPrefs.saveBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, false)
                         } else {
-                            L.setEnabled(false)
-                            AppLogger.writeToFile = false
+                            L.debugEnabled = false
+                            AppLogger.debugEnabled = false
                             AppLogger.logLevel = 7
-                            AppPrefs.putBoolean(LogConfig.WILL_UPLOAD_LOG_KEY, false)
+                            AppPrefs.saveBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, false)
                         }
                     }
                 }
 
-                if (AppPrefs.getPrefs()
+                if (AppPrefs.appPrefs
                         .getString(
                             "bug_hunter_key",
                             "bug_hunter_idle"
                         ) == "bug_hunter_start"
                 ) {
-                    AppPrefs.putString("bug_hunter_key", "bug_hunter_idle")
+                    AppPrefs.saveString("bug_hunter_key", "bug_hunter_idle")
                 }
 
                 val tag = LogTag.get()
                 if (AppLogger.isLoggable(4)) {
                     val builder = StringBuilder("======Application.onCreate(),pid: ")
                         .append(Process.myPid()).append(" uuid: ")
-                    var logUuid = AppPrefs.getPrefs().getString("firebase_uuid", "") ?: ""
+                    var logUuid = AppPrefs.appPrefs.getString("firebase_uuid", "") ?: ""
                     if (TextUtils.isEmpty(logUuid)) {
                         logUuid = UUID.randomUUID().toString()
-                        AppPrefs.putString("firebase_uuid", logUuid)
+                        AppPrefs.saveString("firebase_uuid", logUuid)
                     }
                     if (AppLogger.isLoggable(3)) {
                         val uuidMessage = "getUUID=$logUuid"
                         Log.d("FirebaseCollectionWrap", uuidMessage)
-                        if (AppLogger.writeToFile) {
-                            L.debug("FirebaseCollectionWrap", uuidMessage)
+                        if (AppLogger.debugEnabled) {
+                            L.d("FirebaseCollectionWrap", uuidMessage)
                         }
                     }
                     val message = builder.append(logUuid).append("======")
                         .append(AppUtils.getCurrentProcessName(this@App)).toString()
                     Log.i(tag, message)
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.info(tag, message)
                     }
                 }
 
                 //向Firebase上报uuid
                 val firebaseContext = FirebaseContext.getInstance()
-                var uuidFirebase = AppPrefs.getPrefs().getString("firebase_uuid", "") ?: ""
+                var uuidFirebase = AppPrefs.appPrefs.getString("firebase_uuid", "") ?: ""
                 if (TextUtils.isEmpty(uuidFirebase)) {
                     uuidFirebase = UUID.randomUUID().toString()
-                    AppPrefs.putString("firebase_uuid", uuidFirebase)
+                    AppPrefs.saveString("firebase_uuid", uuidFirebase)
                 }
                 if (AppLogger.isLoggable(3)) {
                     val uuidMessage = "getUUID=$uuidFirebase"
                     Log.d("FirebaseCollectionWrap", uuidMessage)
-                    if (AppLogger.writeToFile) {
-                        L.debug("FirebaseCollectionWrap", uuidMessage)
+                    if (AppLogger.debugEnabled) {
+                        L.d("FirebaseCollectionWrap", uuidMessage)
                     }
                 }
                 firebaseContext.setUuid(uuidFirebase)
@@ -342,7 +339,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
         if (isMainProcess) {
             try {
                 val configText = newConfig.toString()
-                AppLogger.log("**config**", AppOnConfigurationChangedClosure(configText))
+                AppLogger.logInfo("**config**", AppOnConfigurationChangedClosure(configText))
                 FirebaseContext.getInstance().setCustomKey("Configuration", configText)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -353,7 +350,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
     override fun onCreate() {
         super.onCreate()
 
-        AppProvider.app = this
+        ApplicationProvider.app = this
         if (AppUtils.getCurrentProcessName(this) != packageName) {
             return
         }
@@ -440,7 +437,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 TextTipManager.tips.clear()
             }
             if (TextTipManager.localeReceiver != null) {
-                AppProvider.app.unregisterReceiver(TextTipManager.localeReceiver)
+                ApplicationProvider.app.unregisterReceiver(TextTipManager.localeReceiver)
                 TextTipManager.localeReceiver = null
             }
         }

@@ -13,11 +13,10 @@ import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.recorder.base.ClickDebounce
 import com.synerix.android.recorder.base.ad.house.HouseAdController
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.recorder.base.logv
-import com.synerix.android.recorder.base.logw
+import com.synerix.android.recorder.base.AppLogger
 import com.google.firebase.analytics.FirebaseAnalytics
+import analytics.EventTracker
 import settings.AppSettings
-import tracker.EventTracker
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.UUID
@@ -30,11 +29,11 @@ open class BaseLaunchActivity : e_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventTracker.logEvent("r_1_app_launch") {
+        EventTracker.onEvent("r_1_app_launch") {
             putInt("cpu_abi", ClickDebounce.cpuAbi())
-            putString("is_first", if (AppPrefs.isInstalledToday) "yes" else "no")
+            putString("is_first", if (AppPrefs.isInstalledToday()) "yes" else "no")
         }
-        EventTracker.logEvent("r_1_app_launch_nextday") {
+        EventTracker.onEvent("r_1_app_launch_nextday") {
             val string = AppPrefs.appPrefs.getString("install_time", "")
             val instance = Calendar.getInstance()
             instance.add(Calendar.DATE, -1)
@@ -45,7 +44,7 @@ open class BaseLaunchActivity : e_2() {
         }
 
         var install = AppPrefs.appPrefs.getLong("install_time_ms", 0L)
-        logv("AppPrefs") {
+        AppLogger.logVerbose("AppPrefs") {
             "installTimeMs :$install"
         }
         if (install <= 0L) {
@@ -53,19 +52,19 @@ open class BaseLaunchActivity : e_2() {
             if (!s.isNullOrEmpty()) {try {
                     val date = SimpleDateFormat("yyyy-MM-dd").parse(s)
                     install = date?.time ?: 0L
-                    logv("AppPrefs"){"installTimeMs install day to ms:$install"}
+                    AppLogger.logVerbose("AppPrefs"){"installTimeMs install day to ms:$install"}
                 } catch (e: Throwable) {
                 } } }
         if (install > 0L) {
             val times = System.currentTimeMillis() - install
-            logv("AppLaunch") {
+            AppLogger.logVerbose("AppLaunch") {
                 "times = $times"
             }
             if (times > 0) {
                 val day = times / (24 * 3600 * 1000)
                 val hour = times / (3600 * 1000)
                 val time = hour / 12 * 12 + 12
-                EventTracker.logEvent("r_1_app_launch_time") {
+                EventTracker.onEvent("r_1_app_launch_time") {
                     if (day < 15) {
                         putString("day", day.toString())
                     }
@@ -126,7 +125,7 @@ open class BaseLaunchActivity : e_2() {
             bitrateInitialized = true
         }
 
-        val abTestInfo = AppSettings.Holder.instance
+        val abTestInfo = AppSettings
         com.synerix.android.versioncontrol.VersionControl.check(this, abTestInfo.appId, "${abTestInfo.versionCode}-${abTestInfo.versionName}", object : com.synerix.android.versioncontrol.IdProvider {
             @SuppressLint("MissingPermission")
             override fun getId(): String {
@@ -149,7 +148,7 @@ open class BaseLaunchActivity : e_2() {
         }
 
         override fun onVersionOnline(abRemoteCode: String?, abGroup: String?, online: Boolean) {
-            logw("AppLaunch") {
+            AppLogger.logWarn("AppLaunch") {
                 "isVersionOnline: $online"
             }
         }

@@ -1,7 +1,7 @@
 package com.synerix.android.screen.recorder.ui.base
 
 import com.synerix.android.lib.recorder.util.DeviceInfoReporter
-import com.synerix.android.recorder.base.logErrorWithThrowable
+import com.synerix.android.recorder.base.AppLogger
 
 class CrashHandler(
     val app: App,
@@ -9,7 +9,7 @@ class CrashHandler(
 ) : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        logErrorWithThrowable("Recorder_APP", { "catch exception" }, e)
+        AppLogger.logErrorWithThrowable("Recorder_APP", { "catch exception" }, e)
         DeviceInfoReporter.reportDeviceInfo(app)
         defaultHandler?.uncaughtException(t, e)
     }

@@ -1,24 +1,23 @@
 package com.synerix.android.screen.recorder.ui.base
 
 import android.os.Bundle
-import com.synerix.android.recorder.base.logw
+import com.synerix.android.recorder.base.AppLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import events.EventHandler
 import events.EventInfo
-import provider.ApplicationProvider
-import tracker.EventTracker
+import appcontext.ApplicationProvider
 
 class EventLogger : EventHandler {
     override fun onEvent(event: EventInfo) = Unit
 
     override fun logEvent(bundle: Bundle?, eventName: String) {
         if (bundle == null) {
-            EventTracker.logEvent(eventName)
+            FirebaseAnalytics.getInstance(ApplicationProvider.getContext()).logEvent(eventName, null)
         } else {
-            logw("rec-event") {
+            AppLogger.logWarn("rec-event") {
                 "*** onEvent: $eventName ${bundle.toString()}"
             }
-            FirebaseAnalytics.getInstance(ApplicationProvider.get().applicationContext)
+            FirebaseAnalytics.getInstance(ApplicationProvider.getApplication().applicationContext)
                 .logEvent(eventName, bundle)
         }
     }

@@ -34,21 +34,21 @@ class DebugTestActivity : BaseActivity() {
         binding.switchEleven.isChecked = model.flagLiveData.value ?: false
         binding.switchEleven.setOnCheckedChangeListener(FlagToggleListener(this))
 
-        binding.switchFour.isChecked = AppPrefs.getPrefs().getBoolean("recorder_engine_switch_key", false)
+        binding.switchFour.isChecked = AppPrefs.appPrefs.getBoolean("recorder_engine_switch_key", false)
         binding.switchFour.setOnCheckedChangeListener(RecorderEngineSwitchToggleListener())
 
-        if (AppPrefs.getPrefs().getString("recorder_engine_key", "") == "mediaRecorder") {
+        if (AppPrefs.appPrefs.getString("recorder_engine_key", "") == "mediaRecorder") {
             binding.spinnerOne.setSelection(0)
         } else {
             binding.spinnerOne.setSelection(1)
         }
         binding.spinnerOne.onItemSelectedListener = RecorderEngineSelectListener(this)
 
-        binding.switchFive.isChecked = AppPrefs.getPrefs().getBoolean("key_is_mock_rom", false)
+        binding.switchFive.isChecked = AppPrefs.appPrefs.getBoolean("key_is_mock_rom", false)
 
-        val mockRomManufacturer = AppPrefs.getPrefs().getString("key_mock_rom_manufacturer", "") ?: ""
+        val mockRomManufacturer = AppPrefs.appPrefs.getString("key_mock_rom_manufacturer", "") ?: ""
         if (mockRomManufacturer.contains("XIAOMI")) {
-            val mockRomMiuiVersion = AppPrefs.getPrefs().getString("key_mock_miui_version", "") ?: ""
+            val mockRomMiuiVersion = AppPrefs.appPrefs.getString("key_mock_miui_version", "") ?: ""
             val mockPhones = resources.getStringArray(R.array.mock_phone)
             for ((index, mockPhone) in mockPhones.withIndex()) {
                 if (mockPhone.contains("${mockRomManufacturer}_${mockRomMiuiVersion}")) {
@@ -70,28 +70,28 @@ class DebugTestActivity : BaseActivity() {
 
         binding.spinnerTwo.onItemSelectedListener = MockPhoneSelectListener(this)
 
-        binding.switchThree.isChecked = AppPrefs.getPrefs().getBoolean("application_switch_key", false)
+        binding.switchThree.isChecked = AppPrefs.appPrefs.getBoolean("application_switch_key", false)
         binding.switchThree.setOnCheckedChangeListener(ApplicationSwitchToggleListener())
 
-        binding.switchTwo.isChecked = AppPrefs.getPrefs().getBoolean("full_edit_text_switch_key", false)
+        binding.switchTwo.isChecked = AppPrefs.appPrefs.getBoolean("full_edit_text_switch_key", false)
         binding.switchTwo.setOnCheckedChangeListener(FullEditTextToggleListener())
 
-        binding.switchSeven.isChecked = AppPrefs.getPrefs().getBoolean("recorder_100m_limited_split_file", false)
+        binding.switchSeven.isChecked = AppPrefs.appPrefs.getBoolean("recorder_100m_limited_split_file", false)
         binding.switchSeven.setOnCheckedChangeListener(LimitedSplitFileToggleListener())
 
-        binding.switchEight.isChecked = AppPrefs.getPrefs().getBoolean("recorder_audio_stereo", false)
+        binding.switchEight.isChecked = AppPrefs.appPrefs.getBoolean("recorder_audio_stereo", false)
         binding.switchEight.setOnCheckedChangeListener(AudioStereoToggleListener())
 
-        binding.switchOne.isChecked = AppPrefs.getPrefs().getBoolean("media_codec_auto_puase_resume", false)
+        binding.switchOne.isChecked = AppPrefs.appPrefs.getBoolean("media_codec_auto_puase_resume", false)
         binding.switchOne.setOnCheckedChangeListener(MediaCodecAutoPauseResumeToggleListener())
 
-        binding.switchSix.isChecked = ActionIdle.isIdle
+        binding.switchSix.isChecked = ActionIdle.speedModeOn
         binding.switchSix.setOnCheckedChangeListener(SwitchCheckListener(this))
 
         binding.switchNine.isChecked = ScreenRecorder.pauseLiveData.value ?: false
         binding.switchNine.setOnCheckedChangeListener(DebugFeatureToggleListener())
 
-        binding.switchTen.isChecked = AppPrefs.getPrefs().getBoolean("force_repair_fail", false)
+        binding.switchTen.isChecked = AppPrefs.appPrefs.getBoolean("force_repair_fail", false)
         binding.switchTen.setOnCheckedChangeListener(ForceRepairFailToggleListener())
     }
 

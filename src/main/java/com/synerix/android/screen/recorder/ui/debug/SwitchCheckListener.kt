@@ -23,6 +23,6 @@ class SwitchCheckListener(private val activity: DebugTestActivity) :
             else activity.getString(R.string.vidma_speed_mode_off)
         }
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-        ActionIdle.isIdle = isChecked
+        ActionIdle.speedModeOn = isChecked
     }
 }

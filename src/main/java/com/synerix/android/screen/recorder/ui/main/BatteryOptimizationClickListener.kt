@@ -8,7 +8,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import logging.DebugLogger
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.screen.recorder.util.PermissionConstants
 import analytics.EventTracker
 
@@ -33,7 +33,7 @@ class BatteryOptimizationClickListener(
                 if (intent.resolveActivity(context.packageManager) != null) {
                     context.startActivityForResult(intent, 121)
                 } else {
-                    DebugLogger.logDebug(
+                    AppLogger.logDebug(
                         PermissionConstants.TAG,
                         "gotoBatteryOptimizedSettingsScreen can't resolve such activity"
                     )
@@ -44,7 +44,7 @@ class BatteryOptimizationClickListener(
                 if (intent.resolveActivity(context.packageManager) != null) {
                     context.startActivityForResult(intent, 121)
                 } else {
-                    DebugLogger.logDebug(
+                    AppLogger.logDebug(
                         PermissionConstants.TAG,
                         "gotoBatteryOptimizedSettingsScreen can't resolve such activity"
                     )

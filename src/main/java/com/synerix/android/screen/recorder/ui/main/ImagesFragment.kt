@@ -24,8 +24,8 @@ import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
 import com.google.android.gms.internal.ads.cl0
 import app.binding2.MainListBaseBinding
 import app.binding2.MediaItemBinding
-import o5.ActionChannels
-import o5.VideoActionEvent
+import events.ActionChannels
+import events.ImageActionEvent
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class ImagesFragment : BaseRecorderPage() {
@@ -123,12 +123,12 @@ class ImagesFragment : BaseRecorderPage() {
         val appContext = applicationContext
 
         viewModel.loadAllImages(appContext)
-        val operations = androidx.lifecycle.y_2<VideoActionEvent>()
+        val operations = androidx.lifecycle.MutableLiveData<ImageActionEvent>()
         operations.observe(
             requireActivity(),
             LambdaObserver(ImagesFragmentObserveImageOperationsClosure1x1(this, operations))
         )
-        ActionChannels.videoActionLiveData = operations
+        ActionChannels.imageChannel = operations
         LatestDataMgr.latestLiveData.observe(
             requireActivity(),
             LambdaObserver(ImagesFragmentObserveImageOperationsClosure2(this))
@@ -160,7 +160,7 @@ class ImagesFragment : BaseRecorderPage() {
         if (clearResultOnDestroy) {
             SharedState.pendingItems = null
         }
-        ActionChannels.videoActionLiveData = null
+        ActionChannels.imageChannel = null
         super.onDestroy()
     }
 

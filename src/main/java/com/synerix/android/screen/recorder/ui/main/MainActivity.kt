@@ -1,6 +1,6 @@
 package com.synerix.android.screen.recorder.ui.main
 
-import analytics.EventAgent
+import analytics.EventTracker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -31,11 +31,10 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
 import androidx.databinding.i_2
 import androidx.lifecycle.lifecycleScope
-import appstate.AppEvents
-import appstate.ImageActionEvent
-import appstate.MainEvents
-import appstate.VideoActionEvent
-import appstate.VipManager
+import events.ActionChannels
+import events.VideoActionEvent
+import events.ImageActionEvent
+import appstate.AppState
 import com.synerix.android.lib.brush.BrushController
 import com.synerix.android.lib.facecam.FaceCamEvent
 import com.synerix.android.lib.facecam.FaceCamManager
@@ -52,7 +51,7 @@ import com.synerix.android.lib.recorder.util.RecordUtilKt
 import com.synerix.android.recorder.base.FeatureFlags
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.synerix.android.recorder.base.RecorderLog
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.ad.AdShow
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.CAMERASTATE
@@ -77,7 +76,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.ump.UserMessagingPlatform
 import databinding.ActivityMainBinding
 import drag.DragManager
-import event.Event
+import event.EventWrapper2
 import event.EventObserver
 import java.util.Calendar
 import runnable.DispatchRunnable
@@ -108,9 +107,9 @@ class MainActivity : BaseActivity() {
                 val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (powerManager.isIgnoringBatteryOptimizations(packageName)) {
-                        EventAgent.logEvent("r_5_4_2home_avoidabnormalstop_succ")
+                        EventTracker.logEvent("r_5_4_2home_avoidabnormalstop_succ")
                     } else {
-                        EventAgent.logEvent("r_5_4_2home_avoidabnormalstop_fail")
+                        EventTracker.logEvent("r_5_4_2home_avoidabnormalstop_fail")
                     }
                 }
             }
@@ -141,7 +140,7 @@ class MainActivity : BaseActivity() {
         binding.lifecycleOwner = this
         mainBinding = binding
         setSupportActionBar(binding.toolbar)
-        if (VipManager.Holder.instance.isVip) {
+        if (AppState.isVip) {
             mainBinding.headerBar.backgroundTintList = ColorStateList.valueOf(
                 resources.getColor(R.color.white)
             )
@@ -156,10 +155,10 @@ class MainActivity : BaseActivity() {
             MainPageChangeListener(this)
         )
         when (mainBinding.viewPager.currentItem) {
-            0 -> EventAgent.logEvent("r_5_2home_vid_show")
-            1 -> EventAgent.logEvent("r_5_2home_pic_show")
-            2 -> EventAgent.logEvent("r_5_9home_gif_show")
-            3 -> EventAgent.logEvent("r_5_11home_mp3_show")
+            0 -> EventTracker.logEvent("r_5_2home_vid_show")
+            1 -> EventTracker.logEvent("r_5_2home_pic_show")
+            2 -> EventTracker.logEvent("r_5_9home_gif_show")
+            3 -> EventTracker.logEvent("r_5_11home_mp3_show")
         }
         mainBinding.tabLayout.setupWithViewPager(mainBinding.viewPager)
         LatestDataMgr.latestData.observe(this, latestDataObserver)
@@ -334,9 +333,9 @@ class MainActivity : BaseActivity() {
         })
 
 
-        AppEvents.ratingEvent.observe(this, RatingObserver(this))
+        ActionChannels.ratingChannel.observe(this, RatingObserver(this))
 
-        if (!VipManager.Holder.instance.isVip) {
+        if (!AppState.isVip) {
             val c = Calendar.getInstance()
             if (c[Calendar.MONTH] == Calendar.FEBRUARY && c[Calendar.DAY_OF_MONTH] >= 7) {
             }
@@ -345,7 +344,7 @@ class MainActivity : BaseActivity() {
             startActivity(Intent(this, GrantNotificationPermissionActivity::class.java))
         }
         if (!PermissionHelper.canDrawOverlays(this)) {
-            if (!AppPrefs.prefs().getBoolean("grant_overlay_permission_do_not_ask_again", false)) {
+            if (!AppPrefs.appPrefs.getBoolean("grant_overlay_permission_do_not_ask_again", false)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     startActivity(Intent(this, GrantOverlayPermissionActivity::class.java).apply {
                         putExtra(
@@ -362,7 +361,7 @@ class MainActivity : BaseActivity() {
             )
         }
         handleIntent()
-        EventAgent.logEvent("r_2_home")
+        EventTracker.logEvent("r_2_home")
         registerReceiver(
             shareReceiver,
             IntentFilter("app_global_share_action")
@@ -385,7 +384,7 @@ class MainActivity : BaseActivity() {
         HomeTaskUtil.start(this, 10000)
         lifecycleScope.d {
             if (RRemoteConfigUtil.getNlPopupPlacement() == "home" &&
-                AppPrefs.prefs().getBoolean("pending_show_nl_popup", false)
+                AppPrefs.appPrefs.getBoolean("pending_show_nl_popup", false)
             ) {
                 startActivity(Intent(this@MainActivity, GrantNLAccessActivity::class.java))
             }
@@ -402,17 +401,17 @@ class MainActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         optionsMenu = menu
         menuInflater.inflate(R.menu.main_actions, menu)
-        if (!AppPrefs.prefs().getBoolean("show_enhance_battery_hint", true) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (!AppPrefs.appPrefs.getBoolean("show_enhance_battery_hint", true) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             menu.findItem(R.id.action_battery)?.isVisible = false
         }
-        if (FeatureFlags.showSettingsRedDot() && !AppPrefs.prefs().getBoolean("is_setting_menu_clicked", false)) {
+        if (FeatureFlags.showSettingsRedDot() && !AppPrefs.appPrefs.getBoolean("is_setting_menu_clicked", false)) {
             menu.findItem(R.id.action_settings)
                 .setIcon(R.drawable.ic_action_settings_red)
         } else {
             menu.findItem(R.id.action_settings)
                 .setIcon(R.drawable.ic_action_settings)
         }
-        menu.findItem(R.id.action_vip)?.isVisible = !VipManager.Holder.instance.isVip
+        menu.findItem(R.id.action_vip)?.isVisible = !AppState.isVip
         return true
     }
 
@@ -437,17 +436,17 @@ class MainActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_settings -> {
-                if (FeatureFlags.showSettingsRedDot() && !AppPrefs.prefs().getBoolean("is_setting_menu_clicked", false)) {
-                    AppPrefs.putBoolean("is_setting_menu_clicked", true)
+                if (FeatureFlags.showSettingsRedDot() && !AppPrefs.appPrefs.getBoolean("is_setting_menu_clicked", false)) {
+                    AppPrefs.saveBoolean("is_setting_menu_clicked", true)
                     item.setIcon(R.drawable.ic_action_settings)
                 }
-                EventAgent.logEventWithParams("r_5_3home_setting") { }
+                EventTracker.logEvent("r_5_3home_setting") { }
                 startActivity(Intent(this, SettingsActivity::class.java))
                 true
             }
             R.id.action_battery -> {
-                EventAgent.logEvent("r_5_4home_avoidabnormalstop_click")
-                EventAgent.logEvent("r_5_4home_avoidabnormalstop_show")
+                EventTracker.logEvent("r_5_4home_avoidabnormalstop_click")
+                EventTracker.logEvent("r_5_4home_avoidabnormalstop_show")
 
                 val dialogLayout = LayoutInflater.from(this).inflate(
                     R.layout.dialog_enhance_battery, null, false
@@ -464,10 +463,10 @@ class MainActivity : BaseActivity() {
                 true
             }
             R.id.action_vip -> {
-                if (VipManager.Holder.instance.vipStatus.value != true) {
-                    EventAgent.logEvent("vip_home_crown_tap")
+                if (AppState.vipStatus.value != true) {
+                    EventTracker.logEvent("vip_home_crown_tap")
                 }
-                AppEvents.vipPageEvent.k(AppEvents.createVipPageRequest(this, "crown"))
+                ActionChannels.vipPageEvent.setValue(ActionChannels.createEvent(this, "crown"))
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -489,10 +488,10 @@ class MainActivity : BaseActivity() {
                 this,
                 false
             )
-            AppEvents.cameraPauseResume.k(
+            ActionChannels.cameraPauseResume.setValue(
                 Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
             )
-            if (AppEvents.brushShowing.value == true) {
+            if (ActionChannels.brushShowing.value == true) {
                 NormalBrushWin.instance.show()
             }
         }
@@ -504,18 +503,18 @@ class MainActivity : BaseActivity() {
                             this,
                             false
                         )
-                        AppEvents.cameraPauseResume.k(
+                        ActionChannels.cameraPauseResume.setValue(
                             Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
                         )
-                        if (AppEvents.brushShowing.value == true) {
+                        if (ActionChannels.brushShowing.value == true) {
                             NormalBrushWin.instance.show()
                         }
                     }
-                    EventAgent.logEvent("r_2_3_1media_auth_succ")
+                    EventTracker.logEvent("r_2_3_1media_auth_succ")
                     mainViewModel.showMediaAccessRequest.set(false)
                     mainViewModel.mediaAccessGranted.set(true)
-                    AppEvents.imageAction?.k(ImageActionEvent(ImageAction.Grant))
-                    AppEvents.videoAction?.k(VideoActionEvent(VideoAction.Grant))
+                    ActionChannels.imageChannel?.setValue(ImageActionEvent(ImageAction.Grant))
+                    ActionChannels.videoChannel?.setValue(VideoActionEvent(VideoAction.Grant))
                     if (!PermissionHelper.hasNotificationPermission(this)) {
                         lifecycleScope.d {
                             startActivity(Intent(this@MainActivity, GrantNotificationPermissionActivity::class.java))
@@ -523,7 +522,7 @@ class MainActivity : BaseActivity() {
                     }
                     showAudioGuide()
                 } else {
-                    EventAgent.logEvent("r_2_3_1media_auth_fail")
+                    EventTracker.logEvent("r_2_3_1media_auth_fail")
                     val permission = when {
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> Manifest.permission.READ_MEDIA_VIDEO
                         Build.VERSION.SDK_INT > Build.VERSION_CODES.Q -> Manifest.permission.READ_EXTERNAL_STORAGE
@@ -537,7 +536,7 @@ class MainActivity : BaseActivity() {
                         intent.putExtra("permission", 0)
                         startActivity(intent)
                     } else {
-                        EventAgent.logEvent("r_2_3_2media_auth_reconfirm_show")
+                        EventTracker.logEvent("r_2_3_2media_auth_reconfirm_show")
                         val mediaAuthDialog =
                             AlertDialog.Builder(this).setCancelable(true).setTitle(
                                 R.string.permission_stay_title
@@ -558,9 +557,9 @@ class MainActivity : BaseActivity() {
                     } else {
                         FaceCamManager.instance!!
                     }).openFaceCam(this)
-                    EventAgent.logEvent("r_2_6_1camera_auth_succ")
+                    EventTracker.logEvent("r_2_6_1camera_auth_succ")
                 } else {
-                    EventAgent.logEvent("r_2_6_1camera_auth_fail")
+                    EventTracker.logEvent("r_2_6_1camera_auth_fail")
                     val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                     if (!showRationale) {
                         val intent = Intent(this, PermissionSettingActivity::class.java)
@@ -588,28 +587,28 @@ class MainActivity : BaseActivity() {
         if (!PermissionHelper.hasMediaPermission(this)) {
             mainViewModel.mediaAccessGranted.set(false)
             mainViewModel.showMediaAccessRequest.set(true)
-            EventAgent.logEvent("r_2_3media_auth_show")
+            EventTracker.logEvent("r_2_3media_auth_show")
         } else {
             mainViewModel.mediaAccessGranted.set(true)
             mainViewModel.showMediaAccessRequest.set(false)
         }
-        if (true == AppEvents.canRatingVideoRecorder.value) {
-            AppEvents.canRatingVideoRecorder.j(false)
+        if (true == ActionChannels.canRatingVideoRecorder.value) {
+            ActionChannels.canRatingVideoRecorder.setValue(false)
             val tag = TAG
-            if (RecorderLog.isLoggable(4)) {
+            if (AppLogger.isLoggable(4)) {
                 Log.i(tag, "method->onResume canRatingVideoRecorder is false")
-                if (RecorderLog.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(tag, "method->onResume canRatingVideoRecorder is false")
                 }
             }
         }
-        MainEvents.homeResumed.k(
-            Event(true)
+        ActionChannels.homeResumed.setValue(
+            EventWrapper2(true)
         )
         mainBinding.tabLayout.post(FaceCamUiTask(this, 1))
-        if (true == AppEvents.pendingBugHunterVip.value) {
-            AppEvents.pendingBugHunterVip.j(false)
-            AppEvents.vipPageEvent.k(AppEvents.createVipPageRequest(this, "bugHunter"))
+        if (true == ActionChannels.bugHunterRequested.value) {
+            ActionChannels.bugHunterRequested.setValue(false)
+            ActionChannels.vipPageEvent.setValue(ActionChannels.createEvent(this, "bugHunter"))
         }
     }
 
@@ -627,13 +626,13 @@ class MainActivity : BaseActivity() {
             BrushController.getInstance()
             with(NormalBrushWin.instance) {
                 if (host.isShowing(this)) {
-                    AppEvents.brushShowing.k(true)
+                    ActionChannels.brushShowing.setValue(true)
                 } else {
-                    if (AppEvents.switchType.value == SwitchType.BRUSH.name) {
+                    if (ActionChannels.switchType.value == SwitchType.BRUSH.name) {
                         BrushController.getInstance().start(this@MainActivity.application)
-                        AppEvents.brushShowing.k(true)
+                        ActionChannels.brushShowing.setValue(true)
                     } else {
-                        if (AppEvents.brushShowing.value == true) {
+                        if (ActionChannels.brushShowing.value == true) {
                             show()
                         }
                     }
@@ -646,33 +645,33 @@ class MainActivity : BaseActivity() {
                 FaceCamManager.instance!!
             })
             if (faceCam.controller?.floatWindow?.isShowing == true) {
-                AppEvents.cameraState.k(CAMERASTATE.START)
+                ActionChannels.cameraState.setValue(CAMERASTATE.START)
             } else {
-                if (AppEvents.switchType.value == SwitchType.FACECAM.name) {
+                if (ActionChannels.switchType.value == SwitchType.FACECAM.name) {
                     FaceCamEvent.commandEvent.k(
-                        Event(FaceCamEvent.CAMERA_COMMAND.START)
+                        EventWrapper2(FaceCamEvent.CAMERA_COMMAND.START)
                     )
                 }
             }
 
         } else {
             FloatManager.recordFwState.k(RecordFwState.PENDING)
-            AppEvents.brushShowing.k(false)
-            AppEvents.cameraState.k(CAMERASTATE.STOP)
+            ActionChannels.brushShowing.setValue(false)
+            ActionChannels.cameraState.setValue(CAMERASTATE.STOP)
             FloatManager.hideAll()
         }
         // set switch type to none
-        AppEvents.switchType.j(SwitchType.NONE.name)
+        ActionChannels.switchType.setValue(SwitchType.NONE.name)
         Looper.myQueue().addIdleHandler(
             MainIdleHandler(applicationContext)
         )
     }
 
     fun requestCameraPermission() {
-        EventAgent.logEvent("r_2_6_1camera_auth_request")
+        EventTracker.logEvent("r_2_6_1camera_auth_request")
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.hideAll()
-            AppEvents.cameraPauseResume.k(
+            ActionChannels.cameraPauseResume.setValue(
                 Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
             )
         }
@@ -680,10 +679,10 @@ class MainActivity : BaseActivity() {
     }
 
     fun requestMediaAccessPermissions(view: View) {
-        EventAgent.logEvent("r_2_3media_auth_allow")
+        EventTracker.logEvent("r_2_3media_auth_allow")
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.hideAll()
-            AppEvents.cameraPauseResume.k(
+            ActionChannels.cameraPauseResume.setValue(
                 Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
             )
         }
@@ -702,10 +701,10 @@ class MainActivity : BaseActivity() {
         val isAudioGuide = androidx.datastore.preferences.protobuf.e1_2.b().a(
             "audio_guide_switch"
         )
-        var showAudio = AppPrefs.prefs().getBoolean("show_audio_guide", isAudioGuide)
-        var showAll = AppPrefs.prefs().getBoolean("show_all_switch_guide", true)
+        var showAudio = AppPrefs.appPrefs.getBoolean("show_audio_guide", isAudioGuide)
+        var showAll = AppPrefs.appPrefs.getBoolean("show_all_switch_guide", true)
         if (showAudio) {
-            AppPrefs.putBoolean("show_audio_guide", false)
+            AppPrefs.saveBoolean("show_audio_guide", false)
         }
         if (showAudio || showAll) {
             mainViewModel.guideEvent.k(Pair("show_audio_guide", showAudio))

@@ -39,7 +39,7 @@ class MainActivitySetupObserversClosure4(
         if (AppLogger.isLoggable(4)) {
             val message = "method->ScreenRecorder.recordState: ${state.name}"
             Log.i(tag, message)
-            if (AppLogger.isExtraLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.d(tag, message)
             }
         }

@@ -2,7 +2,7 @@ package com.synerix.android.screen.recorder.ui.main
 
 import android.view.View
 import com.synerix.android.recorder.base.app.AppPrefs
-import event.EventWrapper
+import event.EventWrapper2
 
 class MainActivitySetupObserversClosure5(
     private val activity: MainActivity
@@ -16,7 +16,7 @@ class MainActivitySetupObserversClosure5(
                 activity.tagView?.tag = "audio"
             } else {
                 activity.tagView?.tag = ""
-                val isShowAllGuide = AppPrefs.sharedPrefs().getBoolean("show_all_switch_guide", true)
+                val isShowAllGuide = AppPrefs.appPrefs.getBoolean("show_all_switch_guide", true)
                 if (isShowAllGuide) AppPrefs.saveBoolean("show_all_switch_guide", false)
                 if (isShowAllGuide) {
                     activity.mainViewModel.audioGuideState.k(
@@ -33,7 +33,7 @@ class MainActivitySetupObserversClosure5(
                 with(activity.tagView) {
                     this?.tag = ""
                 }
-                activity.mainViewModel.dismissEvent.j(EventWrapper(true))
+                activity.mainViewModel.dismissEvent.j(EventWrapper2(true))
             }
         }
     }

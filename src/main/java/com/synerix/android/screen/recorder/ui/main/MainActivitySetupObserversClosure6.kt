@@ -1,6 +1,6 @@
 package com.synerix.android.screen.recorder.ui.main
 
-import actions.ActionChannels
+import events.ActionChannels
 import analytics.EventTracker
 import com.synerix.android.lib.facecam.FaceCamEvent
 import com.synerix.android.lib.facecam.FaceCamManager
@@ -27,7 +27,7 @@ class MainActivitySetupObserversClosure6(
         } else if (command == FaceCamEvent.CAMERA_COMMAND.START) {
             EventTracker.onEvent("r_5_5home_facecam_tap", FaceCamOnEvent)
             if (!hasOverlayPermission(activity)) {
-                ActionChannels.switchRequest.j(SwitchType.FACECAM.name)
+                ActionChannels.switchType.setValue(SwitchType.FACECAM.name)
                 activity.showFloatWindowPermissionDialog {
                     openOverlayPermissionSettings(false, activity)
                 }

@@ -19,7 +19,7 @@ class MainPageChangeListener(val activity: MainActivity) :
         if (AppLogger.isLoggable(3)) {
             val message = "onPageSelected position: $position"
             Log.d(MainActivity.TAG, message)
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.log(MainActivity.TAG, message)
             }
         }

@@ -3,12 +3,12 @@ package com.synerix.android.screen.recorder.ui.main
 import androidx.lifecycle.Observer
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.screen.recorder.ui.base.MainTab
-import o5.AppSettings
+import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MainTabBadgeObserver(val activity: MainActivity) : Observer<Int> {
     override fun onChanged(p0: Int) {
-        val pl = if (AppSettings.settings.showNewUi) {
+        val pl = if (AppSettings.showNewUi) {
             activity.resources.getDimensionPixelSize(R.dimen.dp_10)
         } else {
             activity.resources.getDimensionPixelSize(R.dimen.dp_2)

@@ -8,13 +8,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import analytics.EventTracker
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
-import event.EventWrapper
+import event.EventWrapper2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MainViewModel : ViewModel() {
     var lastTime = 0L
-    val editModeEvent = MutableLiveData<EventWrapper<EditMode>>()
-    val booleanEvent = MutableLiveData<EventWrapper<Boolean>>()
+    val editModeEvent = MutableLiveData<EventWrapper2<EditMode>>()
+    val booleanEvent = MutableLiveData<EventWrapper2<Boolean>>()
 
     val selectedPosition = ObservableInt(-1)
     val pauseIcon = ObservableInt(R.drawable.ic_fab_pause)
@@ -25,7 +25,7 @@ class MainViewModel : ViewModel() {
     val enabledState = MutableLiveData(true)
     val selectState = MutableLiveData<SelectState>()
     val audioGuideState = MutableLiveData<Pair<String, Boolean>>()
-    val dismissEvent = MutableLiveData(EventWrapper(false))
+    val dismissEvent = MutableLiveData(EventWrapper2(false))
 
     fun hideAudioGuide() {
         audioGuideState.value = "show_audio_guide" to false

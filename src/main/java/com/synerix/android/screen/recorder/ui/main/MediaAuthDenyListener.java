@@ -9,6 +9,6 @@ public final class MediaAuthDenyListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         final String tag = MainActivity.TAG;
         dialog.dismiss();
-        EventTracker.track("r_2_3_2media_auth_reconfirm_deny");
+        EventTracker.logEvent("r_2_3_2media_auth_reconfirm_deny");
     }
 }

@@ -1,7 +1,7 @@
 package com.synerix.android.screen.recorder.ui.main
 
 import android.content.DialogInterface
-import t9.EventTracker
+import analytics.EventTracker
 
 class MediaAuthRetryClickListener(private val activity: MainActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

@@ -37,13 +37,13 @@ class MicToggleClickListener(val fragment: VideosFragment) : View.OnClickListene
             }
         } else {
             if (AppPrefs.getRecordAudio()) {
-                EventTracker.logEventWithParams(
+                EventTracker.logEvent(
                     "r_5_6home_toolbar_audio_tap",
                     VideosFragmentInitMicClosure1x2
                 )
                 AppPrefs.setRecordAudio(false)
             } else {
-                EventTracker.logEventWithParams(
+                EventTracker.logEvent(
                     "r_5_6home_toolbar_audio_tap",
                     VideosFragmentInitMicClosure1x3
                 )

@@ -13,17 +13,17 @@ class RatingObserver(private val activity: MainActivity) : Observer<Pair<String,
         if (AppLogger.isLoggable(Log.INFO)) {
             val msg = "method->willShowRating first: ${p0.first} second: ${p0.second}"
             Log.i(MainActivity.TAG, msg)
-            if (AppLogger.fileLogEnabled) {
+            if (AppLogger.debugEnabled) {
                 L.d(MainActivity.TAG, msg)
             }
         }
         if (p0.first == "image" && p0.second) {
             var showImageRatingComment = false
-            if (AppPrefs.getAppPrefs().getBoolean("will_show_rating_dialog", true)) {
-                val createImageTimes = AppPrefs.getAppPrefs().getInt("create_image_times", 0)
-                val showPhotoRatingCommentTime            = AppPrefs.getAppPrefs().getInt("show_photo_rating_comment_time", 0)
-                val willNotPhotoRatingCommentTime         = AppPrefs.getAppPrefs().getBoolean("will_not_photo_rating_comment_time", true)
-                val timeToShowPhotoRatingCommentTime      = AppPrefs.getAppPrefs().getBoolean("time_to_show_photo_rating", false)
+            if (AppPrefs.appPrefs.getBoolean("will_show_rating_dialog", true)) {
+                val createImageTimes = AppPrefs.appPrefs.getInt("create_image_times", 0)
+                val showPhotoRatingCommentTime            = AppPrefs.appPrefs.getInt("show_photo_rating_comment_time", 0)
+                val willNotPhotoRatingCommentTime         = AppPrefs.appPrefs.getBoolean("will_not_photo_rating_comment_time", true)
+                val timeToShowPhotoRatingCommentTime      = AppPrefs.appPrefs.getBoolean("time_to_show_photo_rating", false)
                 showImageRatingComment = willNotPhotoRatingCommentTime && createImageTimes != showPhotoRatingCommentTime && timeToShowPhotoRatingCommentTime
             }
             if (showImageRatingComment) {

@@ -1,12 +1,12 @@
 package com.synerix.android.screen.recorder.ui.main
 
 import android.view.View
-import o5.AppSettings
+import settings.AppSettings
 
 class VideoItemClickListener(val holder: VideosFragment.VideoItemHolder, val fragment: VideosFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val video = holder.binding.mediaVideo ?: return
-        if (AppSettings.settings.showNewUi) {
+        if (AppSettings.showNewUi) {
             fragment.getVideoViewModel().onShareClicked(v!!, video)
         } else {
             fragment.editVideo(video)

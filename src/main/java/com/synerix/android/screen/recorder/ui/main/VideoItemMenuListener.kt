@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
 import com.google.android.gms.internal.ads.i01
-import config.AppSettings
+import appstate.AppState
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -50,14 +50,14 @@ class VideoItemMenuListener(
             builder.create().show()
             true
         } else if (actionId == R.id.menu_share) {
-            if (AppSettings.AppState.current.isPro) {
+            if (AppState.isVip) {
                 fragment.editVideo(video)
             } else {
                 fragment.videoViewModel.onShareClicked(anchor, video)
             }
             true
         } else if (actionId == R.id.menu_gif) {
-            if (AppSettings.AppState.current.isPro) {
+            if (AppState.isVip) {
                 AppUtils.openPlayStoreListing(
                     fragment.requireContext(),
                     "vidma.screenrecorder.videorecorder.videoeditor.pro"
@@ -68,7 +68,7 @@ class VideoItemMenuListener(
             }
             true
         } else if (actionId == R.id.menu_mp3) {
-            if (AppSettings.AppState.current.isPro) {
+            if (AppState.isVip) {
                 AppUtils.openPlayStoreListing(
                     fragment.requireContext(),
                     "vidma.screenrecorder.videorecorder.videoeditor.pro"

@@ -5,7 +5,7 @@ import com.synerix.android.lib.media.editor.MediaEditor
 import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.app.RecorderBean
-import t9.EventTracker
+import analytics.EventTracker
 
 class VideoItemOpenClickListener(val holder: VideosFragment.VideoItemHolder, val fragment: VideosFragment) : View.OnClickListener {
     override fun onClick(v: View?) {

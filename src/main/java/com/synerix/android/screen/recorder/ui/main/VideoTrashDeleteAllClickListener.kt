@@ -2,7 +2,7 @@ package com.synerix.android.screen.recorder.ui.main
 
 import android.view.View
 import com.synerix.android.recorder.base.ConfirmDialog
-import t9.EventTracker
+import analytics.EventTracker
 
 class VideoTrashDeleteAllClickListener(val fragment: VideosFragment) : View.OnClickListener {
     override fun onClick(v: View?) {

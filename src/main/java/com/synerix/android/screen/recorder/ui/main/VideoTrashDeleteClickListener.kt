@@ -3,7 +3,7 @@ package com.synerix.android.screen.recorder.ui.main
 import android.view.View
 import com.synerix.android.recorder.base.ConfirmDialog
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
-import t9.EventTracker
+import analytics.EventTracker
 
 class VideoTrashDeleteClickListener(
     val fragment: VideosFragment,

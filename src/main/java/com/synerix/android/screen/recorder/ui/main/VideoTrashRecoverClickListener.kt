@@ -2,7 +2,7 @@ package com.synerix.android.screen.recorder.ui.main
 
 import android.view.View
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
-import t9.EventTracker
+import analytics.EventTracker
 
 class VideoTrashRecoverClickListener(
     val holder: VideosFragment.TrashItemHolder,

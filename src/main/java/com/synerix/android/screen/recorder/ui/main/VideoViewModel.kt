@@ -1,6 +1,6 @@
 package com.synerix.android.screen.recorder.ui.main
 
-import analytics.trackRecordEvent
+import analytics.EventTracker
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -14,10 +14,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
-import appstate.CompressEvents
-import appstate.SpManager
-import appstate.UserStatus
+import appcontext.ApplicationProvider
+import events.ActionChannels
+import appstate.AppState
 import com.synerix.android.lib.brush.BrushEngineManager
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
 import com.synerix.android.lib.recorder.ui.controller.floating.RecordFwState
@@ -30,15 +29,14 @@ import com.synerix.android.recorder.base.app.SwitchType
 import com.synerix.android.recorder.base.config.VideoQualityMode
 import com.synerix.android.recorder.base.getAvailableSpace
 import com.synerix.android.recorder.base.getTotalSpace
-import com.synerix.android.recorder.base.log_d
-import com.synerix.android.recorder.base.log_w
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.permissionInspect
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaVideo
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
 import com.synerix.android.screen.recorder.ui.model.TabItemBgType
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
-import event.EventData
+import event.EventWrapper2
 import fileutil.getSpecialOutDir
 import fileutil.hasContent
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +55,7 @@ import kotlin.Pair
 
 class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
-    constructor() : this(AppContextHolder.getApplication())
+    constructor() : this(ApplicationProvider.getApplication())
 
     companion object {
         private val TAG = "MAIN_" + VideoViewModel::class.java.simpleName
@@ -77,7 +75,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     val pendingItems = arrayListOf<MediaVideoWrapper>()
 
     val selectMode = ObservableBoolean(false)
-    val clickEvent = MutableLiveData<EventData<Pair<View, MediaVideoWrapper>>>()
+    val clickEvent = MutableLiveData<EventWrapper2<Pair<View, MediaVideoWrapper>>>()
 
     val adWrapper =
         MediaVideoWrapper(MediaVideo(), VideoItemType.Ad, false)
@@ -118,7 +116,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         fileSize: Long,
         bitRate: Long
     ): Long {
-        if (!UserStatus.Holder.instance.isPremium) {
+        if (!AppState.isVip) {
             var name = fileName
             val dotIndex = fileName.lastIndexOf(".")
             if (dotIndex != -1) {
@@ -226,7 +224,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
             val sortedList = list.sortedWith(LoadedVideoComparator()).also {
-                log_d(TAG) {
+                AppLogger.logDebug(TAG) {
                     "VideoViewModel.loadVideos: ${it.size}"
                 }
             }
@@ -285,7 +283,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         }
         val parentList = ArrayList<MediaVideoWrapper>()
         parentList.addAll(childList)
-        if (parentList.size >= adItemPosition && UserStatus.Holder.instance.premiumState.value != true) {
+        if (parentList.size >= adItemPosition && AppState.vipStatus.value != true) {
             parentList.add(adItemPosition, adWrapper)
         }
         val trashList = ArrayList<MediaVideoWrapper>()
@@ -306,8 +304,8 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         val container = view.context
         val activity = container as? FragmentActivity
         if (activity != null && !activity.recordPermissionResult()) {
-            trackRecordEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure)
-            SpManager.homeRecord.postValue(SwitchType.RECORDER.name)
+            EventTracker.onEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure)
+            ActionChannels.switchType.postValue(SwitchType.RECORDER.name)
             activity.permissionInspect {
                 requestRecordPermission(false, activity)
             }
@@ -316,11 +314,11 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         if (FloatManager.isFloatShowing()) {
             FloatManager.close()
             FloatManager.recordFwState.value = RecordFwState.CLOSE
-            trackRecordEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure3)
+            EventTracker.onEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure3)
         } else {
             FloatManager.recordFwState.postValue(RecordFwState.PENDING)
             FloatManager.show(view.context, false)
-            trackRecordEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure4)
+            EventTracker.onEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure4)
         }
     }
 
@@ -328,25 +326,25 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         val container = view.context
         val activity = container as? FragmentActivity
         if (activity != null && !activity.recordPermissionResult()) {
-            trackRecordEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure)
-            SpManager.homeRecord.postValue(SwitchType.BRUSH.name)
+            EventTracker.onEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure)
+            ActionChannels.switchType.postValue(SwitchType.BRUSH.name)
             activity.permissionInspect(VideoViewModelOnBrushClickedClosure2(activity))
             return
         }
         if (BrushEngineManager.getInstance().isBrushWinShowing) {
-            trackRecordEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure3)
+            EventTracker.onEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure3)
             BrushEngineManager.getInstance().closeBrushWin()
-            SpManager.brushWinShowing.value = false
+            ActionChannels.brushShowing.value = false
         } else if (activity != null) {
             BrushEngineManager.getInstance().openBrushWin(getApplication())
-            SpManager.brushWinShowing.value = true
-            trackRecordEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure4x1)
+            ActionChannels.brushShowing.value = true
+            EventTracker.onEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure4x1)
         }
     }
 
     fun onShareClicked(view: View, wrapper: MediaVideoWrapper) {
-        trackRecordEvent("r_5_1_3home_video_share_tap")
-        SpManager.shareEvent.value = SpManager.buildShareEvent(
+        EventTracker.logEvent("r_5_1_3home_video_share_tap")
+        ActionChannels.shareChannel.value = ActionChannels.shareEvent(
             view.context,
             wrapper.video.uri,
             "video/*",
@@ -356,8 +354,8 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun onCompressClicked(view: View, wrapper: MediaVideoWrapper) {
-        trackRecordEvent("r_5_1_1home_video_compress_tap")
-        CompressEvents.compressSingleEvent.value = EventData(
+        EventTracker.logEvent("r_5_1_1home_video_compress_tap")
+        ActionChannels.compressSingleEvent.value = EventWrapper2(
             Pair(
                 WeakReference(view.context),
                 wrapper.video
@@ -380,7 +378,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                     decimalFormat.format(total)
                 }GB"
             ).replace("：", "", true)
-            trackRecordEvent("r_5_6home_toolbar_storage_tap")
+            EventTracker.logEvent("r_5_6home_toolbar_storage_tap")
             withContext(
                 Dispatchers.Main.immediate,
                 VideoViewModelOnStorageClickedClosure1x2(view, toastText)

@@ -1,13 +1,13 @@
 package com.synerix.android.screen.recorder.ui.main
 
-import appcontext.AppContextHolder
+import appcontext.ApplicationProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 
 internal object VideoViewModelAdItemPositionClosure2 : Function0<Int> {
     override fun invoke(): Int {
-        val app = AppContextHolder.getApplication()
+        val app = ApplicationProvider.getApplication()
         val displayMetrics = app.resources.displayMetrics
         // the remote test switch is only honoured on tall screens
         val showAdPlaceholder = if (displayMetrics.heightPixels >= 1280) {

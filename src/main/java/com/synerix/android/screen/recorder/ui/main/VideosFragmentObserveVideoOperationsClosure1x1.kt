@@ -6,7 +6,7 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.VideoAction
 import com.synerix.android.recorder.log.L
 import com.google.android.gms.internal.ads.nk0
-import event.VideoActionEvent
+import events.VideoActionEvent
 
 class VideosFragmentObserveVideoOperationsClosure1x1(
     private val fragment: VideosFragment,
@@ -22,8 +22,8 @@ class VideosFragmentObserveVideoOperationsClosure1x1(
         if (AppLogger.isLoggable(3)) {
             val message = "VideosFragment.setupObservers: receive $event  event, load videos"
             Log.d(tag, message)
-            if (AppLogger.isLogRecordEnabled) {
-                L.record(tag, message)
+            if (AppLogger.debugEnabled) {
+                L.log(tag, message)
             }
         }
         val shouldUpdateMediaStore =

@@ -27,7 +27,7 @@ internal class VideosFragmentSetupObserversClosure(private val fragment: VideosF
         val inflater = helper.menuInflater
         val root: Menu = helper.menu
         inflater.inflate(R.menu.video_edit_more, root)
-        if (AppSettings.AppState.AppSettings.showEditMenu) {
+        if (AppSettings.showEditMenu) {
             val shareItem: MenuItem = root.findItem(R.id.menu_share)
             shareItem.title = fragment.resources.getString(R.string.edit)
 

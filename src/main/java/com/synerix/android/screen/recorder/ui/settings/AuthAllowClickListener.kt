@@ -3,7 +3,7 @@ package com.synerix.android.screen.recorder.ui.settings
 import android.view.View
 import com.synerix.android.lib.recorder.util.openOverlayPermissionSettings
 import com.synerix.android.recorder.base.app.SwitchType
-import appstate.ActionChannels
+import events.ActionChannels
 import analytics.EventTracker
 
 class AuthAllowClickListener(
@@ -13,6 +13,6 @@ class AuthAllowClickListener(
         EventTracker.logEvent("r_2_5setting_popup_auth_allow")
         fragment.waitingForPopupAuth = true
         fragment.activity?.let { openOverlayPermissionSettings(false, it) }
-        ActionChannels.instance.send(SwitchType.RECORDER.name)
+        ActionChannels.switchType.value = SwitchType.RECORDER.name
     }
 }

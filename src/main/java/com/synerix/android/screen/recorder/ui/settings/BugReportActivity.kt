@@ -7,10 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.screen.recorder.ui.base.BaseActivity
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import app.binding2.SettingsButtonBinding
-import res.ResourceUtils
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class BugReportActivity : BaseActivity() {
@@ -33,16 +32,16 @@ class BugReportActivity : BaseActivity() {
                     mDataBinding.btStartOrSubmitReportBug.apply {
                         AppPrefs.saveString("report_log_status_key", "report_log_status_idle")
                         text = getString(R.string.vidma_start_logging)
-                        setTextColor(CompatUtils.getColor(this@BugReportActivity, R.color.white))
-                        background = ResourceUtils.getDrawable(this@BugReportActivity, R.drawable.round_orange_bg)
+                        setTextColor(ContextCompat.getColor(this@BugReportActivity, R.color.white))
+                        background = ContextCompat.getDrawable(this@BugReportActivity, R.drawable.round_orange_bg)
                     }
                 }
                 "report_log_status_start" -> {
                     mDataBinding.btStartOrSubmitReportBug.apply {
                         AppPrefs.saveString("report_log_status_key", "report_log_status_start")
                         text = getString(R.string.vidma_stop_and_report)
-                        setTextColor(CompatUtils.getColor(this@BugReportActivity, R.color.themeColor))
-                        background = ResourceUtils.getDrawable(this@BugReportActivity, R.drawable.round_orange_stroke)
+                        setTextColor(ContextCompat.getColor(this@BugReportActivity, R.color.themeColor))
+                        background = ContextCompat.getDrawable(this@BugReportActivity, R.drawable.round_orange_stroke)
                     }
                 }
             }

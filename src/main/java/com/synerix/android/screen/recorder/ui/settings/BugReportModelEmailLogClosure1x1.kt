@@ -8,9 +8,10 @@ import com.synerix.android.recorder.base.BugReportHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
+import com.synerix.android.recorder.base.LogUploadUtil
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 
 class BugReportModelEmailLogClosure1x1(
     private val logFiles: Array<File>?,
@@ -23,8 +24,8 @@ class BugReportModelEmailLogClosure1x1(
         val logFile = if (files != null && files.isNotEmpty()) {
             // Pack the logs off the main thread
             withContext(Dispatchers.IO) {
-                val address = AppSettings.getString("email", "")
-                AppSettings.Holder.buildLogFile(address, files)
+                val address = RRemoteConfigUtil.remoteConfig("email")
+                LogUploadUtil.buildLogFile(address, files)
             }
         } else {
             null

@@ -28,7 +28,7 @@ class ClickTextSpan(
                     activity.startActivity(intent)
                 }
                 ClickTextAction.FBSettings -> {
-                    if (AppState.Holder.instance.isPro) {
+                    if (AppState.isVip) {
                         val intent = Intent(activity, FBSettingActivity::class.java)
                         activity.startActivity(intent)
                     } else {

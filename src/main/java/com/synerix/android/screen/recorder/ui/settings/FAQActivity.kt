@@ -13,7 +13,7 @@ import com.qualevel.android.liteapp.setting.MultiViewClickListener
 import com.synerix.android.lib.media.editor.widget.BgmDeleteClickListener
 import com.synerix.android.lib.recorder.util.DeviceUtils
 import com.synerix.android.screen.recorder.ui.base.BaseActivity
-import config.AppSettings
+import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class FAQActivity : BaseActivity() {
@@ -80,7 +80,7 @@ class FAQActivity : BaseActivity() {
 
         faqBinding.faqBlackVideoContainer.lLBlackVideoHeader.setOnClickListener(FaqBlackVideoClickListener(this))
         faqBinding.faqShareContainer.lLShareHeader.setOnClickListener(FaqShareClickListener(this))
-        val emailAddress = if (AppSettings.AppState.AppSettings.isDefaultSupport) eMail else eMailPro
+        val emailAddress = if (AppSettings.isLite) eMail else eMailPro
         faqBinding.faqSoundContainer.tvRecordWithoutSoundTips.text = resources.getString(
             R.string.vidma_faq_record_without_sound_tips,
             emailAddress

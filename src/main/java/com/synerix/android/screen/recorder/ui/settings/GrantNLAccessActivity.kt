@@ -19,7 +19,7 @@ import com.synerix.android.lib.recorder.util.getScreenHeight
 import com.synerix.android.lib.recorder.util.getScreenWidth
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.screen.recorder.ui.web.WebActivity
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import recorder.ui.listeners.RecorderClickListener
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -28,7 +28,7 @@ class GrantNLAccessActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppPrefs.getAppPrefs().edit {
+        AppPrefs.appPrefs.edit {
             putBoolean("show_nl_setting_interface", true)
                 .putBoolean("pending_show_nl_popup", false)
                 .putBoolean("shown_nl_popup", true)
@@ -60,7 +60,7 @@ class GrantNLAccessActivity : AppCompatActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         val span =
-            ForegroundColorSpan(CompatUtils.getColor(this, R.color.themeColor))
+            ForegroundColorSpan(ContextCompat.getColor(this, R.color.themeColor))
         spanString.setSpan(
             span,
             startIndex,

@@ -27,15 +27,15 @@ import com.synerix.android.recorder.base.app.tip.ClickTextAction
 import com.synerix.android.screen.recorder.ui.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.debug.DebugTestActivity
 import com.synerix.android.screen.recorder.ui.view.banner.BannerViewPager
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import config.AdConfig
 import app.binding2.SettingsBindingBase
 import app.media.EditMusicConstants
 import app.panel.ToolPanel
 import tip.TextTipManager
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
-import vip.AppSettings
+import appstate.AppState
 import java.lang.ref.WeakReference
 
 class SettingsActivity : BaseActivity(), BannerAdOwner {
@@ -114,7 +114,7 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     result.setSpan(
-                        ForegroundColorSpan(CompatUtils.getColor(this, R.color.themeColor)),
+                        ForegroundColorSpan(ContextCompat.getColor(this, R.color.themeColor)),
                         index,
                         index + clickableText.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -130,7 +130,7 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
         idleHandler = SettingsBannerIdleHandler(this)
         Looper.myQueue().addIdleHandler(idleHandler!!)
 
-        AppSettings.AppState.instance.premiumState.observe(this) {
+        AppState.vipStatus.observe(this) {
             if (it == true) {
                 setBinding.bannerContainer.removeAllViews()
             }
@@ -188,9 +188,9 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
                 .commit()
         }
 
-        if (!AppSettings.AppState.instance.isLoaded) {
+        if (!AppState.isLoaded) {
             //如果VIP 界面已经初始化，并且是VIP，那么不展示轮播滚图
-            if (AppSettings.AppState.instance.premiumState.value == false) {
+            if (AppState.vipStatus.value == false) {
                 //如果有广告的情况
                 bannerAdapter = BannerPagerAdapter().also { setBinding.banner.adapter = it }
                 setBinding.banner.setPageTransformer(true, BannerPageTransformer())
@@ -211,12 +211,12 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
                         .also { setBinding.banner.postDelayed(it, 3000) }
                     EventTracker.logEvent("setting_bug_hunter_banner_show")
                 } else {
-                    if (AppSettings.AppState.instance.premiumState.value == false) {
+                    if (AppState.vipStatus.value == false) {
                         //VIP流程正常
                         setBinding.banner.currentItem = 0
                         setBinding.indicatorLayout.visibility = View.GONE
                     } else {
-                        AppLogger.w(EditMusicConstants.TAG, "method->initBanner error op")
+                        AppLogger.logWarn(EditMusicConstants.TAG) { "method->initBanner error op" }
                         setBinding.banner.visibility = View.GONE
                         setBinding.indicatorLayout.visibility = View.GONE
                     }

@@ -23,8 +23,8 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import analytics.EventTracker
-import appcontext.AppContextHolder
-import appstate.ActionChannels
+import appcontext.ApplicationProvider
+import events.ActionChannels
 import appstate.AppState
 import com.synerix.android.lib.brush.BrushCanvasManager
 import com.synerix.android.lib.facecam.FaceCamManager
@@ -37,7 +37,7 @@ import com.synerix.android.lib.recorder.ui.controller.hasCameraPermission
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
 import com.synerix.android.lib.recorder.ui.grant.PermissionSettingActivity
 import com.synerix.android.lib.recorder.util.handleOverlayPermissionGranted
-import com.synerix.android.recorder.base.RecorderLog
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.ShareHelper
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.CAMERASTATE
@@ -57,11 +57,11 @@ import com.synerix.android.screen.recorder.util.showCameraAuthReconfirm
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.DebugLogger
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
-import speedmode.ActionIdle
+import action.ActionIdle
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+import settings.AppSettings
 
 class SettingsFragment : PreferenceFragmentCompat(),
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -73,7 +73,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         preferenceManager.sharedPreferencesName = "app_settings_pref"
         setPreferencesFromResource(R.xml.settings, str)
         findPreference<Preference>("watermark")?.apply {
-            this.isVisible = !AppState.isPro
+            this.isVisible = !AppState.isVip
         }
         findPreference<Preference>("shakeToStop")?.let { shakePreference ->
             val sensor = context?.let {
@@ -84,7 +84,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         }
         findPreference<Preference>("version")?.apply {
 
-            val text = getString(R.string.version_x, AppState.versionName)
+            val text = getString(R.string.version_x, AppSettings.versionName)
             if (!TextUtils.equals(text, summary)) {
                 summary = text
             }
@@ -94,23 +94,23 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 this.isVisible = false
             }
         }
-        ActionChannels.cameraStateLiveData.observe(
+        ActionChannels.cameraState.observe(
             this,
             ForwardingObserver(SettingsFragmentInitWithDefaultClosure(this))
         )
-        ActionChannels.brushRunningLiveData.observe(
+        ActionChannels.brushShowing.observe(
             this,
             ForwardingObserver(SettingsFragmentInitWithDefaultClosure2(this))
         )
-        val quality = SettingsPref.resolution.label
-        val qualityMode = SettingsPref.qualityMode
+        val quality = SettingsPref.getResolution().label
+        val qualityMode = SettingsPref.getQualityMode()
         val qualityModeString = if (qualityMode == VideoQualityMode.Auto) "HQ" else qualityMode.model
-        val fps = SettingsPref.fps
+        val fps = SettingsPref.getFps()
         val fpsText = if (fps == VideoFPS.Auto) "30FPS" else "${fps.fps}FPS"
         val videoSetting = "$quality/$qualityModeString/$fpsText"
         findPreference<Preference>("videoSetting")?.summary = videoSetting
 
-        if (AppPrefs.prefs.getBoolean("show_nl_setting_interface", false)) {
+        if (AppPrefs.appPrefs.getBoolean("show_nl_setting_interface", false)) {
             SynerixNotificationListenerService.listenerState.observe(
                 this,
                 ForwardingObserver(SettingsFragmentInitWithDefaultClosure3(this))
@@ -120,7 +120,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 isVisible = false
             }
         }
-        if (AppState.isPro) {
+        if (AppState.isVip) {
             findPreference<Preference>("report_bug")?.apply {
                 isVisible = false
             }
@@ -129,7 +129,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     fun updateWatermarkPreference() {
-        if (AppState.isPro || AppState.removeWatermarkState.value == true) {
+        if (AppState.isVip || AppState.removeWatermarkState.value == true) {
             findPreference<SwitchPreferenceCompat>("watermark")?.apply {
                 isVisible = false
             }
@@ -137,10 +137,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
-        if (RecorderLog.isLoggable(Log.DEBUG)) {
+        if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = "SettingsFragment.onPreferenceTreeClick: ${preference.key}"
             Log.d(TAG, msg)
-            if (RecorderLog.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.log(TAG, msg)
             }
         }
@@ -148,12 +148,12 @@ class SettingsFragment : PreferenceFragmentCompat(),
             "watermark" -> {
                 if (findPreference<SwitchPreferenceCompat>("watermark")?.isChecked == false &&
                     AppState.removeWatermarkState.value != true &&
-                    AppPrefs.prefs.getInt("reward_remove_watermark_times", 0) <= 0
+                    AppPrefs.appPrefs.getInt("reward_remove_watermark_times", 0) <= 0
                 ) {
 
                     findPreference<SwitchPreferenceCompat>("watermark")?.isChecked = false
-                    ActionChannels.setOpEvent.value =
-                        ActionChannels.buildEvent(requireContext(), "setting_watermark")
+                    ActionChannels.vipPageEvent.value =
+                        ActionChannels.createEvent(requireContext(), "setting_watermark")
                 }
                 return true
             }
@@ -169,7 +169,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 return true
             }
             "report_bug" -> {
-                EventTracker.checkLogEventWith(
+                EventTracker.logEvent(
                     "r_8_3setting_report_bugs",
                     SettingsFragmentOnPreferenceTreeClickClosure6
                 )
@@ -198,7 +198,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 EventTracker.logEvent("r_8_3setting_other_share")
                 context?.let {
                     val shareLink =
-                        if (AppState.isPro) "https://links.example/Best" else "https://links.example/App-Best"
+                        if (AppState.isVip) "https://links.example/Best" else "https://links.example/App-Best"
                     val content = it.getString(R.string.share_this_app_link, shareLink)
                     val intent = Intent()
                     intent.action = Intent.ACTION_SEND
@@ -223,7 +223,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             }
             "fwSetting" -> {
                 EventTracker.logEvent("r_8_2setting_record_popupsetting_tap")
-                if (AppState.isPro) {
+                if (AppState.isVip) {
                     startActivityForResult(Intent(context, FBSettingActivity::class.java), 444)
                 } else {
                     val intent = Intent()
@@ -264,7 +264,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             "openCamera" -> {
                 val openCameraKey = SettingsPref.prefs.getBoolean("openCamera", false)
                 if (openCameraKey) {
-                    EventTracker.checkLogEventWith(
+                    EventTracker.logEvent(
                         "r_8_1setting_video_facecam_tap",
                         SettingsFragmentOnPreferenceTreeClickClosure9
                     )
@@ -287,11 +287,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         FaceCamManager.instance!!.openFaceCam(this)
                     }
                 } else {
-                    EventTracker.checkLogEventWith(
+                    EventTracker.logEvent(
                         "r_5_5_1popup_Facecam_off",
                         SettingsFragmentOnPreferenceTreeClickClosure11
                     )
-                    EventTracker.checkLogEventWith(
+                    EventTracker.logEvent(
                         "r_8_1setting_video_facecam_tap",
                         SettingsFragmentOnPreferenceTreeClickClosure12
                     )
@@ -305,11 +305,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
             "openBrush" -> {
                 activity?.apply {
                     if (!hasOverlayPermission()) {
-                        EventTracker.checkLogEventWith(
+                        EventTracker.logEvent(
                             "r_8_1setting_brush_tap",
                             SettingsFragmentOnPreferenceTreeClickClosure13
                         )
-                        ActionChannels.switchPreference.postValue(SwitchType.BRUSH.name)
+                        ActionChannels.switchType.postValue(SwitchType.BRUSH.name)
 
                         requireActivity().showFloatWindowPermissionDialog {
                             handleOverlayPermissionGranted(false, requireActivity())
@@ -318,18 +318,18 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     }
                 }
                 if (BrushCanvasManager.getInstance().isRunning()) {
-                    EventTracker.checkLogEventWith(
+                    EventTracker.logEvent(
                         "r_8_1setting_brush_tap",
                         SettingsFragmentOnPreferenceTreeClickClosure15
                     )
                     BrushCanvasManager.getInstance().removeCanvas()
-                    ActionChannels.brushRunningLiveData.value = false
+                    ActionChannels.brushShowing.value = false
                     return true
                 }
                 activity?.let {
-                    BrushCanvasManager.getInstance().addCanvas(AppContextHolder.getApplication())
-                    ActionChannels.brushRunningLiveData.value = true
-                    EventTracker.checkLogEventWith(
+                    BrushCanvasManager.getInstance().addCanvas(ApplicationProvider.getApplication())
+                    ActionChannels.brushShowing.value = true
+                    EventTracker.logEvent(
                         "r_8_1setting_brush_tap",
                         SettingsFragmentOnPreferenceTreeClickClosure16x1
                     )
@@ -365,7 +365,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     if (activity != null && intent.resolveActivity(requireActivity().packageManager) != null) {
                         startActivityForResult(intent, 111)
                     } else {
-                        DebugLogger.d(
+                        AppLogger.logDebug(
                             SettingsScreenNavigator.TAG,
                             "gotoBatteryOptimizedSettingsScreen can't resolve such activity"
                         )
@@ -377,7 +377,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     if (activity != null && intent.resolveActivity(requireActivity().packageManager) != null) {
                         startActivityForResult(intent, 111)
                     } else {
-                        DebugLogger.d(
+                        AppLogger.logDebug(
                             SettingsScreenNavigator.TAG,
                             "gotoBatteryOptimizedSettingsScreen can't resolve such activity"
                         )
@@ -397,7 +397,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         startActivityForResult(intent, 222)
                         return true
                     } else {
-                        DebugLogger.d(
+                        AppLogger.logDebug(
                             SettingsScreenNavigator.TAG,
                             "gotoCheckOverlayPermissionScreen can't resolve such activity"
                         )
@@ -415,7 +415,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             "hideScreenshotPreview" -> {
                 val newValue = SettingsPref.prefs.getBoolean("hideScreenshotPreview", false)
                 val status = if (newValue) "on" else "off"
-                EventTracker.checkLogEventWith(
+                EventTracker.logEvent(
                     "r8_2setting_control_hidescreenshotpreview",
                     SettingsFragmentOnPreferenceTreeClickClosure4(status)
                 )
@@ -464,10 +464,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     override fun onSharedPreferenceChanged(preferences: SharedPreferences?, key: String?) {
-        if (RecorderLog.isLoggable(Log.DEBUG)) {
+        if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = "SettingsFragment.onSharedPreferenceChanged: key: $key"
             Log.d(TAG, msg)
-            if (RecorderLog.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.log(TAG, msg)
             }
         }
@@ -476,10 +476,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (RecorderLog.isLoggable(Log.DEBUG)) {
+        if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = "SettingsFragment.onActivityResult: $requestCode， $resultCode"
             Log.d(TAG, msg)
-            if (RecorderLog.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.log(TAG, msg)
             }
         }
@@ -525,7 +525,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         val context = requireContext()
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.pauseFloatWindow()
-            ActionChannels.cameraPauseResumeEvent.value = Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
+            ActionChannels.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
         }
         requestPermissions(permissions, permissionCode)
     }
@@ -539,8 +539,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
         val context = requireContext()
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.resumeFloatWindow(context, false)
-            ActionChannels.cameraPauseResumeEvent.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
-            val brushIsOpen = ActionChannels.brushRunningLiveData.value
+            ActionChannels.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
+            val brushIsOpen = ActionChannels.brushShowing.value
             if (brushIsOpen == true) {
                 NormalBrushWin.showMenu()
             }
@@ -563,7 +563,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                             Manifest.permission.CAMERA
                         )
                     ) {
-                        ActionChannels.cameraStateLiveData.postValue(CAMERASTATE.IDLE)
+                        ActionChannels.cameraState.postValue(CAMERASTATE.IDLE)
                         val intent = Intent(this, PermissionSettingActivity::class.java)
                         intent.putExtra("permission", 1)
                         this.startActivity(intent)
@@ -586,7 +586,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             waitingForNotificationAccess = false
             RecorderImpl.service?.startNotification()
         }
-        val audioSource = SettingsPref.audioSource
+        val audioSource = SettingsPref.getAudioSource()
         findPreference<Preference>("recordAudio")?.apply {
             summary = if (audioSource == SimpleAudioSource.MIC_AND_INTERNAL) {
                 this@SettingsFragment.context?.getString(R.string.vidma_audio_source_mic_and_internal) ?: ""
@@ -603,10 +603,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 FaceCamManager.instance!!.controller?.floatWindow?.isShowing ?: false
             }
         if (faceCamIsOpen) {
-            ActionChannels.cameraStateLiveData.value = CAMERASTATE.START
+            ActionChannels.cameraState.value = CAMERASTATE.START
         } else {
             if (context?.hasOverlayPermission() == false) {
-                ActionChannels.cameraStateLiveData.value = CAMERASTATE.STOP
+                ActionChannels.cameraState.value = CAMERASTATE.STOP
             }
         }
         updateWatermarkPreference()

@@ -1,11 +1,11 @@
 package com.synerix.android.screen.recorder.ui.settings
 
-import channels.ActionChannels
+import events.ActionChannels
 import com.synerix.android.recorder.base.app.CAMERASTATE
 
 internal object SettingsFragmentCameraPermissionDeniedClosure1x3 : () -> Unit {
 
     override fun invoke() {
-        ActionChannels.cameraState.j(CAMERASTATE.IDLE)
+        ActionChannels.cameraState.setValue(CAMERASTATE.IDLE)
     }
 }

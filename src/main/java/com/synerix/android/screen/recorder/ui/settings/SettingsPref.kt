@@ -15,7 +15,7 @@ object SettingsPref {
     private const val TAG = "SETTING_" + "SettingPref"
 
     fun getFps(): VideoFPS {
-        val fpsName = getPrefs().getString("fps", null)
+        val fpsName = prefs.getString("fps", null)
         return if (!fpsName.isNullOrEmpty()) {
             VideoFPS.values().first { it.fps == fpsName.toIntOrNull() }
         } else {
@@ -24,7 +24,7 @@ object SettingsPref {
     }
 
     fun getQualityMode(): VideoQualityMode {
-        val valueName = getPrefs().getString("quality_mode", null)
+        val valueName = prefs.getString("quality_mode", null)
         return if (!valueName.isNullOrEmpty()) {
             VideoQualityMode.values().lastOrNull { qm ->
                 val value = qm.value
@@ -37,7 +37,7 @@ object SettingsPref {
     }
 
     fun getResolution(): VideoResolution {
-        val resName = getPrefs().getString("resolution", null)
+        val resName = prefs.getString("resolution", null)
         return if (!resName.isNullOrEmpty()) {
             VideoResolution.values().first { it.label == resName }
         } else {
@@ -46,7 +46,7 @@ object SettingsPref {
     }
 
     fun getOrientation(): VideoOrientation {
-        val oName = getPrefs().getString("orientation", null)
+        val oName = prefs.getString("orientation", null)
         return if (!oName.isNullOrEmpty()) {
             try {
                 VideoOrientation.valueOf(oName)
@@ -60,7 +60,7 @@ object SettingsPref {
     }
 
     fun getCountdown(): Int {
-        val countdown = getPrefs().getString("countdown", null)
+        val countdown = prefs.getString("countdown", null)
         return if (!countdown.isNullOrEmpty()) {
             countdown.toIntOrNull() ?: 3
         } else {
@@ -70,7 +70,7 @@ object SettingsPref {
 
     fun getAudioSource(): SimpleAudioSource {
         val index = if (AppPrefs.getRecordAudio()) {
-            val saved = AppPrefs.getAppPrefs().getInt("audio_source", SimpleAudioSource.MIC.index)
+            val saved = AppPrefs.appPrefs.getInt("audio_source", SimpleAudioSource.MIC.index)
             saved
         } else {
             SimpleAudioSource.MUTE.index
@@ -83,7 +83,7 @@ object SettingsPref {
 
     fun setAudioSource(source: SimpleAudioSource) {
         val saved = source.index
-        val editor = AppPrefs.getAppPrefs().edit()
+        val editor = AppPrefs.appPrefs.edit()
         if (saved == SimpleAudioSource.MUTE.index) {
             AppPrefs.setRecordAudio(false)
         } else {
@@ -95,14 +95,14 @@ object SettingsPref {
 
     //是否在录屏过程中隐藏录屏悬浮窗，默认不隐藏
     fun isHideWindowInRecording(): Boolean {
-        return getPrefs().getBoolean("hideWindowInRecording", false)
+        return prefs.getBoolean("hideWindowInRecording", false)
+    }
+
+    fun setHideWindowInRecording(hide: Boolean) {
+        prefs.edit().putBoolean("hideWindowInRecording", hide).apply()
     }
 
     val prefs: SharedPreferences by lazy {
-        ApplicationProvider.getAppContext().getSharedPreferences("app_settings_pref", Context.MODE_PRIVATE)
-    }
-
-    fun getPrefs(): SharedPreferences {
-        return prefs
+        ApplicationProvider.getContext().getSharedPreferences("app_settings_pref", Context.MODE_PRIVATE)
     }
 }

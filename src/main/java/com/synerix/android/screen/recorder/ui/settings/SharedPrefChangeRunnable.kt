@@ -10,12 +10,12 @@ class SharedPrefChangeRunnable(
     override fun run() {
         when (key) {
             "countdown" ->
-                EventTracker.logEventWith(
+                EventTracker.logEvent(
                     "r_8_2setting_control_countdown",
-                    SettingsFragmentOnSharedPreferenceChangedClosure2x2(SettingsPref.countdown.toString())
+                    SettingsFragmentOnSharedPreferenceChangedClosure2x2(SettingsPref.getCountdown().toString())
                 )
             "shakeToStop" -> {
-                if (SettingsPref.preferences.getBoolean("shakeToStop", false))
+                if (SettingsPref.prefs.getBoolean("shakeToStop", false))
                     RecordMonitor.startShakeListener(fragment.requireContext())
                 else {
                     // Stop and release the shake detector
@@ -29,17 +29,17 @@ class SharedPrefChangeRunnable(
                     }
                     RecordMonitor.shakeDetector = null
                 }
-                EventTracker.logEventWith(
+                EventTracker.logEvent(
                     "r_8_2setting_control_shaketostop",
                     SettingsFragmentOnSharedPreferenceChangedClosure2x3(
-                        if (SettingsPref.preferences.getBoolean("shakeToStop", false)) "on" else "off"
+                        if (SettingsPref.prefs.getBoolean("shakeToStop", false)) "on" else "off"
                     )
                 )
             }
             "orientation" ->
-                EventTracker.logEventWith(
+                EventTracker.logEvent(
                     "r_8_1setting_video_orientation",
-                    SettingsFragmentOnSharedPreferenceChangedClosure2x1(SettingsPref.orientation.name)
+                    SettingsFragmentOnSharedPreferenceChangedClosure2x1(SettingsPref.getOrientation().name)
                 )
         }
     }

@@ -11,7 +11,7 @@ class SocialDialogClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         val socialBean = SocialBean.values()[which]
-        EventTracker.logEventWith(
+        EventTracker.logEvent(
             "r_8_3setting_follow_us_platform",
             SettingsFragmentShowSocialDialogClosure2x1(socialBean)
         )

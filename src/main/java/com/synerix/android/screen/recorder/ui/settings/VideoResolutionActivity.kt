@@ -26,7 +26,7 @@ class VideoResolutionActivity : BaseActivity() {
         if (!notSmallTablet) resolutions = resolutions.copyOfRange(1, resolutions.size)
         resolutionsRef.set(resolutions)
 
-        val appState = AppState.Holder.INSTANCE
+        val appState = AppState
         val isPro = appState.isPro.value == true
         val allowHighResolution = appState.allowHighResolution
         val currentResolutions = resolutionsRef.get()

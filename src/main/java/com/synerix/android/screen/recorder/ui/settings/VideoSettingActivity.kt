@@ -27,7 +27,7 @@ import app.binding2.VideoSettingBinding
 import java.util.concurrent.atomic.AtomicReference
 import app.recorder.ScreenRecorder
 import recordstate.isActive
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class VideoSettingActivity : BaseActivity(), View.OnClickListener {
@@ -48,7 +48,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
             activity: VideoSettingActivity, context: Context, selectedResolution: VideoResolution
         ) {
             val viewModel = activity.viewModel
-            SettingsPref.getPreferences().edit().putString("resolution", selectedResolution.label).apply()
+            SettingsPref.prefs.edit().putString("resolution", selectedResolution.label).apply()
             viewModel.selectedResolution = selectedResolution
             viewModel.resolutionLabel.value = selectedResolution.label
             val metrics = DisplayMetrics()
@@ -74,7 +74,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun applyFps(activity: VideoSettingActivity, context: Context, selectedFps: VideoFPS) {
             val viewModel = activity.viewModel
-            SettingsPref.getPreferences().edit().putString("fps", selectedFps.fps.toString()).apply()
+            SettingsPref.prefs.edit().putString("fps", selectedFps.fps.toString()).apply()
             viewModel.selectedFps = selectedFps
             viewModel.fpsLabel.value = viewModel.fpsOptions!![selectedFps.ordinal]
             viewModel.updateFileSizeEstimate(context)
@@ -112,7 +112,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
             updateFileSizeEstimate(this@VideoSettingActivity)
         }
 
-        if (AppState.instance.isAdFree) {
+        if (AppState.isVip) {
             binding.previewImage.visibility = View.GONE
         } else {
             viewModel.previewBitmap.observe(this, LiveDataFunctionObserver {
@@ -166,7 +166,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                     defaultIndex = showingItems.indexOf(showingItems.first { VideoResolution.P720.label == it })
                 }
 
-                val appState = AppState.instance
+                val appState = AppState
                 val isVip = appState.vipLiveData.value == true ||
                         AppPrefs.appPrefs.getInt("reward_1080p_times", 0) > 0
                 val isAdFree = appState.isAdFree
@@ -213,14 +213,14 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                             if (AppLogger.isLoggable(Log.VERBOSE)) {
                                 val message = "sel: $mode"
                                 Log.v("VideoSettingActivity", message)
-                                if (AppLogger.fileLogEnabled) {
-                                    L.write("VideoSettingActivity", message)
+                                if (AppLogger.debugEnabled) {
+                                    L.log("VideoSettingActivity", message)
                                 }
                             }
 
                             val viewModel = this@VideoSettingActivity.viewModel
                             val context = v.context
-                            SettingsPref.getPreferences().edit()
+                            SettingsPref.prefs.edit()
                                 .putString("quality_mode", mode.value.toString()).apply()
                             viewModel.qualityMode = mode
                             viewModel.qualityLabel.value = viewModel.qualityOptions!![mode.ordinal]
@@ -242,7 +242,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                     }
                 val selectedFps = SettingsPref.getFps()
                 val context = v.context
-                val appState = AppState.instance
+                val appState = AppState
                 val isVip = appState.vipLiveData.value == true ||
                         AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) > 0
                 val isAdFree = appState.isAdFree

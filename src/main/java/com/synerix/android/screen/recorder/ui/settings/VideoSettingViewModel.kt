@@ -57,7 +57,7 @@ class VideoSettingViewModel : ViewModel() {
             context.resources.getString(R.string.video_setting_file_size, displaySize.toString())
 
         // Compress Preview Bitmap
-        if (!AppState.Holder.instance.isPro) {
+        if (!AppState.isVip) {
             val quality = when (qualityMode) {
                 VideoQualityMode.HQ, VideoQualityMode.Auto -> 70
                 VideoQualityMode.EQ -> 100

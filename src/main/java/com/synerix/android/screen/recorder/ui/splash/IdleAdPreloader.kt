@@ -2,7 +2,7 @@ package com.synerix.android.screen.recorder.ui.splash
 
 import android.os.MessageQueue
 import com.synerix.android.recorder.base.ad.AdLoadWrapper
-import provider.ApplicationProvider
+import appcontext.ApplicationProvider
 
 class IdleAdPreloader : MessageQueue.IdleHandler {
     override fun queueIdle(): Boolean {

@@ -17,7 +17,7 @@ import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.util.startRecordController
 import com.google.gson.i_2
-import common.ActionChannels
+import events.ActionChannels
 import fcm.FcmExtraData
 import vidma.screenrecorder.videorecorder.videoeditor.lite.BuildConfig
 
@@ -40,13 +40,13 @@ class LaunchActivity : BaseLaunchActivity() {
                 ("LaunchActivity" to "extra:${b}").run {
                     Log.v(first, second)
                     if (AppLogger.debugEnabled) {
-                        L.verbose(first, second)
+                        L.v(first, second)
                     }
                 }
             }
         }
 
-        ActionChannels.PictureInPicture.j(AppPrefs.getFbMode())
+        ActionChannels.fbModeLiveData.setValue(AppPrefs.getFbMode())
 
         val enableQuickCapture = BuildConfig.FLAVOR_channel == "float_widow"
         if (enableQuickCapture) {

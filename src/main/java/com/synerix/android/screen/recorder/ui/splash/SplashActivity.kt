@@ -22,12 +22,12 @@ import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.util.ConsentManager
 import com.synerix.android.screen.recorder.util.startRecordController
-import common.AppState
+import appstate.AppState
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.g0_2
 import kotlinx.coroutines.launch
-import provider.ApplicationProvider
+import appcontext.ApplicationProvider
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class SplashActivity : BaseActivity() {
@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val startTime = System.currentTimeMillis()
         val canShowMediationAds =
-            AppState.Holder.instance.appEntitlementStateFlow.value != true && !AdLoadWrapper.consentReady
+            AppState.vipStatus.value != true && !AdLoadWrapper.consentReady
         if (canShowMediationAds) {
             val weakAct = WeakReference<Activity>(this@SplashActivity)
             lifecycleScope.launch(g0_2.b) {
@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity() {
                 }
             }
         }
-        if (AppState.Holder.instance.appEntitlementStateFlow.value != true
+        if (AppState.vipStatus.value != true
             && RRemoteConfigUtil.canShowInterstitial(null)
             && !BypassAgent.shouldBypassInterstitialAds()
             && !isOpenAds
@@ -82,10 +82,10 @@ class SplashActivity : BaseActivity() {
             setContentView(R.layout.activity_splash)
         }
 
-        startRecordController(if (AppState.Holder.instance.appEntitlementStateFlow.value == true) 1000 else 3000)
+        startRecordController(if (AppState.vipStatus.value == true) 1000 else 3000)
 
         lifecycleScope.launch {
-            if (AppState.Holder.instance.appEntitlementStateFlow.value == true) {
+            if (AppState.vipStatus.value == true) {
                 delay(1000L)
                 navigateToMain(false)
                 return@launch

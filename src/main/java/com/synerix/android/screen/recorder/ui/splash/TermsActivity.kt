@@ -18,11 +18,11 @@ import com.synerix.android.recorder.base.ad.AdLoadWrapper
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.util.ConsentManager
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import app.binding2.TermsBindingBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import settings.AppSettings.AppState
+import appstate.AppState
 import java.lang.ref.WeakReference
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -37,7 +37,7 @@ class TermsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        if (AppState.instance.consentFlow.value != true && !AdLoadWrapper.consentReady) {
+        if (AppState.vipStatus.value != true && !AdLoadWrapper.consentReady) {
             val activityRef = WeakReference<Activity>(this)
             lifecycleScope.launch(Dispatchers.b) {
                 val status = ConsentManager.requestConsentForm(activityRef)
@@ -70,7 +70,7 @@ class TermsActivity : BaseActivity() {
         // Privacy Policy
         val privacyPolicy = getString(R.string.privacy_policy)
         val string = getString(R.string.vidma_terms_tips, termsOfUse, privacyPolicy)
-        val textColor = CompatUtils.getColor(this, R.color.white)
+        val textColor = ContextCompat.getColor(this, R.color.white)
         val spannableString = SpannableString(string)
         val startIndexTermsOfUse = string.indexOf(termsOfUse)
         spannableString.setSpan(

@@ -28,7 +28,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.recorder.ScreenRecorder
-import settings.AppSettings.AppState
+import appstate.AppState
 import app.recorder.state.RecordStates
 import java.lang.ref.WeakReference
 
@@ -40,7 +40,7 @@ class TileLaunchActivity : BaseLaunchActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val consentReady = AppState.instance.consentFlow.value == true
+        val consentReady = AppState.vipStatus.value == true
         if (!consentReady && !AdLoadWrapper.consentReady) {
             val activityRef = WeakReference<Activity>(this)
             lifecycleScope.launch(Dispatchers.b) {
@@ -92,7 +92,7 @@ class TileLaunchActivity : BaseLaunchActivity() {
                 }
             } else if (RecordStates.isActive(ScreenRecorder.recordState)) {
                 RecordController.broadcastControlEvent(ControlEvent.StopRecord, "tile")
-            } else if (AppPrefs.shouldShowMuteTips && !AppPrefs.recordAudio) {
+            } else if (AppPrefs.shouldShowMuteTips() && !AppPrefs.getRecordAudio()) {
                 val intent = Intent(this, MuteTipsActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -54,7 +54,7 @@ class BadgePreference : Preference {
     }
 
     fun updateBadgeVisibility() {
-        if (AppUtils.canShowAds() && AppPrefs.getPrefs().getBoolean("bug_hunter_red_in_setting", true)) {
+        if (AppUtils.canShowAds() && AppPrefs.appPrefs.getBoolean("bug_hunter_red_in_setting", true)) {
             titleTextView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, badgeDrawableRes, 0)
             titleTextView?.compoundDrawablePadding = cl0.b(4.0f)
             EventTracker.logEvent("setting_bug_hunter_view")

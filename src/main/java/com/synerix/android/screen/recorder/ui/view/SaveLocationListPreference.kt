@@ -47,7 +47,7 @@ class SaveLocationListPreference : ListPreference {
         val summaryTextView = holder.findViewById(android.R.id.summary) as TextView
         val chooseTextView = holder.findViewById(R.id.chooseValue) as TextView
         if (sdcardDir == null) {
-            AppPrefs.internalStorage = true
+            AppPrefs.setInternalStorage(true)
             summaryTextView.text =
                 Environment.getExternalStoragePublicDirectory(MediaDirectories.moviesDirectory).absolutePath + "/" + "screenRecorder0"
             chooseTextView.text = null
@@ -56,7 +56,7 @@ class SaveLocationListPreference : ListPreference {
         val locations =
             arrayOf(context.getString(R.string.vidma_internal_storage), context.getString(R.string.vidma_sd_card))
         val updateUiAction = {
-            if (AppPrefs.internalStorage) {
+            if (AppPrefs.getInternalStorage()) {
                 chooseTextView.text = locations[0]
                 summaryTextView.text =
                     Environment.getExternalStoragePublicDirectory(MediaDirectories.moviesDirectory).absolutePath + "/" + "screenRecorder0"

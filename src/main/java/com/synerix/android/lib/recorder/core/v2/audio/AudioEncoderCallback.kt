@@ -3,7 +3,7 @@ package com.synerix.android.lib.recorder.core.v2.audio
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.os.Message
-import com.synerix.android.recorder.base.vd
+import com.synerix.android.recorder.base.AppLogger
 import encode.config.AudioEncodeConfig
 import java.nio.ByteBuffer
 
@@ -24,7 +24,7 @@ class AudioEncoderCallback(
     override fun onEnd() {
         if (!reader.stopped) {
             reader.encoder?.let { encoder ->
-                vd("AudioEncoderTask") { "send end Frame" }
+                AppLogger.logVerbose("AudioEncoderTask") { "send end Frame" }
                 val emptyFrame = com.synerix.android.lib.recorder.core.v2.audio.Frame()
                 emptyFrame.isEnd = true
                 val message = Message.obtain()
@@ -55,13 +55,13 @@ class AudioEncoderCallback(
                 audioSource = config.audioSource,
                 enableAec = config.enableAec
             )
-            vd("AudioReader") {
+            AppLogger.logVerbose("AudioReader") {
                 "init encoder config: $encodeConfig"
             }
             AudioEncoderTask(encodeConfig).apply {
                 reader.encoder = this
                 listener = AudioReaderCallback(reader)
-                vd("AudioEncoderTask") { "prepare" }
+                AppLogger.logVerbose("AudioEncoderTask") { "prepare" }
                 sendEmptyMessage(10003)
             }
         }

@@ -32,7 +32,7 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
                 buffer.isStereo = task.config.channelCount == 2
                 buffer.bitRate = task.config.bitRate
                 val minBufferSize = 102400
-                logv(ENCODER_TAG) {
+                AppLogger.logVerbose(ENCODER_TAG) {
                     "minBufferSize:$minBufferSize"
                 }
                 val prepared = try {
@@ -100,7 +100,7 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
                 if (delayTime > 1_000L) {
                     if (!task.hasData) {
                         task.hasData = true
-                        EventTracker.track(
+                        EventTracker.logEvent(
                             "dev_audio_encode_delay_1000",
                             AudioEncoderDelayEvent(task, frame)
                         )
@@ -141,7 +141,7 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
                         task.muteCount = 0
                         if (task.pendingFrames >= 10) {
                             if (!curPause) {
-                                logv(TAG) { "-------- change internal volume -----------" }
+                                AppLogger.logVerbose(TAG) { "-------- change internal volume -----------" }
                             }
                             curPause = tempPause
                         }
@@ -151,7 +151,7 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
                         task.pendingFrames = 0
                         if (task.muteCount >= 20) {
                             if (curPause) {
-                                logv(TAG) { "-------- return internal volume -----------" }
+                                AppLogger.logVerbose(TAG) { "-------- return internal volume -----------" }
                             }
                             curPause = tempPause    //恢复外音音量
                         }
@@ -190,7 +190,7 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
                                     break
                                 }
                             }
-                            logv(TAG) {
+                            AppLogger.logVerbose(TAG) {
                                 "isMute frame = $isMute"
                             }
                             task.activeFrameCount += if (isMute) 1 else 0
@@ -304,8 +304,8 @@ private inline fun logv(tag: String, msg: () -> String) {
     if (AppLogger.isLoggable(Log.VERBOSE)) {
         val text = msg()
         Log.v(tag, text)
-        if (AppLogger.logToFile) {
-            L.verbose(tag, text)
+        if (AppLogger.debugEnabled) {
+            L.v(tag, text)
         }
     }
 }
@@ -314,7 +314,7 @@ private inline fun logi(tag: String, msg: () -> String) {
     if (AppLogger.isLoggable(Log.INFO)) {
         val text = msg()
         Log.i(tag, text)
-        if (AppLogger.logToFile) {
+        if (AppLogger.debugEnabled) {
             L.info(tag, text)
         }
     }

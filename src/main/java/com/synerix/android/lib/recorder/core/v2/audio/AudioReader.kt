@@ -1,6 +1,6 @@
 package com.synerix.android.lib.recorder.core.v2.audio
 
-import com.synerix.android.recorder.base.vd
+import com.synerix.android.recorder.base.AppLogger
 import app.recorder.ScreenRecorder
 
 class AudioReader {
@@ -14,14 +14,14 @@ class AudioReader {
     var stopped = false
 
     fun resume2() {
-        vd("AudioReader") { "resume" }
+        AppLogger.logVerbose("AudioReader") { "resume" }
         recorder?.resume2()
     }
 
     fun stop() {
         val isMuted = encoder?.isMuted() ?: false
         ScreenRecorder.countdownLiveData.postValue(isMuted)
-        vd("AudioReader") { "stop, is internal mute = $isMuted" }
+        AppLogger.logVerbose("AudioReader") { "stop, is internal mute = $isMuted" }
         recorder?.stop()
     }
 

@@ -2,14 +2,14 @@ package com.synerix.android.lib.recorder.core.v2.audio
 
 import android.media.MediaCodec
 import android.media.MediaFormat
-import com.synerix.android.recorder.base.vd
+import com.synerix.android.recorder.base.AppLogger
 import java.nio.ByteBuffer
 
 class AudioReaderCallback(
     private val reader: AudioReader
 ) : AudioDataListener {
     override fun onError(e: Exception) {
-        vd("AudioReader") {
+        AppLogger.logVerbose("AudioReader") {
             "out put error"
         }
         reader.handleError(e)
@@ -19,7 +19,7 @@ class AudioReaderCallback(
         // Only the first 50 buffers are logged
         if (reader.logCount < 50) {
             reader.logCount = reader.logCount + 1
-            vd("AudioReader") { "pts = ${audioInfo.presentationTimeUs} size = ${audioInfo.size}" }
+            AppLogger.logVerbose("AudioReader") { "pts = ${audioInfo.presentationTimeUs} size = ${audioInfo.size}" }
         }
         val encoderCallback = reader.listener
         if (encoderCallback != null) {
@@ -29,7 +29,7 @@ class AudioReaderCallback(
     }
 
     override fun onFormatChanged(format: MediaFormat) {
-        vd("AudioReader") {
+        AppLogger.logVerbose("AudioReader") {
             "output format: $format"
         }
         val encoderCallback = reader.listener ?: return

@@ -3,7 +3,7 @@ package com.synerix.android.lib.recorder.core.v2.audio
 import android.media.AudioFormat
 import android.os.Build
 import com.synerix.android.recorder.base.app.SimpleAudioSource
-import com.synerix.android.recorder.base.vd
+import com.synerix.android.recorder.base.AppLogger
 import analytics.EventTracker
 import android.os.Handler
 import android.os.Message
@@ -26,7 +26,7 @@ class AudioRecorderHandler(private val recorder: AudioRecorderV2) : Handler.Call
                                 recorder.internalRecord = vidmaAudioRecord
                             } else {
                                 EventTracker.logEvent("dev_create_internal_record_fail")
-                                vd("AudioRecorderV2") {
+                                AppLogger.logVerbose("AudioRecorderV2") {
                                     "create internal recorder failed!"
                                 }
                             }

@@ -161,7 +161,7 @@ class VidmaAudioRecord {
             try {
                 buffer = ByteArray(frameByteCountForChannelCount)
             } catch (e: OutOfMemoryError) {
-                MemoryMonitor.oomEvent.postValue(true)
+                MemoryMonitor.lowMemory.postValue(true)
                 Thread.sleep(50)
             } finally {
                 if (buffer == null) {
@@ -226,8 +226,8 @@ private inline fun logv(msg: () -> String) {
     if (AppLogger.isLoggable(Log.VERBOSE)) {
         val text = msg()
         Log.v(TAG, text)
-        if (AppLogger.logToFile) {
-            L.verbose(TAG, text)
+        if (AppLogger.debugEnabled) {
+            L.v(TAG, text)
         }
     }
 }
@@ -236,7 +236,7 @@ private inline fun logi(msg: () -> String) {
     if (AppLogger.isLoggable(Log.INFO)) {
         val text = msg()
         Log.i(TAG, text)
-        if (AppLogger.logToFile) {
+        if (AppLogger.debugEnabled) {
             L.info(TAG, text)
         }
     }

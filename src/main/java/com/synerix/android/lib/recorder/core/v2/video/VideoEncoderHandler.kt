@@ -33,8 +33,8 @@ class VideoEncoderHandler(private val task: VideoEncoderTask) : Handler.Callback
                     encoder?.apply {
                         if (AppLogger.isLoggable(Log.DEBUG)) {
                             Log.d("encoder_video", "VideoEncoder pause")
-                            if (AppLogger.fileLogEnabled) {
-                                L.write("encoder_video", "VideoEncoder pause")
+                            if (AppLogger.debugEnabled) {
+                                L.log("encoder_video", "VideoEncoder pause")
                             }
                         }
                         setPaused(true)
@@ -45,8 +45,8 @@ class VideoEncoderHandler(private val task: VideoEncoderTask) : Handler.Callback
                     encoder?.apply {
                         if (AppLogger.isLoggable(Log.DEBUG)) {
                             Log.d("encoder_video", "VideoEncoder resume")
-                            if (AppLogger.fileLogEnabled) {
-                                L.write("encoder_video", "VideoEncoder resume")
+                            if (AppLogger.debugEnabled) {
+                                L.log("encoder_video", "VideoEncoder resume")
                             }
                         }
                         setPaused(false)

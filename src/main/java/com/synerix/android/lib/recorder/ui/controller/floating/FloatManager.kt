@@ -28,11 +28,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import live.ActionChannels
-import live.AppSettings
+import events.ActionChannels
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
-import tracking.EventTracker
+import analytics.EventTracker
 
 @SuppressLint("InflateParams", "StaticFieldLeak")
 object FloatManager {
@@ -43,7 +42,7 @@ object FloatManager {
 
     fun closeRecordingWindow() {
         if (ScreenRecorder.getRecordState() != RecordState.Countdown) {
-            AppLogger.d(TAG) { "FloatControlWindow.closeRecordingWindow: " }
+            AppLogger.logDebug(TAG) { "FloatControlWindow.closeRecordingWindow: " }
             FloatWin.MainWin.reactive()
         }
     }
@@ -55,7 +54,7 @@ object FloatManager {
                 x = initWinX
                 y = initWinY
             }
-            val isBrushShowing = ActionChannels.muteState.value == true
+            val isBrushShowing = ActionChannels.brushShowing.value == true
                     || FloatWin.BrushWin.isShowing
             if (isBrushShowing) {
                 FloatWin.brushSlot.value.win.style.layoutParams.run {
@@ -70,7 +69,7 @@ object FloatManager {
         floatHidden.value = true
         ScreenRecorder.recordStateLiveData.removeObserver(recordStateObserver)
         ScreenRecorder.snapshotStateLiveData.removeObserver(snapshotStateObserver)
-        AppSettings.Values.fbModeLiveData.removeObserver(fbModeObserver)
+        ActionChannels.fbModeLiveData.removeObserver(fbModeObserver)
         appContext = null
     }
 
@@ -79,7 +78,7 @@ object FloatManager {
     val floatState = MutableLiveData(RecordFwState.PENDING)
 
     fun closeAllWindows() {
-        if (ActionChannels.muteState.value == true) {
+        if (ActionChannels.brushShowing.value == true) {
             FloatWin.BrushWin.reactive()
         }
         if (ScreenRecorder.getRecordState() != RecordState.Countdown) {
@@ -101,7 +100,7 @@ object FloatManager {
             ScreenRecorder.recordStateLiveData.observeForever(recordStateObserver)
             ScreenRecorder.snapshotStateLiveData.observeForever(snapshotStateObserver)
             GalnoLia.flag.observeForever(visibilityObserver)
-            AppSettings.Values.fbModeLiveData.observeForever(fbModeObserver)
+            ActionChannels.fbModeLiveData.observeForever(fbModeObserver)
         }
         if (!appContext!!.hasOverlayPermission()) {
             return false
@@ -146,7 +145,7 @@ object FloatManager {
     val visibilityObserver = FloatVisibilityObserver()
 
     fun showCountDown(context: Context, delay: Int, onCountDown: () -> Unit) {
-        AppLogger.d(TAG) { "FloatControlWindow.showCountDown: " }
+        AppLogger.logDebug(TAG) { "FloatControlWindow.showCountDown: " }
         if (delay == 0) {
             onCountDown()
             return

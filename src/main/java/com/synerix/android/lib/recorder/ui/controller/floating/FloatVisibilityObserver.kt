@@ -5,7 +5,7 @@ import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
-import live.ActionChannels
+import events.ActionChannels
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
 
@@ -16,7 +16,7 @@ class FloatVisibilityObserver : Observer<Boolean> {
         } else {
             val context = FloatManager.appContext
             if (context?.run { hasOverlayPermission() } == true) {
-                if (ActionChannels.muteState.value == true) {
+                if (ActionChannels.brushShowing.value == true) {
                     BrushWindow.NormalBrushWin.reactive()
                 }
                 if (FloatManager.floatState.value != RecordFwState.CLOSE) {

@@ -10,7 +10,7 @@ import app.galnolia.GalnoLia
 
 class RecordStateObserver : Observer<RecordState> {
     override fun onChanged(state: RecordState) {
-        AppLogger.d(FloatManager.TAG) { "FloatControlWindow.start observe record state: $state" }
+        AppLogger.logDebug(FloatManager.TAG) { "FloatControlWindow.start observe record state: $state" }
         val showFloatWin = FloatManager.appContext?.run { hasOverlayPermission() } ?: false
         if (showFloatWin) {
             when (FloatManager.floatState.value) {

@@ -7,14 +7,14 @@ import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
 import com.synerix.android.recorder.base.AppLogger
 import app.galnolia.GalnoLia
-import live.ActionChannels
+import events.ActionChannels
 import app.recorder.ScreenRecorder
 import app.recorder.state.ProcessState
 import app.recorder.state.RecordStates
 
 class SnapshotStateObserver : Observer<ProcessState> {
     override fun onChanged(state: ProcessState) {
-       AppLogger.d(FloatManager.TAG) {
+       AppLogger.logDebug(FloatManager.TAG) {
             "FloatControlWindow.start observe snapshot state: $state"
         }
         val showFloatWin =
@@ -42,7 +42,7 @@ class SnapshotStateObserver : Observer<ProcessState> {
                                             }
                                         }
                                     }
-                                    if (ActionChannels.muteState.value == true) {
+                                    if (ActionChannels.brushShowing.value == true) {
                                         BrushWindow.NormalBrushWin.reactive()
                                     }
                                 }

@@ -1,9 +1,9 @@
 package com.synerix.android.lib.recorder.ui.controller.notification
 
-import actions.ActionChannels
-import actions.ImageActionEvent
-import actions.MediaEditBean
-import actions.VideoActionEvent
+import events.ActionChannels
+import events.ImageActionEvent
+import edit.MediaEditBean
+import events.VideoActionEvent
 import analytics.EventTracker
 import android.content.Context
 import android.content.Intent
@@ -18,7 +18,7 @@ import com.synerix.android.recorder.base.app.RecorderBean
 import com.synerix.android.recorder.base.app.VideoAction
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaType
-import events.EventWrapper2
+import event.EventWrapper2
 import java.lang.ref.WeakReference
 
 object NotificationActionHandler : NotificationIntentHandler {
@@ -44,11 +44,11 @@ object NotificationActionHandler : NotificationIntentHandler {
                 LatestDataMgr.deleteMedia(uri.toString())
                 val channel = ActionChannels.imageChannel
                 if (channel != null) {
-                    val event = channel.d()
+                    val event = channel.value
                     // Join a pending add/delete event, otherwise start a new delete event
                     when (event?.action) {
                         null, ImageAction.Unset -> {
-                            channel.j(
+                            channel.setValue(
                                 ImageActionEvent(ImageAction.Delete, arrayListOf(uri))
                             )
                         }
@@ -78,7 +78,7 @@ object NotificationActionHandler : NotificationIntentHandler {
                 LatestDataMgr.hideMedia(uri.toString())
                 val bean = RecorderBean(uri, orientation, filename, null)
                 with(ActionChannels) {
-                    openChannel.k(context.buildOpenEvent(bean))
+                    playChannel.setValue(createEvent(context, bean))
                 }
             }
 
@@ -96,11 +96,11 @@ object NotificationActionHandler : NotificationIntentHandler {
                 LatestDataMgr.hideMedia(uri.toString())
                 val channel = ActionChannels.videoChannel
                 if (channel != null) {
-                    val event = channel.d()
+                    val event = channel.value
                     // Join a pending add/trash event, otherwise start a new trash event
                     when (event?.action) {
                         null, VideoAction.Unset -> {
-                            channel.j(
+                            channel.setValue(
                                 VideoActionEvent(VideoAction.Trash, arrayListOf(uri))
                             )
                         }
@@ -125,15 +125,15 @@ object NotificationActionHandler : NotificationIntentHandler {
                 LatestDataMgr.hideMedia(uri.toString())
                 val bean = MediaEditBean(uri, null, false)
                 ActionChannels.run {
-                    editChannel.k(EventWrapper2(Pair(WeakReference(context), bean)))
+                    editChannel.setValue(EventWrapper2(Pair(WeakReference(context), bean)))
                 }
             }
 
             "com.synerix.android.screenrecord.action.SHARE_VIDEO" -> {
                 RecordNotificationHandler.collapseStatusBar(context)
                 with(ActionChannels) {
-                    shareChannel.k(
-                        context.buildShareEvent(uri, "video/*", "r_6_0video_notification_share")
+                    shareChannel.setValue(
+                        shareEvent(context, uri, "video/*", "r_6_0video_notification_share")
                     )
                 }
             }
@@ -141,8 +141,8 @@ object NotificationActionHandler : NotificationIntentHandler {
             "com.synerix.android.screenrecord.action.SHARE_IMAGE" -> {
                 RecordNotificationHandler.collapseStatusBar(context)
                 with(ActionChannels) {
-                    shareChannel.k(
-                        context.buildShareEvent(uri, "image/*", "r_6_0image_notification_share")
+                    shareChannel.setValue(
+                        shareEvent(context, uri, "image/*", "r_6_0image_notification_share")
                     )
                 }
             }

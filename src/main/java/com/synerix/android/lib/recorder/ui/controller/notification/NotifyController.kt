@@ -20,12 +20,12 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import monitor.MemoryMonitor
-import scope.appScope
+import memory.MemoryMonitor
+import track.AppScope
 import java.util.concurrent.atomic.AtomicReference
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -194,19 +194,19 @@ object NotifyController {
         fileName: String?,
         isVideo: Boolean
     ) {
-        if (!(CompatUtils.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0 || fileName.isNullOrBlank())) {
+        if (!(ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0 || fileName.isNullOrBlank())) {
             // The media notification is only posted on these manufacturers
             if (Build.MANUFACTURER?.lowercase() == "xiaomi" || Build.MANUFACTURER?.lowercase() == "samsung" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || (Build.MANUFACTURER?.lowercase() == "google" || Build.MANUFACTURER?.lowercase() == "motorola") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                appScope().launch(Dispatchers.IO) {
+                AppScope.get().launch(Dispatchers.IO) {
                     // Loads the thumbnail first; the notification is shown only when it is available
                     val target = if (isVideo) {
                         RequestOptions().f().let {
                             val requestManager = Glide.with(context.applicationContext)
                             requestManager.o(it)
-                            requestManager.a().D(uri).e(MemoryMonitor.getOptions()).G()
+                            requestManager.a().D(uri).e(MemoryMonitor.requestOptions()).G()
                         }
                     } else {
-                        Glide.with(context.applicationContext).a().D(uri).e(MemoryMonitor.getOptions())
+                        Glide.with(context.applicationContext).a().D(uri).e(MemoryMonitor.requestOptions())
                             .G()
                     }
                     val ref = AtomicReference<Any?>()

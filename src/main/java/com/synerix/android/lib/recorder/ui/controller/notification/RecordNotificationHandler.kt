@@ -26,7 +26,7 @@ object RecordNotificationHandler : NotificationIntentHandler {
                 RecordController.broadcastControlEvent(ControlEvent.Exit, "notification")
             }
             "com.synerix.android.screenrecord.action.START" -> {
-                if (AppPrefs.shouldShowMuteTips && !AppPrefs.recordAudio) {
+                if (AppPrefs.shouldShowMuteTips() && !AppPrefs.getRecordAudio()) {
                     context.startActivity(Intent(context, MuteTipsActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -9,7 +9,7 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.FBMode
 import com.synerix.android.screen.recorder.ui.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
-import config.AppSettings
+import settings.AppSettings
 import app.binding2.RecorderControlBinding
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -26,7 +26,7 @@ class FBSettingActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventTracker.trackEvent("r_8_2setting_record_popupsetting_back") {
+        EventTracker.onEvent("r_8_2setting_record_popupsetting_back") {
             putString("alpha", progressToAlpha(binding.seekBar.progress).toString())
             putString("type", if (AppPrefs.getFbMode() == FBMode.Official) "default" else "diy")
         }
@@ -47,7 +47,7 @@ class FBSettingActivity : BaseActivity() {
         binding.switchControl.setOnCheckedChangeListener(HideWindowCheckListener(this))
         updateTipVisibility()
 
-        val alpha = AppPrefs.floatButtonAlpha
+        val alpha = AppPrefs.getFloatButtonAlpha()
         applyAlpha(alpha)
         val progress = ((alpha - 0.1f).coerceAtLeast(0F) * 100F).toInt()
         binding.seekBar.progress = progress

@@ -28,7 +28,7 @@ class HideWindowCheckListener(private val activity: FBSettingActivity) :
         }
         activity.updateTipVisibility()
         val type = if (SettingsPref.isHideWindowInRecording()) "on" else "off"
-        EventTracker.trackEvent("r_8_2setting_control_hiderecordwindow") {
+        EventTracker.onEvent("r_8_2setting_control_hiderecordwindow") {
             putString("type", type)
         }
     }

@@ -158,7 +158,7 @@ sealed class RomGuide {
             if (AppLogger.isLoggable(Log.INFO)) {
                 val msg = "method->isManufacturerContains key: $key manufacturer: $manufacturer"
                 Log.i(TAG, msg)
-                if (AppLogger.isDebug) {
+                if (AppLogger.debugEnabled) {
                     L.d(TAG, msg)
                 }
             }
@@ -178,7 +178,7 @@ sealed class RomGuide {
             if (AppLogger.isLoggable(Log.INFO)) {
                 val msg = "method->getMiuiVersion miuiVersion: $miuiVersion"
                 Log.i(TAG, msg)
-                if (AppLogger.isDebug) {
+                if (AppLogger.debugEnabled) {
                     L.d(TAG, msg)
                 }
             }

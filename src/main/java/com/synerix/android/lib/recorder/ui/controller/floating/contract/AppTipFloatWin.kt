@@ -4,5 +4,5 @@ import appcontext.ApplicationProvider
 import com.synerix.android.lib.recorder.ui.controller.floating.core.FloatWindowContainer
 
 val tipContainer by lazy {
-    FloatWindowContainer(ApplicationProvider.get(), false)
+    FloatWindowContainer(ApplicationProvider.getApplication(), false)
 }

@@ -17,8 +17,8 @@ import com.synerix.android.lib.recorder.ui.controller.floating.view.CollapseWinV
 import com.synerix.android.lib.recorder.util.getVibrator
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import channels.ActionChannels
-import tracking.EventTracker
+import events.ActionChannels
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import kotlin.math.abs
 
@@ -59,7 +59,7 @@ class BrushWindow {
                     params.x = initialWinX
                     params.y = initialWinY
                     FloatWin.BrushWin.hide()
-                    ActionChannels.channel.post(false)
+                    ActionChannels.brushShowing.value = false
                     EventTracker.logEvent("r_4_7_0popup_brush_close")
                 }
                 CloseTriggerFloatWin.dismiss(!isInTrash)
@@ -169,7 +169,7 @@ class BrushWindow {
                 }
                 setTag(R.id.win_tag, null)
             }
-            ActionChannels.channel.post(true)
+            ActionChannels.brushShowing.value = true
         }
 
         override fun getWinIcon(): View? = binding.ibtFwPortal
@@ -178,8 +178,8 @@ class BrushWindow {
             binding.ibtFwPortal.visibility = View.INVISIBLE
             if (AppLogger.isLoggable(3)) {
                 Log.d(TAG, "CtrlCollapseWinView.hideFwIcon: ")
-                if (AppLogger.writeToFile) {
-                    L.write(TAG, "CtrlCollapseWinView.hideFwIcon: ")
+                if (AppLogger.debugEnabled) {
+                    L.log(TAG, "CtrlCollapseWinView.hideFwIcon: ")
                 }
             }
         }
@@ -188,8 +188,8 @@ class BrushWindow {
             binding.ibtFwPortal.visibility = View.VISIBLE
             if (AppLogger.isLoggable(3)) {
                 Log.d(TAG, "CtrlCollapseWinView.showFwIcon: ")
-                if (AppLogger.writeToFile) {
-                    L.write(TAG, "CtrlCollapseWinView.showFwIcon: ")
+                if (AppLogger.debugEnabled) {
+                    L.log(TAG, "CtrlCollapseWinView.showFwIcon: ")
                 }
             }
         }

@@ -19,11 +19,11 @@ import androidx.appcompat.widget.s0_2
 import androidx.datastore.preferences.protobuf.e1_2
 
 import analytics.EventTracker
-import application.ApplicationProvider
+import appcontext.ApplicationProvider
 import binding.CtrlCollapseWinBinding
 import app.recorder.ScreenRecorder
 import settings.AppSettings
-import settings.SharedStates
+import events.ActionChannels
 
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.ControlEvent
@@ -104,7 +104,7 @@ abstract class FloatWin(
                 if (portraitX == -1 && fwContainer.portraitY == -1) {
                     when (type) {
                         WIN_TYPE.RECORDER -> {
-                            layoutParams.x = if (AppSettings.Notch.getMode() == 1) {
+                            layoutParams.x = if (AppSettings.notchMode == 1) {
                                 systemStatusBarOffset
                             } else {
                                 0
@@ -179,7 +179,7 @@ abstract class FloatWin(
                 if (AppLogger.isLoggable(Log.VERBOSE)) {
                     val msg = "onReceive.ACTION_CONFIGURATION_CHANGED: $newOrientation"
                     Log.v("recorder", msg)
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.v("recorder", msg)
                     }
                 }
@@ -208,7 +208,7 @@ abstract class FloatWin(
                     }
                 }
 
-                if (SharedStates.isBrushVisible.d() == true || BrushWin.active) {
+                if (ActionChannels.brushShowing.value == true || BrushWin.active) {
                     applyChangedOrientation(WIN_TYPE.BRUSH, brushContainer)
                 }
 
@@ -231,7 +231,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".active, currWin: " + getSimpleClassName(currFw)
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -270,7 +270,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".inactive"
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -395,7 +395,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".syncChronometerWithRecordState "
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -419,7 +419,7 @@ abstract class FloatWin(
             val msg = getSimpleClassName(this) + ".syncChronometerState " +
                     "state: $state, currChronometerState: $chronometerState"
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -436,7 +436,7 @@ abstract class FloatWin(
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = getSimpleClassName(this) + ".checkBlink: " + recordStatus
             Log.d(winTag, msg)
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(winTag, msg)
             }
         }
@@ -468,7 +468,7 @@ abstract class FloatWin(
         override fun onTouchEvent(event: MotionEvent) {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(winTag, "CollapsedWin.onDragStart: ")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, "CollapsedWin.onDragStart: ")
                 }
             }
@@ -483,7 +483,7 @@ abstract class FloatWin(
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 val msg = "CollapsedWin.onDragEnd: x: $x, y:$y"
                 Log.d(winTag, msg)
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, msg)
                 }
             }
@@ -521,7 +521,7 @@ abstract class FloatWin(
                     val base: Float
                     val ratio: Float
                     if (getOrientation(localCtx) == Configuration.ORIENTATION_PORTRAIT) {
-                        base = AppPrefs.getSavedStatusBarHeight(0).toFloat()
+                        base = AppPrefs.getSystemPortraitStatusBarOffset(0).toFloat()
                         ratio = 0.7F
                     } else {
                         base = getStatusBarHeight(localCtx).toFloat()
@@ -531,10 +531,10 @@ abstract class FloatWin(
                     Point(layoutParams.x, layoutParams.y - offset)
                 } else if (anchorEdge == 0
                     && getOrientation(localCtx) == Configuration.ORIENTATION_LANDSCAPE
-                    && AppSettings.Notch.getMode() == 1
+                    && AppSettings.notchMode == 1
                     && action == 1
                 ) {
-                    Point(layoutParams.x - AppPrefs.getSavedStatusBarHeight(0), layoutParams.y)
+                    Point(layoutParams.x - AppPrefs.getSystemPortraitStatusBarOffset(0), layoutParams.y)
                 } else {
                     Point(layoutParams.x, layoutParams.y)
                 }
@@ -627,7 +627,7 @@ abstract class FloatWin(
             if (getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
                 val layoutParams = winParams.layoutParams
                 if (layoutParams.x == fwWidthDefault && layoutParams.y == initWinY) {
-                    layoutParams.x = AppPrefs.getSavedStatusBarHeight(0)
+                    layoutParams.x = AppPrefs.getSystemPortraitStatusBarOffset(0)
                     winParams.layoutParams.y = getScreenHeight(context) - fwHeight
                 }
             }
@@ -825,7 +825,7 @@ abstract class FloatWin(
         override fun onBtnClicked(btnId: Int) {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(winTag, "CtrlCollapsedWin.onBtnClicked: ")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, "CtrlCollapsedWin.onBtnClicked: ")
                 }
             }
@@ -860,12 +860,12 @@ abstract class FloatWin(
                                 getVibrator(context).vibrate(300L)
                             }
                         }.onFailure {
-                            AppLogger.logThrowable(winTag, FloatWinCtrlCollapsedWinOnMoveClosure, it)
+                            AppLogger.logErrorWithThrowable(winTag, FloatWinCtrlCollapsedWinOnMoveClosure, it)
                         }
                         if (!iconHideDone) {
                             if (AppLogger.isLoggable(Log.DEBUG)) {
                                 Log.d(winTag, "CtrlCollapsedWin.hideIcon: ")
-                                if (AppLogger.writeToFile) {
+                                if (AppLogger.debugEnabled) {
                                     L.d(winTag, "CtrlCollapsedWin.hideIcon: ")
                                 }
                             }
@@ -875,7 +875,7 @@ abstract class FloatWin(
                                 val viewTag = CtrlCollapseWinView.TAG
                                 if (AppLogger.isLoggable(Log.DEBUG)) {
                                     Log.d(viewTag, "CtrlCollapseWinView.hideFwIcon: ")
-                                    if (AppLogger.writeToFile) {
+                                    if (AppLogger.debugEnabled) {
                                         L.d(viewTag, "CtrlCollapseWinView.hideFwIcon: ")
                                     }
                                 }
@@ -898,7 +898,7 @@ abstract class FloatWin(
         fun showIcon() {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(winTag, "CtrlCollapsedWin.showIcon: ")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d(winTag, "CtrlCollapsedWin.showIcon: ")
                 }
             }
@@ -908,7 +908,7 @@ abstract class FloatWin(
                 val viewTag = CtrlCollapseWinView.TAG
                 if (AppLogger.isLoggable(Log.DEBUG)) {
                     Log.d(viewTag, "CtrlCollapseWinView.showFwIcon: ")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.d(viewTag, "CtrlCollapseWinView.showFwIcon: ")
                     }
                 }
@@ -943,7 +943,7 @@ abstract class FloatWin(
             actionListener = {
                 if (AppLogger.isLoggable(Log.DEBUG)) {
                     Log.d(winTag, "ExpandedWin.onTouchOutsideWindow: ")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.d(winTag, "ExpandedWin.onTouchOutsideWindow: ")
                     }
                 }
@@ -966,7 +966,7 @@ abstract class FloatWin(
             if (fromPlainWin
                 && getOrientation(localCtx) == Configuration.ORIENTATION_LANDSCAPE
             ) {
-                winParams.layoutParams.x = AppPrefs.getSavedStatusBarHeight(0)
+                winParams.layoutParams.x = AppPrefs.getSystemPortraitStatusBarOffset(0)
                 winParams.layoutParams.y = getScreenHeight(localCtx) - fwHeight
             }
 

@@ -96,7 +96,7 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                         y = context.getStatusBarHeight() * 0.4f
                     }
 
-                    if (AppSettings.Holder.instance.appMode() == 1 &&rotation == Surface.ROTATION_90 ) {
+                    if (AppSettings.notchMode == 1 &&rotation == Surface.ROTATION_90 ) {
                         var x = lastRawX - downX
 
                         if(x < systemPortraitStatusBarOffset){
@@ -144,7 +144,7 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                             lastRawY = context.getStatusBarHeight() * 0.4f
                         }
 
-                        if (AppSettings.Holder.instance.appMode() == 1 &&rotation == Surface.ROTATION_90 ) {
+                        if (AppSettings.notchMode == 1 &&rotation == Surface.ROTATION_90 ) {
                             if(lastRawX < systemPortraitStatusBarOffset){
                                 lastRawX = systemPortraitStatusBarOffset.toFloat()
                             }

@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import app.binding.CountDownBindingBase
 import app.recorder.LogTagFactory
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
@@ -45,13 +45,13 @@ internal class CountdownWinView(context: Context) :
         binding.countDownView.apply {
             val textSize =
                 countDownSize / this@CountdownWinView.context.resources.displayMetrics.scaledDensity
-            val mainColor = CompatUtils.getColor(this@CountdownWinView.context, R.color.themeColor)
+            val mainColor = ContextCompat.getColor(this@CountdownWinView.context, R.color.themeColor)
             textColor = FloatWin.AppTipWin.countDownTextColor
             onFinishListener = {
                 if (AppLogger.isLoggable(Log.DEBUG)) {
                     Log.d(TAG, "FloatControlWindow.onFinish: ")
-                    if (AppLogger.logToFile) {
-                        L.write(TAG, "FloatControlWindow.onFinish: ")
+                    if (AppLogger.debugEnabled) {
+                        L.log(TAG, "FloatControlWindow.onFinish: ")
                     }
                 }
                 FloatWin.AppTipWin.detachedCallback?.invoke()

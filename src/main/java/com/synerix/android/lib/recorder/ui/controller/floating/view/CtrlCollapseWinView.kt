@@ -31,6 +31,6 @@ class CtrlCollapseWinView(
     }
 
     companion object {
-        val TAG = LogTagFactory.create("CtrlCollapseWinView")
+        val TAG = LogTagFactory.createTag("CtrlCollapseWinView")
     }
 }

@@ -12,7 +12,7 @@ import com.synerix.android.recorder.base.widget.Chronometer
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
 import events.ActionChannels
-import events.AppSettings
+import settings.AppSettings
 import i7.f_2
 import imaging.ImageTransformation
 import j7.c_2
@@ -43,7 +43,7 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
     }
 
     fun loadCustomImage(file: File) {
-        alpha = AppPrefs.floatButtonAlpha
+        alpha = AppPrefs.getFloatButtonAlpha()
         setTextColor(resources.getColor(R.color.white))
         val requestBuilder = Glide.with(this)
             .load(file)
@@ -59,11 +59,11 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
             override fun e(resource: Drawable) {
                 if (AppLogger.isLoggable(4)) {
                     Log.i("FBIconChronometer", "method->onResourceReady")
-                    if (AppLogger.logToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.d("FBIconChronometer", "method->onResourceReady")
                     }
                 }
-                if (AppPrefs.fbMode == FBMode.Custom) {
+                if (AppPrefs.getFbMode() == FBMode.Custom) {
                     background = resource
                 }
             }
@@ -75,7 +75,7 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
             setTextColor(resources.getColor(R.color.white))
             setBackgroundResource(R.drawable.ic_fw_btn_bg)
         } else if (iconTag == "recordPortal" || iconTag == "setting") {
-            val curAlpha = AppPrefs.floatButtonAlpha
+            val curAlpha = AppPrefs.getFloatButtonAlpha()
             if (curAlpha == 0.1f) {
                 setTextColor(resources.getColor(R.color.halfThemeColor))
                 setBackgroundResource(R.drawable.window_circle_frame)
@@ -91,11 +91,11 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
     }
 
     fun refreshIcon() {
-        val curMode = AppPrefs.fbMode
+        val curMode = AppPrefs.getFbMode()
         if (AppLogger.isLoggable(4)) {
             val message = "method->updateIcon curMode: $curMode iconTag: $iconTag"
             Log.i("FBIconChronometer", message)
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d("FBIconChronometer", message)
             }
         }

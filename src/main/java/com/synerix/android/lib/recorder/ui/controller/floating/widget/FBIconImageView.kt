@@ -11,7 +11,7 @@ import com.synerix.android.recorder.base.app.FBMode
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
 import events.ActionChannels
-import events.AppSettings
+import settings.AppSettings
 import i7.f_2
 import imaging.ImageTransformation
 import memory.MemoryMonitor
@@ -52,11 +52,11 @@ class FBIconImageView(context: Context, attrs: AttributeSet?) :
     fun refreshIcon() {
         if (AppLogger.isLoggable(4)) {
             Log.i("FBIconImageView", "method->updateIcon")
-            if (AppLogger.logToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d("FBIconImageView", "method->updateIcon")
             }
         }
-        if (AppPrefs.fbMode == FBMode.Custom) {
+        if (AppPrefs.getFbMode() == FBMode.Custom) {
             val path = AppPrefs.appPrefs.getString("key_fb_img_path", "").orEmpty()
             if (path.isNotEmpty()) {
                 runCatching {

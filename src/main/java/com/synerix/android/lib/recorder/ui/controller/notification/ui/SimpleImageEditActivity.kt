@@ -29,13 +29,13 @@ import com.bumptech.glide.Glide
 import app.binding.PhotoViewerBinding
 import events.ActionChannels
 import events.ImageActionEvent
-import imageload.GlideHelper
+import memory.MemoryMonitor
 import app.galnolia.GalnoLia
 import mediaop.MediaOperateCallback
 import notch.NotchHelper
 import notchinfo.FloatCloseView
 import notchinfo.NotchListener
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class SimpleImageEditActivity : EditorBaseActivity() {
@@ -56,7 +56,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
             if (AppLogger.isLoggable(Log.INFO)) {
                 val msg = "method->onNotchPropertyCallback notchProperty: $notchProperty"
                 Log.i("SimpleImageEditActivity", msg)
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.d("SimpleImageEditActivity", msg)
                 }
             }
@@ -112,10 +112,10 @@ class SimpleImageEditActivity : EditorBaseActivity() {
         }
         // 记录
         if (isGif()) {
-            EventTracker.track("r_6_0gif_preview_show")
+            EventTracker.logEvent("r_6_0gif_preview_show")
             LatestDataMgr.addGif(mediaUri.toString())
         } else {
-            EventTracker.track("r_6_0image_player_show")
+            EventTracker.logEvent("r_6_0image_player_show")
             LatestDataMgr.addImage(mediaUri.toString())
         }
 
@@ -131,21 +131,21 @@ class SimpleImageEditActivity : EditorBaseActivity() {
             val uri = mediaUri ?: return@setOnClickListener
 
             if (isGif()) {
-                ActionChannels.newShareEvent(
+                ActionChannels.shareEvent(
                     this,
                     uri,
                     "image/*",
                     "r_6_0gif_preview_share"
                 )
             } else {
-                ActionChannels.newShareEvent(
+                ActionChannels.shareEvent(
                     this,
                     uri,
                     "image/*",
                     "r_6_0image_player_share"
                 )
             }.let {
-                ActionChannels.shareEvents.value = it
+                ActionChannels.shareChannel.value = it
             }
         }
         binding.deleteIv.setOnClickListener {
@@ -210,11 +210,11 @@ class SimpleImageEditActivity : EditorBaseActivity() {
 
                 override fun onMediaDeleted(newUri: Uri) {
                     if (isGif()) {
-                        EventTracker.track("r_6_0gif_preview_delete")
+                        EventTracker.logEvent("r_6_0gif_preview_delete")
                     } else {
-                        EventTracker.track("r_6_0image_player_delete")
+                        EventTracker.logEvent("r_6_0image_player_delete")
                         // 把删除的图片合并到当前的图片事件中
-                        ActionChannels.imageEvents?.let { imageEvents ->
+                        ActionChannels.imageChannel?.let { imageEvents ->
                             val event = imageEvents.value
                             val action = event?.action
                             if (event == null || action == null || action == ImageAction.Unset) {
@@ -230,8 +230,8 @@ class SimpleImageEditActivity : EditorBaseActivity() {
                         }
                     }
 
-                    ActionChannels.newFinishEvent(this@SimpleImageEditActivity, Any()).let {
-                        ActionChannels.finishEvents.value = it
+                    ActionChannels.createEvent(this@SimpleImageEditActivity, Any()).let {
+                        ActionChannels.closeChannel.value = it
                     }
                     finish()
                 }
@@ -281,12 +281,12 @@ class SimpleImageEditActivity : EditorBaseActivity() {
                 Glide.with(this@SimpleImageEditActivity)
                     .asGif()
                     .load(currUri)
-                    .apply(GlideHelper.options())
+                    .apply(MemoryMonitor.requestOptions())
                     .into(binding.photoView)
             } else {
                 Glide.with(this@SimpleImageEditActivity)
                     .load(currUri)
-                    .apply(GlideHelper.options())
+                    .apply(MemoryMonitor.requestOptions())
                     .into(binding.photoView)
             }
         }
@@ -294,7 +294,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
 
     override fun onBackPressed() {
         if (isGif()) {
-            EventTracker.track("r_6_0gif_preview_back")
+            EventTracker.logEvent("r_6_0gif_preview_back")
         }
         super.onBackPressed()
     }

@@ -3,7 +3,7 @@ package com.synerix.android.screen.recorder.ui.main
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.synerix.android.recorder.base.app.ImageAction
-import event.ImageActionEvent
+import events.ImageActionEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

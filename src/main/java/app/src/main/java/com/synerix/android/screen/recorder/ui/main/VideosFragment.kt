@@ -57,8 +57,8 @@ import com.synerix.android.screen.recorder.ui.model.VideoItemType
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import com.synerix.android.screen.recorder.ui.view.ScaleImageView
 import com.google.android.gms.internal.ads.cl0
-import d4.Event
-import d4.EventWrapper
+import event.EventObserver
+import event.EventWrapper2
 import app.storage.FileUtils
 import app.binding2.MediaItemTitleBinding
 import app.binding2.TextViewBinding
@@ -74,12 +74,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o5.AppState
-import o5.EditorArgs
+import settings.AppSettings
+import appstate.AppState
+import edit.MediaEditBean
 import o5.EditorEvents
-import o5.GlobalEvents
-import o5.VideoOperations
-import t9.EventTracker
+import events.ActionChannels
+import events.VideoActionEvent
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import xc.RemoteConfig
 
@@ -167,7 +168,7 @@ class VideosFragment : BaseRecorderPage() {
 
 
     fun moveVideosToTrash(videos: ArrayList<MediaVideoWrapper>) {
-        EventTracker.logEventWithParams("r_5_1_1home_video_delete_del") {
+        EventTracker.logEvent("r_5_1_1home_video_delete_del") {
             it.putString("count", videos.size.toString())
         }
 
@@ -311,7 +312,7 @@ class VideosFragment : BaseRecorderPage() {
         applicationContext = requireContext().applicationContext
         videoViewModel.loadAllVideos(applicationContext)
 
-        GlobalEvents.videoOperations = MutableLiveData<VideoOperations>().apply {
+        ActionChannels.videoChannel = MutableLiveData<VideoActionEvent>().apply {
             observe(requireActivity(), Observer { operations ->
                 if (operations != null) {
                     videoViewModel.loadAllVideos(applicationContext)
@@ -324,7 +325,7 @@ class VideosFragment : BaseRecorderPage() {
             updateSelection(true)
         })
 
-        AppState.instance.appForeground.observe(requireActivity(), Observer {
+        AppState.appForeground.observe(requireActivity(), Observer {
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
         })
     }
@@ -344,7 +345,7 @@ class VideosFragment : BaseRecorderPage() {
     }
 
     override fun onDestroy() {
-        GlobalEvents.videoOperations = null
+        ActionChannels.videoChannel = null
         super.onDestroy()
     }
 
@@ -373,8 +374,8 @@ class VideosFragment : BaseRecorderPage() {
         val context = requireContext()
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.showFloatWindow(context, false)
-            GlobalEvents.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
-            if (GlobalEvents.cameraPauseResumed.value == true) {
+            ActionChannels.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.RESUME, true)
+            if (ActionChannels.cameraPauseResumed.value == true) {
                 NormalBrushWin.showWindow()
             }
         }
@@ -385,8 +386,8 @@ class VideosFragment : BaseRecorderPage() {
             if (AppLogger.isLoggable(3)) {
                 val msg = "SettingsFragment.requestToRecordAudio -> granted, ${activity?.let { hasRecordAudioPermission(it) }} "
                 Log.d(TAG, msg)
-                if (AppLogger.writeToFile) {
-                    L.debug(TAG, msg)
+                if (AppLogger.debugEnabled) {
+                    L.d(TAG, msg)
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -397,8 +398,8 @@ class VideosFragment : BaseRecorderPage() {
         } else {
             if (AppLogger.isLoggable(3)) {
                 Log.d(TAG, "SettingsFragment.onRequestRecordAudioDenied: ")
-                if (AppLogger.writeToFile) {
-                    L.debug(TAG, "SettingsFragment.onRequestRecordAudioDenied: ")
+                if (AppLogger.debugEnabled) {
+                    L.d(TAG, "SettingsFragment.onRequestRecordAudioDenied: ")
                 }
             }
             activity?.takeIf { context ->
@@ -437,7 +438,7 @@ class VideosFragment : BaseRecorderPage() {
             }
         }
 
-        videoViewModel.clickEvent.observe(viewLifecycleOwner, EventWrapper {
+        videoViewModel.clickEvent.observe(viewLifecycleOwner, EventObserver {
             updateSelection(false)
         })
 
@@ -458,11 +459,11 @@ class VideosFragment : BaseRecorderPage() {
             updateSelection(false)
         })
 
-        mainViewModel.dismissEvent.observe(viewLifecycleOwner, EventWrapper {
+        mainViewModel.dismissEvent.observe(viewLifecycleOwner, EventObserver {
             updateSelection(false)
         })
 
-        GlobalEvents.floatEvents.observe(viewLifecycleOwner, Observer {
+        ActionChannels.floatEvents.observe(viewLifecycleOwner, Observer {
             updateAudioIcon()
         })
 
@@ -470,15 +471,15 @@ class VideosFragment : BaseRecorderPage() {
             updateAudioIcon()
         })
 
-        GlobalEvents.editModeEvents.observe(viewLifecycleOwner, EventWrapper {
+        ActionChannels.editModeEvents.observe(viewLifecycleOwner, EventObserver {
             updateSelection(false)
         })
 
-        GlobalEvents.cameraPauseResumed.observe(viewLifecycleOwner, Observer {
+        ActionChannels.cameraPauseResumed.observe(viewLifecycleOwner, Observer {
             updateAudioIcon()
         })
 
-        GlobalEvents.sdcardEvents.observe(viewLifecycleOwner, EventWrapper {
+        ActionChannels.sdcardEvents.observe(viewLifecycleOwner, EventObserver {
             updateSDCardProgress()
         })
     }
@@ -489,7 +490,7 @@ class VideosFragment : BaseRecorderPage() {
         val context = requireContext()
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.closeAllWindows()
-            GlobalEvents.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
+            ActionChannels.cameraPauseResume.value = Pair(CAMERA_PAUSE_RESUME_EVENT.PAUSE, true)
         }
         requestPermissions(perms, 1000)
     }
@@ -500,12 +501,12 @@ class VideosFragment : BaseRecorderPage() {
         intent.putExtra("edit_media_type", mediaType)
         intent.putExtra("key_channel_from", "home_more_menu")
         EditorEvents.openEditorEvents.value =
-            Event(Pair(WeakReference(requireContext()), intent))
+            EventWrapper2(Pair(WeakReference(requireContext()), intent))
     }
 
     fun editVideo(wrapper: MediaVideoWrapper) {
         EventTracker.logEvent("r_5_1_2home_video_edit_tap")
-        val args = EditorArgs(wrapper.video.uri)
+        val args = MediaEditBean(wrapper.video.uri)
         MediaEditor.getLauncher().launch(requireActivity(), args)
         isBusy = true
         if (wrapper.isNew) {
@@ -568,8 +569,8 @@ class VideosFragment : BaseRecorderPage() {
 
         fun showBugHunterPop(item: MediaVideoWrapper) {
             if (RemoteConfig.getInstance().getBoolean("showPop")) {
-                val appState = AppState.instance
-                if (appState.appForeground.value == false && !appState.isSharingAllowed) {
+                val appState = AppState
+                if (appState.appForeground.value == false && !AppSettings.isSharingAllowed) {
                     val uri = item.video.uri
                     val file = File(RepairTool.getCacheFilePath(applicationContext, uri))
                     BugHunterHelper.showBugHunterDialog(
@@ -605,8 +606,8 @@ class VideosFragment : BaseRecorderPage() {
 
                 VideoItemType.Ad -> {
                     var viewType = 1
-                    if (!AppState.instance.isSharingAllowed) {
-                        val recordTimes = AppPrefs.getPrefs().getInt("record_times", 0)
+                    if (!AppSettings.isSharingAllowed) {
+                        val recordTimes = AppPrefs.appPrefs.getInt("record_times", 0)
                         if (RRemoteConfigUtil.isVipEntranceEnabled(requireContext()) && recordTimes <= 2) {
                             viewType = 6
                         }
@@ -699,7 +700,7 @@ class VideosFragment : BaseRecorderPage() {
                     playIcon.setOnClickListener {
                         editVideo(item)
                     }
-                    if (AppState.instance.isSharingAllowed) {
+                    if (AppSettings.isSharingAllowed) {
                         playIcon.setImageResource(R.drawable.ic_settings_share)
                         playIcon.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.themeColor))
                     } else {
@@ -768,7 +769,7 @@ class VideosFragment : BaseRecorderPage() {
 fun VideosFragment.initializeVipAds(container: LinearLayout) {
     if (AppLogger.isLoggable(4)) {
         Log.i(VideosFragment.TAG, "method->initializeVipAds videoRecordTimes")
-        if (AppLogger.writeToFile) {
+        if (AppLogger.debugEnabled) {
             L.info(VideosFragment.TAG, "method->initializeVipAds videoRecordTimes")
         }
     }

@@ -12,7 +12,7 @@ import com.synerix.android.lib.recorder.ui.controller.floating.contract.Refresha
 import com.synerix.android.lib.recorder.ui.controller.floating.util.AnchorAnimator
 import com.synerix.android.lib.recorder.ui.controller.floating.util.FwAnimationUtils
 import com.synerix.android.lib.recorder.util.updateChronometerState
-import com.synerix.android.recorder.base.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import app.binding.RecordPortalBindingBase
@@ -39,11 +39,11 @@ internal class RecordCollapseWinView(context: Context) :
     }
 
     override fun onChronometerStateUpdate(value: Int) {
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "${this::class.java.simpleName}.onChronometerStateUpdate state: $value"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
         with(binding.vRecordPortal) {

@@ -15,7 +15,7 @@ import com.synerix.android.lib.recorder.ui.controller.floating.contract.fwWidth
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.mainFwBtnSize
 import com.synerix.android.lib.recorder.ui.controller.floating.util.FwAnimationUtils
 import com.synerix.android.lib.recorder.util.updateChronometerState
-import com.synerix.android.recorder.base.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import com.google.android.flexbox.FlexDirection
@@ -36,11 +36,11 @@ internal class RecordExpandWinView(context: Context) :
     }
 
     override fun onChronometerStateUpdate(value: Int) {
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "${this::class.java.simpleName}.onChronometerStateUpdate state: $value"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
         binding.ibtFwChronometer.updateChronometerState(value)
@@ -49,11 +49,11 @@ internal class RecordExpandWinView(context: Context) :
 
     // an alpha of 0.1 switches the background to the frame style shown at half opacity
     private fun changeFloatButtonBg(alpha: Float) {
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "method->changeFloatButtonBg alpha: $alpha"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
         val alphaForBg = if (alpha == 0.1f) {
@@ -125,11 +125,11 @@ internal class RecordExpandWinView(context: Context) :
     }
 
     override fun startBlink() {
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText = "RecordExpandWinView.startBlink: "
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
         binding.ibtFwChronometer.startBlink()

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import com.synerix.android.recorder.base.LogConfig
+import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.FBMode
 import com.synerix.android.recorder.log.L
@@ -37,12 +37,12 @@ class RecordPortalView(
             return
         }
 
-        if (LogConfig.isLoggable(3)) {
+        if (AppLogger.isLoggable(3)) {
             val logText =
                 "method->changeFloatButtonBg alpha: $alpha curTagWithTransparency: $curTag"
             Log.d(TAG, logText)
-            if (LogConfig.logToFile) {
-                L.writeLog(TAG, logText)
+            if (AppLogger.debugEnabled) {
+                L.log(TAG, logText)
             }
         }
         val alphaForFW = if (alpha == 0.1f) {

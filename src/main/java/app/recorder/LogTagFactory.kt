@@ -1,0 +1,6 @@
+package app.recorder
+
+object LogTagFactory {
+
+    fun createTag(name: String): String = "RECORD_$name"
+}
