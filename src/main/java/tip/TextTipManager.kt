@@ -11,10 +11,10 @@ object TextTipManager {
 
     //region Tips
 
-    private lateinit var localeReceiver: TextTipReceiver
+    var localeReceiver: TextTipReceiver? = null
 
     fun ensureLoaded() {
-        if (!::localeReceiver.isInitialized) {
+        if (localeReceiver == null) {
             localeReceiver = TextTipReceiver()
             val filter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
             ApplicationProvider.getContext().registerReceiver(localeReceiver, filter)

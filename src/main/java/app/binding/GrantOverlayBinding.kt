@@ -1,6 +1,6 @@
 package app.binding
 
-import action.ActionChannels
+import events.ActionChannels
 import android.app.Activity
 import android.util.SparseIntArray
 import android.view.View
@@ -15,7 +15,7 @@ import com.synerix.android.recorder.base.app.SwitchType
 import event.EventWrapper2
 import overlay.DoNotAskCheckListener
 import overlay.RowClickListener
-import tracking.EventTracker
+import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class GrantOverlayBinding private constructor(

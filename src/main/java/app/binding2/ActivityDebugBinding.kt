@@ -27,7 +27,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.f_2
 import androidx.datastore.preferences.protobuf.e1_2
 import callback.ViewClickListener
-import channels.ActionChannels
+import events.ActionChannels
 import com.synerix.android.lib.recorder.impl.RecorderImpl
 import com.synerix.android.lib.recorder.service.RecorderService
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
@@ -44,7 +44,7 @@ import com.synerix.android.screen.recorder.ui.debug.MemoryCleanIdleHandler
 import configapi.RemoteConfigValue
 import configstore.ConfigValue
 import configstore.ParameterHandler
-import core.ApplicationProvider
+import appcontext.ApplicationProvider
 import core.MainThreadExecutor
 import core.PrefKeys
 import crashreport.CrashlyticsProvider

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import app.action.ActionChannels
+import events.ActionChannels
 import app.callback.ClickListener
 import com.synerix.android.lib.media.editor.save.SaveViewModel
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R

@@ -1,9 +1,9 @@
 package app.galnolia
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 object GalnoLia {
 
     @JvmField
-    val flag = y_2<Boolean>()
+    val flag = MutableLiveData<Boolean>()
 }

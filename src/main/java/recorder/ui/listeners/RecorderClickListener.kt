@@ -39,7 +39,7 @@ class RecorderClickListener(val target: AppCompatActivity, val kind: Int) : View
                     activity.stopService(intent)
                     getNotificationManager(activity).cancelAll()
                     FloatManager.dismiss()
-                    for (callback in AppLifeCycleAgent.exitCallbacks.values) {
+                    for (callback in AppLifeCycleAgent.finishTasks.values) {
                         callback?.invoke()
                     }
                     // Relaunch the app shortly after the process exits

@@ -3,7 +3,7 @@ package com.synerix.android.versioncontrol
 import android.content.Context
 import android.util.Log
 
-import commons.CommonUtils
+import com.synerix.android.recorder.base.AppLogger
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ object VersionController {
             val preferences = context.getSharedPreferences("sp_app_version_control", 0)
             val onlineVersion = preferences.getString("key_online_version", "")
             if (!onlineVersion.isNullOrEmpty()) {
-                val newAvailable = CommonUtils.compareVersions(onlineVersion, version) >= 0
+                val newAvailable = AppLogger.compareVersions(onlineVersion, version) >= 0
                 val consumed = callback.onCachedVersion(onlineVersion, version, newAvailable)
                 if (debug) {
                     Log.d("VersionController::", "Already online, $onlineVersion > $version")
@@ -77,12 +77,12 @@ object VersionController {
                         if (onlineVer.isNullOrEmpty()) {
                             callback.onFailure(Exception("Online version is empty"))
                         } else {
-                            val newAvailable = CommonUtils.compareVersions(onlineVer, version) >= 0
+                            val newAvailable = AppLogger.compareVersions(onlineVer, version) >= 0
                             if (newAvailable) {
                                 preferences.edit().putString("key_online_version", onlineVer).apply()
                             } else {
                                 val reportedVersion = preferences.getString("key_report_success_version", "") ?: ""
-                                if (reportedVersion.isEmpty() || CommonUtils.compareVersions(reportedVersion, version) < 0) {
+                                if (reportedVersion.isEmpty() || AppLogger.compareVersions(reportedVersion, version) < 0) {
                                     val uuid = this@VersionController.uuidProvider?.provideUuid() ?: ""
                                     reportAppChannelVersion(context, distChannel, packageName, version, uuid)
                                 }

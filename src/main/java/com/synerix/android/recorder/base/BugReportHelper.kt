@@ -74,7 +74,7 @@ fun buildEmailIntent(
 }
 
 fun stopLogCollection(context: Context) {
-    MemoryUtil.logPhoneMemoryInfo(context)
+    MemoryUtil.logPhoneMemoryData(context)
     if (AppLogger.isLoggable(Log.INFO)) {
         val messageBuilder = StringBuilder()
             .append("<<< user stops collecting log, pid:")

@@ -1,7 +1,6 @@
 package com.synerix.android.recorder.base
 
 import android.os.Build
-import androidx.datastore.preferences.protobuf.e1_2
 import org.json.JSONObject
 
 object BypassAgent {
@@ -174,13 +173,14 @@ object BypassAgent {
 
     val shouldBypassNativeAds get() = nativeBypassLazy.value
     val shouldBypassInterstitialAds get() = interstitialBypassLazy.value
+    val shouldBypassBannerAds get() = bannerBypassLazy.value
 
     /**
      * Matches the device model (case-insensitive substring) against the remote "bypass_config" rules,
      * or against [defaultModels] when no rules are configured. A broken config means no bypass.
      */
     private fun checkBypassList(bypassModelsKey: String, defaultModels: List<String>): Boolean {
-        val jsonRules = e1_2.b().c("bypass_config")
+        val jsonRules = RRemoteConfigUtil.remoteConfig("bypass_config")
         val modelName = Build.MODEL ?: return false
         if (jsonRules.isNotBlank()) {
             kotlin.runCatching {

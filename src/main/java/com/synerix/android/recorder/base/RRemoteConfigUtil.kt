@@ -6,10 +6,11 @@ import android.telephony.TelephonyManager
 import android.text.format.DateUtils
 import androidx.core.content.edit
 import androidx.datastore.preferences.protobuf.e1_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import appcontext.ApplicationProvider
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 
 object RRemoteConfigUtil {
@@ -17,7 +18,7 @@ object RRemoteConfigUtil {
     private var lastInterstitialTime: Long = 0
 
     // Posted to by the remote config callback
-    val configLiveData = y_2<Boolean>()
+    val configLiveData = MutableLiveData<Boolean>()
 
     fun canShowInterstitial(toScene: String?): Boolean {
         var deltaSeconds = 60
@@ -75,7 +76,7 @@ object RRemoteConfigUtil {
         return null
     }
 
-    private fun remoteConfig(key: String): String {
+    fun remoteConfig(key: String): String {
         return e1_2.b().c(key)
     }
 
@@ -133,6 +134,20 @@ object RRemoteConfigUtil {
     fun updateLastInterstitialTime() {
         lastInterstitialTime = System.currentTimeMillis()
     }
+
+    fun getBoolean(key: String): Boolean = FirebaseRemoteConfig.getInstance().getBoolean(key)
+
+    fun getLong(key: String): Long = FirebaseRemoteConfig.getInstance().getLong(key)
+
+    fun getAdIdConfig(): String = remoteConfig("ad_id_config")
+
+    fun getAdControlConfig(): String = remoteConfig("ad_control_config")
+
+    fun isBorderAllowed(context: Context): Boolean = getBoolean("record_border_enabled")
+
+    fun isPlacementEnabled(placement: String): Boolean = !isPlacementAdCapped(placement)
+
+    fun isVipEntranceEnabled(context: Context): Boolean = getBoolean("vip_entrance_enabled")
 }
 
 private inline fun Throwable.logException() {

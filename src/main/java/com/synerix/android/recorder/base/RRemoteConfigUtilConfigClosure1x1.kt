@@ -2,6 +2,6 @@ package com.synerix.android.recorder.base
 
 internal object RRemoteConfigUtilConfigClosure1x1 : (Boolean) -> Unit {
     override fun invoke(enable: Boolean) {
-        RRemoteConfigUtil.configLiveData.k(enable)
+        RRemoteConfigUtil.configLiveData.value = enable
     }
 }

@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import androidx.datastore.preferences.protobuf.e1_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import events.ActionChannels
@@ -54,7 +53,7 @@ fun putRatingStats(channel: String, stars: Int, bundle: Bundle) {
 fun updateRepeatRatingTimes() {
     var times = AppPrefs.appPrefs.getInt("repeat_rating_5_stars_times", 0)
     val adPrefs = RRemoteConfigUtil.adPrefs
-    val remoteRatingConfig = e1_2.b().c("rating_config")
+    val remoteRatingConfig = RRemoteConfigUtil.remoteConfig("rating_config")
     val repeatRatingTimes = if (remoteRatingConfig.isNotBlank()) {
         kotlin.runCatching { JSONObject(remoteRatingConfig).optInt("repeat_5_stars_rate_times", 0) }
             .onFailure {

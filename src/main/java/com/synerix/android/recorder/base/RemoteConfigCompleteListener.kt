@@ -4,8 +4,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 class RemoteConfigCompleteListener :
-    OnCompleteListener<Any?> {
-    override fun onComplete(task: Task<Any?>) {
+    OnCompleteListener<Boolean> {
+    override fun onComplete(task: Task<Boolean>) {
         task.addOnSuccessListener(FunctionSuccessListener(RRemoteConfigUtilConfigClosure1x1))
         task.addOnFailureListener(RemoteConfigFailureListener())
     }

@@ -4,6 +4,6 @@ import com.google.android.gms.tasks.OnFailureListener
 
 class RemoteConfigFailureListener : OnFailureListener {
     override fun onFailure(exception: Exception) {
-        RRemoteConfigUtil.testRecordNativeAds.k(false)
+        RRemoteConfigUtil.configLiveData.postValue(false)
     }
 }

@@ -80,7 +80,7 @@ class SendVideoConfirmListener(
                     AppPrefs.saveLong("key_bug_hunter_vip_time", System.currentTimeMillis())
                 }
             }
-            AppState.bugHunterVip.k(true)
+            AppState.bugHunterVip.value = true
             ActionChannels.bugHunterRequested.setValue(true)
         }
 

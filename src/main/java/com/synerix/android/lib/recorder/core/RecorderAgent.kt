@@ -356,7 +356,7 @@ object RecorderAgent : RecordFinishCallback {
         }
         val phoneParams = JsonUtils.fromJson(
             RecorderPhoneParams::class.java,
-            RRemoteConfigUtil.remoteConfig.getString("green_screen_phone_params")
+            RRemoteConfigUtil.remoteConfig("green_screen_phone_params")
         )
         val isSupportMediaCodec = if (phoneParams == null) {
             // without remote params only old systems use the codec engine

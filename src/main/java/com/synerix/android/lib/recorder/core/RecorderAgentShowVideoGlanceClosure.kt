@@ -2,7 +2,7 @@ package com.synerix.android.lib.recorder.core
 
 import android.content.Intent
 import android.net.Uri
-import androidx.datastore.preferences.protobuf.e1_2
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.lib.recorder.ui.glance.MultiVideosGlanceEntitlementActivity
 import com.synerix.android.lib.recorder.ui.glance.VideoCreatingProgressActivity
 import com.synerix.android.lib.recorder.ui.glance.VideoGlanceEntitlementActivity
@@ -41,7 +41,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
                     VideoAction.Add,
                     VideoAction.Trash,
                     -> {
-                        event.beans.addAll(beans)
+                        event.uris.addAll(beans)
                     }
 
                     // other actions leave the pending list untouched
@@ -54,8 +54,8 @@ internal class RecorderAgentShowVideoGlanceClosure(
         //抵达结果页
         val context = RecorderAgent.appContext
         if (context != null) {
-            val intent: Intent = if ((BypassAgent.shouldBypassNativeAds()
-                        && BypassAgent.shouldBypassInterstitialAds()
+            val intent: Intent = if ((BypassAgent.shouldBypassNativeAds
+                        && BypassAgent.shouldBypassInterstitialAds
                         && BypassAgent.shouldBypassBannerAds)
                 || AppState.vipStatus.value == true
             ) {
@@ -74,7 +74,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
                 }
             } else {
                 var showResult = false
-                val config = e1_2.b().c("recommend_optimization")
+                val config = RRemoteConfigUtil.remoteConfig("recommend_optimization")
                 if (config.isNotBlank()) {
                     try {
                         showResult = JSONObject(config).optBoolean("show_entitle_result", false)

@@ -86,17 +86,17 @@ internal object SnapshotAgent {
                 }
                 imageEvent.action == ImageAction.Add -> {
                     //新增图片
-                    imageEvent.imageUris.add(imgUri)
+                    imageEvent.uris.add(imgUri)
                 }
                 imageEvent.action == ImageAction.Delete -> {
-                    j(ImageActionEvent(ImageAction.Refresh))
+                    value = ImageActionEvent(ImageAction.Refresh)
                 }
                 else -> {
                     //nothing
                 }
             }
             if (shouldPostAdd) {
-                j(ImageActionEvent(ImageAction.Add, arrayListOf(imgUri)))
+                value = ImageActionEvent(ImageAction.Add, arrayListOf(imgUri))
             }
         }
         val shouldPostFloat = !AppState.hideScreenshotPreview

@@ -28,7 +28,7 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
             MediaOperateImpl.finishPendingUris(it, i01.h(uri))
         }
 
-        if (!AppLifeCycleAgent.isAppInForeground()) {
+        if (!AppLifeCycleAgent.isAppInForeground) {
             NotifyController.sendNotification4MediaFile(
                 SnapshotAgent.appContext!!,
                 uri,

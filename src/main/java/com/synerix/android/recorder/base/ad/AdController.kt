@@ -67,7 +67,7 @@ object AdController {
         }
         when (type) {
             "open_admob" -> {
-                if (BypassAgent.shouldBypassInterstitialAds()) {
+                if (BypassAgent.shouldBypassInterstitialAds) {
                     return null
                 }
 
@@ -77,7 +77,7 @@ object AdController {
             }
 
             "native_admob" -> {
-                if (BypassAgent.shouldBypassNativeAds()) {
+                if (BypassAgent.shouldBypassNativeAds) {
                     return null
                 }
 
@@ -87,7 +87,7 @@ object AdController {
             }
 
             "interstitial_admob" -> {
-                if (BypassAgent.shouldBypassInterstitialAds()) {
+                if (BypassAgent.shouldBypassInterstitialAds) {
                     return null
                 }
 

@@ -58,8 +58,8 @@ class AdLoadWrapper(
                         }
                     }
 
-                    if (ad.layoutId == 1 && BypassAgent.shouldBypassNativeAds() ||
-                        ad.layoutId == 0 && BypassAgent.shouldBypassInterstitialAds()
+                    if (ad.layoutId == 1 && BypassAgent.shouldBypassNativeAds ||
+                        ad.layoutId == 0 && BypassAgent.shouldBypassInterstitialAds
                     ) {
                         return@forEach
                     }
@@ -100,7 +100,7 @@ class AdLoadWrapper(
             }
             return
         }
-        if (BypassAgent.shouldBypassNativeAds() && BypassAgent.shouldBypassInterstitialAds()) {
+        if (BypassAgent.shouldBypassNativeAds && BypassAgent.shouldBypassInterstitialAds) {
             AppLogger.logWarn(TAG) {
                 "bypass native and interstitial ads"
             }

@@ -129,12 +129,12 @@ class AdShow @JvmOverloads constructor(
             }
         }
         if (ad.getLayoutId() == 1
-            && BypassAgent.shouldBypassNativeAds()
+            && BypassAgent.shouldBypassNativeAds
         ) {
             return false
         }
         if (ad.getLayoutId() == 0
-            && BypassAgent.shouldBypassInterstitialAds()
+            && BypassAgent.shouldBypassInterstitialAds
         ) {
             return false
         }

@@ -4,11 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import appstate.AppState
 import java.util.WeakHashMap
 
 object AppLifeCycleAgent : Application.ActivityLifecycleCallbacks {
-    private val finishTasks: MutableMap<Activity, () -> Unit> = WeakHashMap()
-    private var createdCount = 0
+    val finishTasks: MutableMap<Activity, () -> Unit> = WeakHashMap()
+    var createdCount = 0
     private var startedCount = 0
 
     private var createdTime = 0L
@@ -42,6 +43,7 @@ object AppLifeCycleAgent : Application.ActivityLifecycleCallbacks {
         if (startedCount == 0) {
             val q = Looper.myQueue()
             q.addIdleHandler(DialogIdleAdPreloader(activity.applicationContext))
+            AppState.appForeground.value = true
         }
         startedCount++
     }
@@ -53,6 +55,7 @@ object AppLifeCycleAgent : Application.ActivityLifecycleCallbacks {
             q.addIdleHandler(
                 HomeIdleAdPreloader(activity.applicationContext)
             )
+            AppState.appForeground.value = false
         }
     }
 }

@@ -3,7 +3,7 @@ package com.synerix.android.recorder.base.ad
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.datastore.preferences.protobuf.e1_2
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -59,7 +59,7 @@ class BannerAdAgent(
             }
             return
         }
-        if (BypassAgent.shouldBypassBannerAds()) {
+        if (BypassAgent.shouldBypassBannerAds) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v(TAG, "bypass banner ads")
                 if (AppLogger.debugEnabled) {
@@ -69,7 +69,7 @@ class BannerAdAgent(
             return
         }
         wrappers.clear()
-        val config = e1_2.b().c("banner_config")
+        val config = RRemoteConfigUtil.remoteConfig("banner_config")
         if (config.isBlank() || adListener.placement.isBlank()) {
             return
         }

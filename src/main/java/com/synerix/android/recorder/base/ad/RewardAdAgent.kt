@@ -4,7 +4,6 @@ import events.AdEvents
 import adkit.RewardCallback
 import android.content.Context
 import android.util.Log
-import androidx.datastore.preferences.protobuf.e1_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.android.synerix.ad.framework.event.AnalysisStatus
@@ -28,7 +27,7 @@ object RewardAdAgent {
 
     init {
         val adEntitlement: LiveData<Boolean> = AppState.vipStatus
-        adEntitlement.f(FunctionObserver { value ->
+        adEntitlement.observeForever(FunctionObserver { value ->
             val hasEntitlement = value == true
             if (hasEntitlement) {
                 adLoaders.clear()
@@ -36,7 +35,7 @@ object RewardAdAgent {
             }
         })
         val memoryLeakEvent: LiveData<Boolean> = MemoryMonitor.lowMemory
-        memoryLeakEvent.f(FunctionObserver { value ->
+        memoryLeakEvent.observeForever(FunctionObserver { value ->
             if (value == true) {
                 adLoaders.clear()
                 lastRewardConfig = null
@@ -55,7 +54,7 @@ object RewardAdAgent {
                             L.log(tag = "RewardAdAgent", message = "no ad entitlement take effect in banners")
                         }
                     }
-                } else if (BypassAgent.shouldBypassInterstitialAds()) {
+                } else if (BypassAgent.shouldBypassInterstitialAds) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         Log.v("RewardAdAgent", "bypass reward ads")
                         if (AppLogger.debugEnabled) {
@@ -64,7 +63,7 @@ object RewardAdAgent {
                     }
                 } else {
                     val rRemoteConfig = RRemoteConfigUtil.adPrefs
-                    val rewardConfig = e1_2.b().c("reward_ad_config")
+                    val rewardConfig = RRemoteConfigUtil.remoteConfig("reward_ad_config")
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         val str = "reward ad config: $rewardConfig"
                         Log.v("RewardAdAgent", str)

@@ -211,7 +211,7 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
                     && !isRecentlyPaused
                     && (activity as? BaseActivity)?.activityIsInForeground == true
                 ) {
-                    if (RRemoteConfigUtil.canShowInterstitial(null) && !BypassAgent.shouldBypassInterstitialAds()) {
+                    if (RRemoteConfigUtil.canShowInterstitial(null) && !BypassAgent.shouldBypassInterstitialAds) {
                         val adShow = AdShow(
                             activity as FragmentActivity,
                             tags = listOf(adPlacement),

@@ -101,7 +101,7 @@ object RecordMonitor : ShakeMonitor.Listener {
                         val isUS = "US" == simCountryIso
                         val m = Build.MANUFACTURER?.lowercase()
                         val isXiaomi = "xiaomi" == m
-                        if (isUS && (!isXiaomi || AppLifeCycleAgent.isAppInForeground())) {
+                        if (isUS && (!isXiaomi || AppLifeCycleAgent.isAppInForeground)) {
                             val is1080p = try {
                                 val windowManager =
                                     appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -222,7 +222,7 @@ object RecordMonitor : ShakeMonitor.Listener {
                     if (ScreenRecorder.recordState == RecordState.Countdown) {
                         return@EventObserver
                     }
-                    val lifecycleAgent = AppLifeCycleAgent.exitCallbacks
+                    val lifecycleAgent = AppLifeCycleAgent.finishTasks
                     for (f in lifecycleAgent.values) {
                         f?.invoke()
                     }

@@ -53,7 +53,7 @@ abstract class BaseMediaPlayerActivity : EditorBaseActivity() {
         onPlayerResumed()
         if (shareScheduled) {
             shareScheduled = false
-            this.showVideoRatingIfNeeded()
+            showVideoRatingIfNeeded(this)
         }
         if (true == ActionChannels.bugHunterRequested.value) {
             ActionChannels.bugHunterRequested.postValue(false)

@@ -120,14 +120,14 @@ class ImageEditActivity : EditorBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        GalnoLia.isPreviewVisible.k(true)
+        GalnoLia.flag.value = true
         if (!isFinishing) {
         }
     }
 
     override fun onStop() {
         super.onStop()
-        GalnoLia.isPreviewVisible.k(false)
+        GalnoLia.flag.value = false
     }
 
     fun setControlsVisible(show: Boolean = true) {

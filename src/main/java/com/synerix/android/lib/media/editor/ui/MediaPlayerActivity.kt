@@ -41,7 +41,6 @@ import kotlinx.coroutines.launch
 import player.VideoPlaybackListener
 import screen.NavigationBarUtils
 import app.galnolia.GalnoLia
-import viewbinding.ViewLookup
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MediaPlayerActivity : BaseMediaPlayerActivity() {
@@ -124,7 +123,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             // A missing child view fails the same way generated view binding code does
             @Suppress("UNCHECKED_CAST")
             fun <T : View> requireView(id: Int): T =
-                ViewLookup.findChildViewById(id, this) as T?
+                findViewById<View>(id) as T?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(resources.getResourceName(id))
                     )
@@ -187,7 +186,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
                 L.d(TAG, "method->onStop")
             }
         }
-        GalnoLia.flag.k(false)
+        GalnoLia.flag.value = false
         super.onStop()
     }
 
@@ -409,6 +408,6 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
 
     override fun onStart() {
         super.onStart()
-        GalnoLia.flag.k(true)
+        GalnoLia.flag.value = true
     }
 }

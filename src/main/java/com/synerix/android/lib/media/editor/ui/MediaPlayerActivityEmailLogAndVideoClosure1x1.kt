@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.datastore.preferences.core.MiscUtils
-import com.synerix.android.recorder.base.BugReportHelper
+import com.synerix.android.recorder.base.buildEmailIntent
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,11 +25,11 @@ class MediaPlayerActivityEmailLogAndVideoClosure1x1(
         }
 
         val gmailIntent =
-            BugReportHelper.buildEmailIntent(file, activity.editMediaUri, context, true)
+            buildEmailIntent(file, activity.editMediaUri, context, true)
         if (gmailIntent?.resolveActivity(context.packageManager) != null) {
             context.startActivity(gmailIntent)
         } else {
-            BugReportHelper.buildEmailIntent(file, activity.editMediaUri, context, false)
+            buildEmailIntent(file, activity.editMediaUri, context, false)
                 ?.let { emailIntent ->
                 val chooserIntent = Intent.createChooser(
                     emailIntent,

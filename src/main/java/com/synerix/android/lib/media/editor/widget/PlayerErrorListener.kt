@@ -3,7 +3,7 @@ package com.synerix.android.lib.media.editor.widget
 import android.media.MediaPlayer
 import analytics.EventTracker
 import appstate.AppState
-import config.RemoteConfig
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.BugHunterHelper
 import com.synerix.android.recorder.base.BugHunterWrapper
 
@@ -15,10 +15,10 @@ class PlayerErrorListener(val view: RecorderVideoView) : MediaPlayer.OnErrorList
         }
         view.playerState = RecorderVideoView.RecorderPlayerState.ERROR
         var isIntercept = false
-        if (RemoteConfig.getInstance().getBoolean("showPop")) {
+        if (RRemoteConfigUtil.getBoolean("showPop")) {
             val settings = AppState
             if (settings.popupShownLiveData.value == false && !settings.isPopupShowing) {
-                BugHunterHelper.show(view.context, BugHunterWrapper(null, view.dataSource, "player", true))
+                BugHunterHelper.showBugHunterDialog(view.context, BugHunterWrapper(null, view.dataSource, "player", true))
                 isIntercept = true
             }
         }

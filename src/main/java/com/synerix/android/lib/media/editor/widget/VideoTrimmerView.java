@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.Group;
 
 import appcontext.ApplicationProvider;
 
-import bindings.ViewLookup;
 
 import com.synerix.android.lib.media.editor.MediaEditor;
 import com.synerix.android.lib.media.editor.ui.MediaEditActivity;
@@ -65,26 +64,26 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
         View view = LayoutInflater.from(context).inflate(R.layout.video_trimmer_view, this, false);
         addView(view);
         int missingId = R.id.edit_cancel_iv;
-        ImageView cancelView = (ImageView) ViewLookup.findChildView(R.id.edit_cancel_iv, view);
+        ImageView cancelView = (ImageView) view.findViewById(R.id.edit_cancel_iv);
         if (cancelView != null) {
             missingId = R.id.edit_ok_iv;
-            ImageView okView = (ImageView) ViewLookup.findChildView(R.id.edit_ok_iv, view);
+            ImageView okView = (ImageView) view.findViewById(R.id.edit_ok_iv);
             if (okView != null) {
                 missingId = R.id.houseAdGroup;
-                if ((Group) ViewLookup.findChildView(R.id.houseAdGroup, view) != null) {
+                if ((Group) view.findViewById(R.id.houseAdGroup) != null) {
                     missingId = R.id.positionIcon;
-                    if ((ImageView) ViewLookup.findChildView(R.id.positionIcon, view) != null) {
+                    if ((ImageView) view.findViewById(R.id.positionIcon) != null) {
                         missingId = R.id.seekBarLayout;
-                        LinearLayout seekBarLayout = (LinearLayout) ViewLookup.findChildView(R.id.seekBarLayout, view);
+                        LinearLayout seekBarLayout = (LinearLayout) view.findViewById(R.id.seekBarLayout);
                         if (seekBarLayout != null) {
                             missingId = com.applovin.sdk.R.id.title;
-                            if ((TextView) ViewLookup.findChildView(com.applovin.sdk.R.id.title, view) != null) {
+                            if ((TextView) view.findViewById(com.applovin.sdk.R.id.title) != null) {
                                 missingId = R.id.trim_middle_tv;
-                                if ((TextView) ViewLookup.findChildView(R.id.trim_middle_tv, view) != null) {
+                                if ((TextView) view.findViewById(R.id.trim_middle_tv) != null) {
                                     missingId = R.id.trim_sides_tv;
-                                    if ((TextView) ViewLookup.findChildView(R.id.trim_sides_tv, view) != null) {
+                                    if ((TextView) view.findViewById(R.id.trim_sides_tv) != null) {
                                         missingId = R.id.video_frames_ll;
-                                        LinearLayout framesLayout = (LinearLayout) ViewLookup.findChildView(R.id.video_frames_ll, view);
+                                        LinearLayout framesLayout = (LinearLayout) view.findViewById(R.id.video_frames_ll);
                                         if (framesLayout != null) {
                                             ConstraintLayout root = (ConstraintLayout) view;
                                             binding = new VideoTrimmerViewBinding(cancelView, okView, seekBarLayout, framesLayout);

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import app.recorder.ScreenRecorder
 import com.synerix.android.lib.media.editor.widget.ToolbarClickListener
 import com.synerix.android.recorder.base.BaseActivity
-import com.synerix.android.recorder.base.BugReportHelper
+import com.synerix.android.recorder.base.stopLogCollection
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.RecorderBean
 import com.synerix.android.recorder.base.countVideoRating
@@ -96,7 +96,7 @@ open class BaseVideoGlanceActivity : BaseActivity() {
 
                     val extras = Bundle()
                     if (viewModel.fromSettings) {
-                        BugReportHelper.stopLogCollection(this@BaseVideoGlanceActivity)
+                        stopLogCollection(this@BaseVideoGlanceActivity)
                         AppPrefs.saveString("report_log_status_key", "report_log_status_idle")
                         AppPrefs.saveString(
                             "bug_hunter_key",

@@ -27,7 +27,7 @@ internal class BaseVideoGlanceActivitySetupVideoViewClosure1x1x1(
             if (hashCode != videoView2.hashCode()) {
                 return
             }
-            Utf8Util.delay(50L)
+            Utf8Util.waitMillis(50L)
             leftStep -= 50
             activity.progress = (activity.progress + 50).coerceAtMost(videoDuration)
         }

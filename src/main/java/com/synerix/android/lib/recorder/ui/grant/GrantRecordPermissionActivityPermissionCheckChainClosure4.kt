@@ -14,7 +14,7 @@ object GrantRecordPermissionActivityPermissionCheckChainClosure4 : () -> Unit {
     fun postGrantEvents() {
         val videoChannel = ActionChannels.videoChannel
         val imageChannel = ActionChannels.imageChannel
-        imageChannel?.k(ImageActionEvent(ImageAction.Grant))
+        imageChannel?.setValue(ImageActionEvent(ImageAction.Grant))
         ActionChannels.videoChannel?.setValue(VideoActionEvent(VideoAction.Grant))
     }
 }

@@ -99,7 +99,7 @@ class PermissionSettingActivity : BaseActivity() {
                 if (hasStoragePermission(this)) {
                     val videoChannel = ActionChannels.videoChannel
                     val imageChannel = ActionChannels.imageChannel
-                    imageChannel?.k(ImageActionEvent(ImageAction.Grant))
+                    imageChannel?.setValue(ImageActionEvent(ImageAction.Grant))
                     ActionChannels.videoChannel?.setValue(VideoActionEvent(VideoAction.Grant))
                     finish()
                 }

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import com.synerix.android.lib.feedback.roundFloat
+import com.synerix.android.lib.feedback.Utf8Util
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.util.RecordActionWrapper
 import com.synerix.android.lib.recorder.util.getScreenHeight
@@ -59,13 +59,13 @@ class MicUnavailableActivity : AppCompatActivity() {
         if (getScreenWidth(this) > getScreenHeight(this)) {
             //手机横屏状态
             val lp = window.attributes
-            lp.width = (getScreenWidth(this) / 2f).roundFloat()
+            lp.width = Utf8Util.roundFloat(getScreenWidth(this) / 2f)
             lp.gravity = Gravity.CENTER
             window.attributes = lp
         } else {
             //手机竖屏状态
             val lp = window.attributes
-            lp.width = (getScreenWidth(this) * 0.83f).roundFloat()
+            lp.width = Utf8Util.roundFloat(getScreenWidth(this) * 0.83f)
             lp.gravity = Gravity.CENTER
             window.attributes = lp
         }

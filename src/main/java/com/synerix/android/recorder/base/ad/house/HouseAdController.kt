@@ -3,7 +3,6 @@ package com.synerix.android.recorder.base.ad.house
 import android.content.Context
 import android.util.Log
 
-import androidx.datastore.preferences.protobuf.e1_2
 
 import app.panel.ToolPanel
 
@@ -71,7 +70,7 @@ object HouseAdController {
             keptImageNames.clear()
 
             val adPrefs = RRemoteConfigUtil.adPrefs
-            val configVal = e1_2.b().c("house_ad_config")
+            val configVal = RRemoteConfigUtil.remoteConfig("house_ad_config")
             val appContext = context.applicationContext
 
             if (AppLogger.isLoggable(2)) {

@@ -15,11 +15,9 @@ import android.os.Process
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
-import androidx.datastore.preferences.protobuf.e1_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import appstate.AppState
-import callback.LogInitCallback
 import com.synerix.android.lib.media.utils.MediaCacheUtils
 import com.synerix.android.lib.recorder.ui.controller.notification.NotificationActionHandler
 import com.synerix.android.lib.recorder.ui.controller.notification.NotificationIntentHandler
@@ -31,7 +29,7 @@ import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.ClickDebounce
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.synerix.android.recorder.base.RemoteConfigFetchListener
+import com.synerix.android.recorder.base.RemoteConfigCompleteListener
 import com.synerix.android.recorder.base.StatusBarUtils
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.app.AppPrefs
@@ -46,14 +44,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import appcontext.ApplicationProvider
-import common.FileLogWriter
-import common.JsonUtil
+import org.json.JSONObject
 import com.synerix.android.recorder.base.LogUploadUtil
-import core.LogTag
+import app.recorder.LogTagFactory
 import core.RecordingState
 import crash.FirebaseContext
 import delegate.ActivityDelegate
 import analytics.EventTracker
+import events.AdEvents
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -62,13 +60,6 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logfile.LogFileConfig
-import logfile.LogFileManager
-import logformat.PrettyFormat
-import logger.LogAdapter
-import logger.LogHub
-import logstrategy.DefaultLogStrategy
-import remote.RemoteLogParams
 import tip.TextTipManager
 import track.AppScope
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -132,9 +123,9 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     .build()
             )
             setDefaultsAsync(R.xml.remote_config_defaults)
-            fetchAndActivate().addOnCompleteListener(RemoteConfigFetchListener())
+            fetchAndActivate().addOnCompleteListener(RemoteConfigCompleteListener())
         }
-        TextTipManager.init()
+        TextTipManager.ensureLoaded()
         (getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.run {
             ActivityManager.MemoryInfo()
                 .also(this::getMemoryInfo)
@@ -171,7 +162,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     val exitInfo = getHistoricalProcessExitReasons(packageName, 0, 1).firstOrNull()
                     if (exitInfo != null) {
                         val diffTime = System.currentTimeMillis() - exitInfo.timestamp
-                        ApplicationProvider.isLastKillByRbOrAnr = diffTime < 120 * 60L * 1000L &&
+                        val isLastKillByRbOrAnr = diffTime < 120 * 60L * 1000L &&
                                 (exitInfo.reason == ApplicationExitInfo.REASON_CRASH ||
                                         exitInfo.reason == ApplicationExitInfo.REASON_CRASH_NATIVE ||
                                         exitInfo.reason == ApplicationExitInfo.REASON_ANR)
@@ -183,11 +174,10 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
             val bugReportModule = AppState.bugReportModule
             if (!bugReportModule) {
                 val logDir = L.logDir
-                val logStrategy = DefaultLogStrategy()
                 val logMode = L.logMode
                 if (L.LOG_MODE.OLD == logMode) {
-                    synchronized(FileLogWriter::class.java) {
-                        if (FileLogWriter.enabled) {
+                    synchronized(L) {
+                        if (L.writer == null) {
                             try {
                                 val dir = File("$logDir/vidma_log/")
                                 if (!dir.exists()) {
@@ -196,23 +186,15 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                                 val format = SimpleDateFormat("yyyy-MM-dd")
                                 val path = logDir + "/vidma_log/" +
                                         format.format(Date(System.currentTimeMillis())) + ".txt"
-                                FileLogWriter.writer = BufferedWriter(FileWriter(path, true))
+                                L.writer = BufferedWriter(FileWriter(path, true))
                             } catch (e: Exception) {
                                 L.error(e)
                             }
                         }
                     }
-                } else if (L.LOG_MODE.PRETTY == logMode) {
-                    val formatBuilder = PrettyFormat.Builder()
-                    formatBuilder.logStrategy = logStrategy
-                    val formatStrategy = PrettyFormat(formatBuilder)
-                    val logAdapter = LogAdapter(formatStrategy)
-                    LogHub.printer.adapters.add(logAdapter)
                 } else {
                     Log.e("LOG", "method->init no such mode. mode: $logMode")
                 }
-                val logFileConfig = LogFileConfig(LogConfig.LOG_FILE_PATH, 524288)
-                LogFileManager.Holder.instance.init(logFileConfig, LogInitCallback())
 
                 val currentTimes = AppPrefs.appPrefs
                     .getString(
@@ -239,17 +221,17 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     AppLogger.logLevel = 2// 设置全局日志级别
                 } else { //根据远程参数配置打开日志
                     RRemoteConfigUtil.adPrefs
-                    val paramsJson = e1_2.b().c(LogUploadUtil.LOG_SAMPLE_PARAM)
+                    val paramsJson = RRemoteConfigUtil.remoteConfig(LogUploadUtil.LOG_SAMPLE_PARAM)
                     if (TextUtils.isEmpty(paramsJson)) {
-                        Log.d(LogTag.get(), "method->openLogByRemote no logParam")
+                        Log.d(LogTagFactory.createTag("App"), "method->openLogByRemote no logParam")
                         L.debugEnabled = false
                         AppLogger.debugEnabled = false
                         AppLogger.logLevel = 7
                         AppPrefs.saveBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, false)
                     } else {
-                        val remoteLogParams = JsonUtil.fromJson(RemoteLogParams::class.java, paramsJson)
+                        val remoteLogParams = runCatching { JSONObject(paramsJson) }.getOrNull()
                         if (remoteLogParams != null) {
-                            Log.d(LogTag.get(), "remoteLogParams: $remoteLogParams")
+                            Log.d(LogTagFactory.createTag("App"), "remoteLogParams: $remoteLogParams")
                             // The remote time is always 0, so this branch is never taken
                             if (System.currentTimeMillis() <= 0L) {
                                 onLogParamsExpired()
@@ -257,7 +239,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                             }
                             val remoteTime = 0.toString()
                             Log.d(
-                                LogTag.get(),
+                                LogTagFactory.createTag("App"),
                                 "remote log upload time is expired curTime: ${System.currentTimeMillis()} remoteTime $remoteTime"
                             )
                             L.debugEnabled = false
@@ -282,7 +264,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     AppPrefs.saveString("bug_hunter_key", "bug_hunter_idle")
                 }
 
-                val tag = LogTag.get()
+                val tag = LogTagFactory.createTag("App")
                 if (AppLogger.isLoggable(4)) {
                     val builder = StringBuilder("======Application.onCreate(),pid: ")
                         .append(Process.myPid()).append(" uuid: ")
@@ -363,19 +345,19 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 } catch (_: Throwable) {
                     false
                 }
-                ApplicationProvider.isHighEndDevice = hasXXHDPI && totalMem > 4404019200L
+                val isHighEndDevice = hasXXHDPI && totalMem > 4404019200L
             }
         }
 
-        SharedPreferencesHook.install()
+        SharedPreferencesHook.hookQueuedWork()
         AdLoader.loaderSet
 
         //记录事件收集器
-        EventTracker.logger = EventLogger()
+        AdEvents.eventAgent = EventLogger()
 
         RecordMonitor.registerController(this)
 
-        GlobalActionMonitor.register(this)
+        GlobalActionMonitor.startMonitor(this)
 
         DeviceInfoReporter.stateLiveData = MutableLiveData()
         val stateObserver = DeviceInfoReporter.StateObserver(this)
@@ -388,8 +370,8 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
             )
         )
 
-        registerActivityLifecycleCallbacks(ActivityLifeCycleAgent.instance)
-        registerActivityLifecycleCallbacks(AppLifeCycleAgent.instance)
+        registerActivityLifecycleCallbacks(ActivityLifeCycleAgent)
+        registerActivityLifecycleCallbacks(AppLifeCycleAgent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.run {
                 if (getNotificationChannel("atlas_screen_record") == null) {
@@ -423,8 +405,8 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 }
             }
         }
-        NotificationIntentHandler.registry["record_notification"] = RecordNotificationHandler.instance
-        NotificationIntentHandler.registry["media_file_notification"] = NotificationActionHandler.instance
+        NotificationIntentHandler.registry["record_notification"] = RecordNotificationHandler
+        NotificationIntentHandler.registry["media_file_notification"] = NotificationActionHandler
         StatusBarUtils.collapseStatusBar(this, 0)
         RecordingState.resetActionState()
 

@@ -126,9 +126,9 @@ open class BaseLaunchActivity : e_2() {
         }
 
         val abTestInfo = AppSettings
-        com.synerix.android.versioncontrol.VersionControl.check(this, abTestInfo.appId, "${abTestInfo.versionCode}-${abTestInfo.versionName}", object : com.synerix.android.versioncontrol.IdProvider {
+        com.synerix.android.versioncontrol.VersionController.fetchOnlineVersion(this, abTestInfo.appId, "${abTestInfo.versionCode}-${abTestInfo.versionName}", object : version.UuidProvider {
             @SuppressLint("MissingPermission")
-            override fun getId(): String {
+            override fun provideUuid(): String {
                 return try {
                     FirebaseAnalytics.getInstance(applicationContext).firebaseInstanceId
                 } catch (e: Exception) {
@@ -140,14 +140,14 @@ open class BaseLaunchActivity : e_2() {
         HouseAdController.prepare(this)
     }
 
-    class VersionCheckCallback : com.synerix.android.versioncontrol.VersionCallback {
-        override fun onError(e: Exception?) = Unit
+    class VersionCheckCallback : version.VersionCallback {
+        override fun onFailure(e: Exception) = Unit
 
-        override fun resolveOnline(abRemoteCode: String?, abGroup: String?, online: Boolean): Boolean {
+        override fun onCachedVersion(onlineVersion: String, localVersion: String, online: Boolean): Boolean {
             return online
         }
 
-        override fun onVersionOnline(abRemoteCode: String?, abGroup: String?, online: Boolean) {
+        override fun onSuccess(onlineVersion: String, localVersion: String, online: Boolean) {
             AppLogger.logWarn("AppLaunch") {
                 "isVersionOnline: $online"
             }

@@ -7,8 +7,8 @@ import com.synerix.android.recorder.base.utils.MemoryUtil
 class MemoryCleanIdleHandler(private val view: View) : MessageQueue.IdleHandler {
 
     override fun queueIdle(): Boolean {
-        MemoryUtil.logAppMemoryInfo()
-        MemoryUtil.logPhoneMemoryInfo(view.context)
+        MemoryUtil.logAppMemoryData()
+        MemoryUtil.logPhoneMemoryData(view.context)
         return true
     }
 }

@@ -48,7 +48,6 @@ import com.synerix.android.lib.recorder.ui.grant.GrantNotificationPermissionActi
 import com.synerix.android.lib.recorder.ui.grant.GrantOverlayPermissionActivity
 import com.synerix.android.lib.recorder.ui.grant.PermissionSettingActivity
 import com.synerix.android.lib.recorder.util.RecordUtilKt
-import com.synerix.android.recorder.base.FeatureFlags
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.AppLogger
@@ -383,7 +382,7 @@ class MainActivity : BaseActivity() {
         )
         HomeTaskUtil.start(this, 10000)
         lifecycleScope.d {
-            if (RRemoteConfigUtil.getNlPopupPlacement() == "home" &&
+            if (RRemoteConfigUtil.getPopupScene() == "home" &&
                 AppPrefs.appPrefs.getBoolean("pending_show_nl_popup", false)
             ) {
                 startActivity(Intent(this@MainActivity, GrantNLAccessActivity::class.java))
@@ -404,7 +403,7 @@ class MainActivity : BaseActivity() {
         if (!AppPrefs.appPrefs.getBoolean("show_enhance_battery_hint", true) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             menu.findItem(R.id.action_battery)?.isVisible = false
         }
-        if (FeatureFlags.showSettingsRedDot() && !AppPrefs.appPrefs.getBoolean("is_setting_menu_clicked", false)) {
+        if (RRemoteConfigUtil.getBoolean("show_settings_red_dot") && !AppPrefs.appPrefs.getBoolean("is_setting_menu_clicked", false)) {
             menu.findItem(R.id.action_settings)
                 .setIcon(R.drawable.ic_action_settings_red)
         } else {
@@ -436,7 +435,7 @@ class MainActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_settings -> {
-                if (FeatureFlags.showSettingsRedDot() && !AppPrefs.appPrefs.getBoolean("is_setting_menu_clicked", false)) {
+                if (RRemoteConfigUtil.getBoolean("show_settings_red_dot") && !AppPrefs.appPrefs.getBoolean("is_setting_menu_clicked", false)) {
                     AppPrefs.saveBoolean("is_setting_menu_clicked", true)
                     item.setIcon(R.drawable.ic_action_settings)
                 }
@@ -698,7 +697,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun showAudioGuide() {
-        val isAudioGuide = androidx.datastore.preferences.protobuf.e1_2.b().a(
+        val isAudioGuide = RRemoteConfigUtil.getBoolean(
             "audio_guide_switch"
         )
         var showAudio = AppPrefs.appPrefs.getBoolean("show_audio_guide", isAudioGuide)

@@ -28,7 +28,7 @@ class MainActivitySetupObserversClosure6(
             EventTracker.onEvent("r_5_5home_facecam_tap", FaceCamOnEvent)
             if (!hasOverlayPermission(activity)) {
                 ActionChannels.switchType.setValue(SwitchType.FACECAM.name)
-                activity.showFloatWindowPermissionDialog {
+                showFloatWindowPermissionDialog(activity) {
                     openOverlayPermissionSettings(false, activity)
                 }
                 return

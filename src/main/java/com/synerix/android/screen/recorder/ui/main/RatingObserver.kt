@@ -27,10 +27,10 @@ class RatingObserver(private val activity: MainActivity) : Observer<Pair<String,
                 showImageRatingComment = willNotPhotoRatingCommentTime && createImageTimes != showPhotoRatingCommentTime && timeToShowPhotoRatingCommentTime
             }
             if (showImageRatingComment) {
-                activity.showNewRatingDialog("image_tag", false)
+                showNewRatingDialog(activity, "image_tag", false)
             }
         } else if (p0.first == "video" && p0.second) {
-            activity.showVideoRatingIfNeeded()
+            showVideoRatingIfNeeded(activity)
         }
     }
 }

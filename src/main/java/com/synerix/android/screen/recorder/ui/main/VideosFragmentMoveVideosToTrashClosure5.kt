@@ -9,7 +9,7 @@ class VideosFragmentMoveVideosToTrashClosure5(private val mainActivity: MainActi
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        Utf8Util.delay(5000L)
+        Utf8Util.waitMillis(5000L)
         if (scope.coroutineContext[Job]?.isActive != false) {
             mainActivity.getTrashTipsLayout().visibility = View.GONE
         }

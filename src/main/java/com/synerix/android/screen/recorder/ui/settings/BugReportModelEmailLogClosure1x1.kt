@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.datastore.preferences.core.c_2
-import com.synerix.android.recorder.base.BugReportHelper
+import com.synerix.android.recorder.base.buildEmailIntent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,12 +35,12 @@ class BugReportModelEmailLogClosure1x1(
             Toast.makeText(context, "The size of log file is too small", Toast.LENGTH_LONG).show()
             return
         }
-        val attachFileIntent = BugReportHelper.buildEmailIntent(logFile, null, context, true)
+        val attachFileIntent = buildEmailIntent(logFile, null, context, true)
 
         if (attachFileIntent != null && attachFileIntent.resolveActivity(context.packageManager) != null) {
             context.startActivity(attachFileIntent)
         } else {
-            val emailIntent = BugReportHelper.buildEmailIntent(logFile, null, context, false)
+            val emailIntent = buildEmailIntent(logFile, null, context, false)
             emailIntent?.let {
                 val chooser = Intent.createChooser(emailIntent, context.getString(R.string.vidma_report_bug_by_email))
                 if (chooser.resolveActivity(context.packageManager) != null) {

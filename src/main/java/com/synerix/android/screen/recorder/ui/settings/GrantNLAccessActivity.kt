@@ -14,7 +14,7 @@ import androidx.core.content.edit
 import androidx.databinding.DataBindingUtil
 import analytics.EventTracker
 import app.binding2.AccessDialogBaseBinding
-import com.synerix.android.lib.feedback.roundFloat
+import com.synerix.android.lib.feedback.Utf8Util
 import com.synerix.android.lib.recorder.util.getScreenHeight
 import com.synerix.android.lib.recorder.util.getScreenWidth
 import com.synerix.android.recorder.base.app.AppPrefs
@@ -76,12 +76,12 @@ class GrantNLAccessActivity : AppCompatActivity() {
         // Landscape: half the screen width; portrait: most of it
         if (getScreenWidth(this) > getScreenHeight(this)) {
             window.attributes = window.attributes.apply {
-                width = (getScreenWidth(this@GrantNLAccessActivity) / 2f).roundFloat()
+                width = Utf8Util.roundFloat(getScreenWidth(this@GrantNLAccessActivity) / 2f)
                 gravity = Gravity.CENTER
             }
         } else {
             window.attributes = window.attributes.apply {
-                width = (getScreenWidth(this@GrantNLAccessActivity) * 0.83f).roundFloat()
+                width = Utf8Util.roundFloat(getScreenWidth(this@GrantNLAccessActivity) * 0.83f)
                 gravity = Gravity.CENTER
             }
         }

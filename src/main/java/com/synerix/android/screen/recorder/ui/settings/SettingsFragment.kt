@@ -311,7 +311,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         )
                         ActionChannels.switchType.postValue(SwitchType.BRUSH.name)
 
-                        requireActivity().showFloatWindowPermissionDialog {
+                        showFloatWindowPermissionDialog(requireActivity()) {
                             handleOverlayPermissionGranted(false, requireActivity())
                         }
                         return true

@@ -64,7 +64,7 @@ class LaunchActivity : BaseLaunchActivity() {
                     finish()
                 }, failAction = {
                     FloatManager.showCtrlWin(applicationContext, false)
-                    if (AppLifeCycleAgent.getCreatedCount() == 1) {
+                    if (AppLifeCycleAgent.createdCount == 1) {
                         startActivity(Intent(this@LaunchActivity, SplashActivity::class.java))
                     } else {
                         startActivity(Intent(this@LaunchActivity, MainActivity::class.java).apply {
@@ -88,7 +88,7 @@ class LaunchActivity : BaseLaunchActivity() {
                     }
                 }
             }
-        } else if (AppLifeCycleAgent.getCreatedCount() == 1) {
+        } else if (AppLifeCycleAgent.createdCount == 1) {
             startActivity(Intent(this, SplashActivity::class.java))
         } else {
             startActivity(Intent(this, MainActivity::class.java).apply {

@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity() {
         }
         if (AppState.vipStatus.value != true
             && RRemoteConfigUtil.canShowInterstitial(null)
-            && !BypassAgent.shouldBypassInterstitialAds()
+            && !BypassAgent.shouldBypassInterstitialAds
             && !isOpenAds
         ) {
             setContentView(R.layout.activity_splash_loading)
@@ -90,7 +90,7 @@ class SplashActivity : BaseActivity() {
                 navigateToMain(false)
                 return@launch
             }
-            if (!RRemoteConfigUtil.canShowInterstitial(null) || BypassAgent.shouldBypassInterstitialAds()) {
+            if (!RRemoteConfigUtil.canShowInterstitial(null) || BypassAgent.shouldBypassInterstitialAds) {
                 delay(1000)
                 if (!adShown) {
                     navigateToMain(false)

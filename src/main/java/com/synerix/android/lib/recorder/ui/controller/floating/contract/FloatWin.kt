@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.s0_2
-import androidx.datastore.preferences.protobuf.e1_2
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 
 import analytics.EventTracker
 import appcontext.ApplicationProvider
@@ -679,7 +679,7 @@ abstract class FloatWin(
             onCountdownStop = onStop
             countdownSeconds = seconds
             activate()
-            val policyConfig = e1_2.b().c("record_policy_config")
+            val policyConfig = RRemoteConfigUtil.remoteConfig("record_policy_config")
             val showTips = if (!policyConfig.isBlank()) {
                 try {
                     JSONObject(policyConfig).optBoolean("show_tips")

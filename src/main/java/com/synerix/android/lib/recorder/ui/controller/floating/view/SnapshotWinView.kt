@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import com.synerix.android.lib.feedback.roundFloat
+import com.synerix.android.lib.feedback.Utf8Util
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.floating.glance.SnapshotGlanceFloatWinListener
 import com.synerix.android.lib.recorder.util.getOrientation
@@ -60,12 +60,12 @@ class SnapshotWinView(
 
     val maxWidth: Int = run {
         val width = context.getScreenWidth() * 0.85f
-        width.roundFloat()
+        Utf8Util.roundFloat(width)
     }
 
     val maxHeight: Int = run {
         val width = context.getScreenHeight() * 0.85f
-        width.roundFloat()
+        Utf8Util.roundFloat(width)
     }
 
     val screenOrientation = context.getOrientation()

@@ -82,7 +82,6 @@ import events.ActionChannels
 import events.VideoActionEvent
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
-import xc.RemoteConfig
 
 class VideosFragment : BaseRecorderPage() {
     companion object {
@@ -568,7 +567,7 @@ class VideosFragment : BaseRecorderPage() {
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun showBugHunterPop(item: MediaVideoWrapper) {
-            if (RemoteConfig.getInstance().getBoolean("showPop")) {
+            if (RRemoteConfigUtil.getBoolean("showPop")) {
                 val appState = AppState
                 if (appState.appForeground.value == false && !AppSettings.isSharingAllowed) {
                     val uri = item.video.uri

@@ -18,9 +18,9 @@ internal class AppTipWinView(context: Context)
         binding.rootLayout.layoutParams =
             (binding.rootLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 bottomMargin = if (context.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-                    Utf8Util.round(resources.displayMetrics.density * 24)
+                    Utf8Util.roundFloat(resources.displayMetrics.density * 24)
                 } else {
-                    Utf8Util.round(resources.displayMetrics.density * 40)
+                    Utf8Util.roundFloat(resources.displayMetrics.density * 40)
                 }
             }
     }

@@ -1,0 +1,7 @@
+package com.synerix.android.recorder.base
+
+enum class VIEWSTATE {
+    IDLE,
+    LOADING,
+    FINISHED
+}

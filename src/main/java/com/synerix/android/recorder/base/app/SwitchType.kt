@@ -1,0 +1,8 @@
+package com.synerix.android.recorder.base.app
+
+enum class SwitchType {
+    NONE,
+    RECORDER,
+    BRUSH,
+    FACECAM
+}

@@ -1,0 +1,7 @@
+package com.synerix.android.recorder.base.config
+
+enum class VideoOrientation {
+    Auto,
+    Portrait,
+    Landscape
+}

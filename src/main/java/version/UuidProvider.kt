@@ -1,0 +1,5 @@
+package version
+
+interface UuidProvider {
+    fun provideUuid(): String
+}
