@@ -19,7 +19,7 @@ import files.UriFiles
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import com.synerix.android.recorder.base.AppLogger
+import logging.LogConfig
 
 import moovparser.MoovParser
 
@@ -37,9 +37,9 @@ open class VidmaVideoViewImpl(context: Context, attrs: AttributeSet?) : BaseVide
             what: Int,
             extra: Int
         ): Boolean {
-            if (AppLogger.isLoggable(Log.INFO)) {
+            if (LogConfig.isLoggable(Log.INFO)) {
                 Log.i("VidmaVideoViewImpl", "onError()")
-                if (AppLogger.debugEnabled) {
+                if (LogConfig.writeToFile) {
                     L.e("VidmaVideoViewImpl", "onError()")
                 }
             }
@@ -135,9 +135,9 @@ open class VidmaVideoViewImpl(context: Context, attrs: AttributeSet?) : BaseVide
 
     final override fun pause2() {
         super.pause2()
-        if (AppLogger.isLoggable(Log.INFO)) {
+        if (LogConfig.isLoggable(Log.INFO)) {
             Log.i("VidmaVideoViewImpl", "pause() called")
-            if (AppLogger.debugEnabled) {
+            if (LogConfig.writeToFile) {
                 L.e("VidmaVideoViewImpl", "pause() called")
             }
         }
@@ -191,16 +191,16 @@ open class VidmaVideoViewImpl(context: Context, attrs: AttributeSet?) : BaseVide
             }
             EventReporter.report("dev_player_media_event_media_sync_exception", params)
         } else {
-            if (AppLogger.isLoggable(Log.INFO)) {
+            if (LogConfig.isLoggable(Log.INFO)) {
                 Log.i("VidmaVideoViewImpl", "sync normal")
-                if (AppLogger.debugEnabled) {
+                if (LogConfig.writeToFile) {
                     L.e("VidmaVideoViewImpl", "sync normal")
                 }
             }
         }
-        if (AppLogger.isLoggable(Log.INFO)) {
+        if (LogConfig.isLoggable(Log.INFO)) {
             Log.i("VidmaVideoViewImpl", "onDestroy()")
-            if (AppLogger.debugEnabled) {
+            if (LogConfig.writeToFile) {
                 L.e("VidmaVideoViewImpl", "onDestroy()")
             }
         }

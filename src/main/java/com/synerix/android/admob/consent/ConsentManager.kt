@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import com.synerix.android.recorder.base.AppLogger
+import app.ads.lib.core.AdLogger
 import app.ads.lib.core.consent.FormLoadFailureListener
 import app.ads.lib.core.consent.FormLoadSuccessListener
 import app.ads.lib.core.event.EventAgent
@@ -60,7 +60,7 @@ class ConsentManager(context: Context) : LifecycleObserver {
 
     fun requestConsentInfo(showForm: Boolean) {
         if (isUnavailable()) return
-        if (AppLogger.isLoggable(Log.WARN)) {
+        if (AdLogger.isLoggable(Log.WARN)) {
             Log.w("EventAgent", "event=consent_info_request, bundle=null")
         }
         EventAgent.listener?.onEvent("consent_info_request", null)
@@ -72,7 +72,7 @@ class ConsentManager(context: Context) : LifecycleObserver {
         val params = d(paramsBuilder, null)
 
         val successListener = c.b {
-            if (AppLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onConsentInfoUpdateSuccess")
+            if (AdLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onConsentInfoUpdateSuccess")
             // a consent form is available
             if ((consentInformation as v1).c.b.get() != null) {
                 loadConsentForm(showForm)
@@ -80,7 +80,7 @@ class ConsentManager(context: Context) : LifecycleObserver {
         }
         val failureListener = c.a {
             logEventWithErrorCode("consent_info_request_error", it.a)
-            if (AppLogger.isLoggable(Log.ERROR)) {
+            if (AdLogger.isLoggable(Log.ERROR)) {
                 Log.e(
                     "ConsentManager",
                     "onConsentInfoUpdateFailure.errorCode: ${it.a} message: ${it.b}"
@@ -92,7 +92,7 @@ class ConsentManager(context: Context) : LifecycleObserver {
     }
 
     fun isConsentObtained(): Boolean {
-        if (AppLogger.isLoggable(Log.DEBUG)) {
+        if (AdLogger.isLoggable(Log.DEBUG)) {
             Log.d(
                 "ConsentManager",
                 "consentStatus: ${(consentInformation as v1).a()} consentType: ${(consentInformation as v1).a.a.getInt(
@@ -106,7 +106,7 @@ class ConsentManager(context: Context) : LifecycleObserver {
 
     internal fun loadConsentForm(showForm: Boolean) {
         if (isUnavailable()) return
-        if (AppLogger.isLoggable(Log.WARN)) {
+        if (AdLogger.isLoggable(Log.WARN)) {
             Log.w("EventAgent", "event=consent_form_load, bundle=null")
         }
         EventAgent.listener?.onEvent("consent_form_load", null)
@@ -144,7 +144,7 @@ class ConsentManager(context: Context) : LifecycleObserver {
             putInt("errorCode", errorCode)
         }
         if (applicationContext != null) {
-            if (AppLogger.isLoggable(Log.WARN)) {
+            if (AdLogger.isLoggable(Log.WARN)) {
                 Log.w("EventAgent", "event=$event, bundle=$bundle")
             }
             EventAgent.listener?.onEvent(event, bundle)
@@ -153,19 +153,19 @@ class ConsentManager(context: Context) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        if (AppLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onResume")
+        if (AdLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onResume")
         paused = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        if (AppLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onPause")
+        if (AdLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onPause")
         paused = true
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        if (AppLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onDestroy")
+        if (AdLogger.isLoggable(Log.DEBUG)) Log.d("ConsentManager", "onDestroy")
         lifecycle?.c(this)
         activity = null
     }

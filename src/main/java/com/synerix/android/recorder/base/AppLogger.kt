@@ -8,6 +8,7 @@ object AppLogger {
     @PublishedApi
     internal var logLevel: Int = Log.ASSERT
 
+    @JvmField
     @Volatile
     var debugEnabled: Boolean = false
 
@@ -114,10 +115,12 @@ object AppLogger {
     }
 
 
+    @JvmStatic
     inline fun isLoggable(level: Int): Boolean {
         return level >= logLevel
     }
 
+    @JvmStatic
     fun logInfo(tag: String, block: () -> String) {
         if (isLoggable(Log.INFO)) {
             val message = block()
@@ -128,6 +131,7 @@ object AppLogger {
         }
     }
 
+    @JvmStatic
     fun logDebug(tag: String, block: () -> String) {
         if (isLoggable(Log.DEBUG)) {
             val message = block()
@@ -138,6 +142,7 @@ object AppLogger {
         }
     }
 
+    @JvmStatic
     fun logDebug(tag: String, msg: String) = logDebug(tag) { msg }
 
     fun logVerbose(tag: String, block: () -> String) {

@@ -5,6 +5,8 @@ import android.util.Log
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import kotlinx.coroutines.CoroutineScope
+import logger.DebugLogger
+import logstore.AppSettings
 import java.io.File
 import java.util.UUID
 
@@ -28,16 +30,16 @@ internal class LogUploadUtilUploadElkLogsBeforeFirebaseReportClosure1x1(
             }
         }
 
-        val zipFileName = LogUploadUtil.buildZipFileName(uuid, tag)
+        val zipFileName = AppSettings.buildZipFileName(uuid, tag)
 
-        AppLogger.logDebug(LogUploadUtil.TAG) {
+        DebugLogger.log(LogUploadUtil.TAG) {
             "------- extra file key $zipFileName -------------"
         }
 
         val extraFiles = files
         if (extraFiles != null && extraFiles.size >= 0) {
-            val appSettings = LogUploadUtil
-            if (!appSettings.uploadingLogs) {
+            val appSettings = AppSettings.Holder.INSTANCE
+            if (!appSettings.getUploadingLogs()) {
                 val logZip = appSettings.createZipLog(zipFileName, extraFiles)
                 LogUploadUtil.uploadZipLogReal(logZip)
             }

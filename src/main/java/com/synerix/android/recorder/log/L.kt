@@ -28,6 +28,7 @@ object L {
 
     fun v(tag: String, message: String) = write("V", tag, message)
 
+    @JvmStatic
     fun d(tag: String, message: String) = write("D", tag, message)
 
     fun info(tag: String, message: String) = write("I", tag, message)
@@ -38,6 +39,7 @@ object L {
 
     fun error(t: Throwable) = write("E", "L", t.stackTraceToString())
 
+    @JvmStatic
     fun log(tag: String, message: String) = write("D", tag, message)
 
     @Synchronized

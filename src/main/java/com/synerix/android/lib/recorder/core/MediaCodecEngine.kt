@@ -239,7 +239,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                         "method->muxAudio index: $index,bufferInfo flag: ${bufferInfo.flags}  pts: ${bufferInfo.presentationTimeUs}"
                     Log.d(logTag, logInfo)
                     if (TLog.logToFile) {
-                        L.d(logTag, logInfo)
+                        L.debug(logTag, logInfo)
                     }
                 }
                 writeSampleData(audioTrackIndex, bufferInfo, byteBuf)
@@ -273,7 +273,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                         "method->muxVideo index: $index,bufferInfo flag: ${bufferInfo.flags}  pts: ${bufferInfo.presentationTimeUs}"
                     Log.d(logTag, logInfo)
                     if (TLog.logToFile) {
-                        L.d(logTag, logInfo)
+                        L.debug(logTag, logInfo)
                     }
                 }
                 writeSampleData(videoTrackIndex, bufferInfo, byteBuf)
@@ -281,7 +281,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                 if (TLog.isLoggable(Log.WARN)) {
                     Log.w(logTag, "muxVideo: release output buffer")
                     if (TLog.logToFile) {
-                        L.w(logTag, "muxVideo: release output buffer")
+                        L.warn(logTag, "muxVideo: release output buffer")
                     }
                 }
 
@@ -337,7 +337,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                 if (TLog.isLoggable(Log.VERBOSE)) {
                     Log.v(logTag, "Ignoring BUFFER_FLAG_CODEC_CONFIG")
                     if (TLog.logToFile) {
-                        L.v(logTag, "Ignoring BUFFER_FLAG_CODEC_CONFIG")
+                        L.verbose(logTag, "Ignoring BUFFER_FLAG_CODEC_CONFIG")
                     }
                 }
                 bufferInfo.size = 0
@@ -347,7 +347,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                 if (TLog.isLoggable(Log.VERBOSE)) {
                     Log.v(logTag, "info.size == 0, drop it.")
                     if (TLog.logToFile) {
-                        L.v(logTag, "info.size == 0, drop it.")
+                        L.verbose(logTag, "info.size == 0, drop it.")
                     }
                 }
                 byteBufConfig = null
@@ -377,7 +377,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                         "[${Thread.currentThread().id}] Got buffer, track=$track, info: offset=${bufferInfo.offset}, size=${bufferInfo.size}, presentationTimeUs=${bufferInfo.presentationTimeUs}, isPaused:$isPaused"
                     Log.v(logTag, logInfo)
                     if (TLog.logToFile) {
-                        L.v(logTag, logInfo)
+                        L.verbose(logTag, logInfo)
                     }
                 }
             }
@@ -411,7 +411,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                     val logInfo = "Sent ${bufferInfo.size} bytes to MediaMuxer on track $track"
                     Log.v(logTag, logInfo)
                     if (TLog.logToFile) {
-                        L.v(logTag, logInfo)
+                        L.verbose(logTag, logInfo)
                     }
                 }
                 // write bytes
@@ -422,7 +422,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                     val logInfo = "method->writeSampleData curSize : $writtenBytes remindSize: $remainingBytes"
                     Log.d(logTag, logInfo)
                     if (TLog.logToFile) {
-                        L.d(logTag, logInfo)
+                        L.debug(logTag, logInfo)
                     }
                 }
                 if (almostFullBytes < writtenBytes && !almostFullTipShown) {
@@ -456,7 +456,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
                         if (TLog.isLoggable(Log.WARN)) {
                             Log.w(logTag, "method->writeSampleData exceed maxFileSize")
                             if (TLog.logToFile) {
-                                L.w(logTag, "method->writeSampleData exceed maxFileSize")
+                                L.warn(logTag, "method->writeSampleData exceed maxFileSize")
                             }
                         }
                         workHandler?.obtainMessage(MSG_NEW_MUXER)?.sendToTarget()

@@ -209,8 +209,8 @@ class MediaCodecEnginePrepareClosure(
                         }
                     }
 
-                    if (AppPrefs.appPrefs.getBoolean("media_codec_error_fix_key", false)) {
-                        AppPrefs.saveBoolean("media_codec_error_fix_key", false)
+                    if (AppPrefs.getBoolean("media_codec_error_fix_key", false)) {
+                        AppPrefs.putBoolean("media_codec_error_fix_key", false)
                         if (message.what == 102) {
                             Analytics.logEvent("dev_media_codec_no_more_resource_fix_fail") {
                                 putString("channel", recordConfig.channel)
@@ -231,7 +231,7 @@ class MediaCodecEnginePrepareClosure(
                         if (AppLog.isLoggable(Log.DEBUG)) {
                             Log.d("encoder_video", "VideoEncoder pause")
                             if (AppLog.logToFile) {
-                                L.d("encoder_video", "VideoEncoder pause")
+                                L.debug("encoder_video", "VideoEncoder pause")
                             }
                         }
                         val bundle = Bundle()
@@ -242,7 +242,7 @@ class MediaCodecEnginePrepareClosure(
                         if (AppLog.isLoggable(Log.DEBUG)) {
                             Log.d("encoder_mic", "AudioRecorder pause")
                             if (AppLog.logToFile) {
-                                L.d("encoder_mic", "AudioRecorder pause")
+                                L.debug("encoder_mic", "AudioRecorder pause")
                             }
                         }
                         paused = true
@@ -267,7 +267,7 @@ class MediaCodecEnginePrepareClosure(
                         if (AppLog.isLoggable(Log.DEBUG)) {
                             Log.d("encoder_video", "VideoEncoder resume")
                             if (AppLog.logToFile) {
-                                L.d("encoder_video", "VideoEncoder resume")
+                                L.debug("encoder_video", "VideoEncoder resume")
                             }
                         }
                         val bundle = Bundle()
@@ -278,7 +278,7 @@ class MediaCodecEnginePrepareClosure(
                         if (AppLog.isLoggable(Log.DEBUG)) {
                             Log.d("encoder_mic", "AudioRecorder resume")
                             if (AppLog.logToFile) {
-                                L.d("encoder_mic", "AudioRecorder resume")
+                                L.debug("encoder_mic", "AudioRecorder resume")
                             }
                         }
                         if (!stopped && paused) {

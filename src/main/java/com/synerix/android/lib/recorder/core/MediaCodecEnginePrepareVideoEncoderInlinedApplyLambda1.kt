@@ -111,11 +111,11 @@ class MediaCodecEnginePrepareVideoEncoderInlinedApplyLambda1(val engine: MediaCo
             }
 
             // upload the local logs before the error is reported to Firebase
-            if (AppPrefs.appPrefs.getBoolean(LogConfigure.WILL_UPLOAD_LOG_KEY, true)) {
-                var uuid = AppPrefs.appPrefs.getString("firebase_uuid", "") ?: ""
+            if (AppPrefs.getBoolean(LogConfigure.WILL_UPLOAD_LOG_KEY, true)) {
+                var uuid = AppPrefs.getString("firebase_uuid", "") ?: ""
                 if (TextUtils.isEmpty(uuid)) {
                     uuid = UUID.randomUUID().toString()
-                    AppPrefs.saveString("firebase_uuid", uuid)
+                    AppPrefs.putString("firebase_uuid", uuid)
                 }
                 val uploadId = UploadIds.fromUuid(uuid)
                 DebugLog.log(

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.core.media.editor.share.model.AppInfo
 import app.base.core.media.editor.share.thumb.VideoThumbImpl
-import event.EventWrapper2
+import app.base.core.ui.arch.event.Event
 import app.base.core.util.common.LinkUtils
 import app.base.core.util.common.UriUtils
 import java.util.ArrayList
@@ -26,7 +26,7 @@ class SaveModel : ViewModel() {
     var pendingTab = 0
     var timer: Timer? = null
     var resultUri: Uri? = null
-    val singleEvent = MutableLiveData<EventWrapper2<Boolean>>()
+    val singleEvent = MutableLiveData<Event<Boolean>>()
     val isDone = MutableLiveData(false)
     val isLoading = MutableLiveData(true)
     val isExporting = MutableLiveData(true)

@@ -12,7 +12,7 @@ import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.util.StorageDirs
 import com.synerix.android.recorder.util.UriUtils
-import appcontext.ApplicationProvider
+import com.synerix.android.screen.recorder.ui.base.App
 import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
 import h.n.i_2
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class ImageViewModel(application: Application) : AndroidViewModel(application) {
     val images: MutableLiveData<List<MediaImageWrapper>>
     var allSelected: ObservableBoolean
 
-    constructor() : this(ApplicationProvider.getApplication())
+    constructor() : this(App.getInstance())
 
     fun countSelected(): Int {
         return selectedItems.values.count { it }

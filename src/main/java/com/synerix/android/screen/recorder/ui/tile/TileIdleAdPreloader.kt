@@ -2,7 +2,7 @@ package com.synerix.android.screen.recorder.ui.tile
 
 import android.os.MessageQueue
 import com.synerix.android.recorder.base.ad.AdLoadWrapper
-import appcontext.ApplicationProvider
+import provider.ApplicationProvider
 
 class TileIdleAdPreloader : MessageQueue.IdleHandler {
     override fun queueIdle(): Boolean {
