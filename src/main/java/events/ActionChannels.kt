@@ -31,7 +31,7 @@ object ActionChannels {
 
     val vipPageEvent = MutableLiveData<EventWrapper2<Pair<WeakReference<Context>, String>>>()
 
-    val gifEvent = MutableLiveData<EventWrapper2<Pair<WeakReference<Context>, String>>>()
+    val gifEvent = MutableLiveData<EventWrapper2<Pair<WeakReference<Context>, Uri>>>()
 
     val compressSingleEvent = MutableLiveData<EventWrapper2<Pair<WeakReference<Context>, Any>>>()
 

@@ -613,7 +613,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         if (AppState.removeWatermarkState.value == false) {
             findPreference<SwitchPreferenceCompat>("watermark")?.apply {
-                isChecked = AppPrefs.shouldShowWatermark
+                isChecked = AppPrefs.shouldShowWatermark()
             }
         }
         preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import events.ActionChannels
+import appstate.AppState
 import app.recorder.ScreenRecorder
 import app.recorder.state.RecordStates
 import analytics.EventTracker
@@ -69,7 +70,7 @@ object FloatManager {
         floatHidden.value = true
         ScreenRecorder.recordStateLiveData.removeObserver(recordStateObserver)
         ScreenRecorder.snapshotStateLiveData.removeObserver(snapshotStateObserver)
-        ActionChannels.fbModeLiveData.removeObserver(fbModeObserver)
+        AppState.vipStatus.removeObserver(fbModeObserver)
         appContext = null
     }
 
@@ -100,7 +101,7 @@ object FloatManager {
             ScreenRecorder.recordStateLiveData.observeForever(recordStateObserver)
             ScreenRecorder.snapshotStateLiveData.observeForever(snapshotStateObserver)
             GalnoLia.flag.observeForever(visibilityObserver)
-            ActionChannels.fbModeLiveData.observeForever(fbModeObserver)
+            AppState.vipStatus.observeForever(fbModeObserver)
         }
         if (!appContext!!.hasOverlayPermission()) {
             return false
