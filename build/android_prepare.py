@@ -19,7 +19,9 @@ def unpack(aar, classes_dir):
     name = os.path.basename(aar)[:-4]
     out = os.path.join(unpacked, name)
     marker = os.path.join(out, '.unpacked')
-    if not (os.path.exists(marker) and os.path.getmtime(marker) >= os.path.getmtime(aar)):
+    classes_marker = os.path.join(classes_dir, '.aars-unpacked')
+    if not (os.path.exists(marker) and os.path.exists(classes_marker)
+            and os.path.getmtime(marker) >= os.path.getmtime(aar)):
         with zipfile.ZipFile(aar) as z:
             z.extractall(out)
         jars = [os.path.join(out, 'classes.jar')]
@@ -40,6 +42,8 @@ def unpack(aar, classes_dir):
                     elif d.startswith('layout'):
                         fix_layout(os.path.join(res, d, f))
         open(marker, 'w').close()
+        os.makedirs(classes_dir, exist_ok=True)
+        open(classes_marker, 'w').close()
     return out
 
 

@@ -2,7 +2,7 @@ package tip
 
 import android.content.Intent
 import android.content.IntentFilter
-import app.ApplicationProvider
+import appcontext.ApplicationProvider
 import com.synerix.android.recorder.base.app.tip.ClickTextAction
 import kotlin.random.Random
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -11,10 +11,10 @@ object TextTipManager {
 
     //region Tips
 
-    private lateinit var localeReceiver: TextTipReceiver
+    var localeReceiver: TextTipReceiver? = null
 
     fun ensureLoaded() {
-        if (!::localeReceiver.isInitialized) {
+        if (localeReceiver == null) {
             localeReceiver = TextTipReceiver()
             val filter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
             ApplicationProvider.getContext().registerReceiver(localeReceiver, filter)

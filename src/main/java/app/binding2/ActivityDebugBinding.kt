@@ -25,10 +25,10 @@ import androidx.appcompat.widget.a3_2
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.DataBindingComponent
 import overlay.RowClickListener
-import channels.ActionChannels
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
+import events.ActionChannels
 import com.synerix.android.lib.recorder.impl.RecorderImpl
 import com.synerix.android.lib.recorder.service.RecorderService
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
@@ -42,7 +42,7 @@ import com.synerix.android.recorder.base.utils.MemoryUtil
 import com.synerix.android.screen.recorder.ui.debug.CodecInfoActivity
 import com.synerix.android.screen.recorder.ui.debug.DebugModel
 import com.synerix.android.screen.recorder.ui.debug.MemoryCleanIdleHandler
-import core.ApplicationProvider
+import appcontext.ApplicationProvider
 import core.MainThreadExecutor
 import core.PrefKeys
 import settings.AppSettings

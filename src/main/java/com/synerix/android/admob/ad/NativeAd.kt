@@ -1,6 +1,6 @@
 package com.synerix.android.admob.ad
 
-import adsupport.AdLog
+import com.synerix.android.recorder.base.AppLogger
 import android.content.Context
 import android.os.Bundle
 import android.os.RemoteException
@@ -49,7 +49,7 @@ class NativeAd(
         try {
             loaderBuilder.withAdListener(object : AdListener() {
                 override fun onAdImpression() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdImpression $placement $adUnitId")
                     }
                     impressed = true
@@ -57,22 +57,22 @@ class NativeAd(
                         impressionTime = System.currentTimeMillis()
                     }
                     if (appContext != null) {
-                        if (AdLog.isLoggable(5)) {
+                        if (AppLogger.isLoggable(5)) {
                             Log.w("EventAgent", "event=ad_impression_c, bundle=$extras")
                         }
-                        AdEvents.eventAgent?.onEvent(extras, "ad_impression_c")
+                        AdEvents.eventAgent?.logEvent(extras, "ad_impression_c")
                     }
                 }
 
                 override fun onAdClicked() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdClicked $placement $adUnitId")
                     }
                     if (appContext != null) {
-                        if (AdLog.isLoggable(5)) {
+                        if (AppLogger.isLoggable(5)) {
                             Log.w("EventAgent", "event=ad_click_c, bundle=$extras")
                         }
-                        AdEvents.eventAgent?.onEvent(extras, "ad_click_c")
+                        AdEvents.eventAgent?.logEvent(extras, "ad_click_c")
                     }
 
                     clicked = true
@@ -81,13 +81,13 @@ class NativeAd(
                 }
 
                 override fun onAdOpened() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdOpened $placement $adUnitId")
                     }
                 }
 
                 override fun onAdClosed() {
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdClosed $placement $adUnitId")
                     }
                     host?.d()
@@ -95,7 +95,7 @@ class NativeAd(
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     val errorCode = adError.code
-                    if (AdLog.isLoggable(5)) {
+                    if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdFailedToLoad, errorCode:$errorCode $placement $adUnitId")
                     }
                     val params = Bundle().apply {
@@ -103,10 +103,10 @@ class NativeAd(
                         putInt("errorCode", errorCode)
                     }
                     if (appContext != null) {
-                        if (AdLog.isLoggable(5)) {
+                        if (AppLogger.isLoggable(5)) {
                             Log.w("EventAgent", "event=ad_load_fail_c, bundle=$params")
                         }
-                        AdEvents.eventAgent?.onEvent(params, "ad_load_fail_c")
+                        AdEvents.eventAgent?.logEvent(params, "ad_load_fail_c")
                     }
                 }
             })
@@ -177,7 +177,7 @@ class NativeAd(
     }
 
     override fun onDestroy() {
-        if (AdLog.isLoggable(5)) {
+        if (AppLogger.isLoggable(5)) {
             Log.w(TAG, "onDestroy $placement $adUnitId")
         }
         nativeAd?.destroy()
@@ -188,7 +188,7 @@ class NativeAd(
     }
 
     override fun onResume() {
-        if (AdLog.isLoggable(5)) {
+        if (AppLogger.isLoggable(5)) {
             Log.w(TAG, "onResume $placement $adUnitId")
         }
         if (clicked) {
@@ -196,10 +196,10 @@ class NativeAd(
             val duration = System.currentTimeMillis() - clickTime
             extras.putLong("duration", duration)
             if (appContext != null) {
-                if (AdLog.isLoggable(5)) {
+                if (AppLogger.isLoggable(5)) {
                     Log.w("EventAgent", "event=ad_back_c, bundle=$extras")
                 }
-                AdEvents.eventAgent?.onEvent(extras, "ad_back_c")
+                AdEvents.eventAgent?.logEvent(extras, "ad_back_c")
             }
         }
     }
@@ -211,7 +211,7 @@ class NativeAd(
     override fun addViewAt(group: ViewGroup, layoutId: Int): Boolean {
         return if (isAdReady() && nativeAd != null) {
             AdEvents.logEvent(appContext, "ad_show", null)
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "Native Ad is shown $placement $adUnitId")
             }
             try {
@@ -233,7 +233,7 @@ class NativeAd(
             } catch (t: Throwable) {
                 group.removeAllViews()
                 group.visibility = View.GONE
-                if (AdLog.isLoggable(6)) {
+                if (AppLogger.isLoggable(6)) {
                     Log.e(TAG, "Native ad show exception", t)
                 }
                 false
@@ -312,18 +312,18 @@ class NativeAd(
         val isLoading = isLoading()
         val adUnitId = adUnitId
         if (isLoading) {
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "isLoading $placement $adUnitId")
             }
             return
         }
         if (isAdReady()) {
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w(TAG, "isLoaded $placement $adUnitId")
             }
             return
         }
-        if (AdLog.isLoggable(5)) {
+        if (AppLogger.isLoggable(5)) {
             Log.w(TAG, "preload $placement $adUnitId")
         }
         impressed = false
@@ -338,10 +338,10 @@ class NativeAd(
             }.build()
         )
         if (appContext != null) {
-            if (AdLog.isLoggable(5)) {
+            if (AppLogger.isLoggable(5)) {
                 Log.w("EventAgent", "event=ad_load_c, bundle=$extras")
             }
-            AdEvents.eventAgent?.onEvent(extras, "ad_load_c")
+            AdEvents.eventAgent?.logEvent(extras, "ad_load_c")
         }
     }
 }

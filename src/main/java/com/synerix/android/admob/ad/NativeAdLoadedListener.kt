@@ -1,12 +1,13 @@
 package com.synerix.android.admob.ad
 
 import android.util.Log
-import logging.LogConfig
 import com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener
+import com.synerix.android.recorder.base.AppLogger
+import events.AdEvents
 
 class NativeAdLoadedListener(private val nativeAd: NativeAd) : OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(unifiedNativeAd: com.google.android.gms.ads.nativead.NativeAd) {
-        if (LogConfig.isLoggable(Log.WARN)) {
+        if (AppLogger.isLoggable(Log.WARN)) {
             Log.w("AdAdmobNative", "onUnifiedNativeAdLoaded ${nativeAd.placement} ${nativeAd.adUnitId}")
         }
         nativeAd.nativeAd?.destroy()
@@ -17,7 +18,7 @@ class NativeAdLoadedListener(private val nativeAd: NativeAd) : OnNativeAdLoadedL
 
         val appContext = nativeAd.appContext
         if (appContext != null) {
-            appContext.logEvent("ad_load_success_c", nativeAd.extras)
+            AdEvents.logEvent(appContext, "ad_load_success_c", nativeAd.extras)
         }
         nativeAd.host?.e(nativeAd)
     }

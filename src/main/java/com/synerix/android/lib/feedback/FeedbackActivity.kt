@@ -24,7 +24,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import app.ui.delete.FeedbackBaseBinding
 import app.ui.delete.ImagePairBaseBinding
 import com.synerix.android.lib.recorder.util.dp2px
@@ -186,14 +186,14 @@ class FeedbackActivity : AppCompatActivity() {
         discordEnabled = !discordUrl.isNullOrEmpty()
         val primaryColor =
             intent.getIntExtra(
-                "primary_color", CompatUtils.getColor(
+                "primary_color", ContextCompat.getColor(
                     this,
                     R.color.colorPrimary
                 )
             )
         val accentColor =
             intent.getIntExtra(
-                "accent_color", CompatUtils.getColor(
+                "accent_color", ContextCompat.getColor(
                     this,
                     R.color.colorAccent
                 )
@@ -201,7 +201,7 @@ class FeedbackActivity : AppCompatActivity() {
         val textPrimaryColor =
             intent.getIntExtra(
                 "text_primary_color",
-                CompatUtils.getColor(
+                ContextCompat.getColor(
                     this,
                     R.color.textColorPrimary
                 )
@@ -254,7 +254,7 @@ class FeedbackActivity : AppCompatActivity() {
             val pressed = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 cornerRadius = corner
-                setColor(CompatUtils.getColor(this@FeedbackActivity,R.color.colorGray))
+                setColor(ContextCompat.getColor(this@FeedbackActivity,R.color.colorGray))
             }
 
             val states = StateListDrawable().apply {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.telephony.TelephonyManager
 import android.text.format.DateUtils
 import androidx.core.content.edit
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import appcontext.ApplicationProvider
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -17,7 +17,7 @@ object RRemoteConfigUtil {
     private var lastInterstitialTime: Long = 0
 
     // Posted to by the remote config callback
-    val configLiveData = y_2<Boolean>()
+    val configLiveData = MutableLiveData<Boolean>()
 
     fun canShowInterstitial(toScene: String?): Boolean {
         var deltaSeconds = 60
@@ -39,7 +39,7 @@ object RRemoteConfigUtil {
             return false
         }
 
-        if (AppPrefs.getAppPrefs().getInt("record_times", 0) < maxPerRecord) {
+        if (AppPrefs.appPrefs.getInt("record_times", 0) < maxPerRecord) {
             return false
         }
         return true
@@ -75,7 +75,7 @@ object RRemoteConfigUtil {
         return null
     }
 
-    private fun remoteConfig(key: String): String {
+    fun remoteConfig(key: String): String {
         return FirebaseRemoteConfig.getInstance().getString(key)
     }
 
@@ -133,6 +133,20 @@ object RRemoteConfigUtil {
     fun updateLastInterstitialTime() {
         lastInterstitialTime = System.currentTimeMillis()
     }
+
+    fun getBoolean(key: String): Boolean = FirebaseRemoteConfig.getInstance().getBoolean(key)
+
+    fun getLong(key: String): Long = FirebaseRemoteConfig.getInstance().getLong(key)
+
+    fun getAdIdConfig(): String = remoteConfig("ad_id_config")
+
+    fun getAdControlConfig(): String = remoteConfig("ad_control_config")
+
+    fun isBorderAllowed(context: Context): Boolean = getBoolean("record_border_enabled")
+
+    fun isPlacementEnabled(placement: String): Boolean = !isPlacementAdCapped(placement)
+
+    fun isVipEntranceEnabled(context: Context): Boolean = getBoolean("vip_entrance_enabled")
 }
 
 private inline fun Throwable.logException() {

@@ -2,7 +2,7 @@ package com.synerix.android.lib.recorder.core
 
 import android.content.Intent
 import android.net.Uri
-import androidx.datastore.preferences.protobuf.e1_2
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.lib.recorder.ui.glance.MultiVideosGlanceEntitlementActivity
 import com.synerix.android.lib.recorder.ui.glance.VideoCreatingProgressActivity
 import com.synerix.android.lib.recorder.ui.glance.VideoGlanceEntitlementActivity
@@ -11,9 +11,9 @@ import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.app.RecorderBean
 import com.synerix.android.recorder.base.app.VideoAction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import event.ActionChannels
-import event.AppSettings
-import event.VideoActionEvent
+import events.ActionChannels
+import appstate.AppState
+import events.VideoActionEvent
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -29,7 +29,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
             beans.add(bean.uri)
         }
         /*加入资源库视频列表*/
-        ActionChannels.videoAction?.let { live ->
+        ActionChannels.videoChannel?.let { live ->
             val event = live.value
             val action = event?.action
             if (event != null && action != null) {
@@ -41,7 +41,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
                     VideoAction.Add,
                     VideoAction.Trash,
                     -> {
-                        event.beans.addAll(beans)
+                        event.uris.addAll(beans)
                     }
 
                     // other actions leave the pending list untouched
@@ -54,10 +54,10 @@ internal class RecorderAgentShowVideoGlanceClosure(
         //抵达结果页
         val context = RecorderAgent.appContext
         if (context != null) {
-            val intent: Intent = if ((BypassAgent.shouldBypassNativeAds()
-                        && BypassAgent.shouldBypassInterstitialAds()
+            val intent: Intent = if ((BypassAgent.shouldBypassNativeAds
+                        && BypassAgent.shouldBypassInterstitialAds
                         && BypassAgent.shouldBypassBannerAds)
-                || AppSettings.AppState.instance.hasEntitlement.value == true
+                || AppState.vipStatus.value == true
             ) {
                 if (recorderBeans.size > 1) {
                     Intent(context, MultiVideosGlanceEntitlementActivity::class.java).apply {
@@ -74,7 +74,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
                 }
             } else {
                 var showResult = false
-                val config = e1_2.b().c("recommend_optimization")
+                val config = RRemoteConfigUtil.remoteConfig("recommend_optimization")
                 if (config.isNotBlank()) {
                     try {
                         showResult = JSONObject(config).optBoolean("show_entitle_result", false)

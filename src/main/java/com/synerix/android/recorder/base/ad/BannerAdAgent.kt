@@ -3,13 +3,13 @@ package com.synerix.android.recorder.base.ad
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.datastore.preferences.protobuf.e1_2
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.panel.ToolPanel
-import billing.EntitlementRepository.AdsComplianceState
+import appstate.AppState
 import com.synerix.android.admob.ad.AdmobBannerAd
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BypassAgent
@@ -31,7 +31,7 @@ class BannerAdAgent(
             !AdLoadWrapper.consentReady -> {
                 if (AppLogger.isLoggable(Log.WARN)) {
                     Log.w(TAG, "unable to init admob because of UMP")
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.w(TAG, "unable to init admob because of UMP")
                     }
                 }
@@ -41,35 +41,35 @@ class BannerAdAgent(
                 return
             }
         }
-        if (AdsComplianceState.hasNoAdsEntitlement.value == true) {
+        if (AppState.vipStatus.value == true) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v(TAG, "no ad entitlement take effect in banners")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.v(TAG, "no ad entitlement take effect in banners")
                 }
             }
             return
         }
-        if (MemoryMonitor.isRamIntense.value == true) {
+        if (MemoryMonitor.lowMemory.value == true) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v(TAG, "intense RAM take effect in banners")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.v(TAG, "intense RAM take effect in banners")
                 }
             }
             return
         }
-        if (BypassAgent.shouldBypassBannerAds()) {
+        if (BypassAgent.shouldBypassBannerAds) {
             if (AppLogger.isLoggable(Log.VERBOSE)) {
                 Log.v(TAG, "bypass banner ads")
-                if (AppLogger.writeToFile) {
+                if (AppLogger.debugEnabled) {
                     L.v(TAG, "bypass banner ads")
                 }
             }
             return
         }
         wrappers.clear()
-        val config = e1_2.b().c("banner_config")
+        val config = RRemoteConfigUtil.remoteConfig("banner_config")
         if (config.isBlank() || adListener.placement.isBlank()) {
             return
         }

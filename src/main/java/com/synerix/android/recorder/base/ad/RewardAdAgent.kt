@@ -1,10 +1,9 @@
 package com.synerix.android.recorder.base.ad
 
-import adevent.AdEventReporter
+import events.AdEvents
 import adkit.RewardCallback
 import android.content.Context
 import android.util.Log
-import androidx.datastore.preferences.protobuf.e1_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.android.synerix.ad.framework.event.AnalysisStatus
@@ -15,10 +14,10 @@ import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.settings.VideoSettingActivity
-import common.MemoryMonitor
+import memory.MemoryMonitor
 import kotlin.jvm.internal.FunctionAdapter
 import org.json.JSONObject
-import settings.AppSettings
+import appstate.AppState
 
 object RewardAdAgent {
 
@@ -27,16 +26,16 @@ object RewardAdAgent {
     private var lastRewardConfig: String? = null
 
     init {
-        val adEntitlement: LiveData<Boolean> = AppSettings.AppState.adEntitlement
-        adEntitlement.f(FunctionObserver { value ->
+        val adEntitlement: LiveData<Boolean> = AppState.vipStatus
+        adEntitlement.observeForever(FunctionObserver { value ->
             val hasEntitlement = value == true
             if (hasEntitlement) {
                 adLoaders.clear()
                 lastRewardConfig = null
             }
         })
-        val memoryLeakEvent: LiveData<Boolean> = MemoryMonitor.memoryLiveData
-        memoryLeakEvent.f(FunctionObserver { value ->
+        val memoryLeakEvent: LiveData<Boolean> = MemoryMonitor.lowMemory
+        memoryLeakEvent.observeForever(FunctionObserver { value ->
             if (value == true) {
                 adLoaders.clear()
                 lastRewardConfig = null
@@ -46,29 +45,29 @@ object RewardAdAgent {
 
     fun loadAds(context: Context) {
         if (AdLoadWrapper.consentReady && !AdLoadWrapper.isSdkInitializing) {
-            val memoryLeaking = MemoryMonitor.memoryLiveData.value == true
+            val memoryLeaking = MemoryMonitor.lowMemory.value == true
             if (!memoryLeaking) {
-                if (AppSettings.AppState.adEntitlement.value == true) {
+                if (AppState.vipStatus.value == true) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         Log.v("RewardAdAgent", "no ad entitlement take effect in banners")
-                        if (AppLogger.debugVerbose) {
+                        if (AppLogger.debugEnabled) {
                             L.log(tag = "RewardAdAgent", message = "no ad entitlement take effect in banners")
                         }
                     }
-                } else if (BypassAgent.shouldBypassInterstitialAds()) {
+                } else if (BypassAgent.shouldBypassInterstitialAds) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         Log.v("RewardAdAgent", "bypass reward ads")
-                        if (AppLogger.debugVerbose) {
+                        if (AppLogger.debugEnabled) {
                             L.log(tag = "RewardAdAgent", message = "bypass reward ads")
                         }
                     }
                 } else {
                     val rRemoteConfig = RRemoteConfigUtil.adPrefs
-                    val rewardConfig = e1_2.b().c("reward_ad_config")
+                    val rewardConfig = RRemoteConfigUtil.remoteConfig("reward_ad_config")
                     if (AppLogger.isLoggable(Log.VERBOSE)) {
                         val str = "reward ad config: $rewardConfig"
                         Log.v("RewardAdAgent", str)
-                        if (AppLogger.debugVerbose) {
+                        if (AppLogger.debugEnabled) {
                             L.log(tag = "RewardAdAgent", message = str)
                         }
                     }
@@ -102,7 +101,7 @@ object RewardAdAgent {
                     } else {
                         if (AppLogger.isLoggable(Log.VERBOSE)) {
                             Log.v("RewardAdAgent", "same reward config, skip initialization")
-                            if (AppLogger.debugVerbose) {
+                            if (AppLogger.debugEnabled) {
                                 L.log(tag = "RewardAdAgent", message = "same reward config, skip initialization")
                             }
                         }
@@ -126,11 +125,11 @@ object RewardAdAgent {
                 if (ra == null) {
                     // If no reward ad presents, then load a new one
                     loader.loadAd()
-                    AdEventReporter.reportShowResult(AnalysisStatus.LOAD_FAILED.value, activity, unitId, false)
+                    AdEvents.logCacheStatus(AnalysisStatus.LOAD_FAILED.value, activity, unitId, false)
                 } else {
                     ra.setFullScreenContentCallback(loader.showCallback)
                     ra.show(activity, callback)
-                    AdEventReporter.reportShowResult(AnalysisStatus.SUCCESS.value, activity, unitId, true)
+                    AdEvents.logCacheStatus(AnalysisStatus.SUCCESS.value, activity, unitId, true)
                     break
                 }
             }

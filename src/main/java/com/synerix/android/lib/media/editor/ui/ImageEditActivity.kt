@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import notch.NotchHelper
 import analytics.EventTracker
-import imageloader.MemoryMonitor
+import memory.MemoryMonitor
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class ImageEditActivity : EditorBaseActivity() {
@@ -120,14 +120,14 @@ class ImageEditActivity : EditorBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        GalnoLia.isPreviewVisible.k(true)
+        GalnoLia.flag.value = true
         if (!isFinishing) {
         }
     }
 
     override fun onStop() {
         super.onStop()
-        GalnoLia.isPreviewVisible.k(false)
+        GalnoLia.flag.value = false
     }
 
     fun setControlsVisible(show: Boolean = true) {

@@ -32,7 +32,7 @@ import com.google.android.gms.internal.ads.i01
 import com.google.android.gms.internal.ads.nk0
 import databinding.MediaPlayerBinding
 import display.WindowHelper
-import iap.IapManager
+import appstate.AppState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -41,7 +41,6 @@ import kotlinx.coroutines.launch
 import player.VideoPlaybackListener
 import screen.NavigationBarUtils
 import app.galnolia.GalnoLia
-import viewbinding.ViewLookup
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MediaPlayerActivity : BaseMediaPlayerActivity() {
@@ -124,7 +123,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             // A missing child view fails the same way generated view binding code does
             @Suppress("UNCHECKED_CAST")
             fun <T : View> requireView(id: Int): T =
-                ViewLookup.findChildViewById(id, this) as T?
+                findViewById<View>(id) as T?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(resources.getResourceName(id))
                     )
@@ -183,11 +182,11 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
     override fun onStop() {
         if (AppLogger.isLoggable(Log.INFO)) {
             Log.i(TAG, "method->onStop")
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(TAG, "method->onStop")
             }
         }
-        GalnoLia.flag.k(false)
+        GalnoLia.flag.value = false
         super.onStop()
     }
 
@@ -231,7 +230,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             )
         }
         playerBinding.rootView.post(PlayerPostLayoutRunnable(this))
-        EventTracker.track("r_6_0video_player_show")
+        EventTracker.logEvent("r_6_0video_player_show")
         playerBinding.recorderVideoView.hideInitialViews()
         showSubmit = wrapper.recorderBean?.extras?.getBoolean("showSubmit", false) ?: false
         if (wrapper.recorderBean?.extras?.getBoolean("from_video_glance", false) == true) {
@@ -248,7 +247,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
                     this
                 )
             )
-            EventTracker.track("setting_report_previewvideo_show")
+            EventTracker.logEvent("setting_report_previewvideo_show")
         } else {
             playerBinding.deleteIv.visibility = View.VISIBLE
             playerBinding.shareIv.visibility = View.VISIBLE
@@ -270,7 +269,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
                 override fun shouldInterceptPause(): Boolean = false
 
                 override fun onVideoComplete() {
-                    val iapManager = IapManager.Holder.instance
+                    val iapManager = AppState
                     if (iapManager.isVip || iapManager.vipStatus.value != false) {
                         return
                     }
@@ -375,7 +374,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
         }
         if (AppLogger.isLoggable(Log.INFO)) {
             Log.i(TAG, "method->onDestroy")
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(TAG, "method->onDestroy")
             }
         }
@@ -394,12 +393,12 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
         super.onBackPressed()
         if (AppLogger.isLoggable(Log.INFO)) {
             Log.i(TAG, "method->onBackPressed")
-            if (AppLogger.writeToFile) {
+            if (AppLogger.debugEnabled) {
                 L.d(TAG, "method->onBackPressed")
             }
         }
         if (AppUtils.canShowAds() && showSubmit) {
-            EventTracker.track("setting_report_previewvideo_close")
+            EventTracker.logEvent("setting_report_previewvideo_close")
         }
         reportFailedJob = reportFailedDestroy()
     }
@@ -409,6 +408,6 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
 
     override fun onStart() {
         super.onStart()
-        GalnoLia.flag.k(true)
+        GalnoLia.flag.value = true
     }
 }

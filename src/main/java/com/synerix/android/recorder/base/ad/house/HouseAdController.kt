@@ -3,7 +3,6 @@ package com.synerix.android.recorder.base.ad.house
 import android.content.Context
 import android.util.Log
 
-import androidx.datastore.preferences.protobuf.e1_2
 
 import app.panel.ToolPanel
 
@@ -19,12 +18,12 @@ import kotlinx.coroutines.withContext
 
 import kotlin.random.Random
 
-import settings.AppSettings
 
 import java.io.File
 
 import org.json.JSONArray
 import org.json.JSONObject
+import appstate.AppState
 
 /**
  * 全局单例：解析云控中的自家广告配置，并按权重随机提供已加载好的广告
@@ -48,10 +47,10 @@ object HouseAdController {
     }
 
     fun prepare(context: Context) {
-        if (AppSettings.AppState.instance.noAdEntitlement.value() == true) {
+        if (AppState.vipStatus.value == true) {
             if (AppLogger.isLoggable(2)) {
                 Log.v("HouseAdController", "no ad entitlement take effect in HouseAdController.prepare")
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("HouseAdController", "no ad entitlement take effect in HouseAdController.prepare")
                 }
             }
@@ -71,13 +70,13 @@ object HouseAdController {
             keptImageNames.clear()
 
             val adPrefs = RRemoteConfigUtil.adPrefs
-            val configVal = e1_2.b().c("house_ad_config")
+            val configVal = RRemoteConfigUtil.remoteConfig("house_ad_config")
             val appContext = context.applicationContext
 
             if (AppLogger.isLoggable(2)) {
                 val message = "parse house ad config: $configVal"
                 Log.v("HouseAdController", message)
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("HouseAdController", message)
                 }
             }
@@ -91,7 +90,7 @@ object HouseAdController {
                     val bannerAds = jsonConfig.optJSONArray("banner")
                     parseBannerAds(appContext, bannerAds)
                 } catch (t: Throwable) {
-                    AppLogger.error("HouseAdController") { "parse house ad config exception" }
+                    AppLogger.logError("HouseAdController") { "parse house ad config exception" }
                 }
             }
             val imageDir = File(appContext.cacheDir.path + "")
@@ -227,10 +226,10 @@ object HouseAdController {
         ) || fileName.endsWith(".jpeg", ignoreCase = true))
 
     fun getLoadedHouseAd(adType: HouseAdType): ToolPanel? {
-        if (AppSettings.AppState.instance.noAdEntitlement.value() == true) {
+        if (AppState.vipStatus.value == true) {
             if (AppLogger.isLoggable(2)) {
                 Log.v("HouseAdController", "no ad entitlement take effect in HouseAdController.getLoadedHouseAd")
-                if (AppLogger.logToFile) {
+                if (AppLogger.debugEnabled) {
                     L.log("HouseAdController", "no ad entitlement take effect in HouseAdController.getLoadedHouseAd")
                 }
             }

@@ -15,11 +15,9 @@ import android.os.Process
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
-import androidx.datastore.preferences.protobuf.e1_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import appstate.AppSettings
-import callback.LogInitCallback
+import appstate.AppState
 import com.synerix.android.lib.media.utils.MediaCacheUtils
 import com.synerix.android.lib.recorder.ui.controller.notification.NotificationActionHandler
 import com.synerix.android.lib.recorder.ui.controller.notification.NotificationIntentHandler
@@ -31,7 +29,7 @@ import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.ClickDebounce
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.synerix.android.recorder.base.RemoteConfigFetchListener
+import com.synerix.android.recorder.base.RemoteConfigCompleteListener
 import com.synerix.android.recorder.base.StatusBarUtils
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.app.AppPrefs
@@ -46,15 +44,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import common.AppProvider
-import common.FileLogWriter
-import common.JsonUtil
-import common.LogConfig
-import core.LogTag
+import appcontext.ApplicationProvider
+import org.json.JSONObject
+import com.synerix.android.recorder.base.LogUploadUtil
+import app.recorder.LogTagFactory
 import core.RecordingState
-import debug.DebugLogger
 import delegate.ActivityDelegate
-import event.EventTracker
+import analytics.EventTracker
+import events.AdEvents
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -63,17 +60,8 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logfile.LogFileConfig
-import logfile.LogFileManager
-import logformat.PrettyFormat
-import logger.LogAdapter
-import logger.LogHub
-import logstrategy.DefaultLogStrategy
-import perf.ApplicationProvider
-import remote.RemoteLogParams
 import tip.TextTipManager
 import track.AppScope
-import track.EventAgent
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 abstract class App : Application(), AppInitializer, androidx.work.Configuration.Provider {
@@ -135,9 +123,9 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     .build()
             )
             setDefaultsAsync(R.xml.remote_config_defaults)
-            fetchAndActivate().addOnCompleteListener(RemoteConfigFetchListener())
+            fetchAndActivate().addOnCompleteListener(RemoteConfigCompleteListener())
         }
-        TextTipManager.init()
+        TextTipManager.ensureLoaded()
         (getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.run {
             ActivityManager.MemoryInfo()
                 .also(this::getMemoryInfo)
@@ -149,8 +137,8 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
 
         MediaOperateImpl.completePendingFiles(this)
         @Suppress("DEPRECATION")
-        AppSettings.AppState.instance.hideScreenShotPreviewWindow =
-            SettingsPref.getPrefs().getBoolean("hideScreenshotPreview", false)
+        AppState.hideScreenshotPreview =
+            SettingsPref.prefs.getBoolean("hideScreenshotPreview", false)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE)
@@ -165,7 +153,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                         @Suppress("DEPRECATION")
                         getInstallerPackageName(packageName)
                     }
-                    DebugLogger.d("PerfAgent", "installer: $installer")
+                    AppLogger.logDebug("PerfAgent", "installer: $installer")
                 }
             }
             // 收集上一次进程被杀的原因
@@ -174,7 +162,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     val exitInfo = getHistoricalProcessExitReasons(packageName, 0, 1).firstOrNull()
                     if (exitInfo != null) {
                         val diffTime = System.currentTimeMillis() - exitInfo.timestamp
-                        ApplicationProvider.isLastKillByRbOrAnr = diffTime < 120 * 60L * 1000L &&
+                        val isLastKillByRbOrAnr = diffTime < 120 * 60L * 1000L &&
                                 (exitInfo.reason == ApplicationExitInfo.REASON_CRASH ||
                                         exitInfo.reason == ApplicationExitInfo.REASON_CRASH_NATIVE ||
                                         exitInfo.reason == ApplicationExitInfo.REASON_ANR)
@@ -183,14 +171,13 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
             }
             MediaCacheUtils.clean(MediaCacheUtils.defaultDir)
             MediaCacheUtils.cleanExpired()
-            val bugReportModule = AppSettings.AppState.instance.bugReportModule
+            val bugReportModule = AppState.bugReportModule
             if (!bugReportModule) {
-                val logDir = LogConfig.logDir
-                val logStrategy = DefaultLogStrategy()
+                val logDir = L.logDir
                 val logMode = L.logMode
                 if (L.LOG_MODE.OLD == logMode) {
-                    synchronized(FileLogWriter::class.java) {
-                        if (FileLogWriter.enabled) {
+                    synchronized(L) {
+                        if (L.writer == null) {
                             try {
                                 val dir = File("$logDir/vidma_log/")
                                 if (!dir.exists()) {
@@ -199,36 +186,28 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                                 val format = SimpleDateFormat("yyyy-MM-dd")
                                 val path = logDir + "/vidma_log/" +
                                         format.format(Date(System.currentTimeMillis())) + ".txt"
-                                FileLogWriter.writer = BufferedWriter(FileWriter(path, true))
+                                L.writer = BufferedWriter(FileWriter(path, true))
                             } catch (e: Exception) {
                                 L.error(e)
                             }
                         }
                     }
-                } else if (L.LOG_MODE.PRETTY == logMode) {
-                    val formatBuilder = PrettyFormat.Builder()
-                    formatBuilder.logStrategy = logStrategy
-                    val formatStrategy = PrettyFormat(formatBuilder)
-                    val logAdapter = LogAdapter(formatStrategy)
-                    LogHub.printer.adapters.add(logAdapter)
                 } else {
                     Log.e("LOG", "method->init no such mode. mode: $logMode")
                 }
-                val logFileConfig = LogFileConfig(LogConfig.LOG_FILE_PATH, 524288)
-                LogFileManager.Holder.instance.init(logFileConfig, LogInitCallback())
 
-                val currentTimes = AppPrefs.getPrefs()
+                val currentTimes = AppPrefs.appPrefs
                     .getString(
                         "report_log_status_key",
                         "report_log_status_idle"
                     )
                 val isReportLogOpen = if (currentTimes == "report_log_status_start") {
                     val reportBugTimes =
-                        AppPrefs.getPrefs().getLong("report_log_time_key", 0L)
+                        AppPrefs.appPrefs.getLong("report_log_time_key", 0L)
                     if (reportBugTimes != 0L && System.currentTimeMillis() - reportBugTimes > 24 * 60 * 60 * 1000) {
-                        AppPrefs.putString("report_log_status_key", "report_log_status_idle")
-                        AppPrefs.putLong("report_log_time_key", 0L)
-                        EventAgent.logEvent("r_8_3setting_report_bug_forget_close_log")
+                        AppPrefs.saveString("report_log_status_key", "report_log_status_idle")
+                        AppPrefs.saveLong("report_log_time_key", 0L)
+                        EventTracker.logEvent("r_8_3setting_report_bug_forget_close_log")
                         false
                     } else {
                         true
@@ -237,22 +216,22 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                     false
                 }
                 if (isReportLogOpen) { //如果打开了上报日志
-                    L.setEnabled(true)
-                    AppLogger.writeToFile = true
+                    L.debugEnabled = true
+                    AppLogger.debugEnabled = true
                     AppLogger.logLevel = 2// 设置全局日志级别
                 } else { //根据远程参数配置打开日志
                     RRemoteConfigUtil.adPrefs
-                    val paramsJson = e1_2.b().c(LogConfig.LOG_SAMPLE_PARAM)
+                    val paramsJson = RRemoteConfigUtil.remoteConfig(LogUploadUtil.LOG_SAMPLE_PARAM)
                     if (TextUtils.isEmpty(paramsJson)) {
-                        Log.d(LogTag.get(), "method->openLogByRemote no logParam")
-                        L.setEnabled(false)
-                        AppLogger.writeToFile = false
+                        Log.d(LogTagFactory.createTag("App"), "method->openLogByRemote no logParam")
+                        L.debugEnabled = false
+                        AppLogger.debugEnabled = false
                         AppLogger.logLevel = 7
-                        AppPrefs.putBoolean(LogConfig.WILL_UPLOAD_LOG_KEY, false)
+                        AppPrefs.saveBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, false)
                     } else {
-                        val remoteLogParams = JsonUtil.fromJson(RemoteLogParams::class.java, paramsJson)
+                        val remoteLogParams = runCatching { JSONObject(paramsJson) }.getOrNull()
                         if (remoteLogParams != null) {
-                            Log.d(LogTag.get(), "remoteLogParams: $remoteLogParams")
+                            Log.d(LogTagFactory.createTag("App"), "remoteLogParams: $remoteLogParams")
                             // The remote time is always 0, so this branch is never taken
                             if (System.currentTimeMillis() <= 0L) {
                                 onLogParamsExpired()
@@ -260,67 +239,67 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                             }
                             val remoteTime = 0.toString()
                             Log.d(
-                                LogTag.get(),
+                                LogTagFactory.createTag("App"),
                                 "remote log upload time is expired curTime: ${System.currentTimeMillis()} remoteTime $remoteTime"
                             )
-                            L.setEnabled(false)
-                            AppLogger.writeToFile = false
+                            L.debugEnabled = false
+                            AppLogger.debugEnabled = false
                             AppLogger.logLevel = 7// 设置全局日志级别
-                            AppPrefs.putBoolean(LogConfig.WILL_UPLOAD_LOG_KEY, false)
+                            AppPrefs.saveBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, false)
                         } else {
-                            L.setEnabled(false)
-                            AppLogger.writeToFile = false
+                            L.debugEnabled = false
+                            AppLogger.debugEnabled = false
                             AppLogger.logLevel = 7
-                            AppPrefs.putBoolean(LogConfig.WILL_UPLOAD_LOG_KEY, false)
+                            AppPrefs.saveBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, false)
                         }
                     }
                 }
 
-                if (AppPrefs.getPrefs()
+                if (AppPrefs.appPrefs
                         .getString(
                             "bug_hunter_key",
                             "bug_hunter_idle"
                         ) == "bug_hunter_start"
                 ) {
-                    AppPrefs.putString("bug_hunter_key", "bug_hunter_idle")
+                    AppPrefs.saveString("bug_hunter_key", "bug_hunter_idle")
                 }
 
-                val tag = LogTag.get()
+                val tag = LogTagFactory.createTag("App")
                 if (AppLogger.isLoggable(4)) {
                     val builder = StringBuilder("======Application.onCreate(),pid: ")
                         .append(Process.myPid()).append(" uuid: ")
-                    var logUuid = AppPrefs.getPrefs().getString("firebase_uuid", "") ?: ""
+                    var logUuid = AppPrefs.appPrefs.getString("firebase_uuid", "") ?: ""
                     if (TextUtils.isEmpty(logUuid)) {
                         logUuid = UUID.randomUUID().toString()
-                        AppPrefs.putString("firebase_uuid", logUuid)
+                        AppPrefs.saveString("firebase_uuid", logUuid)
                     }
                     if (AppLogger.isLoggable(3)) {
                         val uuidMessage = "getUUID=$logUuid"
                         Log.d("FirebaseCollectionWrap", uuidMessage)
-                        if (AppLogger.writeToFile) {
-                            L.debug("FirebaseCollectionWrap", uuidMessage)
+                        if (AppLogger.debugEnabled) {
+                            L.d("FirebaseCollectionWrap", uuidMessage)
                         }
                     }
                     val message = builder.append(logUuid).append("======")
                         .append(AppUtils.getCurrentProcessName(this@App)).toString()
                     Log.i(tag, message)
-                    if (AppLogger.writeToFile) {
+                    if (AppLogger.debugEnabled) {
                         L.info(tag, message)
                     }
                 }
 
                 //向Firebase上报uuid
                 val firebaseContext = FirebaseCrashlytics.getInstance()
-                var uuidFirebase = AppPrefs.getPrefs().getString("firebase_uuid", "") ?: ""
+                var uuidFirebase = AppPrefs.appPrefs.getString("firebase_uuid", "") ?: ""
                 if (TextUtils.isEmpty(uuidFirebase)) {
                     uuidFirebase = UUID.randomUUID().toString()
-                    AppPrefs.putString("firebase_uuid", uuidFirebase)
+                    AppPrefs.saveString("firebase_uuid", uuidFirebase)
                 }
                 if (AppLogger.isLoggable(3)) {
                     val uuidMessage = "getUUID=$uuidFirebase"
                     Log.d("FirebaseCollectionWrap", uuidMessage)
-                    if (AppLogger.writeToFile) {
-                        L.debug("FirebaseCollectionWrap", uuidMessage)
+                    if (AppLogger.debugEnabled) {
+                        L.d("FirebaseCollectionWrap", uuidMessage)
                     }
                 }
                 firebaseContext.setUserId(uuidFirebase)
@@ -342,7 +321,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
         if (isMainProcess) {
             try {
                 val configText = newConfig.toString()
-                AppLogger.log("**config**", AppOnConfigurationChangedClosure(configText))
+                AppLogger.logInfo("**config**", AppOnConfigurationChangedClosure(configText))
                 FirebaseCrashlytics.getInstance().setCustomKey("Configuration", configText)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -353,7 +332,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
     override fun onCreate() {
         super.onCreate()
 
-        AppProvider.app = this
+        ApplicationProvider.app = this
         if (AppUtils.getCurrentProcessName(this) != packageName) {
             return
         }
@@ -366,19 +345,19 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 } catch (_: Throwable) {
                     false
                 }
-                ApplicationProvider.isHighEndDevice = hasXXHDPI && totalMem > 4404019200L
+                val isHighEndDevice = hasXXHDPI && totalMem > 4404019200L
             }
         }
 
-        SharedPreferencesHook.install()
+        SharedPreferencesHook.hookQueuedWork()
         AdLoader.loaderSet
 
         //记录事件收集器
-        EventTracker.logger = EventLogger()
+        AdEvents.eventAgent = EventLogger()
 
         RecordMonitor.registerController(this)
 
-        GlobalActionMonitor.register(this)
+        GlobalActionMonitor.startMonitor(this)
 
         DeviceInfoReporter.errorLiveData = MutableLiveData()
         val stateObserver = DeviceInfoReporter.StateObserver(this)
@@ -391,8 +370,8 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
             )
         )
 
-        registerActivityLifecycleCallbacks(ActivityLifeCycleAgent.instance)
-        registerActivityLifecycleCallbacks(AppLifeCycleAgent.instance)
+        registerActivityLifecycleCallbacks(ActivityLifeCycleAgent)
+        registerActivityLifecycleCallbacks(AppLifeCycleAgent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.run {
                 if (getNotificationChannel("atlas_screen_record") == null) {
@@ -426,8 +405,8 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 }
             }
         }
-        NotificationIntentHandler.registry["record_notification"] = RecordNotificationHandler.instance
-        NotificationIntentHandler.registry["media_file_notification"] = NotificationActionHandler.instance
+        NotificationIntentHandler.registry["record_notification"] = RecordNotificationHandler
+        NotificationIntentHandler.registry["media_file_notification"] = NotificationActionHandler
         StatusBarUtils.collapseStatusBar(this, 0)
         RecordingState.resetActionState()
 
@@ -440,7 +419,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
                 TextTipManager.tips.clear()
             }
             if (TextTipManager.localeReceiver != null) {
-                AppProvider.app.unregisterReceiver(TextTipManager.localeReceiver)
+                ApplicationProvider.app.unregisterReceiver(TextTipManager.localeReceiver)
                 TextTipManager.localeReceiver = null
             }
         }

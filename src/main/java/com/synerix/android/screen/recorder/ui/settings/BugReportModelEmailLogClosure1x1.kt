@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.datastore.preferences.core.c_2
-import com.synerix.android.recorder.base.BugReportHelper
+import com.synerix.android.recorder.base.buildEmailIntent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
+import com.synerix.android.recorder.base.LogUploadUtil
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 
 class BugReportModelEmailLogClosure1x1(
     private val logFiles: Array<File>?,
@@ -23,8 +24,8 @@ class BugReportModelEmailLogClosure1x1(
         val logFile = if (files != null && files.isNotEmpty()) {
             // Pack the logs off the main thread
             withContext(Dispatchers.IO) {
-                val address = AppSettings.getString("email", "")
-                AppSettings.Holder.buildLogFile(address, files)
+                val address = RRemoteConfigUtil.remoteConfig("email")
+                LogUploadUtil.buildLogFile(address, files)
             }
         } else {
             null
@@ -34,12 +35,12 @@ class BugReportModelEmailLogClosure1x1(
             Toast.makeText(context, "The size of log file is too small", Toast.LENGTH_LONG).show()
             return
         }
-        val attachFileIntent = BugReportHelper.buildEmailIntent(logFile, null, context, true)
+        val attachFileIntent = buildEmailIntent(logFile, null, context, true)
 
         if (attachFileIntent != null && attachFileIntent.resolveActivity(context.packageManager) != null) {
             context.startActivity(attachFileIntent)
         } else {
-            val emailIntent = BugReportHelper.buildEmailIntent(logFile, null, context, false)
+            val emailIntent = buildEmailIntent(logFile, null, context, false)
             emailIntent?.let {
                 val chooser = Intent.createChooser(emailIntent, context.getString(R.string.vidma_report_bug_by_email))
                 if (chooser.resolveActivity(context.packageManager) != null) {

@@ -17,7 +17,7 @@ import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.util.startRecordController
 import com.google.gson.i_2
-import common.ActionChannels
+import events.ActionChannels
 import fcm.FcmExtraData
 import vidma.screenrecorder.videorecorder.videoeditor.lite.BuildConfig
 
@@ -40,13 +40,13 @@ class LaunchActivity : BaseLaunchActivity() {
                 ("LaunchActivity" to "extra:${b}").run {
                     Log.v(first, second)
                     if (AppLogger.debugEnabled) {
-                        L.verbose(first, second)
+                        L.v(first, second)
                     }
                 }
             }
         }
 
-        ActionChannels.PictureInPicture.j(AppPrefs.getFbMode())
+        ActionChannels.fbModeLiveData.setValue(AppPrefs.getFbMode())
 
         val enableQuickCapture = BuildConfig.FLAVOR_channel == "float_widow"
         if (enableQuickCapture) {
@@ -62,7 +62,7 @@ class LaunchActivity : BaseLaunchActivity() {
                     finish()
                 }, failAction = {
                     FloatManager.showFloatWindow(applicationContext, false)
-                    if (AppLifeCycleAgent.getCreatedCount() == 1) {
+                    if (AppLifeCycleAgent.createdCount == 1) {
                         startActivity(Intent(this@LaunchActivity, SplashActivity::class.java))
                     } else {
                         startActivity(Intent(this@LaunchActivity, MainActivity::class.java).apply {
@@ -86,7 +86,7 @@ class LaunchActivity : BaseLaunchActivity() {
                     }
                 }
             }
-        } else if (AppLifeCycleAgent.getCreatedCount() == 1) {
+        } else if (AppLifeCycleAgent.createdCount == 1) {
             startActivity(Intent(this, SplashActivity::class.java))
         } else {
             startActivity(Intent(this, MainActivity::class.java).apply {

@@ -5,10 +5,10 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.FBMode
 import events.ActionChannels
 
-class FbModeObserver : Observer<FBMode> {
-    override fun onChanged(restoreOfficial: FBMode) {
-        if (restoreOfficial == FBMode.Official && AppPrefs.getFbMode() != FBMode.Official) {
-            AppPrefs.saveString("key_fb_mode", FBMode.Official.getId())
+class FbModeObserver : Observer<Boolean> {
+    override fun onChanged(restoreOfficial: Boolean) {
+        if (!restoreOfficial && AppPrefs.getFbMode() != FBMode.Official) {
+            AppPrefs.setFbMode(FBMode.Official)
             ActionChannels.fbModeLiveData.value = FBMode.Official
         }
     }

@@ -17,6 +17,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
+import com.synerix.android.recorder.base.RRemoteConfigUtil
 
 import analytics.EventTracker
 import appcontext.ApplicationProvider
