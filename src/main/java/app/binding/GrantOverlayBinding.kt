@@ -131,7 +131,7 @@ class GrantOverlayBinding private constructor(
                 if (viewModel != null) {
                     val clickedView = view!!
                     viewModel.actionEvents.value = EventWrapper2(2)
-                    ActionChannels.switchTypeEvent.j(SwitchType.RECORDER.name)
+                    ActionChannels.switchType.value = SwitchType.RECORDER.name
                     EventTracker.logEvent("r_2_1popup_auth_allow")
                     if (viewModel.finishAfterGrant) {
                         // Close the hosting screen when it is an activity.

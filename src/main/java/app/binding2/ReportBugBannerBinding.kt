@@ -17,13 +17,13 @@ import androidx.lifecycle.MutableLiveData
 import overlay.RowClickListener
 import com.synerix.android.lib.media.editor.widget.VidmaLoadingView
 import com.synerix.android.recorder.base.AppLogger
-import com.synerix.android.recorder.base.BugReportHelper
+import com.synerix.android.recorder.base.LogUploadUtil
+import com.synerix.android.recorder.base.stopLogCollection
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.utils.MemoryUtil
 import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.settings.BugReportLogTask
 import com.synerix.android.screen.recorder.ui.settings.BugReportModel
-import config.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class ReportBugBannerBinding private constructor(
@@ -214,7 +214,7 @@ class ReportBugBannerBinding private constructor(
                     runCatching {
                         view.context.startActivity(context)
                     }
-                    EventTracker.track("setting_report_bug_banner_tap")
+                    EventTracker.logEvent("setting_report_bug_banner_tap")
 
                     Unit
                 }
@@ -242,8 +242,8 @@ class ReportBugBannerBinding private constructor(
                             "report_log_status_idle" -> {
                                 val context = view.context
 
-                                L.setEnabled(true)
-                                AppLogger.logToFile = true
+                                L.debugEnabled = true
+                                AppLogger.debugEnabled = true
                                 AppLogger.logLevel = 2
 
                                 AppPrefs.saveLong("report_log_time_key", System.currentTimeMillis())
@@ -251,12 +251,12 @@ class ReportBugBannerBinding private constructor(
                                 if (AppLogger.isLoggable(4)) {
                                     val message = ">>> user starts collecting log, pid:" + Process.myPid() + " >>>"
                                     Log.i("BugReportHelper", message)
-                                    if (AppLogger.logToFile) {
+                                    if (AppLogger.debugEnabled) {
                                         L.info("BugReportHelper", message)
                                     }
                                 }
 
-                                MemoryUtil.logMemoryInfo(context)
+                                MemoryUtil.logPhoneMemoryData(context)
 
 
                                 this.status.setValue("report_log_status_start")
@@ -266,7 +266,7 @@ class ReportBugBannerBinding private constructor(
                             "report_log_status_start" -> {
                                 val context = view.context
 
-                                BugReportHelper.stopReportLog(context)
+                                stopLogCollection(context)
 
 
                                 this.status.setValue("report_log_status_idle")
@@ -277,7 +277,7 @@ class ReportBugBannerBinding private constructor(
 
 
 
-                                AppSettings.Holder.instance.execute(BugReportLogTask(this, context1))
+                                LogUploadUtil.executor.execute(BugReportLogTask(this, context1))
                             }
                         }
                     }

@@ -374,7 +374,7 @@ class VideoListBinding private constructor(
                     val message = "updateVideos: ${boolList.size}"
                     Log.d(recyclerViewTAG, message)
                     if (AppLogger.logToFile) {
-                        L.debug(recyclerViewTAG, message)
+                        L.d(recyclerViewTAG, message)
                     }
                 }
 

@@ -183,7 +183,7 @@ class BgmListBinding private constructor(bindingComponent: DataBindingComponent?
                 if (AppLogger.isLoggable(4)) {
                     val message = "musics: $viewModelMusicListValue"
                     Log.i(tag, message)
-                    if (AppLogger.debugLogEnabled) {
+                    if (AppLogger.debugEnabled) {
                         L.d(tag, message)
                     }
                 }

@@ -33,6 +33,7 @@ public final class RecorderVideoViewBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.seek_bar, 9);
         sViewsWithIds.put(R.id.duration_text, 10);
         sViewsWithIds.put(R.id.mute_hint, 11);
+        sViewsWithIds.put(R.id.current_time_text, 12);
     }
 
     @NonNull
@@ -68,10 +69,13 @@ public final class RecorderVideoViewBinding extends ViewDataBinding {
     @NonNull
     public final TextView muteHint;
 
+    @NonNull
+    public final TextView currentTimeText;
+
     public long mDirtyFlags = -1L;
 
     public RecorderVideoViewBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
     // bindings: the views mapped from the layout, indexed as in sViewsWithIds
@@ -88,6 +92,7 @@ public final class RecorderVideoViewBinding extends ViewDataBinding {
         this.seekBar = (SeekBar) bindings[9];
         this.durationText = (TextView) bindings[10];
         this.muteHint = (TextView) bindings[11];
+        this.currentTimeText = (TextView) bindings[12];
         ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

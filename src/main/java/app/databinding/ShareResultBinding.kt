@@ -373,9 +373,7 @@ class ShareResultBinding private constructor(bindingComponent: DataBindingCompon
                 val viewModelOutputUri = viewModel?.outputUri
                 // viewModel != null && viewModel.outputUri != null
                 if ((viewModel != null) && (viewModelOutputUri != null)) {
-                   val videoActionChannel = ActionChannels.videoActionChannel
-
-                   ActionChannels.shareChannel.k(ActionChannels.shareEvent(callbackArg_0.context, viewModelOutputUri, "video/*", "r_7_2video_editpage_share"))
+                   ActionChannels.shareChannel.setValue(ActionChannels.shareEvent(callbackArg_0.context, viewModelOutputUri, "video/*", "r_7_2video_editpage_share"))
                 }
             }
         }

@@ -1,3 +1,3 @@
 package media.range
 
-data class RangeInfo(val rangeL: Int, val rangeR: Int)
+data class RangeInfo(@JvmField val rangeL: Int, @JvmField val rangeR: Int)

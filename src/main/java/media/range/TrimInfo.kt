@@ -1,3 +1,3 @@
 package media.range
 
-data class TrimInfo(val startTime: Long, val endTime: Long)
+data class TrimInfo(@JvmField val start: Long, @JvmField val end: Long)

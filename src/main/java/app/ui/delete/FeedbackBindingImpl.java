@@ -128,7 +128,7 @@ public final class FeedbackBindingImpl extends FeedbackBaseBinding {
             ArrayList<String> arrayList = null;
             long editDirty = dirtyFlags & 13;
             if (editDirty != 0) {
-                MutableLiveData<Boolean> liveData = feedbackViewModel != null ? feedbackViewModel.editLayoutVisible : null;
+                MutableLiveData<Boolean> liveData = feedbackViewModel != null ? feedbackViewModel.getLoading() : null;
                 updateLiveDataRegistration(0, liveData);
                 boolean showEdit = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
                 if (editDirty != 0) {

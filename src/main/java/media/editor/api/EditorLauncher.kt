@@ -9,5 +9,5 @@ interface EditorLauncher {
 
     fun prepare(context: Context, bean: MediaEditBean)
 
-    fun launch(context: Context, wrapper: MediaEditorWrapper, intent: Intent)
+    fun launch(context: Context, wrapper: MediaEditorWrapper, intent: Intent?)
 }

@@ -1,14 +1,14 @@
 package media.editor.api
 
 import android.net.Uri
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.synerix.android.lib.media.editor.data.BGMInfo
 import media.range.RangeInfo
 import media.range.TrimInfo
 
 interface PlayerController {
 
-    val duration: y_2<*>
+    val duration: MutableLiveData<Long>
 
     fun isPlaying(): Boolean
 
@@ -25,14 +25,16 @@ interface PlayerController {
     fun startExport(
         trimStart: Float,
         trimEnd: Float,
-        uri: Uri,
-        mimeType: String?
+        uri: Uri?,
+        mimeType: String
     )
 
-    val bgmInfo: y_2<BGMInfo>
+    val bgmInfo: MutableLiveData<BGMInfo>
 
-    val range: RangeInfo
+    fun getRange(): RangeInfo?
 
-    val trimInfo: TrimInfo
+    fun getTrimInfo(): TrimInfo?
+
+    fun setPlayRange(start: Int, duration: Int)
 
 }

@@ -36,9 +36,9 @@ class FeedbackActivity : AppCompatActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    private var stars = DEFAULT_VALUE
+    var stars = DEFAULT_VALUE
     private lateinit var style: StyleData
-    private val imagePickRequestCode = 101
+    val imagePickRequestCode = 101
     private val modelView: FeedbackViewModel by lazy {
         ViewModelProvider(this).get(FeedbackViewModel::class.java)
     }
@@ -61,8 +61,8 @@ class FeedbackActivity : AppCompatActivity() {
         stars: Int
     ) {
         val builder = StringBuilder()
-        val problem = feedbackBinding.feedbackInput.text.toString()
-        val contactInfo = feedbackBinding.contactInput.text.toString()
+        val problem = feedbackBinding.etFeedbackContent.text.toString()
+        val contactInfo = feedbackBinding.etContact.text.toString()
         val extraContent = intent?.getStringExtra("extra_content")
         builder.append(problem)
         if (!extraContent.isNullOrBlank()) {
@@ -159,7 +159,7 @@ class FeedbackActivity : AppCompatActivity() {
             data.data?.let {
                 modelView.images.add(it.toString())
                 modelView.imagesLiveData.postValue(modelView.images)
-                feedbackBinding.imageRecyclerView.adapter?.notifyDataSetChanged()
+                feedbackBinding.imgRv.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -177,7 +177,7 @@ class FeedbackActivity : AppCompatActivity() {
             this,
             R.layout.activity_feedback
         )
-        binding.feedbackViewModel = modelView
+        binding.setViewModel(modelView)
         binding.lifecycleOwner = this
         this.feedbackBinding = binding
         stars = intent.getIntExtra("stars", DEFAULT_VALUE)
@@ -228,7 +228,7 @@ class FeedbackActivity : AppCompatActivity() {
                     false
                 )
 
-                feedbackBinding.imageCountView.text =
+                feedbackBinding.imgNumTv.text =
                     String.format(
                         resources.getString(R.string.fb_maximum_pictures),
                         maxImageCount
@@ -237,12 +237,12 @@ class FeedbackActivity : AppCompatActivity() {
         }
 
         if (!submitEnabled) {
-            feedbackBinding.submitButton.setOnClickListener(SubmitClickListener(this))
+            feedbackBinding.btnSubmit.setOnClickListener(SubmitClickListener(this))
         } else {
-            feedbackBinding.submitButton.visibility = View.GONE
+            feedbackBinding.btnSubmit.visibility = View.GONE
         }
 
-        feedbackBinding.submitButton.setTextColor(style.primaryTextColor)
+        feedbackBinding.btnSubmit.setTextColor(style.primaryTextColor)
 
         try {
             val corner = 8 * resources.displayMetrics.density
@@ -265,9 +265,9 @@ class FeedbackActivity : AppCompatActivity() {
                 )
                 addState(IntArray(0), normal)
             }
-            feedbackBinding.submitButton.background = states
+            feedbackBinding.btnSubmit.background = states
         } catch (e: Throwable) {
-            feedbackBinding.submitButton.setBackgroundColor(style.themeColor)
+            feedbackBinding.btnSubmit.setBackgroundColor(style.themeColor)
         }
 
         val linearLayoutManager = LinearLayoutManager(
@@ -275,7 +275,7 @@ class FeedbackActivity : AppCompatActivity() {
             RecyclerView.HORIZONTAL, false
         )
 
-        feedbackBinding.imageRecyclerView.apply {
+        feedbackBinding.imgRv.apply {
             layoutManager = linearLayoutManager
             addItemDecoration(
                 ItemSpacingDecoration(
@@ -339,7 +339,7 @@ class FeedbackActivity : AppCompatActivity() {
     class ImageViewHolder(val binding: ImagePairBaseBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    inner class ImageAdapter(private val model: FeedbackViewModel) :
+    inner class ImageAdapter(val model: FeedbackViewModel) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun onCreateViewHolder(

@@ -1,9 +1,9 @@
 package com.synerix.android.lib.feedback
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 object FeedbackState {
 
-    val loadingState = y_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
 
 }

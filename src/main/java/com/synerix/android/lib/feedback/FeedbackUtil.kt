@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import androidx.datastore.preferences.b_2
-import checks.Checks
+import com.google.common.base.Preconditions
 import com.applovin.exoplayer2.a.o_2
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object FeedbackUtil {
@@ -35,7 +35,7 @@ object FeedbackUtil {
     var submitUrl: String? = null
 
     val uploadScope by lazy {
-        CoroutineScope(g0_2.b)
+        CoroutineScope(Dispatchers.IO)
     }
 
     fun encodeParams(params: Map<String, String>): String {
@@ -105,9 +105,9 @@ object FeedbackUtil {
                 images?.forEach {
                     runCatching {
                         Glide.with(context)
-                            .a()
-                            .E(it)
-                            .G()
+                            .asBitmap()
+                            .load(it)
+                            .submit()
                             .get()
                     }.getOrNull()?.let { bitmap ->
                         val name = it.substring(it.lastIndexOf("/") + 1, it.length)
@@ -117,7 +117,7 @@ object FeedbackUtil {
                                 val outputStream = ByteArrayOutputStream()
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream)
                                 val bytes = outputStream.toByteArray()
-                                Checks.checkArgument(bytes != null, "bytes cannot be null")
+                                Preconditions.checkArgument(bytes != null, "bytes cannot be null")
                                 val uploadTask = putBytes(bytes)
                                 // chain a task that resolves the uploaded image's uri
                                 uploadTask.continueWithTask(o_2(this))

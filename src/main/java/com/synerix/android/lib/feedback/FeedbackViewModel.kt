@@ -1,13 +1,13 @@
 package com.synerix.android.lib.feedback
 
 import android.app.Application
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
-class FeedbackViewModel(context: Application) : androidx.lifecycle.a_2(context) {
+class FeedbackViewModel(context: Application) : androidx.lifecycle.AndroidViewModel(context) {
 
-    val loading = y_2(false)
+    val loading = MutableLiveData(false)
 
     val images = ArrayList<String>()
 
-    val imagesLiveData = y_2(images)
+    val imagesLiveData = MutableLiveData(images)
 }

@@ -12,7 +12,7 @@ class RemoveImageClickListener(
             images.apply {
                 if (size > position) {
                     removeAt(position)
-                    imagesLiveData.j(this)
+                    imagesLiveData.value = this
                 }
             }
         }

@@ -37,17 +37,17 @@ object BugHunterHelper {
                 DataBindingUtil.inflate(
                     LayoutInflater.from(context), R.layout.activity_recorder_error, null, false
                 ) as ErrorActivityBinding).apply {
-            title.setText(R.string.vidma_unexpected_error)
-            description.setText(R.string.vidma_error_video_msg)
-            btnClose.setText(R.string.cancel)
-            btnEmail.setText(R.string.vidma_redeem_now)
+            titleView.setText(R.string.vidma_unexpected_error)
+            descriptionView.setText(R.string.vidma_error_video_msg)
+            cancelView.setText(R.string.cancel)
+            actionView.setText(R.string.vidma_redeem_now)
         }
         var alertDialog: AlertDialog = AlertDialog.Builder(context)
             .setCancelable(false)
             .setView(binding.root)
             .show()
-        binding.btnEmail.setOnClickListener(SendVideoPromptListener(alertDialog, context, bugHunterWrapper))
-        binding.btnClose.setOnClickListener(VipDeclineListener(alertDialog, context, bugHunterWrapper))
+        binding.actionView.setOnClickListener(SendVideoPromptListener(alertDialog, context, bugHunterWrapper))
+        binding.cancelView.setOnClickListener(VipDeclineListener(alertDialog, context, bugHunterWrapper))
         EventTracker.onEvent("bug_hunter_fix_vip_show") { putString("from", bugHunterWrapper.from) }
     }
 

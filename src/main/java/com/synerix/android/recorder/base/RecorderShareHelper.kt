@@ -19,7 +19,7 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import androidx.core.content.ContextCompat
-import databinding.DialogNewRatingbarViewBinding
+import databinding.RatingDialogBinding
 import memory.MemoryMonitor
 import org.json.JSONObject
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -213,7 +213,7 @@ fun showNewRatingDialog(context: Activity, channel: String, finishOnDismiss: Boo
     if (text.isEmpty()) {
         return
     }
-    val view = DataBindingUtil.inflate<DialogNewRatingbarViewBinding>(
+    val view = DataBindingUtil.inflate<RatingDialogBinding>(
         LayoutInflater.from(context), R.layout.dialog_new_ratingbar_view, null, false, null
     )
     val builder = AlertDialog.Builder(context).setView(view.root)
@@ -229,8 +229,8 @@ fun showNewRatingDialog(context: Activity, channel: String, finishOnDismiss: Boo
     val colorSpan =
         ForegroundColorSpan(ContextCompat.getColor(context, R.color.themeColor))
     spannBuilder.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-    view.upviewTitle.text = spannBuilder
-    val ivEmoji = view.ivEmoji
+    view.titleText.text = spannBuilder
+    val ivEmoji = view.emojiView
     loadStickerImage(context, "22", ivEmoji)
     dialog.setOnDismissListener {
         if (!finishOnDismiss) {
@@ -238,11 +238,11 @@ fun showNewRatingDialog(context: Activity, channel: String, finishOnDismiss: Boo
         }
         context.finish()
     }
-    view.nonViewOk.setOnClickListener {
+    view.tertiaryButton.setOnClickListener {
         dialog.dismiss()
     }
-    view.bottomViewRate.onRatingBarChangeListener = RatingChangeListener(context,dialog,view,channel)
-    view.okTextView.setOnClickListener(
+    view.ratingBar.onRatingBarChangeListener = RatingChangeListener(context,dialog,view,channel)
+    view.submitButton.setOnClickListener(
         RatingSubmitListener(
             context,
             dialog,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
-import databinding.ErrorActivityBinding
+import binding.ErrorActivityBinding
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -27,11 +27,11 @@ class SendVideoPromptListener(
             null,
             false
         )
-        val btSure = sendDialogBinding.sureButton
-        val btLater = sendDialogBinding.laterButton
+        val btSure = sendDialogBinding.actionView
+        val btLater = sendDialogBinding.cancelView
         sendDialogBinding.apply {
-            errorIcon.isVisible = false
-            descriptionText.setText(R.string.vidma_bug_hunter_send_video_desc)
+            iconView.isVisible = false
+            descriptionView.setText(R.string.vidma_bug_hunter_send_video_desc)
             btLater.setText(R.string.vidma_maybe_later)
             btSure.setText(R.string.vidma_sure)
         }

@@ -22,7 +22,7 @@ class ToolbarClickListener (
             }
             else -> {
                 val colorView = host as ImageEditActivity
-                if(colorView.isGifPreview()) {
+                if(colorView.isGif) {
                     EventTracker.logEvent("r_6_0gif_preview_back")
                 }else {
                     EventTracker.logEvent("r_6_0image_player_back")

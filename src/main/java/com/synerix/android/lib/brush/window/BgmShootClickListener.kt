@@ -51,27 +51,27 @@ public class BgmShootClickListener(target: Any, type: Int) : View.OnClickListene
                 if (bgmView != null) {
                     bgmView.recorderView = activity.mBinding.recorderVideoView;
                     bgmView.recorderView?.getVideoView();
-                    var info: LiveData<BGMInfo>? = MediaEditor.getTrimEditor().getBgmInfo();
+                    var info: LiveData<BGMInfo>? = MediaEditor.getTrimEditor().bgmInfo;
                     var bgmInfo: BGMInfo? = if ((info != null)) info.value else null;
                     with(bgmView.mBinding, {
-                        originVolumeSeekBar.setMax(100);
+                        volumeSeekBar.setMax(100);
 
                         if ((bgmInfo) != null) {
-                            musicVolumeSeekBar.setProgress((bgmInfo.volume * 100).toInt());
-                            originVolumeSeekBar.setProgress((bgmInfo.originVolume * 100).toInt());
+                            progressView.setProgress((bgmInfo.volume * 100).toInt());
+                            volumeSeekBar.setProgress((bgmInfo.originVolume * 100).toInt());
                             var uri: Uri? = bgmInfo.uri;
                             if (uri != null) {
                                 bgmView.setMusic(uri, bgmInfo.fileName);
                             }
                         } else {
-                            originVolumeSeekBar.setProgress(100);
-                            musicVolumeSeekBar.setProgress(20);
+                            volumeSeekBar.setProgress(100);
+                            progressView.setProgress(20);
                         }
 
-                        if (originVolumeSeekBar.progress == 0) {
-                            originVolumeText.text = "0%";
+                        if (volumeSeekBar.progress == 0) {
+                            volumeText.text = "0%";
                         }
-                        bgmView.updateOriginMute(originVolumeSeekBar.progress, true);
+                        bgmView.updateOriginMute(volumeSeekBar.progress, true);
                     });
                 }
 

@@ -3,7 +3,7 @@ package com.synerix.android.lib.brush.window
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LiveData
-import brushbinding.BrushBinding
+import databinding.BrushBinding
 import com.synerix.android.lib.brush.widget.BrushView
 import com.synerix.android.lib.media.editor.MediaEditor
 import com.synerix.android.lib.media.editor.ui.MediaEditActivity
@@ -35,8 +35,8 @@ public class PanelClickListener(target: Any, type: Int) : View.OnClickListener {
         when (type) {
             0 -> {
                 var binding: BrushBinding = target as BrushBinding;
-                binding.brushButton.setSelected(true);
-                binding.otherModeButton.setSelected(false);
+                binding.penButton.setSelected(true);
+                binding.eraseButton.setSelected(false);
                 binding.brushView.setMode(BrushView.BRUSH_MODE.DRAW);
                 EventTracker.logEvent("r_4_7_3popup_brush_toolbar_brush_tap");
             }
@@ -51,16 +51,16 @@ public class PanelClickListener(target: Any, type: Int) : View.OnClickListener {
                 activity.trimmerView = trimFrame;
                 trimFrame.setMediaEditModel(activity.modelView);
                 trimFrame.setRecorderView(activity.mBinding.recorderVideoView);
-                var duration: LiveData<Long>? = MediaEditor.getTrimEditor().getDuration();
+                var duration: LiveData<Long>? = MediaEditor.getTrimEditor().duration;
                 if (duration != null && duration.value!! != 0L) {
-                    trimFrame.initSeekBar(trimFrame.videoView.duration / 100 * 100);
+                    trimFrame.initSeekBar((trimFrame.videoView.duration / 100 * 100).toLong());
                 } else {
                     if ((trimFrame.durationListener) == null) {
                         var observer: DurationObserver = DurationObserver(trimFrame);
                         trimFrame.durationListener = observer;
                     }
 
-                    MediaEditor.getTrimEditor().getDuration().f(trimFrame.durationListener);
+                    MediaEditor.getTrimEditor().duration.observeForever(trimFrame.durationListener);
                 }
                 trimFrame.loadThumbnails(activity, activity.editUri!!);
                 activity.mBinding.recorderVideoView.setOnVideoListener(trimFrame);

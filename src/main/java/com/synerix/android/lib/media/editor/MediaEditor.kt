@@ -11,11 +11,13 @@ object MediaEditor {
 
     private val mediaInstance = lazy { MusicPlayerImpl() }
 
+    @JvmStatic
     fun getEditor(): EditorLauncher {
         return instance.value
     }
 
     private val trimInstance = lazy { MediaBgmImpl() }
+    @JvmStatic
     fun getTrimEditor(): PlayerController {
         return trimInstance.value
     }

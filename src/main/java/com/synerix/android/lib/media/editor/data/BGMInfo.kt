@@ -11,6 +11,8 @@ class BGMInfo constructor(
     val fileName: String?//音频名称
 ) : Parcelable {
 
+    var speed = 1F
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeFloat(originVolume)
         parcel.writeFloat(volume)

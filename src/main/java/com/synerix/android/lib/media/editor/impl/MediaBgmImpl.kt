@@ -49,6 +49,12 @@ class MediaBgmImpl : PlayerController {
         size = RangeInfo(rangeL, rangeR)
     }
 
+    override fun setPlayRange(start: Int, duration: Int) {
+        if (clipRange == null) {
+            setTrim(start.toLong(), (start + duration).toLong())
+        }
+    }
+
     var ready = false
     override fun isPlaying(): Boolean {
         return ready

@@ -5,12 +5,13 @@ import android.database.ContentObserver
 import android.os.Handler
 import android.provider.MediaStore
 import android.content.ContentUris
-import androidx.datastore.preferences.protobuf.e1_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.synerix.android.recorder.base.VIEWSTATE
-import com.google.android.gms.internal.ads.nk0
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import music.MusicData
 
 class BGMListViewModel(app: Application) : AndroidViewModel(app) {
@@ -29,12 +30,12 @@ class BGMListViewModel(app: Application) : AndroidViewModel(app) {
     var observer: ContentObserver? = null
 
     fun loadMusic() {
-        nk0.a(e1_2.c(this)) {
+        viewModelScope.launch {
             viewState = VIEWSTATE.LOADING
-            showLoading.k(viewState == VIEWSTATE.LOADING && (musicList.d()?.size ?: 0) == 0)
-            val musics = nk0.b(g0_2.b) {
+            showLoading.value = viewState == VIEWSTATE.LOADING && (musicList.value?.size ?: 0) == 0
+            val musics = withContext(Dispatchers.IO) {
                 val musics = mutableListOf<MusicData>()
-                val context = d()
+                val context = getApplication<Application>()
                 val projection = arrayOf("_id", "_display_name", "date_added", "_size", "duration", "_data", "album_key")
                 val bgmList = mutableListOf<MusicData>()
                 try {
@@ -82,14 +83,14 @@ class BGMListViewModel(app: Application) : AndroidViewModel(app) {
 
                 musics
             }
-            musicList.k(musics)
+            musicList.value = musics
             viewState = VIEWSTATE.FINISHED
-            showLoading.k(viewState == VIEWSTATE.LOADING && (musicList.d()?.size ?: 0) == 0)
-            showEmpty.k(viewState == VIEWSTATE.FINISHED && (musicList.d()?.size ?: 0) == 0 && musics.size == 0)
+            showLoading.value = viewState == VIEWSTATE.LOADING && (musicList.value?.size ?: 0) == 0
+            showEmpty.value = viewState == VIEWSTATE.FINISHED && (musicList.value?.size ?: 0) == 0 && musics.size == 0
             if (observer == null) {
                 val hand = Handler()
                 observer = ContentChangeObserver(this@BGMListViewModel, hand)
-                d().contentResolver.registerContentObserver(
+                getApplication<Application>().contentResolver.registerContentObserver(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer!!
                 )
             }

@@ -11,14 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.m_2
 import androidx.databinding.DataBindingUtil
 import androidx.datastore.preferences.core.c_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import events.ActionChannels
-import callback.StateEvent
+import adview.StateEvent
 import com.synerix.android.lib.media.editor.ui.EditorBaseActivity
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.ad.AdLoadWrapper
@@ -26,8 +25,9 @@ import com.synerix.android.recorder.base.ad.AdShow
 import androidx.core.content.ContextCompat
 import databinding.ActivitySaveBinding
 import event.EventObserver
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.panel.AdListener
 import app.panel.ToolPanel
 import tip.TextTipManager
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -42,9 +42,13 @@ open class BaseSaveActivity : EditorBaseActivity() {
     var binding: ActivitySaveBinding? = null
     var exportId = DEFAULT_EXPORT_ID
 
-    val viewModel: SaveModel by lazy {
-        ViewModelProvider(this).get(SaveModel::class.java)
+    val viewModel: SaveViewModel by lazy {
+        ViewModelProvider(this).get(SaveViewModel::class.java)
     }
+
+    var saveType = 0
+
+    var inflatedView: View? = null
 
     val toolbar: Toolbar by lazy {
         binding!!.toolBar
@@ -80,7 +84,7 @@ open class BaseSaveActivity : EditorBaseActivity() {
         super.onResume()
         viewModel.tickTimer?.cancel()
         viewModel.tickTimer = null
-        if (!viewModel.isExporting.get()) {
+        if (!viewModel.useThemeColor.get()) {
             viewModel.tickTimer = Timer()
             val task = SaveTickTask(this.viewModel)
             viewModel.tickTimer?.schedule(task, 0L, 350L)
@@ -90,8 +94,8 @@ open class BaseSaveActivity : EditorBaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        if (!viewModel.isExporting.get()) {
-            c_2.e(
+        if (!viewModel.useThemeColor.get()) {
+            c_2.showToastSafely(
                 Toast.makeText(
                     this,
                     getString(R.string.result_export_continue),
@@ -106,12 +110,12 @@ open class BaseSaveActivity : EditorBaseActivity() {
         if (RRemoteConfigUtil.isPlacementAdCapped("editing_video_exporting")) return
 
         val adShow = AdShow(this, listOf("editing_video_exporting"), listOf(1))
-        val readyNativeAd = adShow.findReadyAd(true)
+        val readyNativeAd = adShow.checkAd(true)
         if (readyNativeAd != null) {
             bindNativeAd(readyNativeAd)
         } else {
-            adShow.setAdListener(object : m_2() {
-                override fun e(ad: ToolPanel) {
+            adShow.setAdListener(object : AdListener() {
+                override fun onAdLoaded(ad: ToolPanel) {
                     bindNativeAd(ad)
                 }
             })
@@ -150,13 +154,13 @@ open class BaseSaveActivity : EditorBaseActivity() {
             viewModel.tintColor.value = resources.getColor(R.color.white)
             viewModel.updateStatusText(this, false, false)
             viewModel.showBanner.value = true
-            viewModel.viewModelScope.launch(g0_2.a) {
-                initSaveModel(this@BaseSaveActivity, viewModel)
+            viewModel.viewModelScope.launch(Dispatchers.Default) {
+                viewModel.initShareApps(this@BaseSaveActivity)
             }
         }
 
         viewModel.navigateEvent.observe(this, EventObserver {
-            if (viewModel.isExporting.get()) {
+            if (viewModel.useThemeColor.get()) {
                 val actionEvent = ActionChannels.createEvent(this, exportId)
                 ActionChannels.closeChannel.value = actionEvent
                 finish()
@@ -196,12 +200,12 @@ open class BaseSaveActivity : EditorBaseActivity() {
             val interstitialAd = AdShow(
                 this, listOf(placement),
                 listOf(0)
-            ).findReadyAd(true)
+            ).checkAd(true)
             if (interstitialAd != null) {
-                interstitialAd.host = object : m_2() {
-                    override fun d() {
+                interstitialAd.host = object : AdListener() {
+                    override fun onAdClosed() {
                         RRemoteConfigUtil.updateLastInterstitialTime()
-                        this@BaseSaveActivity.lifecycleScope.d {
+                        this@BaseSaveActivity.lifecycleScope.launch {
                             showAd()
                         }
                     }

@@ -21,11 +21,18 @@ object LiteExportTask {
 
     var listener: ExportListener? = null
 
-    private val progressListener = object  {
-        fun onProgress(progress: Int) {
+    interface ProgressListener {
+
+        fun onProgress(progress: Int)
+
+        fun onFinish()
+    }
+
+    val progressListener = object : ProgressListener {
+        override fun onProgress(progress: Int) {
             listener?.onProgress(progress)
         }
-        fun onFinish() {
+        override fun onFinish() {
             AppLogger.logError("LiteExportTask") {
                 "onFinish"
             }

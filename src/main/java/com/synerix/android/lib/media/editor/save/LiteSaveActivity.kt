@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.camera2.internal.compat.m0
 import androidx.lifecycle.lifecycleScope
 import com.synerix.android.lib.media.editor.bean.LiteEditInfo
 import com.synerix.android.recorder.base.AppLogger
@@ -14,6 +13,7 @@ import com.synerix.android.recorder.base.countVideoRating
 import com.synerix.android.recorder.base.showVideoRatingIfNeeded
 import com.synerix.android.recorder.log.L
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class LiteSaveActivity : BaseSaveActivity() {
@@ -28,8 +28,8 @@ class LiteSaveActivity : BaseSaveActivity() {
         override fun onFinish(success: Boolean, videoUri: Uri?) {
             val uriString = if (videoUri != null) videoUri.toString() else ""
             val exportResult = ExportResult()
-            exportResult.isSuccess = success
-            exportResult.uriString = uriString
+            exportResult.success = success
+            exportResult.path = uriString
             // Video size is optional; a failed read leaves it unset
             runCatching {
                 val mmr = MediaMetadataRetriever()
@@ -42,7 +42,7 @@ class LiteSaveActivity : BaseSaveActivity() {
             }
             runOnUiThread(SaveFinishRunnable(this@LiteSaveActivity, exportResult))
             if (success) {
-                lifecycleScope.d {
+                lifecycleScope.launch {
                     delay(500L)
                     countVideoRating(true)
                     showVideoRatingIfNeeded(this@LiteSaveActivity)
@@ -82,7 +82,7 @@ class LiteSaveActivity : BaseSaveActivity() {
                 }
             }
             if (!LiteExportTask.running) {
-                LiteExportTask.handler.post(m0(this, 1, it))
+                LiteExportTask.handler.post(LiteExportJob(applicationContext, it))
             }
         }
     }

@@ -6,15 +6,12 @@ import android.view.View
 import android.view.ViewStub
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.datastore.preferences.protobuf.e1_2
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.google.android.gms.internal.ads.nk0
-import databinding.BaseSaveBinding
-import imaging.ImageOptions
-import thumbs.ThumbnailKeys
+import app.databinding.ViewDataBindingBase
+import memory.MemoryMonitor
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class SaveFinishRunnable(
@@ -36,7 +33,7 @@ class SaveFinishRunnable(
             activity.runOnUiThread(ProgressUpdateTask(100, activity))
         }
         val viewModel = activity.viewModel
-        nk0.a(e1_2.c(viewModel), null, SaveModelOnFinish(viewModel, result, activity, null), 3)
+        viewModel.onFinish(activity, result)
         if (!activity.isDestroyed) {
             activity.binding?.progressBar?.setFail(!result.success)
         }
@@ -63,7 +60,7 @@ class SaveFinishRunnable(
                 activity.findViewById<ViewStub>(R.id.view_stub)?.inflate()
         }
         activity.inflatedView?.let {
-            val resultBinding = DataBindingUtil.bind<ViewDataBinding>(it) as BaseSaveBinding?
+            val resultBinding = DataBindingUtil.bind<ViewDataBinding>(it) as ViewDataBindingBase?
             resultBinding?.apply {
                 this.viewModel = this@SaveFinishRunnable.activity.viewModel
                 this.activity = this@SaveFinishRunnable.activity
@@ -76,11 +73,10 @@ class SaveFinishRunnable(
                     mp3Icon.visibility = View.VISIBLE
                 } else {
                     mp3Icon.visibility = View.GONE
-                    val options = ImageOptions()
-                    options.applyDefaults()
+                    val options = MemoryMonitor.requestOptions()
                     val requestManager = Glide.with(this@SaveFinishRunnable.activity)
-                    requestManager.o(options)
-                    (requestManager.load(uri).e(ThumbnailKeys.current()) as RequestBuilder<*>)
+                    requestManager.applyDefaultRequestOptions(options)
+                    requestManager.load(uri)
                         .into(thumbnail)
                 }
             }

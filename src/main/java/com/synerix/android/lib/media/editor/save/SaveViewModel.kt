@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.media.AppInfoUtils
 import app.media.ShareIntents
 import appinfo.AppInfo
 import settings.AppSettings
@@ -21,14 +22,14 @@ import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.app.RecorderBean
-import com.google.android.gms.internal.ads.i01
 import event.EventWrapper2
-import kotlin.text.k_2
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SaveViewModel : ViewModel() {
     val exportResult = MutableLiveData<ExportResult?>()
@@ -65,10 +66,18 @@ class SaveViewModel : ViewModel() {
 
     var saveType = "type_video_edit"
 
-    val dotFrames: List<String> = i01.i(arrayOf(".", "..", "..."))
+    val dotFrames: List<String> = listOf(".", "..", "...")
     var outputUri: Uri? = null
     var mimeType: String = "video/*"
     val shareApps = ArrayList<AppInfo>()
+
+    val showWhatsapp = MutableLiveData(false)
+
+    val showInstagram = MutableLiveData(false)
+
+    val showTwitter = MutableLiveData(false)
+
+    val showYoutube = MutableLiveData(false)
 
     init {
         // Created but never stored.
@@ -118,7 +127,7 @@ class SaveViewModel : ViewModel() {
         when (saveType) {
             "type_gif" -> {
                 val gifPath = outputUri ?: return
-                LatestDataMgr.updateLatestGif(gifPath.toString())
+                LatestDataMgr.addGif(gifPath)
                 ActionChannels.gifEvent.postValue(
                     EventWrapper2(Pair(WeakReference(v.context), gifPath))
                 )
@@ -147,8 +156,8 @@ class SaveViewModel : ViewModel() {
                     name,
                     null
                 )
-                LatestDataMgr.updateLatestVideo(outputUri!!.toString())
-                MediaEditor.editor.launch(
+                LatestDataMgr.addLatestUri(outputUri!!)
+                MediaEditor.getEditor().launch(
                     v.context,
                     MediaEditorWrapper(bean, true),
                     null
@@ -161,7 +170,7 @@ class SaveViewModel : ViewModel() {
      * share the final result to [targetApp]
      */
     fun shareResult(context: Context, uri: Uri, targetApp: String, needDynamicLink: Boolean) {
-        val app = shareApps.find { k_2.j(it.packageName, targetApp, false) }
+        val app = shareApps.find { it.packageName.equals(targetApp, ignoreCase = false) }
         if (app != null) {
             val text = if (needDynamicLink) {
                 val url = if (AppSettings.primaryLink) {
@@ -174,7 +183,7 @@ class SaveViewModel : ViewModel() {
                 ""
             }
             val type = mimeType
-            val shareUri = AppUtils.getShareUri(context, uri)
+            val shareUri = AppUtils.toShareableUri(context, uri)
             val intent = Intent(Intent.ACTION_SEND)
             val packageName = app.packageName
             val appName = app.appName
@@ -207,6 +216,42 @@ class SaveViewModel : ViewModel() {
             }
         } else {
             Toast.makeText(context, "go to install", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    suspend fun initShareApps(context: Context) {
+        val apps = ArrayList<AppInfo>()
+        val pm = context.packageManager
+        val intent = Intent(Intent.ACTION_SEND, null).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            type = mimeType
+        }
+        for (info in pm.queryIntentActivities(intent, 0)) {
+            apps.add(AppInfo().apply {
+                packageName = info.activityInfo.packageName
+                activityName = info.activityInfo.name
+                appName = info.loadLabel(pm).toString()
+                icon = info.loadIcon(pm)
+            })
+        }
+        withContext(Dispatchers.Main.immediate) {
+            shareApps.addAll(apps)
+            showWhatsapp.value = AppInfoUtils.findAppInfo("com.whatsapp", shareApps) != null
+            showInstagram.value = AppInfoUtils.findAppInfo("com.instagram.android", shareApps) != null
+            showTwitter.value = AppInfoUtils.findAppInfo("com.twitter.android", shareApps) != null
+            showYoutube.value = AppInfoUtils.findAppInfo("com.google.android.youtube", shareApps) != null
+        }
+    }
+
+    fun onFinish(context: Context, result: ExportResult) {
+        exportResult.value = result
+        useThemeColor.set(true)
+        updateTintColor(context)
+        isExporting.value = false
+        updateStatusText(context, true, result.success)
+        if (result.success) {
+            outputUri = result.path?.let { Uri.parse(it) }
+            showLoading.value = false
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.synerix.android.lib.media.editor.ui
 
 import android.view.View
-import banner.BannerAction
+import app.panel.ToolPanel
 
 class ActionBinderClickListener(
-    private val action: BannerAction,
+    private val action: ToolPanel,
     private val activity: MediaEditActivity
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val editActivity = activity
-        action.perform(editActivity)
+        action.onAttachActivity(editActivity)
     }
 }

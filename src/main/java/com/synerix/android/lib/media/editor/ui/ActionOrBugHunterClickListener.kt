@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import banner.BannerAction
+import app.panel.ToolPanel
 
 class ActionOrBugHunterClickListener(
     private val payload: Any,
@@ -14,8 +14,8 @@ class ActionOrBugHunterClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
-            0 -> (payload as BannerAction).run {
-                perform(target as MediaEditActivity)
+            0 -> (payload as ToolPanel).run {
+                onAttachActivity(target as MediaEditActivity)
             }
             else -> (target as ViewGroup).run {
                 EventTracker.logEvent("setting_bug_hunter_banner_tap")

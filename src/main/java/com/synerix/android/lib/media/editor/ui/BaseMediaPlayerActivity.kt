@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.synerix.android.recorder.base.ShareHelper
+import com.synerix.android.recorder.base.hideSystemUi
+import com.synerix.android.recorder.base.showSystemUi
 import com.synerix.android.recorder.base.app.CAMERA_PAUSE_RESUME_EVENT
 import com.synerix.android.recorder.base.app.VideoAction
 import com.synerix.android.recorder.base.showVideoRatingIfNeeded
@@ -69,11 +71,11 @@ abstract class BaseMediaPlayerActivity : EditorBaseActivity() {
     fun setControlsVisible(toolbar: LinearLayout, visible: Boolean, animate: Boolean) {
         if (!visible && toolbar.isVisible) {
             toolbar.visibility = View.GONE
-            ShareHelper.enterFullScreen(this, window)
+            hideSystemUi(this, window)
         } else if (visible && toolbar.isGone) {
             toolbar.visibility = View.VISIBLE
             if (animate) {
-                ShareHelper.exitFullScreen(this, window)
+                showSystemUi(this, window)
             }
         }
     }

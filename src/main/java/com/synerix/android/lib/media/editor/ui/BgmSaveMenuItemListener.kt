@@ -12,13 +12,13 @@ class BgmSaveMenuItemListener(private val activity: MediaBGMListActivity) :
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val bgmActivity = activity
         if (item.itemId == R.id.save_music) {
-            if (bgmActivity.viewModel.selectedBgm != null) {
+            if (bgmActivity.viewModel.selectedMusic != null) {
                 val intent = Intent()
-                val bgm = bgmActivity.viewModel.selectedBgm
-                intent.putExtra("name", bgm?.name)
-                val bgmForPath = bgmActivity.viewModel.selectedBgm
+                val bgm = bgmActivity.viewModel.selectedMusic
+                intent.putExtra("name", bgm?.title)
+                val bgmForPath = bgmActivity.viewModel.selectedMusic
                 intent.putExtra("bgmPath", bgmForPath?.path)
-                val bgmForUri = bgmActivity.viewModel.selectedBgm
+                val bgmForUri = bgmActivity.viewModel.selectedMusic
                 intent.putExtra("uri", bgmForUri?.uri)
                 bgmActivity.setResult(Activity.RESULT_OK, intent)
                 bgmActivity.finish()

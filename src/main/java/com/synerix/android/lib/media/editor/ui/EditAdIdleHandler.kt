@@ -2,7 +2,6 @@ package com.synerix.android.lib.media.editor.ui
 
 import android.os.MessageQueue
 import com.synerix.android.recorder.base.ad.AdLoadWrapper
-import com.google.android.gms.internal.ads.i01
 
 class EditAdIdleHandler(private val activity: MediaEditActivity) :
     MessageQueue.IdleHandler {
@@ -11,7 +10,7 @@ class EditAdIdleHandler(private val activity: MediaEditActivity) :
         val editActivity = activity
         AdLoadWrapper(
             editActivity,
-            i01.i(
+            listOf(
                 "editing_video_exporting",
                 "editing_edit_saved"
             )

@@ -16,7 +16,7 @@ class EditOrRemoveViewClickListener(
             0 -> (target as MediaPlayerActivity).run {
                 val uri = editMediaUri
                 val request = MediaEditBean(uri, null, false)
-                MediaEditor.getEditLauncher().launch(this, request)
+                MediaEditor.getEditor().prepare(this, request)
                 EventTracker.logEvent("r_6_0video_player_edit")
             }
             else -> (target as FloatWindowContainer).run {

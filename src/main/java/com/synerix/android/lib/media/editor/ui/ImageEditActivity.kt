@@ -15,12 +15,14 @@ import androidx.viewpager2.widget.ViewPager2
 import databinding.ActivityImageEditBinding
 import app.galnolia.GalnoLia
 import app.media.ProcessingState
-import mediaoperate.MediaOperateCallback
-import mediaoperate.MediaOperateHelper
+import callback.MediaOperateCallback
+import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.lib.brush.widget.ToolbarClickListener
 import com.synerix.android.lib.media.editor.model.SharedState
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.ShareHelper
+import com.synerix.android.recorder.base.hideSystemUi
+import com.synerix.android.recorder.base.showSystemUi
 import com.synerix.android.recorder.storage.media.MediaMp3
 import com.synerix.android.recorder.storage.media.MediaType
 import com.synerix.android.recorder.storage.media.MediaVideo
@@ -33,7 +35,7 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class ImageEditActivity : EditorBaseActivity() {
 
-    private lateinit var binding: ActivityImageEditBinding
+    lateinit var binding: ActivityImageEditBinding
 
     private var pendingUri: Uri? = null
 
@@ -44,10 +46,10 @@ class ImageEditActivity : EditorBaseActivity() {
             SharedState.pendingItems?.toMutableList() ?: mutableListOf()
         }
     }
-    private val currentUri: Uri?
+    val currentUri: Uri?
         get() = uriModel.getOrNull(binding.imgVp.currentItem)
 
-    private val isGif by lazy {
+    val isGif by lazy {
         intent?.getBooleanExtra("gif", false) ?: false
     }
 
@@ -75,7 +77,7 @@ class ImageEditActivity : EditorBaseActivity() {
         binding = ActivityImageEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window.statusBarColor = resources.getColor(R.color.transparent)
-        ShareHelper.showSystemBars(this, window)
+        showSystemUi(this, window)
         setupNavigation(binding.toolBar, ToolbarClickListener(this, 1))
         binding.ivShare.setOnClickListener(ImageShareClickListener(this))
         binding.ivDelete.setOnClickListener(ConfirmDialogClickListener(this))
@@ -84,9 +86,9 @@ class ImageEditActivity : EditorBaseActivity() {
             override fun onPageSelected(position: Int) {
                 updateTitle(position)
                 if (isGif) {
-                    LatestDataMgr.markGifViewed(uriModel[position].toString())
+                    LatestDataMgr.markViewed(uriModel[position])
                 } else {
-                    LatestDataMgr.markImageViewed(uriModel[position].toString())
+                    LatestDataMgr.markViewed(uriModel[position])
                 }
             }
         })
@@ -134,26 +136,26 @@ class ImageEditActivity : EditorBaseActivity() {
         if (show) {
             if (binding.toolBar.visibility != View.VISIBLE) {
                 binding.gEdit.visibility = View.VISIBLE
-                ShareHelper.showSystemBars(this, window)
+                showSystemUi(this, window)
             }
         } else {
             if (binding.toolBar.visibility == View.VISIBLE) {
                 binding.gEdit.visibility = View.GONE
-                ShareHelper.hideSystemBars(this, window)
+                hideSystemUi(this, window)
             }
         }
     }
 
     fun exportMedia() {
         val curUri = currentUri ?: return
-        MediaOperateHelper.operate(
+        MediaOperateImpl.delete(
             this, pendingUri
                 ?: curUri, type = if (isGif) MediaType.GIF else MediaType.IMAGE,
-            callback = object : MediaOperateCallback {
-                override fun onVideoUpdated(video: MediaVideo) {
+            cb = object : MediaOperateCallback {
+                override fun onVideo(video: MediaVideo) {
                 }
 
-                override fun onDeleted(newUri: Uri) {
+                override fun onFileUri(newUri: Uri) {
                     val curIndex = binding.imgVp.currentItem
                     val gUriRemove = uriModel.removeAt(curIndex)
                     if (isGif) {
@@ -170,12 +172,12 @@ class ImageEditActivity : EditorBaseActivity() {
                     }
                 }
 
-                override fun onRequestPermission(intentSender: IntentSender?, newUri: Uri) {
+                override fun requestWritePermission(intentSender: IntentSender?, newUri: Uri) {
                     pendingUri = newUri
                     startIntentSenderForResult(intentSender, REQUEST_CODE_DELETE, null, 0, 0, 0, null)
                 }
 
-                override fun onMp3Updated(mp3: MediaMp3) {
+                override fun onMp3(mp3: MediaMp3) {
                 }
             })
     }
@@ -216,6 +218,10 @@ class ImageEditActivity : EditorBaseActivity() {
         private const val REQUEST_CODE_DELETE = 169
 
         // Start position passed in the launching intent
-        var Intent.index: Int by ProcessingState()
+        var Intent.index: Int
+            get() = getIntExtra("index", 0)
+            set(value) {
+                putExtra("index", value)
+            }
     }
 }

@@ -7,7 +7,7 @@ class ImageShareClickListener(val activity: ImageEditActivity) : View.OnClickLis
     override fun onClick(v: View) {
         val currentUri = activity.currentUri
         if (currentUri != null) {
-            val event = if (activity.isGifPreview()) {
+            val event = if (activity.isGif) {
                 "r_6_0gif_preview_share"
             } else {
                 "r_6_0image_player_share"

@@ -1,14 +1,15 @@
 package com.synerix.android.lib.media.editor.ui
 
-import com.synerix.android.recorder.base.ImmersiveUtils
+import com.synerix.android.recorder.base.hideSystemUi
+import com.synerix.android.recorder.base.showSystemUi
 
 class ImmersiveModeRunnable(private val activity: MediaPlayerActivity) : Runnable {
     override fun run() {
         activity.run {
             if (isPortrait) {
-                ImmersiveUtils.applyPortrait(this, window)
+                showSystemUi(this, window)
             } else {
-                ImmersiveUtils.applyLandscape(this, window)
+                hideSystemUi(this, window)
             }
         }
     }

@@ -34,7 +34,7 @@ class MediaBGMListActivity : EditorBaseActivity() {
         // R.layout.activity_video_bgm_list
         val binding: ActivityVideoBgmListBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_video_bgm_list)
-        binding.vm = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         this.binding = binding
 
@@ -49,7 +49,7 @@ class MediaBGMListActivity : EditorBaseActivity() {
             updateMenuState(true)
         }
 
-        setupToolbar(binding.toolBar, null)
+        setupNavigation(binding.toolBar, null)
 
         binding.toolBar.inflateMenu(R.menu.menu_main)
 
@@ -136,5 +136,5 @@ class MediaBGMListActivity : EditorBaseActivity() {
 
     }
 
-    private val viewModel get() = viewModelDelegate
+    val viewModel get() = viewModelDelegate
 }

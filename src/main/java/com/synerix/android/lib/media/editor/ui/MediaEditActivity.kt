@@ -8,6 +8,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -30,11 +31,11 @@ import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.ad.AdShow
 import com.synerix.android.recorder.base.ad.house.HouseAdController
 import com.synerix.android.recorder.base.ad.house.HouseAdType
-import com.synerix.android.recorder.base.availableStorage
-import com.synerix.android.recorder.base.totalStorage
+import app.storage.FileUtils2
 import app.databinding.MediaEditBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.synerix.android.screen.recorder.ui.main.RemoteConfigRefresher
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MediaEditActivity : EditorBaseActivity() {
@@ -68,6 +69,10 @@ class MediaEditActivity : EditorBaseActivity() {
 
     @Volatile
     var totalStorage: Long = 0L
+
+    var trimStart = 0
+
+    var trimEnd = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -133,7 +138,7 @@ class MediaEditActivity : EditorBaseActivity() {
         if (this::mBinding.isInitialized) {
             mBinding.recorderVideoView.release()
         }
-        MediaEditor.trimEditor.release()
+        MediaEditor.getTrimEditor().stop()
         super.onDestroy()
     }
 
@@ -168,8 +173,8 @@ class MediaEditActivity : EditorBaseActivity() {
         super.onStart()
         if (!isFinishing) {
             lifecycleScope.launch(Dispatchers.Default) {
-                availableStorage = applicationContext.availableStorage()
-                totalStorage = applicationContext.totalStorage()
+                availableStorage = FileUtils2.getAvailableStorage(Environment.getExternalStorageDirectory())
+                totalStorage = FileUtils2.getTotalStorage(Environment.getExternalStorageDirectory())
             }
         }
     }
@@ -205,7 +210,7 @@ class MediaEditActivity : EditorBaseActivity() {
             setChannel("trim")
             setVideoSource(true, uri)
         }
-        MediaEditor.trimEditor.prepare()
+        MediaEditor.getTrimEditor().stop()
 
         refreshEntranceViews()
 
@@ -217,10 +222,10 @@ class MediaEditActivity : EditorBaseActivity() {
         Looper.myQueue().addIdleHandler(idleHandler!!)
         intent?.getStringExtra("ad_placement")?.let { placement ->
             if (!placement.isBlank() && RRemoteConfigUtil.canShowInterstitial(placement)) {
-                AdShow(this, listOf(placement), listOf(0), null)
-                    .findReadyAd(true)
+                AdShow(this, listOf(placement), listOf(0))
+                    .checkAd(true)
                     ?.apply {
-                        host = RemoteConfigRefreshTaskA()
+                        host = RemoteConfigRefresher()
                         onAttachActivity(this@MediaEditActivity)
                     }
             }
@@ -232,7 +237,7 @@ class MediaEditActivity : EditorBaseActivity() {
             .beginTransaction()
             .add(
                 ConfirmDialog().apply {
-                    source = "save_edit"
+                    from = "save_edit"
                     onConfirm = {
                         ActionChannels.closeChannel.value =
                             ActionChannels.createEvent(
@@ -247,16 +252,16 @@ class MediaEditActivity : EditorBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     fun refreshEntranceViews() {
-        mBinding.editVideoActionFl.removeAllViews()
+        mBinding.editContainer.removeAllViews()
         updateToolbarVisibility(0)
         val layoutInflater = layoutInflater
         val inflate =
-            layoutInflater.inflate(R.layout.video_edit_entrance_view, mBinding.editVideoActionFl, true)
+            layoutInflater.inflate(R.layout.video_edit_entrance_view, mBinding.editContainer, true)
         mBinding.recorderVideoView.apply {
             showControls = true
             pause()
-            val data = MediaEditor.trimEditor.getBgmInfo()
-            if (data.value?.bgmUri == null) {
+            val data = MediaEditor.getTrimEditor().bgmInfo
+            if (data.value?.uri == null) {
                 playerMode = RecorderVideoView.PlayerMode.VIDEO
             } else {
                 playerMode = RecorderVideoView.PlayerMode.BOTH
@@ -265,16 +270,16 @@ class MediaEditActivity : EditorBaseActivity() {
 
         val trimLl = inflate?.findViewById<View>(R.id.trim_ll)
         val musicLl = inflate?.findViewById<View>(R.id.music_ll)
-        val isTrimmed = MediaEditor.trimEditor.isTrimmed
+        val isTrimmed = MediaEditor.getTrimEditor().isPlaying()
 
         if (trimLl != null) {
             trimLl.isSelected = isTrimmed
         }
         isTrimSelected = isTrimmed
 
-        val data = MediaEditor.trimEditor.getBgmInfo()
+        val data = MediaEditor.getTrimEditor().bgmInfo
         val isMusicSetStatus =
-            ((data.value?.originVolume ?: 1f) * 100).toInt() != 100 || data.value?.bgmUri != null
+            ((data.value?.originVolume ?: 1f) * 100).toInt() != 100 || data.value?.uri != null
         if (musicLl != null) {
             musicLl.isSelected = isMusicSetStatus
         }

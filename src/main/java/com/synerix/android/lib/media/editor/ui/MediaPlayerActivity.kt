@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import callbacks.WindowCallback
 import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
 import com.synerix.android.lib.media.editor.widget.RecorderVideoView
 import com.synerix.android.recorder.base.AppLogger
@@ -28,17 +27,16 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.countVideoRating
 import com.synerix.android.recorder.log.L
 import com.synerix.android.lib.recorder.util.dp2px
-import com.google.android.gms.internal.ads.i01
-import com.google.android.gms.internal.ads.nk0
+import com.synerix.android.screen.recorder.ui.main.RemoteConfigRefresher
 import databinding.MediaPlayerBinding
-import display.WindowHelper
+import notch.NotchHelper
 import appstate.AppState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import player.VideoPlaybackListener
+import playback.VideoPlaybackListener
 import screen.NavigationBarUtils
 import app.galnolia.GalnoLia
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -55,11 +53,9 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             context: Context,
             file: Array<File>
         ) {
-            nk0.a(
-                activity.lifecycleScope,
+            activity.lifecycleScope.launch(
                 Dispatchers.Main,
-                MediaPlayerActivityEmailLogAndVideoClosure1x1(file, activity, context),
-                2
+                block = MediaPlayerActivityEmailLogAndVideoClosure1x1(file, activity, context)
             )
         }
     }
@@ -68,17 +64,17 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
         null
 
     @Volatile
-    private var editMediaUri: Uri = Uri.EMPTY
+    var editMediaUri: Uri = Uri.EMPTY
     private var autoPlay = true
-    private var isPortrait = true
+    var isPortrait = true
     private var wrapperPending = true
     private var wrapperBound = false
 
-    private lateinit var playerBinding: MediaPlayerBinding
+    lateinit var playerBinding: MediaPlayerBinding
     private var editorWrapper: MediaEditorWrapper? = null
     private var showSubmit = false
 
-    override fun getVideoUri() = editMediaUri
+    override val videoUri get() = editMediaUri
 
     override fun onPlayerResumed() {
         if (wrapperBound && resumed) {
@@ -91,21 +87,21 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
     override fun onPlayerPaused() {
         if (wrapperBound) {
             playerBinding.recorderVideoView.setVideoViewClickListener(null)
-            playerBinding.recorderVideoView.autoResume = false
+            playerBinding.recorderVideoView.autoPlay = false
             playerBinding.recorderVideoView.pause()
         }
     }
 
     private val videoClickListener = object : RecorderVideoView.VideoViewClickListener {
 
-        override fun onControlsChanged(vpm: Boolean) {
+        override fun onVideoStopped(vpm: Boolean) {
             playerBinding.titleLl.run {
                 this@MediaPlayerActivity.setControlsVisible(this, vpm, isPortrait)
             }
             playerBinding.recorderVideoView.relayoutVideoView()
         }
 
-        override fun onControlsToggled(vpm: Boolean) {
+        override fun onVideoTapped(vpm: Boolean) {
             playerBinding.titleLl.run {
                 this@MediaPlayerActivity.setControlsVisible(this, vpm, isPortrait)
             }
@@ -158,7 +154,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
 
         if (wrapperBound) {
             playerBinding.recorderVideoView.setVideoViewClickListener(null)
-            playerBinding.recorderVideoView.autoResume = false
+            playerBinding.recorderVideoView.autoPlay = false
             playerBinding.recorderVideoView.pause()
         }
         wrapperPending = true
@@ -197,7 +193,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             playerBinding.recorderVideoView.videoControlContainer
         val titleLL = playerBinding.titleLl
 
-        WindowHelper.Provider.get().attach(this, WindowCallback())
+        NotchHelper.getNotchProperty(this, NotchPropertyLogger())
 
         val navBarHeight = if (NavigationBarUtils.hasNavigationBar(windowManager)) {
             NavigationBarUtils.getNavigationBarHeight(resources)
@@ -229,11 +225,11 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
                 titleLL.paddingBottom
             )
         }
-        playerBinding.rootView.post(PlayerPostLayoutRunnable(this))
+        playerBinding.rootView.post(ImmersiveModeRunnable(this))
         EventTracker.logEvent("r_6_0video_player_show")
         playerBinding.recorderVideoView.hideInitialViews()
-        showSubmit = wrapper.recorderBean?.extras?.getBoolean("showSubmit", false) ?: false
-        if (wrapper.recorderBean?.extras?.getBoolean("from_video_glance", false) == true) {
+        showSubmit = wrapper.recorderBean?.extra?.getBoolean("showSubmit", false) ?: false
+        if (wrapper.recorderBean?.extra?.getBoolean("from_video_glance", false) == true) {
             countVideoRating(true)
         }
         if (AppUtils.canShowAds() && showSubmit) {
@@ -335,7 +331,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
         } else {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
-        wrapper.recorderBean!!.fileName?.run {
+        wrapper.recorderBean!!.displayName?.run {
             val title: String = if (this.lowercase().indexOf(".mp4") == -1) {
                 this
             } else {
@@ -344,17 +340,17 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
             playerBinding.titleTv.text = title
         }
         var runningAd = false
-        editorWrapper?.recorderBean?.extras?.getString("ad_placement")?.let { placement ->
+        editorWrapper?.recorderBean?.extra?.getString("ad_placement")?.let { placement ->
             if (!placement.isBlank() && RRemoteConfigUtil.canShowInterstitial(
                     placement
                 )
             ) {
                 val adRequest =
-                    AdShow(this, i01.h(placement), indexes = i01.h(DEFAULT_VALUE))
-                        .findReadyAd(true)
+                    AdShow(this, listOf(placement), allowedTypes = listOf(DEFAULT_VALUE))
+                        .checkAd(true)
                 if (adRequest != null) {
                     wrapperPending = false
-                    adRequest.host = RemoteConfigRefreshTaskB()
+                    adRequest.host = RemoteConfigRefresher()
                     adRequest.onAttachActivity(this)
                     runningAd = true
                 }

@@ -11,7 +11,7 @@ import com.synerix.android.lib.media.editor.bean.LiteEditInfo
 import com.synerix.android.lib.media.editor.save.LiteSaveActivity
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import storage.getUriFileSize
+import app.storage.FileUtils2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import kotlin.math.max
 
@@ -23,13 +23,13 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
         if (item?.itemId == R.id.save_video) {
             EventTracker.logEvent("r_6_6video_editpage_save")
 
-            val trimInfo = MediaEditor.getEditor().getTrimInfo()
+            val trimInfo = MediaEditor.getTrimEditor().getTrimInfo()
             val percent = trimInfo?.let {
                 val trimDuration = trimInfo.end - trimInfo.start
-                val fileDuration = MediaEditor.getEditor().getDuration().value ?: trimDuration
+                val fileDuration = MediaEditor.getTrimEditor().duration.value ?: trimDuration
                 trimDuration.toFloat() / fileDuration.toFloat()
             } ?: 1F
-            val fileSize = getUriFileSize(editActivity, editActivity.editUri!!)
+            val fileSize = FileUtils2.getUriFileSize(editActivity, editActivity.editUri!!)
             val fileNeededSize = (percent + 0.1) * fileSize
             val extraSpace = max((0.01 * editActivity.availableStorage).toInt(), 100 * 1024)
             val fileNeededTotalSize = fileNeededSize + extraSpace
@@ -46,7 +46,7 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
             if (editActivity.totalStorage > fileNeededTotalSize) {
                 editActivity.trimStart = trimInfo?.start?.toInt() ?: 0
                 editActivity.trimEnd = trimInfo?.end?.toInt() ?: 0
-                val speed = MediaEditor.getEditor().getBgmInfo().value?.speed ?: 1F
+                val speed = MediaEditor.getTrimEditor().bgmInfo.value?.speed ?: 1F
                 val uri = editActivity.editUri
                 if (uri != null && editActivity.trimStart < editActivity.trimEnd) {
                     val intent = Intent(editActivity, LiteSaveActivity::class.java)
@@ -72,7 +72,7 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
                     /* text = */ editActivity.getString(R.string.no_enough_space_tips),
                     /* duration = */ Toast.LENGTH_SHORT
                 )
-                androidx.datastore.preferences.core.c_2.e(toast)
+                androidx.datastore.preferences.core.c_2.showToastSafely(toast)
                 AppLogger.logDebug(tag, "no enough space to handle video")
             }
         }

@@ -19,7 +19,7 @@ class ShareOrDismissClickListener(
                 }
                 ActionChannels.shareChannel.setValue(ActionChannels.shareEvent(this, editMediaUri, "video/*", "r_6_0video_player_share"))
             }
-            else -> (target as androidx.appcompat.app.d_2).run {
+            else -> (target as androidx.appcompat.app.AlertDialog).run {
                 dismiss()
             }
         }

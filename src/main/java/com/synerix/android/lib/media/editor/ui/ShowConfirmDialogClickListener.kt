@@ -1,7 +1,7 @@
 package com.synerix.android.lib.media.editor.ui
 
 import android.view.View
-import com.synerix.android.recorder.base.ConfirmDialogFragment
+import com.synerix.android.recorder.base.ConfirmDialog
 
 class ShowConfirmDialogClickListener(private val activity: MediaPlayerActivity) : View.OnClickListener {
 
@@ -17,9 +17,9 @@ class ShowConfirmDialogClickListener(private val activity: MediaPlayerActivity) 
         playerView1.started = false
         playerView1.pause()
         playerActivity.supportFragmentManager.beginTransaction()
-            .add(ConfirmDialogFragment().apply {
-                mediaType = "video"
-                confirmAction = MediaPlayerActivityInitViewClosure6x1x1(playerActivity)
+            .add(ConfirmDialog().apply {
+                type = "video"
+                onConfirm = MediaPlayerActivityInitViewClosure6x1x1(playerActivity)
                 cancelAction = MediaPlayerActivityInitViewClosure6x1x2(playerActivity)
             }, "confirm_dialog")
             .commitAllowingStateLoss()

@@ -7,7 +7,7 @@ class TrimConfirmClickListener(private val activity: MediaEditActivity) : View.O
     override fun onClick(view: View) {
         val editActivity = activity
         val binding = editActivity.mBinding
-        binding.editVideoView.setOnVideoListener(null)
+        binding.recorderVideoView.setOnVideoListener(null)
         editActivity.refreshEntranceViews()
     }
 }

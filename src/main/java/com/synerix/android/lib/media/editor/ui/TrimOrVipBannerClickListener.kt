@@ -16,7 +16,7 @@ class TrimOrVipBannerClickListener(
         when (type) {
                 0 -> (target as MediaEditActivity).run {
                     val binding = mBinding
-                    binding.editVideoView.setOnVideoListener(null)
+                    binding.recorderVideoView.setOnVideoListener(null)
                     EventTracker.logEvent("r_6_3_1video_editpage_trim_done")
                     refreshEntranceViews()
                 }

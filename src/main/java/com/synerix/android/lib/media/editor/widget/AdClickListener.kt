@@ -1,7 +1,7 @@
 package com.synerix.android.lib.media.editor.widget
 
 import android.view.View
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import events.ActionChannels
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 
@@ -15,7 +15,7 @@ class AdClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 )
 
             }
-            1 -> (target as d_2).apply {
+            1 -> (target as AlertDialog).apply {
                 dismiss()
             }
             else -> (target as VideosFragment).apply {

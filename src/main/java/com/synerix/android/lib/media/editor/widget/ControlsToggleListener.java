@@ -12,13 +12,13 @@ public final class ControlsToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         RecorderVideoView with = this.recorderView;
-        boolean z = with.showControls && with.binding.playPauseIcon.getVisibility() != 0;
+        boolean z = with.showControls && with.binding.playIcon.getVisibility() != 0;
         with.updateControlsVisibility(z, true);
-        boolean z2 = with.binding.playPauseIcon.getVisibility() != 0;
+        boolean z2 = with.binding.playIcon.getVisibility() != 0;
         with.setPlayIconVisible(z2);
         RecorderVideoView.VideoViewClickListener videoViewClickListener = with.videoViewClickListener;
         if (videoViewClickListener != null) {
-            videoViewClickListener.onControlsVisibilityChanged(z2);
+            videoViewClickListener.onVideoTapped(z2);
         }
     }
 }

@@ -9,6 +9,6 @@ public final class HideControlsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.recorderView.binding.controlsView.setVisibility(8);
+        this.recorderView.binding.controlContainer.setVisibility(8);
     }
 }

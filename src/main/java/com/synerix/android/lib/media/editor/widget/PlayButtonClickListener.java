@@ -20,10 +20,10 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         final RecorderVideoView with = this.recorderView;
         VideoPlaybackListener videoPlaybackListener = with.videoListener;
         boolean isPlaybackLocked = videoPlaybackListener != null ? videoPlaybackListener.isPlaybackLocked() : false;
-        if (!isPlaybackLocked && with.binding.progressBar.getProgress() == with.binding.progressBar.getMax()) {
+        if (!isPlaybackLocked && with.binding.seekBar.getProgress() == with.binding.seekBar.getMax()) {
             final int startPos = with.startOffset;
             with.seekVideo(startPos);
-            with.binding.progressBar.setProgress(0);
+            with.binding.seekBar.setProgress(0);
             if (with.isMixingMusic()) {
                 int startPos2 = with.startOffset;
                 if (with.isMusicReady()) {
@@ -34,7 +34,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         if (with.binding.videoView.isPlaying()) {
             with.binding.videoView.pause();
             with.videoState = RecorderVideoView.RecorderPlayerState.PAUSE;
-            if ("preivew".equals(with.pageSource)) {
+            if ("preivew".equals(with.channel)) {
                 EventTracker.logEvent("r_6_0video_player_pause");
             } else {
                 EventTracker.logEvent("r_6_2video_editpage_player_pause");
@@ -42,7 +42,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         } else {
             with.binding.videoView.start();
             with.videoState = RecorderVideoView.RecorderPlayerState.PLAYING;
-            if ("preivew".equals(with.pageSource)) {
+            if ("preivew".equals(with.channel)) {
                 EventTracker.logEvent("r_6_0video_player_start", new Function1() {
                     @Override
                     public final Object invoke(Object obj) {

@@ -13,12 +13,12 @@ class PlayerErrorListener(val view: RecorderVideoView) : MediaPlayer.OnErrorList
         EventTracker.onEvent("r_6_0video_player_error") {
             putString("error", "$what,$extra")
         }
-        view.playerState = RecorderVideoView.RecorderPlayerState.ERROR
+        view.videoState = RecorderVideoView.RecorderPlayerState.ERROR
         var isIntercept = false
         if (RRemoteConfigUtil.getBoolean("showPop")) {
             val settings = AppState
             if (settings.popupShownLiveData.value == false && !settings.isPopupShowing) {
-                BugHunterHelper.showBugHunterDialog(view.context, BugHunterWrapper(null, view.dataSource, "player", true))
+                BugHunterHelper.showBugHunterDialog(view.context, BugHunterWrapper(null, view.sourceUri, "player", true))
                 isIntercept = true
             }
         }

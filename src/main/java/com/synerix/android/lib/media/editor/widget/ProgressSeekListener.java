@@ -13,7 +13,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        String formatTime = com.google.android.gms.internal.ads.t_2.b(progress);
+        String formatTime = DurationFormat.format(progress);
         if (formatTime.length() <= 5) {
             this.recorderView.binding.currentTimeText.setHint("00:000");
         } else if (formatTime.length() <= 8) {
@@ -36,7 +36,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             with.musicPlayer.pause();
         }
         with.removeProgressCallbacks();
-        if ("preivew".equals(with.pageSource)) {
+        if ("preivew".equals(with.channel)) {
             EventTracker.logEvent("r_6_0video_player_progress");
         } else {
             EventTracker.logEvent("r_6_2video_editpage_player_progress");

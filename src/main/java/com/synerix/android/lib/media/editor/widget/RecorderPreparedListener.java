@@ -27,7 +27,7 @@ public final class RecorderPreparedListener implements MediaPlayer.OnPreparedLis
             LiveData data = MediaEditor.getTrimEditor().getBgmInfo();
             if (data.getValue() != null) {
                 BGMInfo info = (BGMInfo) data.getValue();
-                float originVolume = info.originVolume;
+                float originVolume = info.getOriginVolume();
                 view.videoPlayer.setVolume(originVolume, originVolume);
             }
         }

@@ -77,6 +77,14 @@ public class RecorderVideoView extends FrameLayout {
 
     public boolean started = false;
 
+    public static int counter;
+
+    public boolean wasPlaying;
+
+    public int endOffset;
+
+    public Uri musicSource;
+
     public RecorderVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         playerMode = PlayerMode.VIDEO;
@@ -87,7 +95,7 @@ public class RecorderVideoView extends FrameLayout {
         initView();
     }
 
-    public androidx.activity.b_2 hideControlsTask = new androidx.activity.b_2(this, 2);
+    public Runnable hideControlsTask = new HideControlsRunnable(this);
 
     public final VolumeHintHideTask showVolumeHintTask = new VolumeHintHideTask(this);
 
@@ -99,7 +107,7 @@ public class RecorderVideoView extends FrameLayout {
 
     public final boolean isMusicReady() {
         if (musicPlayer != null) {
-            AppLogger.logDebug("RecorderVideoView", new MusicReadyLogMessage(this));
+            AppLogger.logDebug("RecorderVideoView", new MusicStateLogger(this));
             return (musicState == RecorderPlayerState.PREPARED || musicState == RecorderPlayerState.PLAYING || musicState == RecorderPlayerState.PAUSE);
         } else {
             return false;
@@ -121,11 +129,11 @@ public class RecorderVideoView extends FrameLayout {
         hideInitialViews();
         binding.videoView.setKeepScreenOn(true);
         binding.videoView.setOnPreparedListener(new RecorderPreparedListener(this));
-        binding.videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
-        binding.videoView.setOnInfoListener(new PlaybackInfoListener());
+        binding.videoView.setOnCompletionListener(new VideoCompletionListener(this));
+        binding.videoView.setOnInfoListener(new VideoInfoLogger());
         binding.videoView.setOnErrorListener(new PlayerErrorListener(this));
-        binding.videoArea.setOnClickListener(new VideoAreaClickListener(this));
-        binding.playIcon.setOnClickListener(new PlayIconClickListener(this));
+        binding.videoArea.setOnClickListener(new ControlsToggleListener(this));
+        binding.playIcon.setOnClickListener(new PlayButtonClickListener(this));
         binding.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
     }
 
@@ -192,7 +200,7 @@ public class RecorderVideoView extends FrameLayout {
     }
 
     public final boolean isVideoReady() {
-        AppLogger.logDebug("RecorderVideoView", new VideoReadyLogMessage(this));
+        AppLogger.logDebug("RecorderVideoView", new VideoStateLogger(this));
         return (videoState == RecorderPlayerState.PREPARED || videoState == RecorderPlayerState.PLAYING || videoState == RecorderPlayerState.PAUSE);
     }
 
@@ -202,7 +210,7 @@ public class RecorderVideoView extends FrameLayout {
         }
 
         AppLogger.logInfo("RecorderVideoView", new RelayoutLogMessage());
-        post(new RecorderTaskRunnable(this, 0));
+        post(this::adjustVideoSize);
     }
 
     public final void adjustVideoSize() {
@@ -224,11 +232,11 @@ public class RecorderVideoView extends FrameLayout {
             duration = binding.videoView.getDuration() / 100 * 100;
         }
         binding.seekBar.setMax(duration - startOffset);
-        binding.durationText.setText(com.google.android.gms.internal.ads.t_2.b(duration - startOffset));
+        binding.durationText.setText(DurationFormat.format(duration - startOffset));
         if (videoListener != null) {
             videoListener.onVideoSizeChanged();
         }
-        MediaEditor.getTrimEditor().setVideoDuration(binding.videoView.getDuration() / 100 * 100);
+        MediaEditor.getTrimEditor().seekTo(binding.videoView.getDuration() / 100 * 100);
     }
 
     public final void release() {

@@ -1,6 +1,8 @@
 package com.synerix.android.lib.media.editor.widget;
 
-public final class RelayoutLogMessage implements ge.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class RelayoutLogMessage implements Function0 {
     public final Object invoke() {
         int item = RecorderVideoView.DEFAULT_ARG;
         return "relayoutVideoView() called";

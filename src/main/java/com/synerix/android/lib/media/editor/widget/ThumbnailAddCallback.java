@@ -24,9 +24,9 @@ public final class ThumbnailAddCallback implements Function1 {
         if (bitmap == null) {
             return Unit.INSTANCE;
         }
-        ImageView imageView = (ImageView) LayoutInflater.from(with.getContext()).inflate(R.layout.video_thumb_item_layout, with.binding.thumbContainer, false);
+        ImageView imageView = (ImageView) LayoutInflater.from(with.getContext()).inflate(R.layout.video_thumb_item_layout, with.binding.videoFramesLl, false);
         imageView.setImageBitmap(bitmap);
-        with.binding.thumbContainer.addView(imageView);
+        with.binding.videoFramesLl.addView(imageView);
         return Unit.INSTANCE;
     }
 }

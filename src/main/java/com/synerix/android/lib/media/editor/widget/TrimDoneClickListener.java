@@ -26,7 +26,7 @@ public final class TrimDoneClickListener implements View.OnClickListener {
         long maxSeekPos = with.seekBarView.getMaxSeekPos();
         final int rangeL = with.seekBarView.getRangeL();
         final int rangeR = with.seekBarView.getRangeR();
-        RangeInfo savedRange = MediaEditor.getTrimEditor().getRangeInfo();
+        RangeInfo savedRange = MediaEditor.getTrimEditor().getRange();
         if (savedRange == null) {
             // No saved range yet: compare against the full range.
             savedRange = new RangeInfo(with.seekBarView.getMinRangeL(), with.seekBarView.getMaxRangeR());
@@ -56,7 +56,7 @@ public final class TrimDoneClickListener implements View.OnClickListener {
                 }
             });
         } else {
-            MediaEditor.getTrimEditor().markRangeChanged();
+            MediaEditor.getTrimEditor().pause();
             EventTracker.logEvent("r_6_3_1video_editpage_trim_edit", new Function1() {
                 @Override
                 public final Object invoke(Object obj) {
@@ -74,8 +74,8 @@ public final class TrimDoneClickListener implements View.OnClickListener {
                 }
             });
         }
-        MediaEditor.getTrimEditor().setRange(rangeL, rangeR);
-        MediaEditor.getTrimEditor().setSeekRange(minSeekPos, maxSeekPos);
+        MediaEditor.getTrimEditor().setSize(rangeL, rangeR);
+        MediaEditor.getTrimEditor().setTrim(minSeekPos, maxSeekPos);
         RecorderVideoView recorderView = with.recorderView;
         TrimInfo trimInfo = MediaEditor.getTrimEditor().getTrimInfo();
         if (trimInfo != null) {
@@ -87,12 +87,12 @@ public final class TrimDoneClickListener implements View.OnClickListener {
                     L.d("RecorderVideoView", s);
                 }
             }
-            int startOffset = recorderView.startOffset = (int) trimInfo.startTime;
-            long duration = (long) (recorderView.endOffset = (int) trimInfo.endTime) - startOffset;
-            recorderView.binding.currentTimeText.setText(com.google.android.gms.internal.ads.t_2.b(0L));
-            recorderView.binding.totalTimeText.setText(com.google.android.gms.internal.ads.t_2.b(duration));
-            recorderView.binding.progressBar.setMax((int) duration);
-            recorderView.binding.progressBar.setProgress(0);
+            int startOffset = recorderView.startOffset = (int) trimInfo.start;
+            long duration = (long) (recorderView.endOffset = (int) trimInfo.end) - startOffset;
+            recorderView.binding.currentTimeText.setText(DurationFormat.format(0L));
+            recorderView.binding.durationText.setText(DurationFormat.format(duration));
+            recorderView.binding.seekBar.setMax((int) duration);
+            recorderView.binding.seekBar.setProgress(0);
             recorderView.seekVideo(recorderView.startOffset);
         }
         View.OnClickListener onClickListener = with.sureClickListener;

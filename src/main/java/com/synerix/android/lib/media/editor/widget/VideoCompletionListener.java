@@ -20,7 +20,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer player) {
         int counter = RecorderVideoView.counter;
         RecorderVideoView with = this.recorderView;
-        with.binding.controlsView.setVisibility(8);
+        with.binding.controlContainer.setVisibility(8);
         with.removeCallbacks(with.showVolumeHintTask);
         if (AppLogger.isLoggable(4)) {
             int counter2 = RecorderVideoView.counter;
@@ -30,12 +30,12 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                 L.d("RecorderVideoView", s);
             }
         }
-        with.binding.progressBar.setProgress(with.binding.progressBar.getMax());
+        with.binding.seekBar.setProgress(with.binding.seekBar.getMax());
         RecorderVideoView.VideoViewClickListener videoViewClickListener = with.videoViewClickListener;
         if (videoViewClickListener != null) {
-            videoViewClickListener.onVideoCompleted(true);
+            videoViewClickListener.onVideoStopped(true);
         }
-        with.binding.playPauseIcon.setImageResource(R.drawable.icon_video_play);
+        with.binding.playIcon.setImageResource(R.drawable.icon_video_play);
         if (with.isMixingMusic()) {
             with.musicPlayer.pause();
         }

@@ -17,7 +17,6 @@ import android.view.ViewConfiguration
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.synerix.android.lib.recorder.util.dp2px
-import com.google.android.gms.internal.ads.t_2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 private inline fun debugInfo(msg: () -> String) {
@@ -52,8 +51,8 @@ class VideoRangeSeekBarView(context: Context) :
     private var thumbWidth: Int = 0
     private var halfThumbWidth: Float = 0.toFloat()
 
-    private var rangeLeft: Int = 0
-    private var rangeRight: Int = 0
+    var rangeLeft: Int = 0
+    var rangeRight: Int = 0
     private var seekPosition = 0
     private var canSeek = false
     private val markerWidth = dp2px(2f)
@@ -175,7 +174,9 @@ class VideoRangeSeekBarView(context: Context) :
 
     private var pressedThumb: Thumb? = null // 当前按下的是左边还是右边滑块
 
-    interface OnRangeSeekBarChangeListener
+    interface OnRangeSeekBarChangeListener {
+        fun onStateChanged(state: Int)
+    }
 
     enum class Thumb {
         MIN, MAX
@@ -325,9 +326,9 @@ class VideoRangeSeekBarView(context: Context) :
         // 画左右两个字
         val leftTime = leftTime
         val rightTime = rightTime
-        val leftStr = t_2.b(if (rightToLeft) rightTime else leftTime)
-        val rightStr = t_2.b(if (rightToLeft) leftTime else rightTime)
-        val centerStr = t_2.b(Math.abs(rightTime / 1000L - leftTime / 1000L) * 1000L)
+        val leftStr = DurationFormat.format(if (rightToLeft) rightTime else leftTime)
+        val rightStr = DurationFormat.format(if (rightToLeft) leftTime else rightTime)
+        val centerStr = DurationFormat.format(Math.abs(rightTime / 1000L - leftTime / 1000L) * 1000L)
         val mid = viewW / 2
         val textY = TEXT_Y * 1f
         canvas.drawText(centerStr, mid, textY, centerTextPaint)            // 中间
@@ -589,6 +590,8 @@ class VideoRangeSeekBarView(context: Context) :
                     seekPosition = rangeRight - markerWidth
                 }
                 invalidate()
+            }
+            null -> {
             }
         }
     }

@@ -76,8 +76,8 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
                         missingId = R.id.seekBarLayout;
                         LinearLayout seekBarLayout = (LinearLayout) view.findViewById(R.id.seekBarLayout);
                         if (seekBarLayout != null) {
-                            missingId = com.applovin.sdk.R.id.title;
-                            if ((TextView) view.findViewById(com.applovin.sdk.R.id.title) != null) {
+                            missingId = R.id.title;
+                            if ((TextView) view.findViewById(R.id.title) != null) {
                                 missingId = R.id.trim_middle_tv;
                                 if ((TextView) view.findViewById(R.id.trim_middle_tv) != null) {
                                     missingId = R.id.trim_sides_tv;
@@ -87,9 +87,9 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
                                         if (framesLayout != null) {
                                             ConstraintLayout root = (ConstraintLayout) view;
                                             binding = new VideoTrimmerViewBinding(cancelView, okView, seekBarLayout, framesLayout);
-                                            AppLogger.logInfo(TAG, new TrimmerInitLogMessage());
-                                            binding.editCancelIv.setOnClickListener(new EditCancelClickListener(this));
-                                            binding.editOkIv.setOnClickListener(new EditOkClickListener(this));
+                                            AppLogger.logInfo(TAG, new SetUpListenersLogger());
+                                            binding.editCancelIv.setOnClickListener(new TrimCancelClickListener(this));
+                                            binding.editOkIv.setOnClickListener(new TrimDoneClickListener(this));
                                             return;
                                         }
                                     }
@@ -112,16 +112,16 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
         seekBarView.setDuration(duration);
         seekBarView.setOnRangeSeekBarChangeListener(rangeSeekListener);
         binding.seekBarLayout.addView(seekBarView);
-        RangeInfo rangeInfo = MediaEditor.getTrimEditor().getTrimRange();
+        RangeInfo rangeInfo = MediaEditor.getTrimEditor().getRange();
         if (rangeInfo != null) {
-            seekBarView.rangeLeft = rangeInfo.left;
-            seekBarView.rangeRight = rangeInfo.right;
+            seekBarView.setRangeLeft(rangeInfo.rangeL);
+            seekBarView.setRangeRight(rangeInfo.rangeR);
             seekBarView.invalidate();
         }
         seekBarView.post(new Runnable() {
             @Override
             public final void run() {
-                seekBarView.setSeekPos(videoView.getCurrentPosition());
+                seekBarView.updateSeekPos(videoView.getCurrentPosition());
             }
         });
     }
@@ -141,6 +141,23 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
     public void setOnTrimVideoListener(VideoTrimListener listener) {
     }
 
+    public void setRecorderView(RecorderVideoView recorderView) {
+        this.recorderView = recorderView;
+        this.videoView = recorderView.getVideoView();
+    }
+
+    public abstract static class TrimmerCallbackAdapter implements VideoRangeSeekBarView.OnRangeSeekBarChangeListener {
+        public final VideoTrimmerView trimmerView;
+
+        public TrimmerCallbackAdapter(VideoTrimmerView trimmerView) {
+            this.trimmerView = trimmerView;
+        }
+
+        public final void onTouchAction(int action) {
+            onStateChanged(action);
+        }
+    }
+
     private int getMaxThumbNumbers() {
         int screenWidth = ApplicationProvider.getApplication().getResources().getDisplayMetrics().widthPixels;
         float showNumPerScreen = (screenWidth - RecordUtilKt.dp2px((float) 35) * 2) * 1.0f / RecordUtilKt.dp2px((float) 40);
@@ -157,7 +174,7 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
             int w = RecordUtilKt.dp2px((float) 40);
             int h = RecordUtilKt.dp2px((float) 60);
             int totalNum = getMaxThumbNumbers();
-            editModel.extractFrames(activity, uri, totalNum, w, h, new ThumbnailLoadCallback(this));
+            editModel.extractFrames(activity, uri, totalNum, w, h, new ThumbnailAddCallback(this));
         } else {
             List<Bitmap> list = editModel.frameCache.get(uri);
             if (list == null || list.isEmpty()) {
@@ -177,7 +194,7 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
 
     public boolean ended = false;
 
-    public final VideoRangeSeekBarView.OnRangeSeekBarChangeListener rangeSeekListener = new VideoRangeSeekBarView.OnRangeSeekBarChangeListener() {
+    public final VideoRangeSeekBarView.OnRangeSeekBarChangeListener rangeSeekListener = new TrimmerCallbackAdapter(this) {
         @Override
         public void onStateChanged(int state) {
             switch (state) {
@@ -201,7 +218,7 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
                     break;
                 case 1:
                     recorderView.seekVideo((int) seekBarView.getSeekPos());
-                    AppLogger.logInfo(TAG, new SeekTrackLogMessage(this, 0));
+                    AppLogger.logInfo(TAG, new RangeChangedLogger(this, 0));
                     if (wasPlaying) {
                         videoView.start();
                         recorderView.removeProgressCallbacks();
@@ -217,7 +234,7 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MediaEditor.getTrimEditor().getDuration().i(durationListener);
+        MediaEditor.getTrimEditor().getDuration().removeObserver(durationListener);
     }
 
     public DurationObserver durationListener;
@@ -230,7 +247,7 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
     @Override
     public final boolean onVideoProgress() {
         long timeMs = videoView.getCurrentPosition();
-        seekBarView.setSeekPos(timeMs);
+        seekBarView.updateSeekPos(timeMs);
         if (timeMs >= seekBarView.getMaxSeekPos()) {
             recorderView.pause();
             ended = true;
@@ -244,7 +261,7 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
         if (ended) {
             ended = false;
             recorderView.seekVideo((int) seekBarView.getMinSeekPos());
-            seekBarView.setSeekPos(0L);
+            seekBarView.updateSeekPos(0L);
             return true;
         }
         return false;
@@ -253,6 +270,6 @@ public class VideoTrimmerView extends FrameLayout implements VideoPlaybackListen
     @Override
     public final void onVideoComplete() {
         recorderView.seekVideo((int) seekBarView.getMinSeekPos());
-        seekBarView.setSeekPos(0L);
+        seekBarView.updateSeekPos(0L);
     }
 }

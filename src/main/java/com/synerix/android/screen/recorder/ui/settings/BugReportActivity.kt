@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import androidx.core.content.ContextCompat
 import app.binding2.SettingsButtonBinding
 import analytics.EventTracker
@@ -26,10 +26,10 @@ class BugReportActivity : BaseActivity() {
         }
         initToolbar()
         setToolbarTitle(getString(R.string.vidma_report_bugs))
-        reportModel.logStatus.observe(this) { status ->
+        reportModel.status.observe(this) { status ->
             when (status) {
                 "report_log_status_idle" -> {
-                    mDataBinding.btStartOrSubmitReportBug.apply {
+                    mDataBinding.actionButton.apply {
                         AppPrefs.saveString("report_log_status_key", "report_log_status_idle")
                         text = getString(R.string.vidma_start_logging)
                         setTextColor(ContextCompat.getColor(this@BugReportActivity, R.color.white))
@@ -37,7 +37,7 @@ class BugReportActivity : BaseActivity() {
                     }
                 }
                 "report_log_status_start" -> {
-                    mDataBinding.btStartOrSubmitReportBug.apply {
+                    mDataBinding.actionButton.apply {
                         AppPrefs.saveString("report_log_status_key", "report_log_status_start")
                         text = getString(R.string.vidma_stop_and_report)
                         setTextColor(ContextCompat.getColor(this@BugReportActivity, R.color.themeColor))
@@ -47,9 +47,9 @@ class BugReportActivity : BaseActivity() {
             }
         }
         if (AppUtils.canShowAds()) {
-            mDataBinding.headerBinding.bugHunterView.visibility = View.VISIBLE
+            mDataBinding.headerBinding.rootLayout.visibility = View.VISIBLE
         } else {
-            mDataBinding.headerBinding.bugHunterView.visibility = View.GONE
+            mDataBinding.headerBinding.rootLayout.visibility = View.GONE
         }
     }
 
@@ -62,6 +62,6 @@ class BugReportActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        reportModel.isReporting.k(false)
+        reportModel.loading.value = false
     }
 }
