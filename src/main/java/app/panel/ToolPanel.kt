@@ -2,12 +2,11 @@ package app.panel
 
 import android.app.Activity
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
-import state.StateEvent
+import adview.StateEvent
 
 open class ToolPanel {
 
-    var host: m_2? = null
+    var host: AdListener? = null
 
     open fun isSupported(): Boolean = false
 
@@ -27,7 +26,9 @@ open class ToolPanel {
 
     open fun onStateChanged(event: StateEvent) {}
 
-    open fun onTitleChanged(title: String) {}
+    open fun onTitleChanged(title: String?) {}
+
+    open fun load() {}
 
     open fun onAttachActivity(activity: Activity) {
         throw IllegalStateException("child class must implement")

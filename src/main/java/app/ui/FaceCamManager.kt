@@ -97,7 +97,7 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
             future.addListener(CameraTask(this, 2, from), ContextCompat.getMainExecutor(context))
         } else {
             val toast = Toast.makeText(context, R.string.vidma_fail_to_init_camera, Toast.LENGTH_LONG)
-            c_2.e(toast)
+            c_2.showToastSafely(toast)
         }
     }
 

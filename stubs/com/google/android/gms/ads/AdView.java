@@ -35,6 +35,15 @@ public final class AdView extends FrameLayout {
         }
     }
 
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         adListener = null;
     }

@@ -15,6 +15,9 @@ public final class MobileAds {
     public static void initialize(Context context) {
     }
 
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+    }
+
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
         }));

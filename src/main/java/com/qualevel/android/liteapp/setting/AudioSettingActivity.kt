@@ -23,7 +23,7 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.CAMERA_PAUSE_RESUME_EVENT
 import com.synerix.android.recorder.base.app.SimpleAudioSource
 import com.synerix.android.recorder.log.L
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.settings.FAQActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import events.ActionChannels
@@ -94,7 +94,7 @@ class AudioSettingActivity : BaseActivity() {
         //显示返回箭头
         setBackArrowIcon()
         val title = getString(R.string.vidma_audio_setting)
-        setActionTitle(title)
+        setToolbarTitle(title)
 
         micVolume = AppPrefs.getMicVolume()
         soundVolume = AppPrefs.getSoundVolume()

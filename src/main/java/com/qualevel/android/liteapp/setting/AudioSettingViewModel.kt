@@ -27,7 +27,7 @@ class AudioSettingViewModel : ViewModel() {
     fun showVolumeTestTip(context: AudioSettingActivity) {
         if (System.currentTimeMillis() - lastToastTime > 1000) {
             lastToastTime = System.currentTimeMillis()
-            c_2.e(
+            c_2.showToastSafely(
                 Toast.makeText(
                     context,
                     R.string.vidma_recording_volume_test_tips,

@@ -23,7 +23,7 @@ open class AdmobAdBase : ToolPanel() {
             3 -> "precise"
             else -> "unknown"
         }
-        val adFormat = when (adType) {
+        val adFormat = when (getLayoutId()) {
             1 -> "native_ad"
             2 -> "reward_ad"
             0 -> "interstitial_ad"

@@ -36,12 +36,12 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
                 Log.w("AdAdmobInterstitial", "onAdClosed $placement $unitId")
             }
             AdEvents.logEvent(context, "ad_close_c", extras)
-            host?.d()
+            host?.onAdClosed()
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             interstitialAd = null
-            host?.d()
+            host?.onAdClosed()
         }
 
         override fun onAdShowedFullScreenContent() {
@@ -84,11 +84,11 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
             }
             AdEvents.logEvent(context, "ad_load_success_c", extras)
             loadTime = System.currentTimeMillis()
-            host?.e(this@AdmobInterstitial)
+            host?.onAdLoaded(this@AdmobInterstitial)
         }
     }
 
-    override fun loadAd() {
+    override fun load() {
         if (loading) {
             if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "isLoading $placement $unitId")
@@ -96,7 +96,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
             return
         }
 
-        if (isExpanded) {
+        if (isExpanded()) {
             if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobInterstitial", "isLoaded $placement $unitId")
             }
@@ -115,7 +115,7 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
         AdEvents.logEvent(context, "ad_load_c", extras)
     }
 
-    override fun onShow(activity: Activity) {
+    override fun onAttachActivity(activity: Activity) {
         val interstitialAd = this.interstitialAd
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(showCallback)
@@ -164,14 +164,14 @@ class AdmobInterstitial(context: Context, val unitId: String) : AdmobAdBase() {
     }
 
     // A loaded ad stays usable for one hour, and only until it has been shown
-    override val isExpanded: Boolean
-        get() = interstitialAd != null && !impressed && System.currentTimeMillis() - loadTime < 3600000L
+    override fun isExpanded(): Boolean
+        = interstitialAd != null && !impressed && System.currentTimeMillis() - loadTime < 3600000L
 
-    override val isSupported: Boolean
-        get() = loading
+    override fun isSupported(): Boolean
+        = loading
 
-    override val layoutId: Int
-        get() = 0
+    override fun getLayoutId(): Int
+        = 0
 
     override fun onTitleChanged(title: String?) {
         placement = title

@@ -51,7 +51,7 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
             AdEvents.logEvent(context, "ad_close_c", extras)
 
             rewardedAd = null
-            host?.d()
+            host?.onAdClosed()
             preload()
         }
 
@@ -85,7 +85,7 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
             ad.setOnPaidEventListener(RewardedCallback(this@AdmobRewarded))
 
             AdEvents.logEvent(context, "ad_load_success_c", extras)
-            host?.e(this@AdmobRewarded)
+            host?.onAdLoaded(this@AdmobRewarded)
         }
     }
 
@@ -98,7 +98,7 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
         }
     }
 
-    override fun loadAd() {
+    override fun load() {
         preload()
     }
 
@@ -110,7 +110,7 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
             return
         }
 
-        if (isExpanded) {
+        if (isExpanded()) {
             if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w("AdAdmobReward", "loaded but not used $placement $unitId")
             }
@@ -128,12 +128,12 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
 
     }
 
-    override val isExpanded: Boolean
-        get() = rewardedAd != null
+    override fun isExpanded(): Boolean
+        = rewardedAd != null
 
-    override val isSupported: Boolean
-        get() = loading
+    override fun isSupported(): Boolean
+        = loading
 
-    override val layoutId: Int
-        get() = 2
+    override fun getLayoutId(): Int
+        = 2
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import callback.StateEvent
+import adview.StateEvent
 import com.android.synerix.ad.framework.event.AnalysisStatus
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -28,8 +28,8 @@ class NativeAd(
     val adUnitId: String
 ) : AdmobAdBase() {
 
-    override val adType: Int
-        get() = 1
+    override fun getLayoutId(): Int
+        = 1
 
     companion object {
         private const val TAG = "AdAdmobNative"
@@ -90,7 +90,7 @@ class NativeAd(
                     if (AppLogger.isLoggable(5)) {
                         Log.w(TAG, "onAdClosed $placement $adUnitId")
                     }
-                    host?.d()
+                    host?.onAdClosed()
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -125,7 +125,9 @@ class NativeAd(
         builder.build()
     }
 
-    override fun isLoading(): Boolean {
+    override fun isSupported(): Boolean = isLoading()
+
+    fun isLoading(): Boolean {
         return try {
             adLoader.isLoading
         } catch (e: RemoteException) {
@@ -134,7 +136,7 @@ class NativeAd(
         }
     }
 
-    override fun isReady(): Boolean {
+    override fun isExpanded(): Boolean {
         return if (!isAdReady()) {
             reportLoadState()
             false
@@ -204,7 +206,7 @@ class NativeAd(
         }
     }
 
-    override fun preload() {
+    override fun load() {
         preloadAd()
     }
 
@@ -302,7 +304,7 @@ class NativeAd(
 
         val iconCb = iconCallback
         if (iconCb != null && adData.icon == null) {
-            iconCb.onNoIcon(adView.iconView)
+            iconCb.hideView(adView.iconView)
         }
 
         return true

@@ -20,6 +20,6 @@ class NativeAdLoadedListener(private val nativeAd: NativeAd) : OnNativeAdLoadedL
         if (appContext != null) {
             AdEvents.logEvent(appContext, "ad_load_success_c", nativeAd.extras)
         }
-        nativeAd.host?.e(nativeAd)
+        nativeAd.host?.onAdLoaded(nativeAd)
     }
 }

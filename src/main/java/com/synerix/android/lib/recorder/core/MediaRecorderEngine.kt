@@ -92,7 +92,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 maxRecordSize.reportStatistic()
                 // Warn when less than 20 MB of storage is left
                 if (maxRecordSize < 20971520L) {
-                    c_2.e(
+                    c_2.showToastSafely(
                         Toast
                             .makeText(
                                 engine.context,
@@ -147,7 +147,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                         }
                     } else {
                         MainThreadExecutor.post {
-                            c_2.e(
+                            c_2.showToastSafely(
                                 Toast.makeText(
                                     engine.context,
                                     R.string.vidma_unformal_record_tips,

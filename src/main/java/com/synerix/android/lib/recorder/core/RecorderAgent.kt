@@ -89,7 +89,7 @@ object RecorderAgent : RecordFinishCallback {
     fun pauseRecording() {
         if (engine == null) {
             ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-            c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+            c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             return
         }
         when (recordAction) {
@@ -108,7 +108,7 @@ object RecorderAgent : RecordFinishCallback {
     fun resumeRecording() {
         if (engine == null) {
             ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-            c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+            c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             return
         }
         when (recordAction) {
@@ -165,7 +165,7 @@ object RecorderAgent : RecordFinishCallback {
         if (engine == null) {
             if (!isPause) {
                 ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-                c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+                c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             }
             return
         }

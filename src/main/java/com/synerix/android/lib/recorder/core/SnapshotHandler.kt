@@ -51,7 +51,7 @@ internal class SnapshotHandler(looper: Looper) : Handler(looper) {
                     R.string.fail_to_take_screenshot,
                     Toast.LENGTH_SHORT
                 )
-                androidx.datastore.preferences.core.c_2.e(toast)
+                androidx.datastore.preferences.core.c_2.showToastSafely(toast)
             }
         }
     }

@@ -147,7 +147,7 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
             AppLogger.logDebug("SnapshotCapture", "current format ${reader?.imageFormat}")
             DeviceInfoReporter.errorLiveData?.k(it)
             AppScope.get().launch {
-                c_2.e(Toast.makeText(context, R.string.fail_to_save_screenshot, Toast.LENGTH_SHORT))
+                c_2.showToastSafely(Toast.makeText(context, R.string.fail_to_save_screenshot, Toast.LENGTH_SHORT))
             }
         }
     }

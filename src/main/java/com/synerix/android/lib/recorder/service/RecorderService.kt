@@ -178,7 +178,7 @@ class RecorderService : Service() {
                 AppLogger.logDebug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
                 if (!contextResult) {
                     ScreenRecorder.notifyRecordState(this, RecordState.Error)
-                    c_2.e(
+                    c_2.showToastSafely(
                         Toast.makeText(
                             this,
                             R.string.vidma_unexpected_error,
@@ -212,7 +212,7 @@ class RecorderService : Service() {
                 AppLogger.logDebug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
                 if (!contextResult) {
                     ScreenRecorder.notifySnapshotState(ProcessState.End(2))
-                    c_2.e(Toast.makeText(this, R.string.fail_to_take_screenshot, Toast.LENGTH_SHORT))
+                    c_2.showToastSafely(Toast.makeText(this, R.string.fail_to_take_screenshot, Toast.LENGTH_SHORT))
                     return
                 }
                 SnapshotAgent.appContext = applicationContext

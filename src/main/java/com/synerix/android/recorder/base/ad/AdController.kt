@@ -1,6 +1,6 @@
 package com.synerix.android.recorder.base.ad
 
-import adloader.AdLoader
+import ad.AdLoader
 import app.panel.ToolPanel
 import android.content.Context
 import com.synerix.android.recorder.base.AppLogger
@@ -36,7 +36,7 @@ object AdController {
 
     val adCache = HashMap<String, ToolPanel>()
 
-    val adListCache = HashMap<String, List<ToolPanel>>()
+    val adListCache = HashMap<String, MutableList<ToolPanel>>()
 
     init {
         AppState.vipStatus.observeForever(FunctionObserver {

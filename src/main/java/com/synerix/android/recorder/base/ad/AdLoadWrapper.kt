@@ -1,13 +1,12 @@
 package com.synerix.android.recorder.base.ad
 
-import adsdk.AdLoader
+import ad.AdLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Looper
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.google.android.gms.dynamite.DynamiteModule
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import track.AppScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +33,7 @@ class AdLoadWrapper(
         @Volatile
         var consentReady = false
 
-        private var sdkInitializing = false
+        var sdkInitializing = false
 
         private var lastPrepareTime: Long = 0
     }
@@ -49,17 +48,17 @@ class AdLoadWrapper(
                 AdController.adListCache[key]?.forEach { ad ->
                     //过滤要展示的广告类型
                     if (!allowedTypes.isNullOrEmpty()) {
-                        if (ad.layoutId !in allowedTypes) {
+                        if (ad.getLayoutId() !in allowedTypes) {
                             return@forEach
                         }
                     } else if (!excludedTypes.isNullOrEmpty()) {
-                        if (ad.layoutId in excludedTypes) {
+                        if (ad.getLayoutId() in excludedTypes) {
                             return@forEach
                         }
                     }
 
-                    if (ad.layoutId == 1 && BypassAgent.shouldBypassNativeAds ||
-                        ad.layoutId == 0 && BypassAgent.shouldBypassInterstitialAds
+                    if (ad.getLayoutId() == 1 && BypassAgent.shouldBypassNativeAds ||
+                        ad.getLayoutId() == 0 && BypassAgent.shouldBypassInterstitialAds
                     ) {
                         return@forEach
                     }
@@ -133,7 +132,6 @@ class AdLoadWrapper(
                     }
                     if (AdController.adCache.isNotEmpty()) {
                         AdLoader.adLoaders.forEach {
-                            it.init()
                             if (it.label == "admob") {
                                 it.registerDevices(AdController.hashedDeviceIds)
                             }
@@ -161,7 +159,7 @@ class AdLoadWrapper(
                             val adId = array.optString(i)
                             if (adId.isNullOrBlank()) continue
                             val ad = AdController.adCache[adId] ?: continue
-                            ad.titleChanged(key)
+                            ad.onTitleChanged(key)
                             if (!adList.contains(ad)) {
                                 adList.add(ad)
                             }
@@ -181,7 +179,7 @@ class AdLoadWrapper(
         if (AdController.adCache.isEmpty() || AdController.adListCache.isEmpty()) {
             return
         }
-        val labels = AdController.adCache.entries.mapTo(mutableSetOf()) { it.value.label }
+        val labels = AdController.adCache.entries.mapTo(mutableSetOf()) { it.value.getLabel() }
         sdkInitializing = true
         if (MemoryMonitor.bypassAdInit) {
             AdController.adCache.clear()
@@ -194,13 +192,6 @@ class AdLoadWrapper(
             return
         }
         AppScope.get().launch {
-            withContext(Dispatchers.Default) {
-                try {
-                    DynamiteModule.getRemoteVersion(appContext, "com.google.android.gms.measurement.dynamite")
-                } catch (t: Throwable) {
-                    AppLogger.logErrorWithThrowable(TAG, { "check gms error" }, t)
-                }
-            }
             sdkInitializing = false
             lastPrepareTime = System.currentTimeMillis()
             try {

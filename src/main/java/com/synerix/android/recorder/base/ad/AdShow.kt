@@ -2,7 +2,8 @@ package com.synerix.android.recorder.base.ad
 
 import android.content.Intent
 import android.util.Log
-import androidx.appcompat.widget.m_2
+import analytics.EventTracker
+import app.panel.AdListener
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -24,7 +25,8 @@ class AdShow @JvmOverloads constructor(
     private val blockedPlacements: List<String>? = null
     private val blockedTypes: List<Int>? = null
 
-    private var adListener: m_2? = null
+    var adListener: AdListener? = null
+        private set
 
     init {
         if (observeLifecycle) {
@@ -48,7 +50,7 @@ class AdShow @JvmOverloads constructor(
                 if (pendingIntent == null) {
                     currentAd?.apply {
                         host = null
-                        onCreate()
+                        onDestroy()
                     }
                     currentAd = null
                 } else {
@@ -94,7 +96,7 @@ class AdShow @JvmOverloads constructor(
         placements.forEach { placement ->
             AdController.adListCache[placement]?.let {
                 if (trackExpected) {
-                    "ad_expected_show".onEvent {
+                    EventTracker.onEvent("ad_expected_show") {
                         putString("placement", placement)
                     }
                 }
@@ -108,6 +110,13 @@ class AdShow @JvmOverloads constructor(
         }
         return null
     }
+
+    val isCanShowAd: Boolean
+        get() = AdLoadWrapper.sdkInitializing || placements.any { placement ->
+            AdController.adListCache[placement]?.any { ad ->
+                isAdAllowed(ad) && (ad.isSupported() || ad.isExpanded())
+            } == true
+        }
 
     private fun isAdAllowed(ad: ToolPanel): Boolean {
         allowedPlacements?.takeIf { it.isNotEmpty() }?.run {
@@ -141,7 +150,7 @@ class AdShow @JvmOverloads constructor(
         return true
     }
 
-    fun setAdListener(listener: m_2) {
+    fun setAdListener(listener: AdListener) {
         if (!observeLifecycle) {
             if (AppLogger.isLoggable(Log.WARN)) {
                 Log.w(TAG, "adListener can not be set without observing lifecycle")
@@ -165,7 +174,7 @@ class AdShow @JvmOverloads constructor(
             AdController.adListCache[placement]?.forEach { ad ->
                 isAdAllowed(ad)
                 if (ad.isExpanded()) {
-                    adListener?.e(ad)
+                    adListener?.onAdLoaded(ad)
                     return
                 }
                 ad.host = observer

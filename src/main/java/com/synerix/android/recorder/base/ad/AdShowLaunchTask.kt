@@ -1,22 +1,22 @@
 package com.synerix.android.recorder.base.ad
 
 import android.content.Intent
-import androidx.appcompat.widget.m_2
+import app.panel.AdListener
 import appcontext.ApplicationProvider
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 
 class AdShowLaunchTask(
     private val intent: Intent,
     private val show: AdShow,
-) : m_2() {
-    override fun d() {
+) : AdListener() {
+    override fun onAdClosed() {
         val app = ApplicationProvider.getContext()
         app.startActivity(intent)
 
         RRemoteConfigUtil.updateLastInterstitialTime()
         show.currentAd?.apply {
             host = null
-            onCreate()
+            onDestroy()
         }
         show.currentAd = null
         show.pendingIntent = null

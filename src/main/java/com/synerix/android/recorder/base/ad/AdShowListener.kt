@@ -1,15 +1,15 @@
 package com.synerix.android.recorder.base.ad
 
-import androidx.appcompat.widget.m_2
+import app.panel.AdListener
 import app.panel.ToolPanel
 
-class AdShowListener(val show: AdShow) : m_2() {
+class AdShowListener(val show: AdShow) : AdListener() {
 
-    override fun e(ad: ToolPanel) {
+    override fun onAdLoaded(ad: ToolPanel) {
         if (show.currentAd == null) {
             val listener = show.adListener ?: return
             show.currentAd = ad
-            listener.e(ad)
+            listener.onAdLoaded(ad)
         }
     }
 }

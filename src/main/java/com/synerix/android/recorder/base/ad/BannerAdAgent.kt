@@ -22,7 +22,7 @@ class BannerAdAgent(
     private val activity: FragmentActivity,
     private val adListener: BannerAdOwner
 ) {
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val wrappers = arrayListOf<BannerAdWrapper>()
 
     fun loadBanners() {
@@ -70,11 +70,11 @@ class BannerAdAgent(
         }
         wrappers.clear()
         val config = RRemoteConfigUtil.remoteConfig("banner_config")
-        if (config.isBlank() || adListener.placement.isBlank()) {
+        if (config.isBlank() || adListener.getPlacement().isBlank()) {
             return
         }
         runCatching {
-            val jsonArray = JSONObject(config).optJSONArray(adListener.placement)
+            val jsonArray = JSONObject(config).optJSONArray(adListener.getPlacement())
             if (jsonArray != null) {
                 for (i in 0 until jsonArray.length()) {
                     val item = jsonArray.optJSONObject(i) ?: continue
@@ -84,12 +84,12 @@ class BannerAdAgent(
                     }
                     val ad = when (item.optString("type")) {
                         "banner_admob" -> {
-                            AdmobBannerAd(activity, adId, adListener.adConfig)
+                            AdmobBannerAd(activity, adId, adListener.getAdConfig())
                         }
                         else -> null
                     }
                     if (ad != null) {
-                        ad.setPlacement(adListener.placement)
+                        ad.onTitleChanged(adListener.getPlacement())
                         BannerAdWrapper(ad).apply {
                             index = i
                             delayShowMillis = item.optLong("delay_show_millis")
@@ -116,6 +116,7 @@ class BannerAdAgent(
         val ad: ToolPanel = banner
         var index = 0
         var delayShowMillis = 0L
+        val adCallback = adListener
 
         val delayedShowTask = BannerLoadRunnable(this@BannerAdWrapper)
         val adStateListener = BannerDelayedLoadListener(this@BannerAdWrapper, this@BannerAdAgent)
@@ -127,7 +128,7 @@ class BannerAdAgent(
                 Lifecycle.Event.ON_DESTROY -> {
                     mainHandler.removeCallbacks(delayedShowTask)
                     ad.host = null
-                    ad.onCreate()
+                    ad.onDestroy()
                     activity.lifecycle.removeObserver(this)
                     wrappers.clear()
                 }

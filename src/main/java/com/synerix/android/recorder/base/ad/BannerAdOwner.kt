@@ -5,10 +5,12 @@ import app.panel.ToolPanel
 
 interface BannerAdOwner {
 
-    val placement: String
+    fun getPlacement(): String
 
-    val adConfig: AdConfig
+    fun getAdConfig(): AdConfig?
 
-    fun onAdResult(ad: ToolPanel?, tag: Int)
+    fun shouldShowBanner() = true
+
+    fun onAdResult(ad: ToolPanel, tag: Int)
 
 }

@@ -1,14 +1,14 @@
 package com.synerix.android.recorder.base.ad
 
-import androidx.appcompat.widget.m_2
+import app.panel.AdListener
 import app.panel.ToolPanel
 
 class BannerDelayedLoadListener(
     private val wrapper: BannerAdAgent.BannerAdWrapper,
     private val bannerAdAgent: BannerAdAgent,
-) : m_2() {
+) : AdListener() {
 
-    override fun e(ad: ToolPanel) {
+    override fun onAdLoaded(ad: ToolPanel) {
         val delayedMills = wrapper.delayShowMillis
         if (delayedMills > 0L) {
             bannerAdAgent.mainHandler.postDelayed(wrapper.delayedShowTask, delayedMills)

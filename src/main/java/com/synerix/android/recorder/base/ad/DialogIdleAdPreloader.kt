@@ -2,7 +2,6 @@ package com.synerix.android.recorder.base.ad
 
 import android.content.Context
 import android.os.MessageQueue
-import com.google.android.gms.internal.ads.i01
 
 class DialogIdleAdPreloader(private val context: Context) : MessageQueue.IdleHandler {
 
@@ -14,7 +13,7 @@ class DialogIdleAdPreloader(private val context: Context) : MessageQueue.IdleHan
             "return_homepage_record_saved",
             "recording_video_saved_interstitial",
         )
-        AdLoadWrapper(context, placement = i01.i(placements)).prepareAds()
+        AdLoadWrapper(context, placements = listOf(*placements)).prepareAds()
         RewardAdAgent.loadAds(context)
         return false
     }

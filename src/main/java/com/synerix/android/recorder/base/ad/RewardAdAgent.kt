@@ -1,7 +1,8 @@
 package com.synerix.android.recorder.base.ad
 
 import events.AdEvents
-import adkit.RewardCallback
+import reward.RewardCallback
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -13,7 +14,6 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BypassAgent
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.log.L
-import com.synerix.android.screen.recorder.ui.settings.VideoSettingActivity
 import memory.MemoryMonitor
 import kotlin.jvm.internal.FunctionAdapter
 import org.json.JSONObject
@@ -21,9 +21,9 @@ import appstate.AppState
 
 object RewardAdAgent {
 
-    private val adLoaders = ArrayList<AdmobRewarded>()
+    val adLoaders = ArrayList<AdmobRewarded>()
 
-    private var lastRewardConfig: String? = null
+    var lastRewardConfig: String? = null
 
     init {
         val adEntitlement: LiveData<Boolean> = AppState.vipStatus
@@ -44,7 +44,7 @@ object RewardAdAgent {
     }
 
     fun loadAds(context: Context) {
-        if (AdLoadWrapper.consentReady && !AdLoadWrapper.isSdkInitializing) {
+        if (AdLoadWrapper.consentReady && !AdLoadWrapper.sdkInitializing) {
             val memoryLeaking = MemoryMonitor.lowMemory.value == true
             if (!memoryLeaking) {
                 if (AppState.vipStatus.value == true) {
@@ -108,14 +108,14 @@ object RewardAdAgent {
                     }
                 }
                 adLoaders.forEach { ar ->
-                    ar.loadAd()
+                    ar.load()
                 }
             }
         }
     }
 
     fun showRewardAd(
-        activity: VideoSettingActivity,
+        activity: Activity,
         callback: RewardCallback,
     ) {
         for (loader in adLoaders) {
@@ -124,7 +124,7 @@ object RewardAdAgent {
                 val unitId = loader.unitId
                 if (ra == null) {
                     // If no reward ad presents, then load a new one
-                    loader.loadAd()
+                    loader.load()
                     AdEvents.logCacheStatus(AnalysisStatus.LOAD_FAILED.value, activity, unitId, false)
                 } else {
                     ra.setFullScreenContentCallback(loader.showCallback)
@@ -137,26 +137,4 @@ object RewardAdAgent {
 
     }
 
-    // Adapts a Kotlin function to a LiveData observer, comparing equal by the wrapped function.
-    class FunctionObserver(private val function: (Any?) -> Unit) :
-        Observer<Any?>, FunctionAdapter {
-        override fun onChanged(value: Any?) {
-            function(value)
-        }
-
-        override fun getFunctionDelegate(): Function<*> {
-            return function
-        }
-
-        override fun equals(other: Any?): Boolean {
-            if (other !is Observer<*> || other !is FunctionAdapter) {
-                return false
-            }
-            return function == other.getFunctionDelegate()
-        }
-
-        override fun hashCode(): Int {
-            return function.hashCode()
-        }
-    }
 }

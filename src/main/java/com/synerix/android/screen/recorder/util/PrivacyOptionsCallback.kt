@@ -18,7 +18,7 @@ class PrivacyOptionsCallback(
 ) : ConsentForm.OnConsentFormDismissedListener {
     override fun onConsentFormDismissed(formError: FormError?) {
         formError?.let {
-            c_2.e(
+            c_2.showToastSafely(
                 Toast.makeText(activity, R.string.vidma_unexpected_error, Toast.LENGTH_LONG)
             )
         }

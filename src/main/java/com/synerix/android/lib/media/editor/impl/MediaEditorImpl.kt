@@ -50,7 +50,7 @@ class MediaEditorImpl : EditorLauncher {
                 }
             } else {
                 withContext(Dispatchers.Main.immediate) {
-                    c_2.e(
+                    c_2.showToastSafely(
                         Toast.makeText(
                             context, R.string.vidma_invalid_media_file,
                             Toast.LENGTH_SHORT
@@ -113,7 +113,7 @@ class MediaEditorImpl : EditorLauncher {
                 }
             } else {
                 withContext(Dispatchers.Main.immediate) {
-                    c_2.e(
+                    c_2.showToastSafely(
                         Toast.makeText(
                             context, R.string.vidma_invalid_media_file,
                             Toast.LENGTH_SHORT

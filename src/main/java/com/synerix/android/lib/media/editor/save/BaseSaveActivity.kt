@@ -91,7 +91,7 @@ open class BaseSaveActivity : EditorBaseActivity() {
     override fun onStop() {
         super.onStop()
         if (!viewModel.isExporting.get()) {
-            c_2.e(
+            c_2.showToastSafely(
                 Toast.makeText(
                     this,
                     getString(R.string.result_export_continue),

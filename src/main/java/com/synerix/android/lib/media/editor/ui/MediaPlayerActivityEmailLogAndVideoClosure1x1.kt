@@ -3,7 +3,7 @@ package com.synerix.android.lib.media.editor.ui
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import androidx.datastore.preferences.core.MiscUtils
+import androidx.datastore.preferences.core.c_2
 import com.synerix.android.recorder.base.buildEmailIntent
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,7 @@ class MediaPlayerActivityEmailLogAndVideoClosure1x1(
                 if (chooserIntent.resolveActivity(context.packageManager) != null) {
                     context.startActivity(chooserIntent)
                 } else {
-                    MiscUtils.showToastSafely(
+                    c_2.showToastSafely(
                         Toast.makeText(
                             context,
                             context.getString(R.string.vidma_no_gmail_installed),

@@ -72,7 +72,7 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
                     /* text = */ editActivity.getString(R.string.no_enough_space_tips),
                     /* duration = */ Toast.LENGTH_SHORT
                 )
-                androidx.datastore.preferences.core.c_2.e(toast)
+                androidx.datastore.preferences.core.c_2.showToastSafely(toast)
                 AppLogger.logDebug(tag, "no enough space to handle video")
             }
         }

@@ -33,7 +33,7 @@ class SubmitBugClickListener(private val activity: MediaPlayerActivity) :
                 /* text = */ R.string.vidma_exceed_email,
                 /* duration = */ Toast.LENGTH_LONG
             )
-            androidx.datastore.preferences.core.c_2.e(toast)
+            androidx.datastore.preferences.core.c_2.showToastSafely(toast)
             EventTracker.logEvent("dev_bug_hunter_video_over25mb", MediaPlayerActivitySubmitBugClosure2)
         }
     }

@@ -87,7 +87,7 @@ class HouseAdActivity : Activity(), ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         imageView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        Glide.with(this).load(File(imagePath)).e(MemoryMonitor.requestOptions())
+        Glide.with(this).load(File(imagePath)).apply(MemoryMonitor.requestOptions())
             .into(object : ImageTarget<Drawable>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     if (AppLogger.isLoggable(Log.VERBOSE)) {

@@ -30,7 +30,7 @@ import appstate.AppState
  */
 object HouseAdController {
     val adsByType = HashMap<String, MutableList<ToolPanel>>()
-    val keptImageNames = mutableListOf<String>()
+    val keptImageNames = arrayListOf<String>()
 
     @Volatile
     var lastPreparedTime = 0L
@@ -38,10 +38,10 @@ object HouseAdController {
     @Volatile
     var isPreparing = false
 
-    fun destroyAds() {
+    fun loadAds() {
         adsByType.forEach { entry ->
             entry.value.forEach {
-                it.onDestroy()
+                it.load()
             }
         }
     }
@@ -60,7 +60,7 @@ object HouseAdController {
             return
         }
         if (adsByType.isNotEmpty() && System.currentTimeMillis() - lastPreparedTime <= 2 * 60 * 60 * 1000L) {
-            destroyAds()
+            loadAds()
             return
         }
         GlobalScope.launch(Dispatchers.Default) {
@@ -93,7 +93,7 @@ object HouseAdController {
                     AppLogger.logError("HouseAdController") { "parse house ad config exception" }
                 }
             }
-            val imageDir = File(appContext.cacheDir.path + "")
+            val imageDir = File(appContext.cacheDir.path + "/pic/")
             if (imageDir.exists()) {
                 HouseAdImageAgent.deleteHouseAdPicture(imageDir, keptImageNames)
             }
@@ -101,7 +101,7 @@ object HouseAdController {
             isPreparing = false
             // 回到UI线程
             withContext(Dispatchers.Main.immediate) {
-                destroyAds()
+                loadAds()
             }
         }
     }
@@ -136,7 +136,7 @@ object HouseAdController {
                 }
 
                 //从url里面拆分名字
-                val fileName = urlIcon.split(*charArrayOf()).last()
+                val fileName = urlIcon.split('/').last()
                 if (!isImageFile(fileName)) {
                     //不是图片文件，丢弃。
                     continue
@@ -188,7 +188,7 @@ object HouseAdController {
                     }
 
                     //从url里面拆分名字
-                    val fileName = imageUrl.split(*charArrayOf()).last()
+                    val fileName = imageUrl.split('/').last()
                     if (!isImageFile(fileName)) {
                         //不是图片文件，丢弃。
                         continue
@@ -218,7 +218,7 @@ object HouseAdController {
 
     fun isImageFile(fileName: String) =
         fileName.isNotBlank() && (fileName.endsWith(".png", ignoreCase = true) || fileName.endsWith(
-            "",
+            ".webp",
             ignoreCase = true
         ) || fileName.endsWith(
             ".jpg",

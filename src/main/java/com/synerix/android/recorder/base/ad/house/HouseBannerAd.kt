@@ -24,7 +24,7 @@ class HouseBannerAd(
     private val headline: String,
     private val body: String,
     private val isFamilyApp: Boolean,
-    private val adType: Int
+    val adType: Int
 ) : ToolPanel(), HouseAdListener, View.OnClickListener {
     private var isReady = false
     private var isLoading = false
@@ -46,7 +46,7 @@ class HouseBannerAd(
         return isReady
     }
 
-    override fun prepare() {
+    override fun load() {
         if (!isReady && !isLoading) {
             isLoading = true
             GlobalScope.launch {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.panel.ToolPanel
 
 class HouseInterstitialAd(
-    private val placement: Int,
+    val placement: Int,
     private val context: Context,
     private val landingPage: String,
     private val adId: String,
@@ -34,7 +34,7 @@ class HouseInterstitialAd(
         return ready
     }
 
-    override fun prepare() {
+    override fun load() {
         if (!ready && !loading) {
             loading = true
             GlobalScope.launch(Dispatchers.IO) {

@@ -19,7 +19,7 @@ class MicToggleClickListener(val fragment: VideosFragment) : View.OnClickListene
         val recorder = ScreenRecorder
 
         if (RecordStates.isActive(recorder.recordState)) {
-            c_2.e(
+            c_2.showToastSafely(
                 Toast.makeText(
                     fragment.context,
                     R.string.vidma_modify_config_warning,

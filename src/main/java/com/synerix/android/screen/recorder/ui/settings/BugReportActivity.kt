@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import androidx.core.content.ContextCompat
 import app.binding2.SettingsButtonBinding
 import analytics.EventTracker

@@ -51,7 +51,7 @@ class BugReportModelEmailLogClosure1x1(
                         context.getString(R.string.vidma_no_gmail_installed),
                         Toast.LENGTH_LONG
                     )
-                    c_2.e(toast)
+                    c_2.showToastSafely(toast)
                     model.isReporting.k(false)
                 }
             }

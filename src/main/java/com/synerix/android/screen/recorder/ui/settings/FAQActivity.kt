@@ -12,7 +12,7 @@ import com.qualevel.android.liteapp.setting.FaqSpecialClickListener
 import com.qualevel.android.liteapp.setting.MultiViewClickListener
 import com.synerix.android.lib.media.editor.widget.BgmDeleteClickListener
 import com.synerix.android.lib.recorder.util.RomUtils
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -40,7 +40,7 @@ class FAQActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         faqBinding = DataBindingUtil.setContentView(this, R.layout.item_setting_faq_all)
-        setupToolbar()
+        initToolbar()
         setToolbarTitle(getString(R.string.faq))
         faqBinding.faqSoundContainer.lLSoundHeader.setOnClickListener(BgmDeleteClickListener(this, 1))
         faqBinding.faqSoundContainer.lLEarphoneInRecordingHeader.setOnClickListener(ClickDispatcher(this, 2))

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import analytics.EventTracker
 import app.binding2.PrivacyBaseBinding
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.web.WebActivity
 import com.synerix.android.screen.recorder.util.ConsentManager
 import com.synerix.android.screen.recorder.util.PrivacyOptionsCallback
@@ -55,7 +55,7 @@ class LegalTermsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar()
+        initToolbar()
         setToolbarTitle(getString(R.string.legal_terms_title))
         binding =
             DataBindingUtil.setContentView(this, R.layout.activity_legal_terms)

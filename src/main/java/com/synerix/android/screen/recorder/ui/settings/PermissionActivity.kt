@@ -7,7 +7,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class PermissionActivity : BaseActivity() {
@@ -25,7 +25,7 @@ class PermissionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar()
+        initToolbar()
         setToolbarTitle(getString(R.string.permission_title))
         DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_permission)
     }

@@ -24,11 +24,11 @@ import com.synerix.android.recorder.base.ad.BannerAdOwner
 import com.synerix.android.recorder.base.ad.house.HouseAdController
 import com.synerix.android.recorder.base.ad.house.HouseAdType
 import com.synerix.android.recorder.base.app.tip.ClickTextAction
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.debug.DebugTestActivity
 import com.synerix.android.screen.recorder.ui.view.banner.BannerViewPager
 import androidx.core.content.ContextCompat
-import config.AdConfig
+import adkit.AdConfig
 import app.binding2.SettingsBindingBase
 import app.media.EditMusicConstants
 import app.panel.ToolPanel
@@ -74,7 +74,7 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setBinding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
-        setupToolbar()
+        initToolbar()
         val name = getString(R.string.action_settings)
         setToolbarTitle(name)
         if (savedInstanceState == null) {

@@ -24,7 +24,7 @@ import com.synerix.android.recorder.base.ad.RewardAdAgent
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.config.VideoQualityMode
 import com.synerix.android.recorder.log.L
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import app.binding2.VideoSettingBinding
 import java.util.concurrent.atomic.AtomicReference
 import app.recorder.ScreenRecorder
@@ -173,7 +173,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                         AppPrefs.appPrefs.getInt("reward_1080p_times", 0) > 0
                 val isAdFree = appState.isAdFree
                 val rewardAvailable = AtomicReference<Boolean?>(
-                    RewardAdAgent.ads.any { it.isLoaded() } &&
+                    RewardAdAgent.adLoaders.any { it.isExpanded() } &&
                             !isVip && AppPrefs.appPrefs.getInt("reward_1080p_times", 0) <= 0 && !isAdFree
                 )
 
@@ -249,7 +249,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                         AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) > 0
                 val isAdFree = appState.isAdFree
                 val rewardAvailable = AtomicReference<Boolean?>(
-                    RewardAdAgent.ads.any { it.isLoaded() } && !isVip &&
+                    RewardAdAgent.adLoaders.any { it.isExpanded() } && !isVip &&
                             AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) <= 0 && !isAdFree
                 )
 

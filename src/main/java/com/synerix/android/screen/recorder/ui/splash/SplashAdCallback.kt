@@ -1,12 +1,12 @@
 package com.synerix.android.screen.recorder.ui.splash
 
-import androidx.appcompat.widget.m_2
+import app.panel.AdListener
 import androidx.lifecycle.Lifecycle
 import app.panel.ToolPanel
 
 class SplashAdCallback(val activity: SplashActivity) :
-    m_2() {
-    override fun e(ad: ToolPanel) {
+    AdListener() {
+    override fun onAdLoaded(ad: ToolPanel) {
         if (activity.lifecycle.currentState
                 .isAtLeast(Lifecycle.State.RESUMED)
         ) {

@@ -1,5 +1,6 @@
 package com.synerix.android.screen.recorder.ui.tile
 
+import com.synerix.android.screen.recorder.ui.splash.IdleAdPreloader
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -78,7 +79,7 @@ class TileLaunchActivity : BaseLaunchActivity() {
         } else {
             FloatManager.initFloatWindow(applicationContext)
             RecorderImpl.prepare(applicationContext, true)
-            Looper.myQueue().addIdleHandler(TileIdleAdPreloader())
+            Looper.myQueue().addIdleHandler(IdleAdPreloader())
             var controlEvent = intent?.getStringExtra("tile_action")
             controlEvent = controlEvent ?: "tile_record"
             if (controlEvent == "tile_snapshot") {

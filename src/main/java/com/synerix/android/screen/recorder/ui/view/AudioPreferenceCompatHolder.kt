@@ -14,7 +14,7 @@ import com.synerix.android.lib.recorder.ScreenRecorder
 import com.synerix.android.lib.recorder.isRecording
 import com.synerix.android.screen.recorder.ui.settings.ChoiceAdapter
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
-import h.w.m_2
+import androidx.datastore.preferences.core.c_2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class AudioPreferenceCompatHolder : SwitchPreferenceCompat {
@@ -68,7 +68,7 @@ class AudioPreferenceCompatHolder : SwitchPreferenceCompat {
                                     R.string.vidma_modify_config_warning,
                                     Toast.LENGTH_SHORT
                                 )
-                                m_2.j(toast)
+                                c_2.showToastSafely(toast)
                             }
                             return
                         }
@@ -104,7 +104,7 @@ class AudioPreferenceCompatHolder : SwitchPreferenceCompat {
                                     R.string.vidma_modify_config_warning,
                                     Toast.LENGTH_SHORT
                                 )
-                                m_2.j(toast)
+                                c_2.showToastSafely(toast)
                             }
                             return
                         }

@@ -21,7 +21,7 @@ internal class SaveLocationClickListener(
                 // Show the warning at most once per second
                 if (now - preference.lastClickTime > 1000) {
                     preference.lastClickTime = System.currentTimeMillis()
-                    c_2.e(
+                    c_2.showToastSafely(
                         Toast.makeText(
                             ctx,
                             R.string.vidma_modify_config_warning,

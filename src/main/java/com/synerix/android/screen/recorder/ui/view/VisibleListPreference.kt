@@ -47,7 +47,7 @@ class VisibleListPreference : ListPreference {
                 val now = System.currentTimeMillis()
                 if (now - lastToastTime > 1000) {
                     lastToastTime = System.currentTimeMillis()
-                    c_2.e(
+                    c_2.showToastSafely(
                         Toast.makeText(
                             context,
                             R.string.vidma_modify_config_warning,

@@ -25,7 +25,7 @@ class AlphaSeekBarListener(private val activity: FBSettingActivity) :
             activity.seekBarTracking = false
             seekBar?.let { activity.savedProgress = it.progress }
             val toast = Toast.makeText(activity, R.string.vidma_modify_config_warning, Toast.LENGTH_SHORT)
-            androidx.datastore.preferences.core.c_2.e(toast)
+            androidx.datastore.preferences.core.c_2.showToastSafely(toast)
         } else {
             activity.seekBarTracking = true
         }

@@ -7,7 +7,7 @@ import analytics.EventTracker
 import com.synerix.android.lib.brush.window.PanelClickListener
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.FBMode
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import settings.AppSettings
 import app.binding2.RecorderControlBinding

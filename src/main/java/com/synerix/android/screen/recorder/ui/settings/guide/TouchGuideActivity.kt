@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import app.binding2.TouchGuideBinding
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 

@@ -148,7 +148,7 @@ class VideosFragment : BaseRecorderPage() {
         binding?.moreImage?.setImageResource(icon)
         toast?.cancel()
         toast = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG)
-        toast?.let { androidx.datastore.preferences.core.c_2.e(it) }
+        toast?.let { androidx.datastore.preferences.core.c_2.showToastSafely(it) }
     }
 
 

@@ -1,0 +1,5 @@
+package adkit
+
+import com.google.android.gms.ads.AdSize
+
+typealias AdConfig = AdSize

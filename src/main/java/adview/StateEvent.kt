@@ -1,0 +1,7 @@
+package adview
+
+import android.view.View
+
+interface StateEvent {
+    fun hideView(view: View?)
+}

@@ -1,0 +1,8 @@
+package app.panel
+
+abstract class AdListener {
+
+    open fun onAdClosed() {}
+
+    open fun onAdLoaded(ad: ToolPanel) {}
+}
