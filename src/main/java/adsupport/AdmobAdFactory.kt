@@ -5,6 +5,7 @@ import android.content.Context
 import app.panel.ToolPanel
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import com.synerix.android.admob.ad.AdmobAppOpenAd
 import com.synerix.android.admob.ad.AdmobInterstitial
 import com.synerix.android.admob.ad.NativeAd
 
@@ -24,6 +25,7 @@ object AdmobAdFactory : AdLoader.Platform {
         return when (type) {
             0 -> AdmobInterstitial(context, id)
             1 -> NativeAd(context, id)
+            5 -> AdmobAppOpenAd(context, id)
             else -> null
         }
     }

@@ -214,10 +214,10 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
                     if (RRemoteConfigUtil.canShowInterstitial(null) && !BypassAgent.shouldBypassInterstitialAds) {
                         val adShow = AdShow(
                             activity as FragmentActivity,
-                            tags = listOf(adPlacement),
-                            adTypes = listOf(0, 5)
+                            placements = listOf(adPlacement),
+                            allowedTypes = listOf(0, 5)
                         )
-                        if (adShow.findReadyAd(true) != null) {
+                        if (adShow.checkAd(true) != null) {
 
                             val intent = Intent(activity, SplashActivity::class.java)
                             intent.putExtra("open_ads", true)

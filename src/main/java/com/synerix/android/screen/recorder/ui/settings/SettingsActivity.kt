@@ -47,10 +47,9 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
     private var bannerAdapter: BannerPagerAdapter? = null
 
     private var idleHandler: SettingsBannerIdleHandler? = null
-    override val placement: String
-        get() {
-            return "settings"
-        }
+    override fun getPlacement(): String {
+        return "settings"
+    }
 
     override fun getAdConfig(): AdConfig? {
         return null

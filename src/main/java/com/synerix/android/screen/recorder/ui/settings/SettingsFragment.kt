@@ -1,5 +1,6 @@
 package com.synerix.android.screen.recorder.ui.settings
 
+import com.synerix.android.recorder.base.ad.FunctionObserver
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -96,11 +97,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
         }
         ActionChannels.cameraState.observe(
             this,
-            ForwardingObserver(SettingsFragmentInitWithDefaultClosure(this))
+            FunctionObserver(SettingsFragmentInitWithDefaultClosure(this))
         )
         ActionChannels.brushShowing.observe(
             this,
-            ForwardingObserver(SettingsFragmentInitWithDefaultClosure2(this))
+            FunctionObserver(SettingsFragmentInitWithDefaultClosure2(this))
         )
         val quality = SettingsPref.getResolution().label
         val qualityMode = SettingsPref.getQualityMode()
@@ -113,7 +114,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         if (AppPrefs.appPrefs.getBoolean("show_nl_setting_interface", false)) {
             SynerixNotificationListenerService.listenerState.observe(
                 this,
-                ForwardingObserver(SettingsFragmentInitWithDefaultClosure3(this))
+                FunctionObserver(SettingsFragmentInitWithDefaultClosure3(this))
             )
         } else {
             findPreference<Preference>("grantNotificationAccess")?.apply {

@@ -1,5 +1,6 @@
 package com.synerix.android.screen.recorder.ui.settings
 
+import com.synerix.android.recorder.base.ad.FunctionObserver
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -117,7 +118,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
         if (AppState.isVip) {
             binding.previewImage.visibility = View.GONE
         } else {
-            viewModel.previewBitmap.observe(this, LiveDataFunctionObserver {
+            viewModel.previewBitmap.observe(this, FunctionObserver {
                 binding.previewImage.setImageBitmap(it)
             })
         }
