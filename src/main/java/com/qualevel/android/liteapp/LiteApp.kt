@@ -1,7 +1,8 @@
 package com.qualevel.android.liteapp
 
 import androidx.fragment.app.FragmentActivity
-import delegate.ActivityDelegate
+import androidx.viewpager.widget.PagerAdapter
+import com.synerix.android.screen.recorder.ui.main.MainPagerAdapter
 import com.synerix.android.screen.recorder.ui.base.App
 import com.google.firebase.analytics.FirebaseAnalytics
 import settings.AppSettings
@@ -31,7 +32,7 @@ class LiteApp : App(){
 
     }
 
-    override fun createActivityDelegate(activity: FragmentActivity): ActivityDelegate {
-        return ActivityDelegate(activity)
+    override fun createMainPagerAdapter(activity: FragmentActivity): PagerAdapter {
+        return MainPagerAdapter(activity)
     }
 }

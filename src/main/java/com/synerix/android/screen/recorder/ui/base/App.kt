@@ -23,7 +23,6 @@ import com.synerix.android.lib.recorder.ui.controller.notification.NotificationA
 import com.synerix.android.lib.recorder.ui.controller.notification.NotificationIntentHandler
 import com.synerix.android.lib.recorder.ui.controller.notification.RecordNotificationHandler
 import com.synerix.android.lib.recorder.util.DeviceInfoReporter
-import com.synerix.android.recorder.base.AppInitializer
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.BypassAgent
@@ -48,8 +47,8 @@ import appcontext.ApplicationProvider
 import org.json.JSONObject
 import com.synerix.android.recorder.base.LogUploadUtil
 import app.recorder.LogTagFactory
-import core.RecordingState
-import delegate.ActivityDelegate
+import app.recorder.ScreenRecorder
+import androidx.viewpager.widget.PagerAdapter
 import analytics.EventTracker
 import events.AdEvents
 import java.io.BufferedWriter
@@ -64,17 +63,17 @@ import tip.TextTipManager
 import track.AppScope
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
-abstract class App : Application(), AppInitializer, androidx.work.Configuration.Provider {
+abstract class App : Application(), androidx.work.Configuration.Provider {
 
     var isMainProcess: Boolean = false
     var isIoTasksStarted = false
 
-    abstract fun createActivityDelegate(activity: FragmentActivity): ActivityDelegate
+    abstract fun createMainPagerAdapter(activity: FragmentActivity): PagerAdapter
     abstract fun initAnalyticsConfig()
     abstract fun setupAnalyticsParams()
     abstract fun onLogParamsExpired()
 
-    override fun initializeOnce(): Boolean {
+    fun initializeOnce(): Boolean {
         if (isIoTasksStarted) {
             return false
         }
@@ -312,7 +311,6 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
     @SuppressLint("RestrictedApi")
     override fun getWorkManagerConfiguration(): androidx.work.Configuration {
         val builder = androidx.work.Configuration.Builder()
-        builder.a = WorkConfigComponent()
         return builder.build()
     }
 
@@ -408,7 +406,7 @@ abstract class App : Application(), AppInitializer, androidx.work.Configuration.
         NotificationIntentHandler.registry["record_notification"] = RecordNotificationHandler
         NotificationIntentHandler.registry["media_file_notification"] = NotificationActionHandler
         StatusBarUtils.collapseStatusBar(this, 0)
-        RecordingState.resetActionState()
+        ScreenRecorder.resetActionState()
 
     }
 

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Display
 import android.view.WindowManager
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.recorder.base.ClickDebounce
@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.UUID
 
-open class BaseLaunchActivity : e_2() {
+open class BaseLaunchActivity : AppCompatActivity() {
 
     companion object {
         var bitrateInitialized = false

@@ -16,7 +16,7 @@ import com.synerix.android.screen.recorder.ui.base.BaseLaunchActivity
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.util.startRecordController
-import com.google.gson.i_2
+import com.google.gson.Gson
 import events.ActionChannels
 import fcm.FcmExtraData
 import vidma.screenrecorder.videorecorder.videoeditor.lite.BuildConfig
@@ -33,8 +33,8 @@ class LaunchActivity : BaseLaunchActivity() {
             val b = launchIntent.extras
             val m = b?.get("message_payload") as String?
             m?.run {
-                val gson = i_2()
-                val fcmExtraData = gson.b(FcmExtraData::class.java, this)
+                val gson = Gson()
+                val fcmExtraData = gson.fromJson(this, FcmExtraData::class.java)
             }
             if (AppLogger.isLoggable(2)) {
                 ("LaunchActivity" to "extra:${b}").run {
@@ -56,11 +56,11 @@ class LaunchActivity : BaseLaunchActivity() {
             val canShowQuick =
                 ctx.hasOverlayPermission() && FloatManager.appContext == null && ctx.hasStoragePermission()
             if (mainOpened && !alreadyShowed && canShowQuick) {
-                startRecordController(successAction = {
+                startRecordController(delayAction = {
                     Looper.myQueue().addIdleHandler(IdleAdPreloader())
                     FloatManager.showFloatWindow(applicationContext, true)
                     finish()
-                }, failAction = {
+                }, onFinish = {
                     FloatManager.showFloatWindow(applicationContext, false)
                     if (AppLifeCycleAgent.createdCount == 1) {
                         startActivity(Intent(this@LaunchActivity, SplashActivity::class.java))

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
-import androidx.appcompat.widget.m_2
+import app.panel.AdListener
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.synerix.android.recorder.base.AppLogger
@@ -17,7 +17,7 @@ import com.synerix.android.recorder.base.ad.AdShow
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.ad.house.HouseAdController
 import com.synerix.android.recorder.log.L
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.util.ConsentManager
@@ -25,7 +25,7 @@ import com.synerix.android.screen.recorder.util.startRecordController
 import appstate.AppState
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import appcontext.ApplicationProvider
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private val adShow by lazy {
-        AdShow(this, listOf(placement), adTypes = listOf(0, 5))
+        AdShow(this, listOf(placement), allowedTypes = listOf(0, 5))
     }
 
     var adShown = false
@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
             AppState.vipStatus.value != true && !AdLoadWrapper.consentReady
         if (canShowMediationAds) {
             val weakAct = WeakReference<Activity>(this@SplashActivity)
-            lifecycleScope.launch(g0_2.b) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 ConsentManager.requestConsentForm(weakAct).apply {
                     val canRequestAds = this?.canRequestAds() ?: false
                     AdLoadWrapper.consentReady = canRequestAds
@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity() {
                 return@launch
             } else {
                 // 优先尝试展示已有的缓存
-                adShow.findReadyAd(!isOpenAds)?.let {
+                adShow.checkAd(!isOpenAds)?.let {
                     showAd(it)
                     if (!adShown) {
                         navigateToMain(false)
@@ -158,8 +158,8 @@ class SplashActivity : BaseActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.black)
         window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
-        panel.host = object : m_2() {
-            override fun d() {
+        panel.host = object : AdListener() {
+            override fun onAdClosed() {
                 RRemoteConfigUtil.updateLastInterstitialTime()
                 // finish进入主页面
                 navigateToMain(isOpenAds)

@@ -39,7 +39,7 @@ class TermsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         if (AppState.vipStatus.value != true && !AdLoadWrapper.consentReady) {
             val activityRef = WeakReference<Activity>(this)
-            lifecycleScope.launch(Dispatchers.b) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val status = ConsentManager.requestConsentForm(activityRef)
                 val canRequestAds = status?.canRequestAds() == true
                 AdLoadWrapper.consentReady = canRequestAds

@@ -3,7 +3,7 @@ package com.synerix.android.screen.recorder.ui.web
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.synerix.android.recorder.base.AppLogger
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import app.binding2.AgreementBaseBinding
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -17,7 +17,7 @@ class LocalAgreementActivity : BaseActivity() {
         val intent = intent
 
         intent?.let {
-            showTitle(it.getStringExtra("extra_title") ?: "")
+            setToolbarTitle(it.getStringExtra("extra_title") ?: "")
             tag = it.getStringExtra("extra_tag")
         }
         initToolbar()

@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import app.binding2.ActivityWebBinding
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -29,7 +29,7 @@ class WebActivity : BaseActivity()
             return
         }
 
-        showTitle(title!!)
+        setToolbarTitle(title!!)
         initToolbar()
 
         val result  = runCatching {
@@ -59,7 +59,7 @@ class WebActivity : BaseActivity()
         }
         if (title != this.title) {
             this.title = title
-            showTitle(title)
+            setToolbarTitle(title)
         }
         if (url != this.url) {
             this.url = url

@@ -1,0 +1,3 @@
+package fcm
+
+class FcmExtraData
