@@ -62,13 +62,23 @@ public abstract class MainActivityBinding extends ViewDataBinding {
   @NonNull
   public final androidx.databinding.ViewStubProxy observableSecond;
 
+  @NonNull
+  public final View headerBar;
+
+  @NonNull
+  public final View dragHint;
+
+  @NonNull
+  public final ConstraintLayout guideContainer;
+
   public MainActivityBinding(Object _bindingComponent, View _root, ConstraintLayout rootLayout,
       final Chronometer recordTimer, FloatingActionButton fabPrimary,
       FloatingActionButton fabSecondary, FloatingActionButton fabTertiary, ImageView mainTapBg,
       LinearLayout bottomBar, LayoutReqMediaBinding navContentBinding, TabLayout tabLayout,
       ViewPager viewPager, Toolbar toolbar, TextView titleText, TextView subtitleText,
       androidx.databinding.ViewStubProxy observableFirst,
-      androidx.databinding.ViewStubProxy observableSecond) {
+      androidx.databinding.ViewStubProxy observableSecond, View headerBar, View dragHint,
+      ConstraintLayout guideContainer) {
     super(_root, 6, _bindingComponent);
     this.rootLayout = rootLayout;
     this.recordTimer = recordTimer;
@@ -84,6 +94,9 @@ public abstract class MainActivityBinding extends ViewDataBinding {
     this.subtitleText = subtitleText;
     this.observableFirst = observableFirst;
     this.observableSecond = observableSecond;
+    this.headerBar = headerBar;
+    this.dragHint = dragHint;
+    this.guideContainer = guideContainer;
   }
 
   public abstract void setViewModel(@Nullable MainViewModel viewModel);

@@ -42,7 +42,8 @@ class MainFragmentBinding private constructor(
     bindings[13] as LinearLayout, bindings[8] as LayoutReqMediaBinding,
     bindings[11] as TabLayout, bindings[10] as ViewPager, bindings[9] as Toolbar,
     bindings[14] as TextView, bindings[15] as TextView,
-    ViewStubProxy(bindings[7] as ViewStub), ViewStubProxy(bindings[6] as ViewStub)
+    ViewStubProxy(bindings[7] as ViewStub), ViewStubProxy(bindings[6] as ViewStub),
+    bindings[16] as View, bindings[17] as View, bindings[18] as ConstraintLayout
 ), RowClickListener.ClickCallback {
     var dirtyFlags: Long = -1
 
@@ -286,7 +287,7 @@ class MainFragmentBinding private constructor(
     }
 
     companion object {
-        private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(16)
+        private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(19)
 
         // views with ids but no binding expressions
         @JvmField
@@ -308,6 +309,9 @@ class MainFragmentBinding private constructor(
             sViewsWithIds.put(R.id.lLTrashTips, 13)
             sViewsWithIds.put(R.id.tvNTrash, 14)
             sViewsWithIds.put(R.id.tvUndo, 15)
+            sViewsWithIds.put(R.id.headerBar, 16)
+            sViewsWithIds.put(R.id.dragHint, 17)
+            sViewsWithIds.put(R.id.guideContainer, 18)
         }
     }
 
@@ -414,7 +418,7 @@ class MainFragmentBinding private constructor(
         ViewDataBinding.mapBindings(
             _bindingComponent,
             root,
-            16,
+            19,
             sIncludes,
             sViewsWithIds
         )

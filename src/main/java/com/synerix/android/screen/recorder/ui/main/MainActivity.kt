@@ -29,8 +29,9 @@ import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
-import androidx.databinding.i_2
+import androidx.databinding.Observable
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import events.ActionChannels
 import events.VideoActionEvent
 import events.ImageActionEvent
@@ -64,9 +65,9 @@ import com.synerix.android.recorder.base.app.SwitchType
 import com.synerix.android.recorder.base.app.VideoAction
 import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.broadcast.ShareDoneReceiver
-import com.synerix.android.screen.recorder.broadcast.SystemEventReceiver
+import com.synerix.android.screen.recorder.broadcast.SystemReceiver
 import com.synerix.android.screen.recorder.ui.base.App
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.settings.GrantNLAccessActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
@@ -74,10 +75,10 @@ import com.synerix.android.screen.recorder.util.ConsentManager
 import com.synerix.android.screen.recorder.util.TermConsentCallback
 import com.synerix.android.screen.recorder.util.HomeTaskUtil
 import com.synerix.android.screen.recorder.util.PermissionDialogs
-import com.google.android.gms.internal.ads.i01
 import com.google.android.material.tabs.TabLayout
 import com.google.android.ump.UserMessagingPlatform
-import databinding.ActivityMainBinding
+import app.binding2.MainActivityBinding
+import com.synerix.android.recorder.base.ad.FunctionObserver
 import drag.DragManager
 import event.EventWrapper2
 import event.EventObserver
@@ -87,16 +88,16 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MainActivity : BaseActivity() {
 
-    private var tagView: View? = null
-    private var optionsMenu: Menu? = null
-    private var actionMode: ActionMode? = null
+    var tagView: View? = null
+    var optionsMenu: Menu? = null
+    var actionMode: ActionMode? = null
     private val shareReceiver by lazy { ShareDoneReceiver() }
-    private val systemReceiver by lazy { SystemEventReceiver() }
+    private val systemReceiver by lazy { SystemReceiver() }
     val mainViewModel by viewModels<MainViewModel>()
     private val videoViewModel by viewModels<VideoViewModel>()
-    private lateinit var mainBinding: ActivityMainBinding
+    lateinit var mainBinding: MainActivityBinding
 
-    override fun getReturnHomepageEventName(): String =
+    override val returnHomepageEventName: String get() =
         videoViewModel.run {
             val ret = returnHomepageEvent ?: "return_homepage_back_front"
             returnHomepageEvent = null
@@ -125,10 +126,10 @@ class MainActivity : BaseActivity() {
             setEditMode(EditMode.Normal)
         } else when (tagView?.tag) {
             "audio" -> {
-                mainViewModel.guideEvent.k(Pair("show_audio_guide", false))
+                mainViewModel.audioGuideState.value = Pair("show_audio_guide", false)
             }
             "all" -> {
-                mainViewModel.guideEvent.k(Pair("show_all_switch_guide", false))
+                mainViewModel.audioGuideState.value = Pair("show_all_switch_guide", false)
             }
             else -> {
                 super.onBackPressed()
@@ -138,7 +139,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<ActivityMainBinding>(this, R.layout.activity_main)
+        val binding = DataBindingUtil.setContentView<MainActivityBinding>(this, R.layout.activity_main)
         binding.setViewModel(mainViewModel)
         binding.lifecycleOwner = this
         mainBinding = binding
@@ -169,11 +170,11 @@ class MainActivity : BaseActivity() {
             areNotificationsEnabled2()
             showAudioGuide()
         }
-        mainViewModel.dragHintCommand.observe(this, LiveDataObserverWrapper {
+        mainViewModel.dragHintCommand.observe(this, FunctionObserver {
             when (it) {
                 CANMANAGER.OPENDRAGHINT -> {
                     Handler().postDelayed({
-                        mainViewModel.dragHintCommand.k(CANMANAGER.DRAGHINT)
+                        mainViewModel.dragHintCommand.value = CANMANAGER.DRAGHINT
                     }, 25000)
                 }
                 CANMANAGER.CLOSEDRAGHINT -> {
@@ -182,7 +183,7 @@ class MainActivity : BaseActivity() {
                 else -> {}
             }
         })
-        mainViewModel.dragHintState.observe(this, LiveDataObserverWrapper {
+        mainViewModel.dragHintState.observe(this, FunctionObserver {
             when (it) {
                 CANMANAGER.SHOWDRAGHINT -> {
                     mainBinding.dragHint.visibility = View.VISIBLE
@@ -194,7 +195,7 @@ class MainActivity : BaseActivity() {
                         }
                     }, 5000)
                     Handler().postDelayed({
-                        if (mainViewModel.editMode.value != EditMode.Edit) {
+                        if (mainViewModel.editMode.value == EditMode.Normal) {
                             ViewToast.show(getString(R.string.detele_hint))
                         }
                     }, 7000)
@@ -205,12 +206,12 @@ class MainActivity : BaseActivity() {
                 else -> {}
             }
         })
-        mainViewModel.editMode.observe(this, LiveDataObserverWrapper {
+        mainViewModel.editMode.observe(this, FunctionObserver {
             runOnUiThread(
                 DispatchRunnable(this, 0, it)
             )
         })
-        DragManager.dragState.observe(this, LiveDataObserverWrapper {
+        DragManager.dragState.observe(this, FunctionObserver {
             when (it) {
                 DRAGSTATE.SHOW -> {
                     mainBinding.dragHint.visibility = View.VISIBLE
@@ -221,12 +222,12 @@ class MainActivity : BaseActivity() {
                 else -> {}
             }
         })
-        mainViewModel.guideEvent.observe(this, LiveDataObserverWrapper {
+        mainViewModel.audioGuideState.observe(this, FunctionObserver {
             supportFragmentManager.popBackStack()
             when (it.first) {
                 "show_audio_guide" -> {
                     if (!it.second) {
-                        return@LiveDataObserverWrapper
+                        return@FunctionObserver
                     }
                     val audioGuideDialog = AudioGuideDialog(this)
                     mainBinding.guideContainer.addView(audioGuideDialog)
@@ -248,7 +249,7 @@ class MainActivity : BaseActivity() {
 
                         override fun onTabSelected(tab: TabLayout.Tab) {
                             if (tab.position != 0) {
-                                mainViewModel.guideEvent.value =
+                                mainViewModel.audioGuideState.value =
                                     Pair(
                                         "show_audio_guide", false
                                     )
@@ -259,7 +260,7 @@ class MainActivity : BaseActivity() {
 
                     })
                     mainBinding.guideContainer.setOnClickListener {
-                        mainViewModel.guideEvent.value =
+                        mainViewModel.audioGuideState.value =
                             Pair(
                                 "show_audio_guide", false
                             )
@@ -267,7 +268,7 @@ class MainActivity : BaseActivity() {
                 }
                 "show_all_switch_guide" -> {
                     if (!it.second) {
-                        return@LiveDataObserverWrapper
+                        return@FunctionObserver
                     }
                     val allLineupGuideDialog = AllLineupGuideDialog(this)
                     mainBinding.guideContainer.addView(allLineupGuideDialog)
@@ -278,7 +279,7 @@ class MainActivity : BaseActivity() {
                     params1.bottomToBottom = mainBinding.guideContainer.getId()
                     allLineupGuideDialog.layoutParams = params1
                     mainBinding.guideContainer.setOnClickListener {
-                        mainViewModel.guideEvent.value =
+                        mainViewModel.audioGuideState.value =
                             Pair(
                                 "show_all_switch_guide", false
                             )
@@ -385,14 +386,14 @@ class MainActivity : BaseActivity() {
             filter
         )
         HomeTaskUtil.start(this, 10000)
-        lifecycleScope.d {
+        lifecycleScope.launch {
             if (RRemoteConfigUtil.getPopupScene() == "home" &&
                 AppPrefs.appPrefs.getBoolean("pending_show_nl_popup", false)
             ) {
                 startActivity(Intent(this@MainActivity, GrantNLAccessActivity::class.java))
             }
         }
-        ConsentManager.consentResult.observe(this, LiveDataObserverWrapper {
+        ConsentManager.consentResult.observe(this, FunctionObserver {
             if (it.getContentIfNotHandled() == true) {
                 val listener = TermConsentCallback(applicationContext)
                 // Shows the consent form only when ads cannot be requested yet
@@ -519,7 +520,7 @@ class MainActivity : BaseActivity() {
                     ActionChannels.imageChannel?.setValue(ImageActionEvent(ImageAction.Grant))
                     ActionChannels.videoChannel?.setValue(VideoActionEvent(VideoAction.Grant))
                     if (!areNotificationsEnabled2()) {
-                        lifecycleScope.d {
+                        lifecycleScope.launch {
                             startActivity(Intent(this@MainActivity, GrantNotificationPermissionActivity::class.java))
                         }
                     }
@@ -666,7 +667,7 @@ class MainActivity : BaseActivity() {
         // set switch type to none
         ActionChannels.switchType.setValue(SwitchType.NONE.name)
         Looper.myQueue().addIdleHandler(
-            MainIdleHandler(applicationContext)
+            RewardAdIdleHandler(applicationContext)
         )
     }
 
@@ -692,9 +693,8 @@ class MainActivity : BaseActivity() {
         requestStoragePermissions(100)
     }
 
-    fun getTrashTipsLayout(): LinearLayout {
-        return mainBinding.lLTrashTips
-    }
+    val trashTipsLayout: LinearLayout
+        get() = mainBinding.bottomBar
 
     fun getTabTextView(position: Int): TextView? {
         return (mainBinding.tabLayout.getTabAt(position)?.view?.getChildAt(1) as? TextView)
@@ -710,7 +710,7 @@ class MainActivity : BaseActivity() {
             AppPrefs.saveBoolean("show_audio_guide", false)
         }
         if (showAudio || showAll) {
-            mainViewModel.guideEvent.k(Pair("show_audio_guide", showAudio))
+            mainViewModel.audioGuideState.value = Pair("show_audio_guide", showAudio)
         }
 
     }
@@ -726,9 +726,9 @@ class MainActivity : BaseActivity() {
         intent?.getStringExtra("ad_placement")?.takeIf {
             it.isNotBlank() && RRemoteConfigUtil.isPlacementEnabled(it)
         }?.also { placement ->
-            AdShow(this, i01.h(placement), i01.h(0)).getAd(true)?.apply {
-                listener = PlacementAdCallback()
-                show(this@MainActivity)
+            AdShow(this, listOf(placement), listOf(0)).checkAd(true)?.apply {
+                host = RemoteConfigRefresher()
+                onAttachActivity(this@MainActivity)
             }
         }
     }
@@ -742,8 +742,8 @@ class MainActivity : BaseActivity() {
         runOnUiThread(DispatchRunnable(this, 1, mode))
     }
 
-    private val selectedCountCallback = object : i_2.a_2() {
-        override fun d(propertyId: Int, sender: i_2) {
+    val selectedCountCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             (sender as? ObservableInt)?.also { ob ->
                 val selectedCount = ob.get()
                 actionMode?.title = getString(R.string.x_selected, selectedCount)
@@ -752,8 +752,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val selectAllCallback = object : i_2.a_2() {
-        override fun d(propertyId: Int, sender: i_2) {
+    val selectAllCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             (sender as? ObservableBoolean)?.also { ob ->
                 actionMode?.menu?.findItem(R.id.action_select_all)?.apply {
                     isChecked = ob.get()
@@ -767,7 +767,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val latestDataObserver = LatestDataObserver(this)
+    private val latestDataObserver = MainTabBadgeObserver(this)
 
     companion object {
         val TAG = "MAIN_" + "MainActivity"

@@ -23,7 +23,7 @@ class MainPageChangeListener(val activity: MainActivity) :
                 L.log(MainActivity.TAG, message)
             }
         }
-        activity.editMode = EditMode.Normal
+        activity.setEditMode(EditMode.Normal)
         val tab = MainTab.values()[position]
 
         // 切换tab 的时候隐藏 trashTip view

@@ -26,6 +26,13 @@ class MainViewModel : ViewModel() {
     val selectState = MutableLiveData<SelectState>()
     val audioGuideState = MutableLiveData<Pair<String, Boolean>>()
     val dismissEvent = MutableLiveData(EventWrapper2(false))
+    val dragHintCommand = MutableLiveData<CANMANAGER>()
+    val dragHintState = MutableLiveData<CANMANAGER>()
+    val showMediaAccessRequest = ObservableBoolean(false)
+    val mediaAccessGranted = ObservableBoolean(false)
+    val isRecording = ObservableBoolean(false)
+    val countdownValue = ObservableInt(0)
+    val exportProject = MutableLiveData<Boolean>()
 
     fun hideAudioGuide() {
         audioGuideState.value = "show_audio_guide" to false
