@@ -348,7 +348,7 @@ abstract class App : Application(), androidx.work.Configuration.Provider {
         }
 
         SharedPreferencesHook.hookQueuedWork()
-        AdLoader.loaderSet
+        AdLoader.adLoaders
 
         //记录事件收集器
         AdEvents.eventAgent = EventLogger()

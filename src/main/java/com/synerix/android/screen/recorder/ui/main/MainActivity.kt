@@ -21,6 +21,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
+import androidx.datastore.preferences.core.c_2
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ActionMode
@@ -196,7 +198,7 @@ class MainActivity : BaseActivity() {
                     }, 5000)
                     Handler().postDelayed({
                         if (mainViewModel.editMode.value == EditMode.Normal) {
-                            ViewToast.show(getString(R.string.detele_hint))
+                            c_2.showToastSafely(Toast.makeText(this@MainActivity, R.string.detele_hint, Toast.LENGTH_SHORT))
                         }
                     }, 7000)
                 }
