@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.StatFs
 import android.webkit.URLUtil
-import com.google.android.gms.internal.ads.ka0
+import androidx.core.net.toFile
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 
@@ -76,7 +76,7 @@ object FileUtils2 {
         if (uri == null) return false
         try {
             if (URLUtil.isFileUrl(uri.toString())) {
-                val file = ka0.g(uri)
+                val file = uri.toFile()
                 return file.exists() && file.length() > 0
             }
             val resolver = context.contentResolver
@@ -93,7 +93,7 @@ object FileUtils2 {
         if (uri == null) return false
         try {
             if (URLUtil.isFileUrl(uri.toString())) {
-                val file = ka0.g(uri)
+                val file = uri.toFile()
                 return file.exists() && file.length() > 1024
             }
             val resolver = context.contentResolver

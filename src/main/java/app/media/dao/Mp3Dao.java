@@ -3,12 +3,12 @@ package app.media.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.p;
+import androidx.room.RoomSQLiteQuery;
 
-import com.google.android.gms.internal.ads.a0_2;
-import com.google.android.gms.internal.ads.t9_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
-import k2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class Mp3Dao implements AudioDao {
     public final RoomDatabase __db;
@@ -29,70 +29,70 @@ public final class Mp3Dao implements AudioDao {
     // Marks the entry as invalid; the row itself stays
     @Override // app.media.dao.AudioDao
     public void deleteAudio(int mid) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfDeleteAudio.a();
-        stmt.t(1, 0);
-        stmt.t(2, mid);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAudio.acquire();
+        stmt.bindLong(1, 0);
+        stmt.bindLong(2, mid);
+        this.__db.beginTransaction();
         try {
-            stmt.i();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
-            this.__preparedStmtOfDeleteAudio.c(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteAudio.release(stmt);
         }
     }
 
     // Removes the row with the given id
     @Override // app.media.dao.AudioDao
     public void restoreAudio(int mid) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfRestoreAudio.a();
-        stmt.t(1, mid);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfRestoreAudio.acquire();
+        stmt.bindLong(1, mid);
+        this.__db.beginTransaction();
         try {
-            stmt.i();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
-            this.__preparedStmtOfRestoreAudio.c(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfRestoreAudio.release(stmt);
         }
     }
 
     @Override // app.media.dao.AudioDao
     public void insertAudios(AudioItem... audioItems) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfAudioItem.f(audioItems);
-            this.__db.o();
+            this.__insertionAdapterOfAudioItem.insert(audioItems);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override // app.media.dao.AudioDao
     public AudioItem getAudio(int mid) {
         AudioItem audioItem = null;
-        p query = p.l(1, "SELECT * FROM mp3 WHERE mid LIKE ? LIMIT 1");
-        query.t(1, mid);
-        this.__db.b();
-        Cursor cursor = a0_2.c(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mp3 WHERE mid LIKE ? LIMIT 1", 1);
+        query.bindLong(1, mid);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int midIndex = t9_2.d(cursor, "mid");
-            int displayNameIndex = t9_2.d(cursor, "display_name");
-            int pathIndex = t9_2.d(cursor, "path");
-            int dateModifiedIndex = t9_2.d(cursor, "date_modified");
-            int sizeIndex = t9_2.d(cursor, "size");
-            int durationIndex = t9_2.d(cursor, "duration");
-            int validIndex = t9_2.d(cursor, "valid");
+            int midIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mid");
+            int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int dateModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_modified");
+            int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int validIndex = CursorUtil.getColumnIndexOrThrow(cursor, "valid");
             if (cursor.moveToFirst()) {
                 audioItem = new AudioItem(cursor.getInt(midIndex), cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex), cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex), cursor.getLong(dateModifiedIndex), cursor.getLong(sizeIndex), cursor.getLong(durationIndex), cursor.getInt(validIndex) != 0);
             }
             return audioItem;
         } finally {
             cursor.close();
-            query.q();
+            query.release();
         }
     }
 }

@@ -9,7 +9,7 @@ public final class Mp3DeleteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "DELETE FROM mp3 WHERE mid = ?";
     }
 }

@@ -9,7 +9,7 @@ public final class Mp3ValidUpdateStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "UPDATE mp3 SET valid = ? WHERE mid = ?";
     }
 }

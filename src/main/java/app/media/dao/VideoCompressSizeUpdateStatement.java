@@ -9,7 +9,7 @@ public final class VideoCompressSizeUpdateStatement extends SharedSQLiteStatemen
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "UPDATE videos SET compress_size = ? WHERE vid = ?";
     }
 }

@@ -3,14 +3,14 @@ package app.media.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.p;
+import androidx.room.RoomSQLiteQuery;
 
-import com.google.android.gms.internal.ads.a0_2;
-import com.google.android.gms.internal.ads.t9_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 
-import k2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class VideoDao2 implements VideoDao {
     public final RoomDatabase __db;
@@ -33,85 +33,85 @@ public final class VideoDao2 implements VideoDao {
     // Marks the video as invalid; the row itself stays
     @Override // app.media.dao.VideoDao
     public void deleteVideo(int vid) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfVideoValidUpdateStatement.a();
-        stmt.t(1, 0);
-        stmt.t(2, vid);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfVideoValidUpdateStatement.acquire();
+        stmt.bindLong(1, 0);
+        stmt.bindLong(2, vid);
+        this.__db.beginTransaction();
         try {
-            stmt.i();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
-            this.__preparedStmtOfVideoValidUpdateStatement.c(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfVideoValidUpdateStatement.release(stmt);
         }
     }
 
     // Removes the row with the given id
     @Override // app.media.dao.VideoDao
     public void restoreVideo(int vid) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfRestoreVideo.a();
-        stmt.t(1, vid);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfRestoreVideo.acquire();
+        stmt.bindLong(1, vid);
+        this.__db.beginTransaction();
         try {
-            stmt.i();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
-            this.__preparedStmtOfRestoreVideo.c(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfRestoreVideo.release(stmt);
         }
     }
 
     @Override // app.media.dao.VideoDao
     public void insertVideos(VideoItem... videoItems) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfVideoItem.f(videoItems);
-            this.__db.o();
+            this.__insertionAdapterOfVideoItem.insert(videoItems);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override // app.media.dao.VideoDao
     public void updateCompressSize(int vid, long compressSize) {
-        this.__db.b();
-        f_2 stmt = this.__preparedStmtOfUpdateCompressSize.a();
-        stmt.t(1, compressSize);
-        stmt.t(2, vid);
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfUpdateCompressSize.acquire();
+        stmt.bindLong(1, compressSize);
+        stmt.bindLong(2, vid);
+        this.__db.beginTransaction();
         try {
-            stmt.i();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
-            this.__preparedStmtOfUpdateCompressSize.c(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateCompressSize.release(stmt);
         }
     }
 
     @Override // app.media.dao.VideoDao
     public VideoItem getVideo(int vid) {
         VideoItem videoItem;
-        p query = p.l(1, "SELECT * FROM videos WHERE vid LIKE ? LIMIT 1");
-        query.t(1, vid);
-        this.__db.b();
-        Cursor cursor = a0_2.c(this.__db, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM videos WHERE vid LIKE ? LIMIT 1", 1);
+        query.bindLong(1, vid);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int vidIndex = t9_2.d(cursor, "vid");
-            int displayNameIndex = t9_2.d(cursor, "display_name");
-            int pathIndex = t9_2.d(cursor, "path");
-            int dateModifiedIndex = t9_2.d(cursor, "date_modified");
-            int sizeIndex = t9_2.d(cursor, "size");
-            int durationIndex = t9_2.d(cursor, "duration");
-            int widthIndex = t9_2.d(cursor, "width");
-            int heightIndex = t9_2.d(cursor, "height");
-            int bitrateIndex = t9_2.d(cursor, "bitrate");
-            int resolutionIndex = t9_2.d(cursor, "resolution");
-            int deleteTimestampIndex = t9_2.d(cursor, "delete_timestamp");
-            int validIndex = t9_2.d(cursor, "valid");
-            int compressSizeIndex = t9_2.d(cursor, "compress_size");
+            int vidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vid");
+            int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int dateModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_modified");
+            int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int bitrateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bitrate");
+            int resolutionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resolution");
+            int deleteTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "delete_timestamp");
+            int validIndex = CursorUtil.getColumnIndexOrThrow(cursor, "valid");
+            int compressSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compress_size");
             if (cursor.moveToFirst()) {
                 videoItem = new VideoItem(cursor.getInt(vidIndex), cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex), cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex), cursor.getLong(dateModifiedIndex), cursor.getLong(sizeIndex), cursor.getLong(durationIndex), cursor.getInt(widthIndex), cursor.getInt(heightIndex), cursor.getLong(bitrateIndex), cursor.isNull(resolutionIndex) ? null : cursor.getString(resolutionIndex), cursor.getLong(deleteTimestampIndex), cursor.getInt(validIndex) != 0, cursor.getLong(compressSizeIndex));
             } else {
@@ -120,13 +120,13 @@ public final class VideoDao2 implements VideoDao {
             return videoItem;
         } finally {
             cursor.close();
-            query.q();
+            query.release();
         }
     }
 
     @Override // app.media.dao.VideoDao
-    public void markDeletedBefore(long timestamp, ArrayList ids) {
-        this.__db.b();
+    public void markDeleted(long timestamp, ArrayList ids) {
+        this.__db.assertNotSuspendingTransaction();
         StringBuilder builder = new StringBuilder("UPDATE videos SET delete_timestamp = ? WHERE vid IN (");
         int size = ids.size();
         // One placeholder per id
@@ -137,23 +137,23 @@ public final class VideoDao2 implements VideoDao {
             }
         }
         builder.append(")");
-        f_2 stmt = this.__db.d(builder.toString());
-        stmt.t(1, timestamp);
+        SupportSQLiteStatement stmt = this.__db.compileStatement(builder.toString());
+        stmt.bindLong(1, timestamp);
         int argIndex = 2;
         for (Integer id : (ArrayList<Integer>) ids) {
             if (id == null) {
-                stmt.D(argIndex);
+                stmt.bindNull(argIndex);
             } else {
-                stmt.t(argIndex, id.intValue());
+                stmt.bindLong(argIndex, id.intValue());
             }
             argIndex++;
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            stmt.i();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 }

@@ -9,7 +9,7 @@ public final class VideoDeleteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "DELETE FROM videos WHERE vid = ?";
     }
 }

@@ -3,7 +3,7 @@ package app.media.dao;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import k2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class VideoInsertionAdapter extends EntityInsertionAdapter {
     public VideoInsertionAdapter(RoomDatabase roomDatabase) {
@@ -11,40 +11,40 @@ public final class VideoInsertionAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `videos` (`vid`,`display_name`,`path`,`date_modified`,`size`,`duration`,`width`,`height`,`bitrate`,`resolution`,`delete_timestamp`,`valid`,`compress_size`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void d(f_2 stmt, Object entity) {
+    public void bind(SupportSQLiteStatement stmt, Object entity) {
         VideoItem videoItem = (VideoItem) entity;
-        stmt.t(1, videoItem.vid);
+        stmt.bindLong(1, videoItem.vid);
         String displayName = videoItem.displayName;
         if (displayName == null) {
-            stmt.D(2);
+            stmt.bindNull(2);
         } else {
-            stmt.h(2, displayName);
+            stmt.bindString(2, displayName);
         }
         String path = videoItem.path;
         if (path == null) {
-            stmt.D(3);
+            stmt.bindNull(3);
         } else {
-            stmt.h(3, path);
+            stmt.bindString(3, path);
         }
-        stmt.t(4, videoItem.dateModified);
-        stmt.t(5, videoItem.size);
-        stmt.t(6, videoItem.duration);
-        stmt.t(7, videoItem.width);
-        stmt.t(8, videoItem.height);
-        stmt.t(9, videoItem.bitrate);
+        stmt.bindLong(4, videoItem.dateModified);
+        stmt.bindLong(5, videoItem.size);
+        stmt.bindLong(6, videoItem.duration);
+        stmt.bindLong(7, videoItem.width);
+        stmt.bindLong(8, videoItem.height);
+        stmt.bindLong(9, videoItem.bitrate);
         String resolution = videoItem.resolution;
         if (resolution == null) {
-            stmt.D(10);
+            stmt.bindNull(10);
         } else {
-            stmt.h(10, resolution);
+            stmt.bindString(10, resolution);
         }
-        stmt.t(11, videoItem.deleteTimestamp);
-        stmt.t(12, videoItem.valid ? 1 : 0);
-        stmt.t(13, videoItem.compressSize);
+        stmt.bindLong(11, videoItem.deleteTimestamp);
+        stmt.bindLong(12, videoItem.valid ? 1 : 0);
+        stmt.bindLong(13, videoItem.compressSize);
     }
 }

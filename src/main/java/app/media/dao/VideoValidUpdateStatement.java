@@ -9,7 +9,7 @@ public final class VideoValidUpdateStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "UPDATE videos SET valid = ? WHERE vid = ?";
     }
 }

@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import callback.MediaOperateCallback
 import com.synerix.android.recorder.storage.media.MediaType
-import com.google.android.gms.internal.ads.ka0
+import androidx.core.net.toFile
 import app.media.dao.VideoDatabaseHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ internal class MediaOperateImplDeleteClosure(
         // 尝试进行一次普通删除
         runCatching {
             // 文件不存在时只回调，不做其他处理
-            val file = ka0.g(fileUri)
+            val file = fileUri.toFile()
             if (file.exists().not()) {
                 withContext(Dispatchers.Main.immediate) {
                     callback?.onFileUri(fileUri)
@@ -63,7 +63,7 @@ internal class MediaOperateImplDeleteClosure(
         MediaScannerConnection.scanFile(
             context,
             arrayOf(path),
-            arrayOf(MimeTypeRegistry.lookup(path).mimeType),
+            arrayOf(MimeTypeRegistry.getFileType(path).mimeType),
             MediaScanDeleteListener(id, context, callback, type, path)
         )
     }

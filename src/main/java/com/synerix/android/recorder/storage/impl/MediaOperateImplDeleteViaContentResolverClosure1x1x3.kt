@@ -16,7 +16,7 @@ internal class MediaOperateImplDeleteViaContentResolverClosure1x1x3(
         if (e is RecoverableSecurityException) {
             val sender = e.userAction?.actionIntent?.intentSender
             if (sender != null) {
-                callback?.onDeletePermissionRequired(sender, fileUri)
+                callback?.requestWritePermission(sender, fileUri)
                 return sender
             }
         }

@@ -5,14 +5,11 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import callback.MediaOperateCallback
 import com.synerix.android.recorder.storage.media.MediaType
-import com.google.android.gms.internal.ads.i01
-import com.google.android.gms.internal.ads.ka0
-import com.google.android.gms.internal.ads.nk0
+import androidx.core.net.toFile
 import java.io.File
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.text.l_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.storage.MimeTypeRegistry
 
 internal class MediaOperateImplRenameClosure(
@@ -26,9 +23,9 @@ internal class MediaOperateImplRenameClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching {
-            val oldFile = ka0.g(fileUri)
+            val oldFile = fileUri.toFile()
             val oldPath = oldFile.path
-            val suffix = l_2.I(oldFile.name, "")
+            val suffix = oldFile.name.substringAfterLast('.', "")
             val newName = "$name.$suffix"
             val newPath = "${oldFile.parent}/$newName"
             val newFile = File(oldFile.parent, newName)
@@ -43,22 +40,16 @@ internal class MediaOperateImplRenameClosure(
             // success: the updated record is reported on the main thread
             if (type == MediaType.VIDEO) {
                 val newVideo = MediaOperateImpl.updateVideoName(context, name, id)
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                    nk0.b(
-                        continuation,
+                withContext(
                         Dispatchers.Main.immediate,
                         MediaOperateImplRenameClosure1x1x1x1(newVideo, callback, newFile)
-                    )
-                }
+                )
             } else {
                 val newMp3 = MediaOperateImpl.updateMp3Name(context, name, id)
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                    nk0.b(
-                        continuation,
+                withContext(
                         Dispatchers.Main.immediate,
                         MediaOperateImplRenameClosure1x1x1x2(newMp3, callback, newFile)
-                    )
-                }
+                )
             }
 
             if (MediaOperateImpl.deleteFromMediaStore(context, oldPath).not()) {
@@ -70,8 +61,8 @@ internal class MediaOperateImplRenameClosure(
             }
             MediaOperateImpl.scanMediaFiles(
                 context,
-                i01.h(newPath),
-                i01.h(MimeTypeRegistry.getFileType(newPath).mimeType)
+                listOf(newPath),
+                listOf(MimeTypeRegistry.getFileType(newPath).mimeType)
             )
         }
     }

@@ -16,7 +16,7 @@ internal class MediaOperateImplRenameClosure1x1x1x1(
         return if (newVideo == null) {
             callback?.onFileUri(Uri.fromFile(newFile))
         } else {
-            callback?.onVideoUpdated(newVideo)
+            callback?.onVideo(newVideo)
         }
     }
 }

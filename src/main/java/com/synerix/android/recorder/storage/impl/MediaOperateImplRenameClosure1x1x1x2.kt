@@ -16,7 +16,7 @@ internal class MediaOperateImplRenameClosure1x1x1x2(
         return if (newMp3 == null) {
             callback?.onFileUri(Uri.fromFile(newFile))
         } else {
-            callback?.onMp3Updated(newMp3)
+            callback?.onMp3(newMp3)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class MediaOperateImplRenameViaContentResolverClosure1x1x3(
     val fileUri: Uri
 ) : suspend (CoroutineScope) -> Unit? {
     override suspend fun invoke(scope: CoroutineScope): Unit? {
-        return callback?.onUri(fileUri)
+        return callback?.onFileUri(fileUri)
     }
 }

@@ -14,7 +14,7 @@ internal class MediaOperateImplRenameViaContentResolverClosure1x1x5(
     override suspend fun invoke(scope: CoroutineScope): IntentSender? {
         // the user must grant access before the file can be renamed
         return (e as? RecoverableSecurityException)?.userAction?.actionIntent?.intentSender?.also {
-            callback?.onIntentSender(it, fileUri)
+            callback?.requestWritePermission(it, fileUri)
         }
     }
 }

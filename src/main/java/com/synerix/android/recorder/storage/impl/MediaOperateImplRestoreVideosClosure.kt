@@ -14,7 +14,7 @@ internal class MediaOperateImplRestoreVideosClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching {
-            VideoDatabaseHolder.getDatabase(context)?.mp3Dao()?.apply {
+            VideoDatabaseHolder.getDatabase(context)?.videoDao()?.apply {
                 // ids are built from path, size and modification time of files still on disk
                 val ids = uris.filter { URLUtil.isFileUrl(it.toString()) }
                     .mapNotNull { uri ->
@@ -26,7 +26,7 @@ internal class MediaOperateImplRestoreVideosClosure(
                         }
                     }
                 if (ids.isNotEmpty()) {
-                    markDeletedBefore(0L, ids)
+                    markDeleted(0L, ArrayList(ids))
                 }
             }
         }

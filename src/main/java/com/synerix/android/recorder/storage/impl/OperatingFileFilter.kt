@@ -14,7 +14,7 @@ class OperatingFileFilter(
             val pass0 = startsWith('.').not()
             val pass1 = localOperatingUriList.none { it.path == file.path }
             val pass2 = MimeTypeRegistry.getFileType(file.path)
-                ?.let { MimeTypeRegistry.isSupportedFileType(it.fileType) } == true
+                ?.let { MimeTypeRegistry.isSupported(it.fileType) } == true
             pass0 && pass1 && pass2
         }
     }

@@ -31,7 +31,7 @@ data class MediaImage(
         return 0
     }
 
-    companion object CREATOR : Creator<MediaImage> {
+    companion object CREATOR : Parcelable.Creator<MediaImage> {
         override fun createFromParcel(parcel: Parcel): MediaImage {
             return MediaImage(parcel)
         }

@@ -39,7 +39,7 @@ data class MediaMp3(
         return 0
     }
 
-    companion object CREATOR : Creator<MediaMp3> {
+    companion object CREATOR : Parcelable.Creator<MediaMp3> {
         override fun createFromParcel(parcel: Parcel): MediaMp3 {
             return MediaMp3(parcel)
         }
