@@ -20,7 +20,7 @@ object AppUtils {
         val app = context.applicationContext
         val uriString = uri.toString()
         return if (URLUtil.isFileUrl(uriString)) {
-            RFileProvider.getProvider(app, app.packageName + ".RFileProvider")
+            RFileProvider.create(app, app.packageName + ".RFileProvider")
                 .getUriForFile(uri.toFile())
         } else uri
     }

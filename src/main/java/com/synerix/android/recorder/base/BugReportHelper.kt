@@ -57,7 +57,7 @@ fun buildEmailIntent(
         uris.add(uri)
     }
     sourceUri?.let {
-        val uri = toShareableUri(context, sourceUri)
+        val uri = AppUtils.toShareableUri(context, sourceUri)
         uris.add(uri)
     }
     if (uris.isEmpty()) {

@@ -44,7 +44,7 @@ class RatingSubmitListener(
             )
 
             val pkg = activity.packageName
-            ShareHelper.openRatingPage(activity, pkg)
+            AppUtils.openPlayStoreListing(activity, pkg)
         }
     }
 }

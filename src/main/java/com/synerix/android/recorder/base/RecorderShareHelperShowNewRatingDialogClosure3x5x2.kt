@@ -11,6 +11,6 @@ class RecorderShareHelperShowNewRatingDialogClosure3x5x2(
     override suspend fun invoke(scope: CoroutineScope) {
         dialog.dismiss()
         val packageName = context.packageName!!
-        ShareHelper.openPlayStoreListing(context, packageName)
+        AppUtils.openPlayStoreListing(context, packageName)
     }
 }

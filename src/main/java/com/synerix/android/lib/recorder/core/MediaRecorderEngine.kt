@@ -26,14 +26,13 @@ import java.io.FileNotFoundException
 import java.util.HashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import mediafiles.MediaFileHelper
 import app.recorder.LogTagFactory
 import app.recorder.ScreenRecorder
 import reporting.MediaActionReporter
 import app.recorder.state.ProcessStates
 import core.MainThreadExecutor
 import analytics.EventTracker
-import uris.hasUriContent
+import app.storage.FileUtils2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
@@ -160,8 +159,8 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                     // Fall back to the MediaCodec engine
                     engine.releaseRecorder(false)
                     engine.recorderBeans.forEach {
-                        if (!hasUriContent(engine.context, it.uri)) {
-                            MediaFileHelper.delete(
+                        if (!FileUtils2.hasUriContent(engine.context, it.uri)) {
+                            MediaOperateImpl.delete(
                                 engine.context,
                                 it.uri,
                                 MediaType.VIDEO
@@ -232,7 +231,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
     fun closeOutputFiles() {
         try {
             outputVideos.values.filter { it.state == FdState.WaitNextUse }.forEach { fdInfo ->
-                MediaFileHelper.delete(context, fdInfo.uri, MediaType.VIDEO)
+                MediaOperateImpl.delete(context, fdInfo.uri, MediaType.VIDEO, null)
             }
         } catch (e: Exception) {
             DeviceInfoReporter.errorLiveData?.k(e)
@@ -300,7 +299,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
         try {
             clearListeners()
             if (isRecording) {
-                extraDisplay?.handler?.sendEmptyMessage(1005)
+                extraDisplay?.renderHandler?.sendEmptyMessage(1005)
                 recorder?.stop()
             } else {
                 EventTracker.logEvent("media_recorder_call_stop_before_start")

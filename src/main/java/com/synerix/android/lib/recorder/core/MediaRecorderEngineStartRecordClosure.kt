@@ -3,10 +3,10 @@ package com.synerix.android.lib.recorder.core
 import com.synerix.android.recorder.base.ClickDebounce
 
 internal class MediaRecorderEngineStartRecordClosure(val engine: MediaRecorderEngine, val size: Long) :
-    kotlin.jvm.functions.Function0<String> {
+    Function0<String> {
     override fun invoke(): String {
         return "create file index: ${engine.recorderBeans.size} available size: ${
-            ClickDebounce.formatFileSize(size)
+            ClickDebounce.formatSize(size)
         }"
     }
 }

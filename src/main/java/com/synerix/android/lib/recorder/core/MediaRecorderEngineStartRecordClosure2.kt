@@ -2,8 +2,8 @@ package com.synerix.android.lib.recorder.core
 
 import com.synerix.android.recorder.base.ClickDebounce
 
-internal class MediaRecorderEngineStartRecordClosure2(val size: Long) : kotlin.jvm.functions.Function0<String> {
+internal class MediaRecorderEngineStartRecordClosure2(val size: Long) : Function0<String> {
     override fun invoke(): String {
-        return "Max File Size: ${ClickDebounce.formatFileSize(size)}"
+        return "Max File Size: ${ClickDebounce.formatSize(size)}"
     }
 }

@@ -21,7 +21,6 @@ import com.synerix.android.lib.recorder.ui.controller.notification.NotifyControl
 import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.synerix.android.recorder.base.availableStorage
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.RecorderBean
@@ -35,7 +34,6 @@ import app.storage.FileUtils2
 import recordersettings.DefaultRecorderSettings
 import events.ActionChannels
 import appstate.AppState
-import mediaremover.MediaRemover
 import analytics.EventTracker
 import utils.JsonUtils
 import core.MainThreadExecutor
@@ -224,7 +222,7 @@ object RecorderAgent : RecordFinishCallback {
                 } else {
                     AppLogger.logError("RecorderAgent") { "method->onFinishRecord video file is missing" }
                     videoInterrupt = true
-                    MediaRemover.delete(appContext!!, it.uri, MediaType.VIDEO)
+                    MediaOperateImpl.delete(appContext!!, it.uri, MediaType.VIDEO, null)
                 }
                 MediaOperateImpl.removePendingFile(appContext!!, it.uri)
             }
@@ -254,7 +252,7 @@ object RecorderAgent : RecordFinishCallback {
                 }
                 showVideoGlance(videoUris)
             } else {
-                var residualStorage = appContext?.availableStorage()
+                var residualStorage = appContext?.let { FileUtils2.getAvailableStorage(FileUtils2.getMoviesDir(it)).toFloat() }
                 if (residualStorage != null) {
                     residualStorage *= 0.9f
                     residualStorage *= 1024

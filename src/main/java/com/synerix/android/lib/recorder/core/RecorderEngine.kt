@@ -22,7 +22,7 @@ import com.synerix.android.recorder.base.MediaDirectories
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.RecorderBean
-import com.synerix.android.recorder.base.ClickDebounce
+import app.storage.FileUtils2
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
@@ -32,14 +32,16 @@ import com.synerix.android.recorder.storage.media.MediaVideo
 import com.synerix.android.lib.recorder.core.OutputFileHolder
 import com.synerix.android.lib.recorder.core.MediaRecorderEngine
 import com.synerix.android.lib.recorder.core.RecordFinishCallback
-import config.VideoConfig
-import defaults.DefaultVideoConfig
+import app.recorder.state.RecorderSettings
+import com.synerix.android.screen.recorder.util.SettingsRecorderConfig
 import display.ExtraVirtualDisplay
 import feature.FeatureState
-import media.MediaOperateCallback
+import callback.MediaOperateCallback
 import media.MediaRequest
 import action.ActionIdle
-import state.RecorderState
+import app.recorder.ScreenRecorder
+import com.synerix.android.lib.recorder.util.getDisplaySize
+import com.synerix.android.lib.recorder.util.getRecordSize
 import surface.ExtraDisplayCallback
 import java.io.FileNotFoundException
 import java.text.SimpleDateFormat
@@ -105,7 +107,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
         virtualDisplay?.release()
         virtualDisplay = null
         virtualDisplay =
-            RecorderState.recorderImpl?.projection?.createVirtualDisplay(
+            ScreenRecorder.recorderImpl?.projection?.createVirtualDisplay(
                 "Acme-capturing-Display",
                 recordWidth,
                 recordHeight,
@@ -143,7 +145,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                     }
                 }
                 drawBorder = showBorder
-                setRecordMode(getVideoConfig().getRecordMode(context))
+                setRecordMode(getVideoConfig().getOrientation(context))
                 surfaceCallback = object : ExtraDisplayCallback {
                     override fun onError() {
                         AppLogger.logError("RecorderEngine") {
@@ -233,10 +235,10 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                             "$baseFileName(1)",
                             MediaType.VIDEO,
                             object : MediaOperateCallback {
-                                override fun onVideoResult(video: MediaVideo) {
+                                override fun onVideo(video: MediaVideo) {
                                 }
 
-                                override fun writeSuccess(newUri: Uri) {
+                                override fun onFileUri(newUri: Uri) {
                                     if (AppLogger.isLoggable(4)) {
                                         val msg = "method->writeSuccess uri: $newUri"
                                         Log.i("RecorderEngine", msg)
@@ -249,7 +251,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                                         recorderBeans[0].uri
                                     )
                                     recorderBeans[0].uri = newUri
-                                    recorderBeans[0].fileName = "$baseFileName(1)"
+                                    recorderBeans[0].displayName = "$baseFileName(1)"
                                     MediaOperateImpl.addPendingFile(
                                         context,
                                         recorderBeans[0].uri
@@ -265,7 +267,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                                     }
                                 }
 
-                                override fun onMp3Result(mp3: MediaMp3) {
+                                override fun onMp3(mp3: MediaMp3) {
                                 }
                             },
                             0
@@ -286,9 +288,9 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                     )
                     val isMedia = this is MediaRecorderEngine
                     val recorderImpl = if (isMedia) "media_recorder" else "mediacodec"
-                    RecorderState.errorLiveData.value = OutputFileHolder().apply {
-                        outputPath = it.path.toString()
-                        recorderType = recorderImpl
+                    ScreenRecorder.errorLiveData.value = OutputFileHolder().apply {
+                        filePath = it.path.toString()
+                        displayName = recorderImpl
                     }
                 }
                 ?.let {
@@ -302,16 +304,16 @@ abstract class RecorderEngine(@JvmField val context: Context) {
     }
 
     fun getMaxRecordSize() =
-        (ClickDebounce.getAvailableSpace(context) * 0.9f * 1024).toLong()
+        (FileUtils2.getAvailableStorage(FileUtils2.getMoviesDir(context)) * 0.9f * 1024).toLong()
 
     fun getVideoInfo2(): EncoderSettings.EncoderConfig {
         val conf = getVideoConfig()
-        val screenSize = com.google.android.gms.internal.ads.l_2.b(context, conf)
+        val screenSize = getRecordSize(context, conf)
         var recordWidth = screenSize.first
         var recordHeight = screenSize.second
-        val fps = conf.getVideoFps().fps.takeIf { it > 0 }
+        val fps = conf.fps.fps.takeIf { it > 0 }
             ?: VideoFPS.FPS30.fps
-        val videoQualityMode = conf.getQualityMode()
+        val videoQualityMode = conf.qualityMode
         val maxBitrate = AppPrefs.getMaxBitrate()
         val bitrate = videoQualityMode.getStanderBitRate(
             recordWidth,
@@ -326,7 +328,7 @@ abstract class RecorderEngine(@JvmField val context: Context) {
             bitrate
         )
         // 适配720p的逻辑
-        val displaySize = com.google.android.gms.internal.ads.l_2.a(context, conf)
+        val displaySize = getDisplaySize(context, conf)
         val autoCropHeight = displaySize.first.coerceAtMost(displaySize.second)
         if (autoCropHeight >= 720) {
             val height = configuration.height
@@ -362,11 +364,11 @@ abstract class RecorderEngine(@JvmField val context: Context) {
     }
 
     fun shouldRecordAudio(): Boolean {
-        val recordAudio = getVideoConfig().isRecordAudio() &&
+        val recordAudio = getVideoConfig().isAudioEnabled() &&
                 context.hasRecordAudioPermission()
         if (AppLogger.isLoggable(4)) {
             val msg =
-                "startRecording recordAudio : $recordAudio recorderWithoutAudio: ${RecorderState.recordWithoutAudio.value}"
+                "startRecording recordAudio : $recordAudio recorderWithoutAudio: ${ScreenRecorder.muteLiveData.value}"
             Log.i("RecorderEngine", msg)
             if (AppLogger.debugEnabled) L.info("RecorderEngine", msg)
         }
@@ -387,9 +389,9 @@ abstract class RecorderEngine(@JvmField val context: Context) {
     }
 
     companion object {
-        fun getVideoConfig(): VideoConfig {
-            return RecorderState.videoConfig.value
-                ?: DefaultVideoConfig()
+        fun getVideoConfig(): RecorderSettings {
+            return ScreenRecorder.infoLiveData.value
+                ?: SettingsRecorderConfig()
         }
     }
 }

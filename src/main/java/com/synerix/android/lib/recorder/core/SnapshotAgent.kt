@@ -75,7 +75,7 @@ internal object SnapshotAgent {
     }
 
     suspend fun showSnapshotGlance(imgUri: Uri, fileName: String?) {
-        LatestDataMgr.refreshGalleryAllFiles(imgUri.toString())
+        LatestDataMgr.addImage(imgUri.toString())
 
         ActionChannels.imageChannel?.run {
             val imageEvent = value

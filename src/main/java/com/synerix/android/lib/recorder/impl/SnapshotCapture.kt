@@ -24,7 +24,7 @@ import com.synerix.android.recorder.base.MediaDirectories
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import kotlinx.coroutines.launch
 import app.recorder.LogTagFactory
-import mediafile.MediaFileSpec
+import media.MediaRequest
 import track.AppScope
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.ByteArrayOutputStream
@@ -160,11 +160,11 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
             val fileName = with(SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US)) {
                 "vidma_recorder_${format(Date())}.jpg"
             }
-            val fileMeta = MediaFileSpec.Builder().apply {
+            val fileMeta = MediaRequest.Builder().apply {
                 this.context = context
-                this.displayName = fileName
-                this.relativePath = "screenRecorder0"
-                this.primaryDict = MediaDirectories.picturesDirectory
+                this.fileName = fileName
+                this.ownerTag = "screenRecorder0"
+                this.publicDir = MediaDirectories.picturesDirectory
             }.build()
             val uri = MediaOperateImpl.createFileUri(fileMeta)
             return uri to fileName

@@ -19,7 +19,7 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.ShareHelper
 import com.synerix.android.recorder.base.app.CAMERA_PAUSE_RESUME_EVENT
 import com.synerix.android.recorder.base.app.RecorderBean
-import com.synerix.android.recorder.base.toShareableUri
+import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.settings.FAQActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
@@ -36,7 +36,7 @@ object GlobalActionMonitor {
     fun startMonitor(appContext: Context) {
         ActionChannels.shareChannel.observeForever(EventObserver { event: ShareEvent ->
             val context = event.context.get() ?: return@EventObserver
-            val uri = context.toShareableUri(event.uri)
+            val uri = AppUtils.toShareableUri(context, event.uri)
             EventTracker.onEvent("dev_share_info") {
                 var size = 0L
                 val uriString = uri.toString()

@@ -118,7 +118,7 @@ class SaveViewModel : ViewModel() {
         when (saveType) {
             "type_gif" -> {
                 val gifPath = outputUri ?: return
-                LatestDataMgr.updateLatestGif(gifPath.toString())
+                LatestDataMgr.addGif(gifPath.toString())
                 ActionChannels.gifEvent.postValue(
                     EventWrapper2(Pair(WeakReference(v.context), gifPath))
                 )
@@ -147,7 +147,7 @@ class SaveViewModel : ViewModel() {
                     name,
                     null
                 )
-                LatestDataMgr.updateLatestVideo(outputUri!!.toString())
+                LatestDataMgr.addLatestUri(outputUri!!.toString())
                 MediaEditor.editor.launch(
                     v.context,
                     MediaEditorWrapper(bean, true),
@@ -174,7 +174,7 @@ class SaveViewModel : ViewModel() {
                 ""
             }
             val type = mimeType
-            val shareUri = AppUtils.getShareUri(context, uri)
+            val shareUri = AppUtils.toShareableUri(context, uri)
             val intent = Intent(Intent.ACTION_SEND)
             val packageName = app.packageName
             val appName = app.appName

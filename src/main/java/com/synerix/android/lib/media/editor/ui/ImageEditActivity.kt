@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2
 import databinding.ActivityImageEditBinding
 import app.galnolia.GalnoLia
 import app.media.ProcessingState
-import mediaoperate.MediaOperateCallback
-import mediaoperate.MediaOperateHelper
+import callback.MediaOperateCallback
+import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.lib.brush.widget.ToolbarClickListener
 import com.synerix.android.lib.media.editor.model.SharedState
 import com.synerix.android.recorder.base.LatestDataMgr
@@ -84,9 +84,9 @@ class ImageEditActivity : EditorBaseActivity() {
             override fun onPageSelected(position: Int) {
                 updateTitle(position)
                 if (isGif) {
-                    LatestDataMgr.markGifViewed(uriModel[position].toString())
+                    LatestDataMgr.markViewed(uriModel[position].toString())
                 } else {
-                    LatestDataMgr.markImageViewed(uriModel[position].toString())
+                    LatestDataMgr.markViewed(uriModel[position].toString())
                 }
             }
         })
@@ -146,14 +146,14 @@ class ImageEditActivity : EditorBaseActivity() {
 
     fun exportMedia() {
         val curUri = currentUri ?: return
-        MediaOperateHelper.operate(
+        MediaOperateImpl.delete(
             this, pendingUri
                 ?: curUri, type = if (isGif) MediaType.GIF else MediaType.IMAGE,
             callback = object : MediaOperateCallback {
-                override fun onVideoUpdated(video: MediaVideo) {
+                override fun onVideo(video: MediaVideo) {
                 }
 
-                override fun onDeleted(newUri: Uri) {
+                override fun onFileUri(newUri: Uri) {
                     val curIndex = binding.imgVp.currentItem
                     val gUriRemove = uriModel.removeAt(curIndex)
                     if (isGif) {
@@ -170,12 +170,12 @@ class ImageEditActivity : EditorBaseActivity() {
                     }
                 }
 
-                override fun onRequestPermission(intentSender: IntentSender?, newUri: Uri) {
+                override fun requestWritePermission(intentSender: IntentSender?, newUri: Uri) {
                     pendingUri = newUri
                     startIntentSenderForResult(intentSender, REQUEST_CODE_DELETE, null, 0, 0, 0, null)
                 }
 
-                override fun onMp3Updated(mp3: MediaMp3) {
+                override fun onMp3(mp3: MediaMp3) {
                 }
             })
     }

@@ -30,8 +30,7 @@ import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.ad.AdShow
 import com.synerix.android.recorder.base.ad.house.HouseAdController
 import com.synerix.android.recorder.base.ad.house.HouseAdType
-import com.synerix.android.recorder.base.availableStorage
-import com.synerix.android.recorder.base.totalStorage
+import app.storage.FileUtils2
 import app.databinding.MediaEditBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -168,8 +167,8 @@ class MediaEditActivity : EditorBaseActivity() {
         super.onStart()
         if (!isFinishing) {
             lifecycleScope.launch(Dispatchers.Default) {
-                availableStorage = applicationContext.availableStorage()
-                totalStorage = applicationContext.totalStorage()
+                availableStorage = FileUtils2.getAvailableStorage(FileUtils2.getMoviesDir(applicationContext))
+                totalStorage = FileUtils2.getTotalStorage(FileUtils2.getMoviesDir(applicationContext))
             }
         }
     }

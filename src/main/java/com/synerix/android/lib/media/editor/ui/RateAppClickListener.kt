@@ -7,6 +7,6 @@ class RateAppClickListener(private val activity: MediaEditActivity) : View.OnCli
 
     override fun onClick(view: View) {
         val editActivity = activity
-        AppUtils.openStorePage(editActivity, "vidma.screenrecorder.videorecorder.videoeditor.pro")
+        AppUtils.openPlayStoreListing(editActivity, "vidma.screenrecorder.videorecorder.videoeditor.pro")
     }
 }

@@ -11,7 +11,7 @@ class RateOrTermsClickListener(private val target: BaseActivity, private val typ
     override fun onClick(view: View) {
         when (type) {
             0 -> (target as MediaEditActivity).run {
-                AppUtils.openStorePage(this, "vidma.screenrecorder.videorecorder.videoeditor.pro")
+                AppUtils.openPlayStoreListing(this, "vidma.screenrecorder.videorecorder.videoeditor.pro")
             }
             else -> (target as TermsActivity).finish()
         }

@@ -11,7 +11,7 @@ import com.synerix.android.lib.media.editor.bean.LiteEditInfo
 import com.synerix.android.lib.media.editor.save.LiteSaveActivity
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import storage.getUriFileSize
+import app.storage.FileUtils2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import kotlin.math.max
 
@@ -29,7 +29,7 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
                 val fileDuration = MediaEditor.getEditor().getDuration().value ?: trimDuration
                 trimDuration.toFloat() / fileDuration.toFloat()
             } ?: 1F
-            val fileSize = getUriFileSize(editActivity, editActivity.editUri!!)
+            val fileSize = FileUtils2.getUriFileSize(editActivity, editActivity.editUri!!)
             val fileNeededSize = (percent + 0.1) * fileSize
             val extraSpace = max((0.01 * editActivity.availableStorage).toInt(), 100 * 1024)
             val fileNeededTotalSize = fileNeededSize + extraSpace

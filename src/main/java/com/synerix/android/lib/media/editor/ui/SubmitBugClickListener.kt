@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
-import storage.getUriFileSize
+import app.storage.FileUtils2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import com.synerix.android.recorder.base.LogUploadUtil
 
@@ -16,7 +16,7 @@ class SubmitBugClickListener(private val activity: MediaPlayerActivity) :
     override fun onClick(view: View) {
         val playerActivity = activity
         val uri = playerActivity.editMediaUri
-        val size = getUriFileSize(playerActivity, uri)
+        val size = FileUtils2.getUriFileSize(playerActivity, uri)
         if (size < 25 * 1024) {
             LogUploadUtil.submitBug(com.applovin.exoplayer2.a.g_2(playerActivity, playerActivity))
             EventTracker.logEvent("bug_hunter_record_result_submit_tap")

@@ -41,7 +41,7 @@ object NotificationActionHandler : NotificationIntentHandler {
                     uri,
                     MediaType.IMAGE
                 )
-                LatestDataMgr.deleteMedia(uri.toString())
+                LatestDataMgr.delete(uri.toString())
                 val channel = ActionChannels.imageChannel
                 if (channel != null) {
                     val event = channel.value
@@ -75,7 +75,7 @@ object NotificationActionHandler : NotificationIntentHandler {
             "com.synerix.android.screenrecord.action.OPEN_VIDEO" -> {
                 cancelNotification(context, id)
                 GlanceStateHolder.visibilityLive?.j(true)
-                LatestDataMgr.hideMedia(uri.toString())
+                LatestDataMgr.markViewed(uri.toString())
                 val bean = RecorderBean(uri, orientation, filename, null)
                 with(ActionChannels) {
                     playChannel.setValue(createEvent(context, bean))
@@ -93,7 +93,7 @@ object NotificationActionHandler : NotificationIntentHandler {
                     context.applicationContext,
                     listOf(uri)
                 )
-                LatestDataMgr.hideMedia(uri.toString())
+                LatestDataMgr.markViewed(uri.toString())
                 val channel = ActionChannels.videoChannel
                 if (channel != null) {
                     val event = channel.value
@@ -122,7 +122,7 @@ object NotificationActionHandler : NotificationIntentHandler {
                 RecordNotificationHandler.collapseStatusBar(context)
                 cancelNotification(context, id)
                 GlanceStateHolder.visibilityLive?.j(true)
-                LatestDataMgr.hideMedia(uri.toString())
+                LatestDataMgr.markViewed(uri.toString())
                 val bean = MediaEditBean(uri, null, false)
                 ActionChannels.run {
                     editChannel.setValue(EventWrapper2(Pair(WeakReference(context), bean)))

@@ -1,0 +1,9 @@
+package feature
+
+object FeatureState {
+
+    object Status {
+        @Volatile
+        var active = false
+    }
+}

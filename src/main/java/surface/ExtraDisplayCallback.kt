@@ -1,0 +1,10 @@
+package surface
+
+import android.view.Surface
+
+interface ExtraDisplayCallback {
+
+    fun onError()
+
+    fun onSurfaceCreate(s: Surface)
+}
