@@ -28,9 +28,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import app.recorder.LogTagFactory
 import app.recorder.ScreenRecorder
-import reporting.MediaActionReporter
 import app.recorder.state.ProcessStates
 import core.MainThreadExecutor
+import recorder.ui.UiRunnable
 import analytics.EventTracker
 import app.storage.FileUtils2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -142,7 +142,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                     RecorderAgent.recordAction = RecorderAgent.SimpleRecordAction.IDLE
                     if (e is FileNotFoundException) {
                         MainThreadExecutor.post {
-                            toastRecordError()
+                            UiRunnable(engine, 1).run()
                         }
                     } else {
                         MainThreadExecutor.post {
@@ -234,7 +234,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 MediaOperateImpl.delete(context, fdInfo.uri, MediaType.VIDEO, null)
             }
         } catch (e: Exception) {
-            DeviceInfoReporter.errorLiveData?.k(e)
+            DeviceInfoReporter.errorLiveData?.postValue(e)
         } finally {
             outputVideos.keys.forEach {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -313,11 +313,11 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 } else {
                     FinishState.Normal
                 }
-                listener?.notifyFinished(recorderBeans, state)
+                listener?.let { RecordFinishCallback.RecordFinishCallbackHelper.notifyFinished(it, recorderBeans, state) }
             }
         } catch (t: Throwable) {
             AppLogger.logErrorWithThrowable(TAG, MediaRecorderEngineStopRecordingClosure, t)
-            MediaActionReporter.os.report("mediaRecorder_stop_fail")
+            EventTracker.logEvent("mediaRecorder_stop_fail")
             releaseRecorder(true)
             if (finishCallback) {
                 val state = if (simpleReleasing) {
@@ -327,10 +327,10 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 } else {
                     FinishState.Normal
                 }
-                listener?.notifyFinished(recorderBeans, state)
+                listener?.let { RecordFinishCallback.RecordFinishCallbackHelper.notifyFinished(it, recorderBeans, state) }
             }
             EventTracker.logEvent("dev_media_record_stop_crash")
-            DeviceInfoReporter.errorLiveData?.k(t)
+            DeviceInfoReporter.errorLiveData?.postValue(t)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.synerix.android.lib.recorder.core
 
 internal class MediaRecorderEngineInitMediaRecorderListenerClosure2x1(val what: Int, val extra: Int) :
-    kotlin.jvm.functions.Function0<String> {
+    Function0<String> {
     override fun invoke(): String {
         return "setOnInfoListener what: $what extra: $extra"
     }

@@ -1,7 +1,7 @@
 package com.synerix.android.lib.recorder.core
 
 internal class MediaRecorderEngineInitMediaRecorderListenerClosure2x2(val engine: MediaRecorderEngine) :
-    kotlin.jvm.functions.Function0<String> {
+    Function0<String> {
     override fun invoke(): String {
         return "create file index: ${engine.recorderBeans.size}"
     }

@@ -1,6 +1,6 @@
 package com.synerix.android.lib.recorder.core
 
-internal object MediaRecorderEngineStartRecordClosure5 : kotlin.jvm.functions.Function0<String> {
+internal object MediaRecorderEngineStartRecordClosure5 : Function0<String> {
     override fun invoke(): String {
         return "startRecording exception"
     }

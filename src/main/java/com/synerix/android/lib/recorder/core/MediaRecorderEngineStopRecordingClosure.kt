@@ -1,6 +1,6 @@
 package com.synerix.android.lib.recorder.core
 
-internal object MediaRecorderEngineStopRecordingClosure : kotlin.jvm.functions.Function0<String> {
+internal object MediaRecorderEngineStopRecordingClosure : Function0<String> {
     override fun invoke(): String {
         return "stopRecording exception"
     }

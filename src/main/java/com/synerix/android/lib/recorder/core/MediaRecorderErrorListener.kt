@@ -39,7 +39,7 @@ internal class MediaRecorderErrorListener(
                 "dev_media_recorder_error",
                 MediaRecorderEngineInitMediaRecorderListenerClosure1x3(what)
             )
-            engine.releaseRecorder(reset = true)
+            engine.releaseRecorder(release = true)
             val finishState = FinishState.Error
             ScreenRecorder.notifyRecordState(
                 engine.context,

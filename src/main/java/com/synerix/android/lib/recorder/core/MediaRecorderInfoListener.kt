@@ -27,14 +27,14 @@ internal class MediaRecorderInfoListener(
                 ).sendToTarget()
             }
             MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING -> {
-                if (engine.maxRecordSize < 10 * 1024 * 1024L) {
+                if (engine.getMaxRecordSize() < 10 * 1024 * 1024L) {
                     Message.obtain(
                         engine.workerHandler,
                         3,
                         "reachMaxFileSize"
                     ).sendToTarget()
                     EventTracker.logEvent("dev_max_file_size_approaching_stop")
-                } else if (engine.maxRecordSize > 4294967295L) {
+                } else if (engine.getMaxRecordSize() > 4294967295L) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AppLogger.logError(
                             MediaRecorderEngine.TAG,

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import android.view.Surface
 import android.widget.Toast
 import androidx.core.content.edit
 import androidx.datastore.preferences.core.c_2
@@ -118,6 +119,18 @@ object RecorderAgent : RecordFinishCallback {
             else -> {
                 EventTracker.logEvent("recorder_call_resume_in_illegal_state") { }
             }
+        }
+    }
+
+    fun switchToMediaCodecEngineStart() {
+        GlobalScope.launch(Dispatchers.Default, block = RecorderAgentSwitchToMediaCodecEngineStartClosure(this))
+    }
+
+    // the recording display draws into the given surface (a screenshot while recording) until reverted
+    fun overrideVirtualDisplaySurface(surface: Surface, size: Pair<Int, Int>) {
+        engine?.apply {
+            virtualDisplay?.resize(size.first, size.second, 1)
+            virtualDisplay?.surface = surface
         }
     }
 

@@ -163,14 +163,14 @@ object MediaOperateImpl {
         context: Context,
         uri: Uri,
         type: MediaType,
-        callback: MediaOperateCallback?,
+        callback: MediaOperateCallback? = null,
         id: Int = -1
     ) {
         AppScope.get().launch(Dispatchers.IO, block = MediaOperateImplDeleteClosure(uri, context, id, callback, type))
     }
 
     fun deleteMediaTemporarily(context: Context, uri: Uri, type: MediaType) {
-        delete(context, uri, type, null)
+        delete(context, uri, type)
     }
 
     // videos go to the trash: the database keeps the time they were deleted
