@@ -26,14 +26,13 @@ import java.io.FileNotFoundException
 import java.util.HashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import mediafiles.MediaFileHelper
 import app.recorder.LogTagFactory
 import app.recorder.ScreenRecorder
-import reporting.MediaActionReporter
 import app.recorder.state.ProcessStates
 import core.MainThreadExecutor
+import recorder.ui.UiRunnable
 import analytics.EventTracker
-import uris.hasUriContent
+import app.storage.FileUtils2
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
@@ -143,7 +142,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                     RecorderAgent.recordAction = RecorderAgent.SimpleRecordAction.IDLE
                     if (e is FileNotFoundException) {
                         MainThreadExecutor.post {
-                            toastRecordError()
+                            UiRunnable(engine, 1).run()
                         }
                     } else {
                         MainThreadExecutor.post {
@@ -160,8 +159,8 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                     // Fall back to the MediaCodec engine
                     engine.releaseRecorder(false)
                     engine.recorderBeans.forEach {
-                        if (!hasUriContent(engine.context, it.uri)) {
-                            MediaFileHelper.delete(
+                        if (!FileUtils2.hasUriContent(engine.context, it.uri)) {
+                            MediaOperateImpl.delete(
                                 engine.context,
                                 it.uri,
                                 MediaType.VIDEO
@@ -232,10 +231,10 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
     fun closeOutputFiles() {
         try {
             outputVideos.values.filter { it.state == FdState.WaitNextUse }.forEach { fdInfo ->
-                MediaFileHelper.delete(context, fdInfo.uri, MediaType.VIDEO)
+                MediaOperateImpl.delete(context, fdInfo.uri, MediaType.VIDEO, null)
             }
         } catch (e: Exception) {
-            DeviceInfoReporter.errorLiveData?.k(e)
+            DeviceInfoReporter.errorLiveData?.postValue(e)
         } finally {
             outputVideos.keys.forEach {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -300,7 +299,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
         try {
             clearListeners()
             if (isRecording) {
-                extraDisplay?.handler?.sendEmptyMessage(1005)
+                extraDisplay?.renderHandler?.sendEmptyMessage(1005)
                 recorder?.stop()
             } else {
                 EventTracker.logEvent("media_recorder_call_stop_before_start")
@@ -314,11 +313,11 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 } else {
                     FinishState.Normal
                 }
-                listener?.notifyFinished(recorderBeans, state)
+                listener?.let { RecordFinishCallback.RecordFinishCallbackHelper.notifyFinished(it, recorderBeans, state) }
             }
         } catch (t: Throwable) {
             AppLogger.logErrorWithThrowable(TAG, MediaRecorderEngineStopRecordingClosure, t)
-            MediaActionReporter.os.report("mediaRecorder_stop_fail")
+            EventTracker.logEvent("mediaRecorder_stop_fail")
             releaseRecorder(true)
             if (finishCallback) {
                 val state = if (simpleReleasing) {
@@ -328,10 +327,10 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 } else {
                     FinishState.Normal
                 }
-                listener?.notifyFinished(recorderBeans, state)
+                listener?.let { RecordFinishCallback.RecordFinishCallbackHelper.notifyFinished(it, recorderBeans, state) }
             }
             EventTracker.logEvent("dev_media_record_stop_crash")
-            DeviceInfoReporter.errorLiveData?.k(t)
+            DeviceInfoReporter.errorLiveData?.postValue(t)
         }
     }
 
