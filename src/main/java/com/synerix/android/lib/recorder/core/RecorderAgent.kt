@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import android.view.Surface
 import android.widget.Toast
 import androidx.core.content.edit
 import androidx.datastore.preferences.core.c_2
@@ -21,7 +22,6 @@ import com.synerix.android.lib.recorder.ui.controller.notification.NotifyControl
 import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.synerix.android.recorder.base.availableStorage
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.RecorderBean
@@ -35,7 +35,6 @@ import app.storage.FileUtils2
 import recordersettings.DefaultRecorderSettings
 import events.ActionChannels
 import appstate.AppState
-import mediaremover.MediaRemover
 import analytics.EventTracker
 import utils.JsonUtils
 import core.MainThreadExecutor
@@ -89,7 +88,7 @@ object RecorderAgent : RecordFinishCallback {
     fun pauseRecording() {
         if (engine == null) {
             ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-            c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+            c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             return
         }
         when (recordAction) {
@@ -108,7 +107,7 @@ object RecorderAgent : RecordFinishCallback {
     fun resumeRecording() {
         if (engine == null) {
             ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-            c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+            c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             return
         }
         when (recordAction) {
@@ -120,6 +119,18 @@ object RecorderAgent : RecordFinishCallback {
             else -> {
                 EventTracker.logEvent("recorder_call_resume_in_illegal_state") { }
             }
+        }
+    }
+
+    fun switchToMediaCodecEngineStart() {
+        GlobalScope.launch(Dispatchers.Default, block = RecorderAgentSwitchToMediaCodecEngineStartClosure(this))
+    }
+
+    // the recording display draws into the given surface (a screenshot while recording) until reverted
+    fun overrideVirtualDisplaySurface(surface: Surface, size: Pair<Int, Int>) {
+        engine?.apply {
+            virtualDisplay?.resize(size.first, size.second, 1)
+            virtualDisplay?.surface = surface
         }
     }
 
@@ -165,7 +176,7 @@ object RecorderAgent : RecordFinishCallback {
         if (engine == null) {
             if (!isPause) {
                 ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-                c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+                c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             }
             return
         }
@@ -224,7 +235,7 @@ object RecorderAgent : RecordFinishCallback {
                 } else {
                     AppLogger.logError("RecorderAgent") { "method->onFinishRecord video file is missing" }
                     videoInterrupt = true
-                    MediaRemover.delete(appContext!!, it.uri, MediaType.VIDEO)
+                    MediaOperateImpl.delete(appContext!!, it.uri, MediaType.VIDEO, null)
                 }
                 MediaOperateImpl.removePendingFile(appContext!!, it.uri)
             }
@@ -254,7 +265,7 @@ object RecorderAgent : RecordFinishCallback {
                 }
                 showVideoGlance(videoUris)
             } else {
-                var residualStorage = appContext?.availableStorage()
+                var residualStorage = appContext?.let { FileUtils2.getAvailableStorage(FileUtils2.getMoviesDir(it)).toFloat() }
                 if (residualStorage != null) {
                     residualStorage *= 0.9f
                     residualStorage *= 1024

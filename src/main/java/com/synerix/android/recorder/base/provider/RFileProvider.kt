@@ -5,15 +5,11 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import java.io.File
 
-class RFileProvider : FileProvider() {
+class RFileProvider(private val context: Context, private val authority: String) {
 
-    class UriBuilder(private val context: Context, private val authority: String) {
-
-        fun getUriForFile(file: File): Uri = FileProvider.getUriForFile(context, authority, file)
-    }
+    fun getUriForFile(file: File): Uri = FileProvider.getUriForFile(context, authority, file)
 
     companion object {
-
-        fun create(context: Context, authority: String) = UriBuilder(context, authority)
+        fun create(context: Context, authority: String) = RFileProvider(context, authority)
     }
 }

@@ -127,7 +127,7 @@ class SaveViewModel : ViewModel() {
         when (saveType) {
             "type_gif" -> {
                 val gifPath = outputUri ?: return
-                LatestDataMgr.addGif(gifPath)
+                LatestDataMgr.addGif(gifPath.toString())
                 ActionChannels.gifEvent.postValue(
                     EventWrapper2(Pair(WeakReference(v.context), gifPath))
                 )
@@ -156,7 +156,7 @@ class SaveViewModel : ViewModel() {
                     name,
                     null
                 )
-                LatestDataMgr.addLatestUri(outputUri!!)
+                LatestDataMgr.addLatestUri(outputUri!!.toString())
                 MediaEditor.getEditor().launch(
                     v.context,
                     MediaEditorWrapper(bean, true),

@@ -86,9 +86,9 @@ class ImageEditActivity : EditorBaseActivity() {
             override fun onPageSelected(position: Int) {
                 updateTitle(position)
                 if (isGif) {
-                    LatestDataMgr.markViewed(uriModel[position])
+                    LatestDataMgr.markViewed(uriModel[position].toString())
                 } else {
-                    LatestDataMgr.markViewed(uriModel[position])
+                    LatestDataMgr.markViewed(uriModel[position].toString())
                 }
             }
         })
@@ -151,7 +151,7 @@ class ImageEditActivity : EditorBaseActivity() {
         MediaOperateImpl.delete(
             this, pendingUri
                 ?: curUri, type = if (isGif) MediaType.GIF else MediaType.IMAGE,
-            cb = object : MediaOperateCallback {
+            callback = object : MediaOperateCallback {
                 override fun onVideo(video: MediaVideo) {
                 }
 

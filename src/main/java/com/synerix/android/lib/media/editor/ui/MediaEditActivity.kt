@@ -8,7 +8,6 @@ import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -173,8 +172,8 @@ class MediaEditActivity : EditorBaseActivity() {
         super.onStart()
         if (!isFinishing) {
             lifecycleScope.launch(Dispatchers.Default) {
-                availableStorage = FileUtils2.getAvailableStorage(Environment.getExternalStorageDirectory())
-                totalStorage = FileUtils2.getTotalStorage(Environment.getExternalStorageDirectory())
+                availableStorage = FileUtils2.getAvailableStorage(FileUtils2.getMoviesDir(applicationContext))
+                totalStorage = FileUtils2.getTotalStorage(FileUtils2.getMoviesDir(applicationContext))
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.synerix.android.screen.recorder.ui.settings
 
+import com.synerix.android.recorder.base.ad.FunctionObserver
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -24,7 +25,7 @@ import com.synerix.android.recorder.base.ad.RewardAdAgent
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.config.VideoQualityMode
 import com.synerix.android.recorder.log.L
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import app.binding2.VideoSettingBinding
 import java.util.concurrent.atomic.AtomicReference
 import app.recorder.ScreenRecorder
@@ -117,7 +118,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
         if (AppState.isVip) {
             binding.previewImage.visibility = View.GONE
         } else {
-            viewModel.previewBitmap.observe(this, LiveDataFunctionObserver {
+            viewModel.previewBitmap.observe(this, FunctionObserver {
                 binding.previewImage.setImageBitmap(it)
             })
         }
@@ -173,7 +174,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                         AppPrefs.appPrefs.getInt("reward_1080p_times", 0) > 0
                 val isAdFree = appState.isAdFree
                 val rewardAvailable = AtomicReference<Boolean?>(
-                    RewardAdAgent.ads.any { it.isLoaded() } &&
+                    RewardAdAgent.adLoaders.any { it.isExpanded() } &&
                             !isVip && AppPrefs.appPrefs.getInt("reward_1080p_times", 0) <= 0 && !isAdFree
                 )
 
@@ -249,7 +250,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                         AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) > 0
                 val isAdFree = appState.isAdFree
                 val rewardAvailable = AtomicReference<Boolean?>(
-                    RewardAdAgent.ads.any { it.isLoaded() } && !isVip &&
+                    RewardAdAgent.adLoaders.any { it.isExpanded() } && !isVip &&
                             AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) <= 0 && !isAdFree
                 )
 
