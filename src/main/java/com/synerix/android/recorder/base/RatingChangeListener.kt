@@ -5,7 +5,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.synerix.android.widget.ratingbar.SimpleRatingBar
+import kotlinx.coroutines.launch
+import track.AppScope
+import android.widget.RatingBar
 import databinding.RatingDialogBinding
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -16,8 +18,8 @@ class RatingChangeListener(
     private val dialog: AlertDialog,
     private val binding: RatingDialogBinding,
     private val channel: String
-) : SimpleRatingBar.OnRatingChangeListener {
-    override fun onRatingChanged(rating: Float) {
+) : RatingBar.OnRatingBarChangeListener {
+    override fun onRatingChanged(ratingBar: RatingBar, rating: Float, fromUser: Boolean) {
         when (rating.toInt()) {
             0 -> {
                 binding.ratingBar.rating = 1.0F
@@ -112,7 +114,7 @@ class RatingChangeListener(
                             "r_9_1_1rate_star_high", RecorderShareHelperShowNewRatingDialogClosure3x5x1(channel)
                         )
 
-                        dialog.lifecycleScope.d(RecorderShareHelperShowNewRatingDialogClosure3x5x2(dialog, activity))
+                        AppScope.get().launch(block = RecorderShareHelperShowNewRatingDialogClosure3x5x2(dialog, activity))
                     }
                 }
             }
