@@ -13,7 +13,7 @@ import com.synerix.android.screen.recorder.ui.main.ImagesViewModel
 import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
 import com.synerix.android.screen.recorder.ui.view.SquareImageView
 import com.bumptech.glide.Glide
-import imageload.ImageRequestOptions
+import memory.MemoryMonitor
 import vidma.screenrecorder.videorecorder.videoeditor.lite.BR
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -114,7 +114,7 @@ class ImageItemBinding private constructor(
         if (dirtyFlags and 0x1fL != 0L) {
             if (dirtyFlags and 0x19L != 0L) {
                 val viewStateMultiSelMode =
-                    if (viewState != null) viewState.isMultiSelMode else null
+                    if (viewState != null) viewState.allSelected else null
                 updateRegistration(0, viewStateMultiSelMode)
                 val multiSelMode =
                     if (viewStateMultiSelMode != null) viewStateMultiSelMode.get() else false
@@ -150,7 +150,7 @@ class ImageItemBinding private constructor(
             selectCheckBox.setVisibility(selectCheckBoxVisibility)
         }
         if (dirtyFlags and 0x14L != 0L) {
-            Glide.with(thumbnailView).load(uri).apply(ImageRequestOptions.defaultOptions()).into(thumbnailView)
+            Glide.with(thumbnailView).load(uri).apply(MemoryMonitor.requestOptions()).into(thumbnailView)
             typeIcon.setVisibility(typeIconMediaItemIsNew)
         }
     }

@@ -1,5 +1,8 @@
 package app.binding2
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.adapters.TextViewBindingAdapter
 import android.text.format.DateUtils
 import android.util.SparseIntArray
@@ -44,6 +47,9 @@ class VideoItemBinding private constructor(
 ), RowClickListener.ClickCallback {
 
     companion object {
+
+        fun inflate(inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean): VideoItemBinding =
+            DataBindingUtil.inflate(inflater, R.layout.video_trash_item_layout, root, attachToRoot)
 
         private val sViewsWithIds: SparseIntArray? = SparseIntArray().apply {
 

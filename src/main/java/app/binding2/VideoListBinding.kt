@@ -1,5 +1,8 @@
 package app.binding2
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import android.util.Log
 import android.util.SparseIntArray
 import android.view.View
@@ -13,7 +16,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import overlay.RowClickListener
 import com.synerix.android.lib.facecam.FaceCamEvent
-import com.synerix.android.lib.facecam.FaceCamManager
+import app.ui.FaceCamManager
+import appcontext.ApplicationProvider
 import com.synerix.android.lib.media.editor.widget.CircleProgressBar
 import com.synerix.android.lib.media.editor.widget.VidmaLoadingView
 import com.synerix.android.recorder.base.AppLogger
@@ -49,6 +53,9 @@ class VideoListBinding private constructor(
 ), RowClickListener.ClickCallback {
 
     companion object {
+
+        fun inflate(inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean): VideoListBinding =
+            DataBindingUtil.inflate(inflater, R.layout.fragment_videos, root, attachToRoot)
 
         private val sViewsWithIds: SparseIntArray? = SparseIntArray().apply {
 
@@ -222,7 +229,7 @@ class VideoListBinding private constructor(
         when (viewId) {
             1 -> {
                 viewModel?.apply {
-                    VideoViewModel.onFloatClicked(view)
+                    onFloatClicked(view)
 
                     Unit
                 }
@@ -242,17 +249,17 @@ class VideoListBinding private constructor(
                 viewModel?.apply {
 
                     if (FaceCamManager.instance == null) {
-                        FaceCamManager.instance = FaceCamManager()
+                        FaceCamManager.instance = FaceCamManager(ApplicationProvider.getContext())
                     }
                     val faceCamManager = FaceCamManager.instance!!
 
-                    val isFaceCamRunning = faceCamManager.mFaceCamWindowHolder?.window?.isRunning ?: false
+                    val isFaceCamRunning = faceCamManager.window?.isRunning ?: false
 
 
                     if (isFaceCamRunning) {
-                        FaceCamEvent.cameraCommandEvent.setValue(EventWrapper2(FaceCamEvent.CAMERA_COMMAND.STOP))
+                        FaceCamEvent.commandEvent.setValue(EventWrapper2(FaceCamEvent.CAMERA_COMMAND.STOP))
                     } else {
-                        FaceCamEvent.cameraCommandEvent.setValue(EventWrapper2(FaceCamEvent.CAMERA_COMMAND.START))
+                        FaceCamEvent.commandEvent.setValue(EventWrapper2(FaceCamEvent.CAMERA_COMMAND.START))
                     }
 
                 }
@@ -373,8 +380,8 @@ class VideoListBinding private constructor(
                 if (AppLogger.isLoggable(3)) {
                     val message = "updateVideos: ${boolList.size}"
                     Log.d(recyclerViewTAG, message)
-                    if (AppLogger.logToFile) {
-                        L.debug(recyclerViewTAG, message)
+                    if (AppLogger.debugEnabled) {
+                        L.d(recyclerViewTAG, message)
                     }
                 }
 

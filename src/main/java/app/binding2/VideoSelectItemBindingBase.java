@@ -1,5 +1,10 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -66,5 +71,11 @@ public abstract class VideoSelectItemBindingBase extends ViewDataBinding {
 		this.dateText = dateText;
 		this.nameText = nameText;
 		this.statusText = statusText;
+	}
+
+	@NonNull
+	public static VideoSelectItemBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+			boolean attachToRoot) {
+		return DataBindingUtil.inflate(inflater, R.layout.videos_items_layout, root, attachToRoot);
 	}
 }

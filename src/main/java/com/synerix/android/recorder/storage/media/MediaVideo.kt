@@ -25,6 +25,8 @@ data class MediaVideo(
     val compressSize: Long = 0L
 ) : Parcelable {
 
+    var isSysFolder = false
+
     override fun describeContents(): Int {
         return 0
     }

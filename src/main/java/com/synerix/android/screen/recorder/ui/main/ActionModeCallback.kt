@@ -33,7 +33,7 @@ class ActionModeCallback(val activity: MainActivity) : ActionMode.Callback {
             }
             true
         } else if (item.itemId == R.id.action_select_all) {
-            activity.mainViewModel.selectAllEvent.value = EventWrapper2(!item.isChecked)
+            activity.mainViewModel.booleanEvent.value = EventWrapper2(!item.isChecked)
             true
         } else {
             false
@@ -43,6 +43,6 @@ class ActionModeCallback(val activity: MainActivity) : ActionMode.Callback {
     override fun onDestroyActionMode(mode: ActionMode?) {
         // ActionMode对象被销毁时调用
         activity.actionMode = null
-        activity.editMode = EditMode.Normal
+        activity.setEditMode(EditMode.Normal)
     }
 }

@@ -6,7 +6,7 @@ class EditModeObserver(
 
     override fun invoke(mode: EditMode) {
         if (mode == EditMode.Normal) {
-            activity.actionMode?.c()
+            activity.actionMode?.finish()
         } else {
             with(mode.selected) {
                 addOnPropertyChangedCallback(activity.selectedCountCallback)

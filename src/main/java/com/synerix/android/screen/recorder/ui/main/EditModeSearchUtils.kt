@@ -1,10 +1,6 @@
 package com.synerix.android.screen.recorder.ui.main
 
-import com.google.android.gms.internal.measurement.ec_2
-import com.google.android.gms.internal.measurement.fc_2
-import t9.x0
-
-object EditModeSearchUtils : x0 {
+object EditModeSearchUtils {
     @JvmField
     val EMPTY_INTS = IntArray(0)
 
@@ -59,7 +55,4 @@ object EditModeSearchUtils : x0 {
         EditMode.GifEdit.selected.set(0)
         EditMode.Mp3Edit.selected.set(0)
     }
-
-    override fun zza_5(): Any? =
-        (ec_2.d.c.zza() as fc_2).zza()
 }

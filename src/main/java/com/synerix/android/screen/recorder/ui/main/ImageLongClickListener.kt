@@ -4,7 +4,7 @@ import android.view.View
 
 class ImageLongClickListener(val holder: ImagesFragment.ImageViewHolder, val fragment: ImagesFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        val viewModle = holder.binding.defaultFlag ?: return false
+        val viewModle = holder.binding.itemModel ?: return false
         if (viewModle.allSelected.get()) {
             (fragment.activity as? MainActivity)?.setEditMode(EditMode.Normal)
         } else {

@@ -2,17 +2,17 @@ package com.synerix.android.screen.recorder.ui.main
 
 import android.content.Context
 import android.net.Uri
-import com.synerix.android.common.media.preview.image.ImageListHolder
+import com.synerix.android.lib.media.editor.model.SharedState
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
-import com.synerix.android.recorder.util.UriUtils
+import app.storage.FileUtils2
 import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ImageViewModelLoadPartialImagesClosure(
-    private val model: ImageViewModel,
+    private val model: ImagesViewModel,
     private val uris: List<Uri>,
     private val context: Context,
     private val errorAction: () -> Unit,
@@ -21,19 +21,19 @@ class ImageViewModelLoadPartialImagesClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val imageList =
-            if (model.images.value == null) ArrayList<MediaImageWrapper>() else model.images.value!!.toMutableList()
+            if (model.mediaList.value == null) ArrayList<MediaImageWrapper>() else model.mediaList.value!!.toMutableList()
 
         var isNeedUpdate = false
         var isNeedTrim = false
         uris.forEach { uri ->
-            if (!UriUtils.isUriExist(context, uri)) {
-                LatestDataMgr.removeData(uri.toString())
+            if (!FileUtils2.hasUriContent(context, uri)) {
+                LatestDataMgr.delete(uri.toString())
                 isNeedTrim = true
             } else {
                 val mediaImage = MediaOperateImpl.queryImage(context, uri)
                 if (mediaImage != null) {
                     val currentItem =
-                        MediaImageWrapper(mediaImage, LatestDataMgr.isNewData(uri.toString()))
+                        MediaImageWrapper(mediaImage, model.dateFormat.format(mediaImage.added), isNew = LatestDataMgr.isNewData(uri.toString()))
                     if (imageList.isEmpty()) {
                         imageList.add(currentItem)
                     } else {
@@ -41,7 +41,7 @@ class ImageViewModelLoadPartialImagesClosure(
                     }
                     isNeedUpdate = true
                 } else {
-                    LatestDataMgr.removeData(uri.toString())
+                    LatestDataMgr.delete(uri.toString())
                     isNeedTrim = true
                 }
             }
@@ -57,8 +57,8 @@ class ImageViewModelLoadPartialImagesClosure(
             imageList.forEach {
                 uris.add(it.data.uri)
             }
-            ImageListHolder.uris = uris
-            model.images.postValue(imageList)
+            SharedState.pendingItems = uris
+            withContext(Dispatchers.Main.immediate) { model.groupMediaByDate(imageList) }
             withContext(Dispatchers.Main.immediate) {
                 doneAction()
             }

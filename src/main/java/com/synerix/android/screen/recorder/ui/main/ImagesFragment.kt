@@ -19,26 +19,27 @@ import com.synerix.android.recorder.base.ConfirmDialog
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaType
-import com.synerix.android.screen.recorder.ui.base.BaseRecorderPage
+import com.synerix.android.recorder.base.BaseFragment
 import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
 import com.synerix.android.lib.recorder.util.dp2px
+import com.synerix.android.recorder.base.ad.FunctionObserver
 import app.binding2.MainListBaseBinding
 import app.binding2.MediaItemBinding
 import events.ActionChannels
 import events.ImageActionEvent
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
-class ImagesFragment : BaseRecorderPage() {
+class ImagesFragment : BaseFragment() {
     inner class ImageViewHolder(
         val binding: MediaItemBinding,
-        val viewModel: ImageViewModel
+        val viewModel: ImagesViewModel
     ) :
-        RecyclerView.ViewHolder(binding.g_3)
+        RecyclerView.ViewHolder(binding.root)
 
     inner class SpaceViewHolder(space: Space) : RecyclerView.ViewHolder(space)
     inner class DateViewHolder(val dateText: TextView) : RecyclerView.ViewHolder(dateText)
 
-    inner class ImageAdapter(val imageViewModel: ImageViewModel) :
+    inner class ImageAdapter(val imageViewModel: ImagesViewModel) :
         ListAdapter<MediaImageWrapper, RecyclerView.ViewHolder>(MediaImageWrapper.diffCallback) {
         override fun getItemViewType(position: Int): Int {
             return getItem(position).type
@@ -49,17 +50,17 @@ class ImagesFragment : BaseRecorderPage() {
                 val item = getItem(position)
                 holder.binding.apply {
                     // bind the item and the view model variables
-                    Q(5, item)
-                    Q(17, holder.viewModel)
-                    j()
-                    g_3.setOnClickListener(
+                    setVariable(5, item)
+                    setVariable(17, holder.viewModel)
+                    executePendingBindings()
+                    root.setOnClickListener(
                         ItemClickListener(
                             holder,
                             0,
                             this@ImagesFragment
                         )
                     )
-                    g_3.setOnLongClickListener(
+                    root.setOnLongClickListener(
                         ImageLongClickListener(
                             holder,
                             this@ImagesFragment
@@ -97,7 +98,7 @@ class ImagesFragment : BaseRecorderPage() {
                 }
                 else -> {
                     ImageViewHolder(
-                        binding = androidx.databinding.g_2.d(
+                        binding = androidx.databinding.DataBindingUtil.inflate(
                             LayoutInflater.from(parent.context),
                             R.layout.images_items_layout,
                             parent,
@@ -112,7 +113,7 @@ class ImagesFragment : BaseRecorderPage() {
         }
     }
 
-    val imageViewModel by activityViewModels<ImageViewModel>()
+    val imageViewModel by activityViewModels<ImagesViewModel>()
     val mainViewModel by activityViewModels<MainViewModel>()
     lateinit var applicationContext: Context
 
@@ -126,12 +127,12 @@ class ImagesFragment : BaseRecorderPage() {
         val operations = androidx.lifecycle.MutableLiveData<ImageActionEvent>()
         operations.observe(
             requireActivity(),
-            LambdaObserver(ImagesFragmentObserveImageOperationsClosure1x1(this, operations))
+            FunctionObserver(ImagesFragmentObserveImageOperationsClosure1x1(this, operations))
         )
         ActionChannels.imageChannel = operations
-        LatestDataMgr.latestLiveData.observe(
+        LatestDataMgr.latestData.observe(
             requireActivity(),
-            LambdaObserver(ImagesFragmentObserveImageOperationsClosure2(this))
+            FunctionObserver(ImagesFragmentObserveImageOperationsClosure2(this))
         )
 
     }
@@ -141,7 +142,7 @@ class ImagesFragment : BaseRecorderPage() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = (androidx.databinding.g_2.d(
+        binding = (androidx.databinding.DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_images,
             container,
@@ -149,9 +150,9 @@ class ImagesFragment : BaseRecorderPage() {
             null
         ) as MainListBaseBinding).apply {
             viewModel = imageViewModel
-            O(activity)
+            lifecycleOwner = activity
         }
-        return binding!!.g_3
+        return binding!!.root
     }
 
     var binding: MainListBaseBinding? = null
@@ -194,7 +195,7 @@ class ImagesFragment : BaseRecorderPage() {
                     val selectAll = b.content
                     mediaList.value?.forEach {
                         // only image items (type 1) can be selected
-                        selectionMap[it.image.id] = if (it.type != 1) {
+                        selectionMap[it.data.id] = if (it.type != 1) {
                             false
                         } else {
                             selectAll
@@ -215,7 +216,7 @@ class ImagesFragment : BaseRecorderPage() {
                     } else null
                 }?.let { _ ->
                     val items = imageViewModel.mediaList.value?.filter {
-                        imageViewModel.selectionMap[it.image.id] == true
+                        imageViewModel.selectionMap[it.data.id] == true
                     } ?: listOf()
                     if (items.isNotEmpty()) {
                         childFragmentManager.beginTransaction()
@@ -280,7 +281,7 @@ class ImagesFragment : BaseRecorderPage() {
         } else {
             (activity as? MainActivity)?.let { mainActivity ->
                 val title = getString(R.string.x_selected, imageViewModel.getSelectedCount())
-                mainActivity.actionMode?.o(title)
+                mainActivity.actionMode?.title = title
 
             }
         }
@@ -294,7 +295,7 @@ class ImagesFragment : BaseRecorderPage() {
             val head = list[0]
             val tail = if (list.size > 1) list.subList(1, list.size) else emptyList()
             val action = ImagesFragmentDoPerformBatchDeleteCallbackClosure(head, fragment, list, tail)
-            MediaOperateImpl.delete(fragment.requireContext(), head.image.uri, MediaType.IMAGE, action)
+            MediaOperateImpl.delete(fragment.requireContext(), head.data.uri, MediaType.IMAGE, action)
         }
     }
 }

@@ -8,7 +8,7 @@ internal class ImagesFragmentDoPerformBatchDeleteCallbackRequestWritePermissionC
 ) : () -> Unit {
     override fun invoke() {
         ImagesFragment.performBatchDelete(
-            fragment, images.filterNot { it.removed }
+            fragment, images.filterNot { it.remove }
         )
     }
 }

@@ -1,11 +1,13 @@
 package com.synerix.android.screen.recorder.ui.main
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import androidx.databinding.ObservableArrayMap
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import appcontext.ApplicationProvider
 import com.synerix.android.lib.media.editor.model.SharedState
 import com.synerix.android.recorder.storage.media.MediaImage
@@ -13,6 +15,8 @@ import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ImagesViewModel(application: Application) : AndroidViewModel(application) {
     val dateFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault())
@@ -24,10 +28,14 @@ class ImagesViewModel(application: Application) : AndroidViewModel(application) 
         type = 2
     )
     val selectionMap = ObservableArrayMap<Int, Boolean>()
-    val mediaList = y_2<List<MediaImageWrapper>>()
+    val mediaList = MutableLiveData<List<MediaImageWrapper>>()
     val allSelected = ObservableBoolean(false)
 
     constructor() : this(ApplicationProvider.getApplication())
+
+    fun loadAllImages(context: Context) {
+        viewModelScope.launch(Dispatchers.IO, block = ImageViewModelLoadAllImagesClosure(this, context))
+    }
 
     fun getSelectedCount(): Int =
         selectionMap.values.count { selected -> selected }
@@ -40,7 +48,7 @@ class ImagesViewModel(application: Application) : AndroidViewModel(application) 
 
     fun groupMediaByDate(list: List<MediaImageWrapper>) {
         val newList = ArrayList<MediaImageWrapper>()
-        val filteredMediaList = list.filter { !it.removed && it.type == 1 }
+        val filteredMediaList = list.filter { !it.remove && it.type == 1 }
         val tempList = ArrayList<Uri>()
         if (filteredMediaList.isNotEmpty()) {
             var currentDate = filteredMediaList.get(0).date
@@ -50,24 +58,24 @@ class ImagesViewModel(application: Application) : AndroidViewModel(application) 
                     currentDate = item.date
                     newList.add(MediaImageWrapper(emptyMedia, date = currentDate, type = 0))
                 }
-                tempList.add(item.image.uri)
+                tempList.add(item.data.uri)
                 newList.add(item)
             }
             newList.add(placeholderWrapper)
         }
         SharedState.pendingItems = tempList
-        mediaList.j(newList)
+        mediaList.value = newList
     }
 
     fun updateSelectAllState() {
-        val currentList = mediaList.d()
+        val currentList = mediaList.value
         val isAllSelected = currentList?.count { it.type == 1 }?.let {
             it > 0 && getSelectedCount() == it
         } ?: false
         if (isAllSelected) {
-            SelectState.ImageStateChange.isFull.set(true)
+            SelectState.ImageStateChange.isFull().set(true)
         } else {
-            SelectState.ImageStateChange.isFull.set(false)
+            SelectState.ImageStateChange.isFull().set(false)
         }
     }
 }

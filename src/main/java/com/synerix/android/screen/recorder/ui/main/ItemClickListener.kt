@@ -22,17 +22,17 @@ class ItemClickListener(
                 val model =
                     target.binding.itemModel ?: return
                 if (model.allSelected.get()) {
-                    model.toggleSelection(item.image.id)
+                    model.toggleSelection(item.data.id)
                 } else {
                     EventTracker.logEvent("r_5_2home_pic_tap")
                     payload.shouldRefresh = true
                     if (item.isNew) {
                         item.isNew = false
-                        val model = payload.binding?.itemList?.adapter as? ImagesFragment.ImagesAdapter
+                        val model = payload.binding?.itemList?.adapter as? ImagesFragment.ImageAdapter
                         if (model != null) {
                             val index =
                                 model.currentList.indexOfFirst {
-                                    it.image.id == item.image.id
+                                    it.data.id == item.data.id
                                 }
                             if (index >= 0) {
                                 model.currentList[index].isNew = item.isNew
@@ -40,7 +40,7 @@ class ItemClickListener(
                             }
                         }
                     }
-                    LatestDataMgr.markViewed(item.image.uri.toString())
+                    LatestDataMgr.markViewed(item.data.uri.toString())
                     payload.shouldRefresh = false
                     val activity = payload.getActivity()
                     if (activity != null) {
@@ -48,7 +48,7 @@ class ItemClickListener(
                         // 定位媒体
                         val holderPos = target.getAdapterPosition()
                         val pos =
-                            (payload.binding?.itemList?.adapter as ImagesFragment.ImagesAdapter).currentList
+                            (payload.binding?.itemList?.adapter as ImagesFragment.ImageAdapter).currentList
                                 .let {
                                     var realIndex = holderPos
                                     it.forEachIndexed { index, item ->
@@ -69,7 +69,7 @@ class ItemClickListener(
             else -> {
                 val target = target as SwitchPreferenceCompatHolder
                 val payload = payload as View
-                target.r(payload)
+                target.performClick()
             }
         }
 

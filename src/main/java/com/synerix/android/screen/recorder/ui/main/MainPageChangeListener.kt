@@ -23,13 +23,13 @@ class MainPageChangeListener(val activity: MainActivity) :
                 L.log(MainActivity.TAG, message)
             }
         }
-        activity.editMode = EditMode.Normal
+        activity.setEditMode(EditMode.Normal)
         val tab = MainTab.values()[position]
 
         // 切换tab 的时候隐藏 trashTip view
         if (tab != MainTab.VideoList) {
-            if (activity.trashTipsLayout.visibility != View.GONE)
-                activity.trashTipsLayout.visibility = View.GONE
+            if (activity.getTrashTipsLayout().visibility != View.GONE)
+                activity.getTrashTipsLayout().visibility = View.GONE
         }
 
         when (tab) {

@@ -1,10 +1,10 @@
 package com.synerix.android.screen.recorder.ui.main
 
-import androidx.appcompat.widget.m_2
+import app.panel.AdListener
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 
-class RemoteConfigRefresher : m_2() {
-    override fun d() {
+class RemoteConfigRefresher : AdListener() {
+    override fun onAdClosed() {
         RRemoteConfigUtil.updateLastInterstitialTime()
     }
 }

@@ -5,26 +5,26 @@ import android.net.Uri
 import com.synerix.android.recorder.storage.media.MediaMp3
 import com.synerix.android.recorder.storage.media.MediaVideo
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
-import storage.MediaOperateCallback
+import callback.MediaOperateCallback
 
 class RenameCallback(
     private val wrapper: MediaVideoWrapper,
     private val fragment: VideosFragment,
     private val name: String
 ) : MediaOperateCallback {
-    override fun onAudioRenamed(mp3: MediaMp3) {
+    override fun onMp3(mp3: MediaMp3) {
     }
 
-    override fun onVideoRenamed(video: MediaVideo) {
-        fragment.updateRenamedVideo(wrapper, name, video.uri, video)
+    override fun onVideo(video: MediaVideo) {
+        fragment.onVideoRenamed(wrapper, name, video.uri, video)
     }
 
-    override fun onRenameUriGranted(newUri: Uri) {
-        fragment.updateRenamedVideo(wrapper, name, newUri, null)
+    override fun onFileUri(newUri: Uri) {
+        fragment.onVideoRenamed(wrapper, name, newUri, null)
     }
 
-    override fun onWritePermissionRequired(sender: IntentSender, newUri: Uri) {
-        wrapper.video.uri = newUri
+    override fun requestWritePermission(sender: IntentSender?, newUri: Uri) {
+        wrapper.data.uri = newUri
 
         fragment.pendingAction = RequestWritePermission(fragment, wrapper, name, this)
         fragment.activity?.startIntentSenderForResult(

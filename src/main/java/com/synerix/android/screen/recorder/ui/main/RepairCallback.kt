@@ -17,7 +17,7 @@ class RepairCallback(
         fps: Long,
         size: Long
     ): Long {
-        return model.estimateFileSize(path, duration, width, height, fps, size)
+        return model.estimateCompressedSize(path, duration, width, height, fps, size)
     }
 
     override fun canRepair(fileUri: Uri): Boolean {

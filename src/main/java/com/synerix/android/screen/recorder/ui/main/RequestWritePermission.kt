@@ -12,12 +12,12 @@ internal class RequestWritePermission(
 ) : () -> Unit {
     override fun invoke() {
         MediaOperateImpl.rename(
-            fragment.appContext,
-            wrapper.video.uri,
+            fragment.applicationContext,
+            wrapper.data.uri,
             name,
             MediaType.VIDEO,
             callback,
-            wrapper.video.id
+            wrapper.data.id
         )
     }
 }

@@ -17,10 +17,10 @@ class SelectStateObserver(
                 }
             }
         } else {
-            activity.actionMode?.c()
-            activity.actionMode = activity.l()
-                .A(ActionModeCallback(activity))
-            with(state.isFull) {
+            activity.actionMode?.finish()
+            activity.actionMode = activity
+                .startSupportActionMode(ActionModeCallback(activity))
+            with(state.isFull()) {
                 addOnPropertyChangedCallback(activity.selectAllCallback)
                 set(false)
                 notifyChange()

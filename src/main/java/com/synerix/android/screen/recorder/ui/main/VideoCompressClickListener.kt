@@ -10,7 +10,7 @@ class VideoCompressClickListener(val fragment: VideosFragment, val videoData: Me
     override fun onClick(v: View?) {
         if (AppState.rewardUnlocked.value == true ||
             AppPrefs.appPrefs.getInt("reward_compress_times", 0) > 0) {
-            fragment.getVideoViewModel().onCompressClicked(v!!, videoData)
+            fragment.videoViewModel.onCompressClicked(v!!, videoData)
         } else {
             ActionChannels.vipPageEvent.setValue(
                 ActionChannels.createEvent(

@@ -7,7 +7,7 @@ class VideoItemClickListener(val holder: VideosFragment.VideoItemHolder, val fra
     override fun onClick(v: View?) {
         val video = holder.binding.mediaVideo ?: return
         if (AppSettings.showNewUi) {
-            fragment.getVideoViewModel().onShareClicked(v!!, video)
+            fragment.videoViewModel.onShareClicked(v!!, video)
         } else {
             fragment.editVideo(video)
         }

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
-import com.google.android.gms.internal.ads.i01
 import appstate.AppState
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -24,7 +23,7 @@ class VideoItemMenuListener(
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val actionId = item.itemId
         return if (actionId == R.id.menu_delete) {
-            fragment.moveVideosToTrash(i01.j(video))
+            fragment.moveVideosToTrash(arrayListOf(video))
             true
         } else if (actionId == R.id.menu_compress) {
             fragment.videoViewModel.onCompressClicked(anchor, video)
@@ -37,16 +36,16 @@ class VideoItemMenuListener(
                 .inflate(R.layout.video_rename_input_dialog, null)
             val input = dialogView.findViewById<EditText>(R.id.input)
             input.setText(oldName)
-            input.setOnClickListener(RenameInputClickListener(input))
+            input.setOnClickListener(EditTextFocusClickListener(input))
             val builder = AlertDialog.Builder(fragment.requireContext())
             builder.setCancelable(true)
             builder.setTitle(R.string.rename)
             builder.setView(dialogView)
             builder.setPositiveButton(
                 R.string.rename,
-                RenameConfirmClickListener(fragment, input, oldName, onRenamed)
+                RenameDialogClickListener(fragment, input, oldName, onRenamed)
             )
-            builder.setNegativeButton(android.R.string.cancel, RenameCancelClickListener())
+            builder.setNegativeButton(android.R.string.cancel, DialogDismissListener())
             builder.create().show()
             true
         } else if (actionId == R.id.menu_share) {
@@ -64,7 +63,7 @@ class VideoItemMenuListener(
                 )
             } else {
                 EventTracker.logEvent("r_5_8home_video_toGif_tap")
-                fragment.openMediaEditor(video, "gif")
+                fragment.openEditor(video, "gif")
             }
             true
         } else if (actionId == R.id.menu_mp3) {
@@ -75,7 +74,7 @@ class VideoItemMenuListener(
                 )
             } else {
                 EventTracker.logEvent("r_5_10home_video_toMp3_tap")
-                fragment.openMediaEditor(video, "mp3")
+                fragment.openEditor(video, "mp3")
             }
             true
         } else {

@@ -10,7 +10,7 @@ class VideoTrashDeleteAllClickListener(val fragment: VideosFragment) : View.OnCl
         val ft = fragment.childFragmentManager.beginTransaction()
         val confirmDialog = ConfirmDialog().apply {
             from = "trash"
-            confirmAction = VideoTrashAllConfirmAction(fragment, this)
+            onConfirm = VideoTrashAllConfirmAction(fragment, this)
         }
         ft.add(confirmDialog, "confirm_dialog").commitAllowingStateLoss()
     }

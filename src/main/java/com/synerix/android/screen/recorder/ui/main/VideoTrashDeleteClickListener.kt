@@ -14,7 +14,7 @@ class VideoTrashDeleteClickListener(
         val ft = fragment.childFragmentManager.beginTransaction()
         val confirmDialog = ConfirmDialog().apply {
             from = "trash"
-            confirmAction = VideoTrashConfirmAction(fragment, videoData)
+            onConfirm = VideoTrashConfirmAction(fragment, videoData)
         }
         ft.add(confirmDialog, "confirm_dialog").commitAllowingStateLoss()
     }

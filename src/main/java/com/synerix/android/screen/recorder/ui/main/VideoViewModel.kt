@@ -17,18 +17,17 @@ import androidx.lifecycle.viewModelScope
 import appcontext.ApplicationProvider
 import events.ActionChannels
 import appstate.AppState
-import com.synerix.android.lib.brush.BrushEngineManager
+import com.synerix.android.lib.brush.BrushCanvasManager
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
 import com.synerix.android.lib.recorder.ui.controller.floating.RecordFwState
 import com.synerix.android.lib.recorder.ui.controller.recordPermissionResult
 import com.synerix.android.lib.recorder.util.requestRecordPermission
-import com.synerix.android.recorder.base.FileHelper
+import com.synerix.android.recorder.base.MediaDirectories
 import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.VIEWSTATE
 import com.synerix.android.recorder.base.app.SwitchType
 import com.synerix.android.recorder.base.config.VideoQualityMode
-import com.synerix.android.recorder.base.getAvailableSpace
-import com.synerix.android.recorder.base.getTotalSpace
+import app.storage.FileUtils2
 import com.synerix.android.lib.recorder.util.permissionInspect
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
@@ -37,8 +36,6 @@ import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
 import com.synerix.android.screen.recorder.ui.model.TabItemBgType
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
 import event.EventWrapper2
-import fileutil.getSpecialOutDir
-import fileutil.hasContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -66,7 +63,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
     var shareResultTag: String? = null
 
-    private val dateFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault())
     val selectedStates = ObservableArrayMap<Int, Boolean>()
     val videoList = MutableLiveData<List<MediaVideoWrapper>>()
 
@@ -98,7 +95,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         normalList.clear()
         if (list.isNotEmpty()) {
             for (wrapper in list) {
-                if (wrapper.video.deleteTimestamp > 0L) {
+                if (wrapper.data.deleteTimestamp > 0L) {
                     trashList.add(wrapper)
                     continue
                 }
@@ -157,15 +154,15 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun calculateMemory(context: Context): Pair<Float, Float> {
-        val total = getTotalSpace(context)
-        return Pair(getAvailableSpace(context) / 1048576F, total / 1048576F)
+        val total = FileUtils2.getTotalStorage(Environment.getExternalStorageDirectory())
+        return Pair(FileUtils2.getAvailableStorage(Environment.getExternalStorageDirectory()) / 1048576F, total / 1048576F)
     }
 
     fun getMediaUris(list: ArrayList<MediaVideoWrapper>): ArrayList<Uri> {
         val uris = ArrayList<Uri>()
         if (list.isNotEmpty()) {
             list.forEach {
-                uris.add(it.video.uri)
+                uris.add(it.data.uri)
             }
         }
         return uris
@@ -186,14 +183,14 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         emptyState.value = shouldShowEmpty(null)
         viewModelScope.launch(Dispatchers.IO) {
             val list = arrayListOf<MediaVideoWrapper>().apply {
-                val callback = LoadVideoCallback(this@VideoViewModel)
+                val callback = RepairCallback(getApplication(), this@VideoViewModel)
                 val lb = getApplication<Application>()
                 run {
                     val mediaVideoList = arrayListOf<MediaVideo>()
                     val sysDownUrl = MediaOperateImpl.queryVideos(
                         lb,
                         File(
-                            Environment.getExternalStoragePublicDirectory(FileHelper.stableOutput),
+                            Environment.getExternalStoragePublicDirectory(MediaDirectories.moviesDirectory),
                             "screenRecorder0"
                         ),
                         callback
@@ -202,7 +199,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                         it.isSysFolder = true
                         mediaVideoList.add(it)
                     }
-                    getSpecialOutDir(lb)?.run {
+                    FileUtils2.getExternalMediaDir(lb)?.run {
                         val videoList = MediaOperateImpl.queryVideos(
                             lb,
                             File(this, "screenRecorder0"),
@@ -218,19 +215,19 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                     val video = MediaVideoWrapper(
                         it,
                         VideoItemType.Video,
-                        LatestDataMgr.videoLists().contains(it.uri.toString())
+                        LatestDataMgr.latestVideos.contains(it.uri.toString())
                     )
                     add(video)
                 }
             }
-            val sortedList = list.sortedWith(LoadedVideoComparator()).also {
+            val sortedList = list.sortedWith(VideoWrapperDateComparator<MediaVideoWrapper>()).also {
                 AppLogger.logDebug(TAG) {
                     "VideoViewModel.loadVideos: ${it.size}"
                 }
             }
-            LatestDataMgr.videoLists().toList().forEach {
-                if (!context.hasContent(it.toUri())) {
-                    LatestDataMgr.removeVideo(it)
+            LatestDataMgr.latestVideos.toList().forEach {
+                if (!FileUtils2.hasUriContent(context, it.toUri())) {
+                    LatestDataMgr.delete(it)
                 }
             }
 
@@ -246,21 +243,21 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         val normalList = normalVideos
         if (normalList.isNotEmpty()) {
             if (normalList.size > 1) {
-                normalList.sortWith(NormalVideoComparator())
+                normalList.sortWith(VideoWrapperDateComparator<MediaVideoWrapper>())
             }
             val firstHeader = MediaVideoWrapper(
-                MediaVideo(0, added = normalList[0].video.added),
+                MediaVideo(0, added = normalList[0].data.added),
                 VideoItemType.DayTag,
                 false
             )
             childList.add(firstHeader)
-            var newDate: String = dateFormat.format(normalList[0].video.added)
+            var newDate: String = dateFormat.format(normalList[0].data.added)
             normalList.forEach {
-                val curDate = dateFormat.format(it.video.added)
+                val curDate = dateFormat.format(it.data.added)
                 if (newDate != curDate) {
                     newDate = curDate
                     val header = MediaVideoWrapper(
-                        MediaVideo(0, added = it.video.added),
+                        MediaVideo(0, added = it.data.added),
                         VideoItemType.DayTag,
                         false
                     )
@@ -290,7 +287,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         val trashedList = trashedVideos
         if (trashedList.isNotEmpty()) {
             trashList.add(trashTitleWrapper)
-            val sortedList = trashedList.sortedWith(TrashedVideoComparator())
+            val sortedList = trashedList.sortedWith(VideoWrapperDateComparator<MediaVideoWrapper>())
             updateItemBgType(sortedList)
             trashList.addAll(sortedList)
         }
@@ -331,12 +328,12 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
             permissionInspect(activity, VideoViewModelOnBrushClickedClosure2(activity))
             return
         }
-        if (BrushEngineManager.getInstance().isBrushWinShowing) {
+        if (BrushCanvasManager.getInstance().isRunning()) {
             EventTracker.onEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure3)
-            BrushEngineManager.getInstance().closeBrushWin()
+            BrushCanvasManager.getInstance().releaseWindow()
             ActionChannels.brushShowing.value = false
         } else if (activity != null) {
-            BrushEngineManager.getInstance().openBrushWin(getApplication())
+            BrushCanvasManager.getInstance().initAndAddObserver(getApplication())
             ActionChannels.brushShowing.value = true
             EventTracker.onEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure4x1)
         }
@@ -346,7 +343,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         EventTracker.logEvent("r_5_1_3home_video_share_tap")
         ActionChannels.shareChannel.value = ActionChannels.shareEvent(
             view.context,
-            wrapper.video.uri,
+            wrapper.data.uri,
             "video/*",
             "r_5_1_3home_video_share_succ"
         )
@@ -358,7 +355,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         ActionChannels.compressSingleEvent.value = EventWrapper2(
             Pair(
                 WeakReference(view.context),
-                wrapper.video
+                wrapper.data
             )
         )
     }
@@ -401,7 +398,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         backToNormal.forEach { item ->
-            item.video.deleteTimestamp = 0
+            item.data.deleteTimestamp = 0
         }
         val backToNormalUris = getMediaUris(backToNormal)
         MediaOperateImpl.restoreVideos(context, backToNormalUris)
@@ -435,7 +432,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                 list.isNotEmpty() -> {
                     mediaVideoWrapper.bgType = TabItemBgType.Single
                 }
-                else -> log_w(TAG, VideoViewModelUpdateItemBgTypeClosure1x1)
+                else -> AppLogger.logWarn(TAG, VideoViewModelUpdateItemBgTypeClosure1x1)
             }
         }
     }

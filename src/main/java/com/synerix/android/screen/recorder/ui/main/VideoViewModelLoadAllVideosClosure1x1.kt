@@ -9,7 +9,7 @@ internal class VideoViewModelLoadAllVideosClosure1x1(
     private val mediaVideoWrappers: List<MediaVideoWrapper>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.partitionByTrash(mediaVideoWrappers)
+        viewModel.separateVideos(mediaVideoWrappers.orEmpty())
         viewModel.buildDisplayList().onEach {
             it.updateIdHash()
         }.also {

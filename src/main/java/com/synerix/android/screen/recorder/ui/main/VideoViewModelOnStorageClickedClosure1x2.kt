@@ -19,6 +19,6 @@ internal class VideoViewModelOnStorageClickedClosure1x2(
             newShowText,
             Toast.LENGTH_LONG
         )
-        c_2.e(toast)
+        c_2.showToastSafely(toast)
     }
 }

@@ -8,8 +8,10 @@ import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.storage.media.MediaMp3
 import com.synerix.android.recorder.storage.media.MediaVideo
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
-import com.google.android.gms.internal.ads.i01
-import com.google.android.gms.internal.ads.nk0
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class VideosFragmentDeleteSingleVideoCallbackClosure(
     private val fragment: VideosFragment,
@@ -24,24 +26,23 @@ class VideosFragmentDeleteSingleVideoCallbackClosure(
 
     }
 
-    override fun writeSuccess(newUri: Uri) {
+    override fun onFileUri(newUri: Uri) {
         val fragment = fragment
         val wrapper = wrapper
         fragment.isBusy = true
-        LatestDataMgr.markDeleted(wrapper.data.uri.toString())
+        LatestDataMgr.delete(wrapper.data.uri.toString())
 
         val binding = fragment.binding
         if (binding?.recyclerView?.adapter is VideosFragment.VideosAdapter) {
-            fragment.getVideoViewModel().deleteItems(i01.j(arrayOf(wrapper)))
+            fragment.videoViewModel.deleteItems(arrayListOf(wrapper))
         }
         fragment.updateSDCardProgress()
         fragment.isBusy = false
 
-        nk0.a(
-            androidx.lifecycle.r_2.a(fragment),
-            kotlinx.coroutines.g0_2.a,
+        fragment.lifecycleScope.launch(
+            Dispatchers.Default,
+            CoroutineStart.DEFAULT,
             { RepairTool.clearMediaCache(fragment.applicationContext, wrapper.data.uri) },
-            2
         )
     }
 

@@ -8,7 +8,10 @@ import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.storage.media.MediaMp3
 import com.synerix.android.recorder.storage.media.MediaVideo
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
-import com.google.android.gms.internal.ads.nk0
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class VideosFragmentDoPerformBatchDeleteCallbackClosure(
     private val wrapper: MediaVideoWrapper,
@@ -27,10 +30,10 @@ class VideosFragmentDoPerformBatchDeleteCallbackClosure(
 
     }
 
-    override fun writeSuccess(newUri: Uri) {
+    override fun onFileUri(newUri: Uri) {
         fragment.isBusy = true
-        LatestDataMgr.markDeleted(wrapper.data.uri.toString())
-        wrapper.removed = true
+        LatestDataMgr.delete(wrapper.data.uri.toString())
+        wrapper.remove = true
         if (remaining.isEmpty()) {
             fragment.updateSelection(true)
         } else {
@@ -42,11 +45,10 @@ class VideosFragmentDoPerformBatchDeleteCallbackClosure(
 
         fragment.isBusy = false
 
-        nk0.a(
-            androidx.lifecycle.r_2.a(fragment),
-            kotlinx.coroutines.g0_2.a,
+        fragment.lifecycleScope.launch(
+            Dispatchers.Default,
+            CoroutineStart.DEFAULT,
             { RepairTool.clearMediaCache(fragment.applicationContext, wrapper.data.uri) },
-            2
         )
     }
 
@@ -54,7 +56,7 @@ class VideosFragmentDoPerformBatchDeleteCallbackClosure(
         writeRequested = true
         wrapper.data.uri = newUri
         fragment.pendingAction = { fragment.doPerformBatchDelete(
-            videos.filter { return@filter !it.removed }
+            videos.filter { return@filter !it.remove }
         ) }
         // 109 is the request code of the write permission dialog
         fragment.activity?.startIntentSenderForResult(

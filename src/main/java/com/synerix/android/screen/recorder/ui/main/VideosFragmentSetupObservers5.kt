@@ -14,6 +14,6 @@ internal class VideosFragmentSetupObservers5(private val fragment: VideosFragmen
             }
         }
         fragment.videoViewModel.selectedStates.clear()
-        resetEditModes()
+        EditModeSearchUtils.resetEditModes()
     }
 }

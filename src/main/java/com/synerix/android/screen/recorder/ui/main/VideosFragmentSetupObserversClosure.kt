@@ -14,7 +14,7 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 internal class VideosFragmentSetupObserversClosure(private val fragment: VideosFragment) :
     (Pair<View, MediaVideoWrapper>) -> Unit {
     override fun invoke(p0: Pair<View, MediaVideoWrapper>) {
-        if (p0.second.video.repairState != 0) {
+        if (p0.second.data.repairState != 0) {
             val videos = ArrayList<MediaVideoWrapper>()
             videos.add(p0.second)
             fragment.moveVideosToTrash(videos)

@@ -18,7 +18,7 @@ internal class VideosFragmentSetupObserversClosure3(private val fragment: Videos
                 val videoViewModel = fragment.videoViewModel
                 val selectStates = videoViewModel.selectedStates
                 val selected = videoViewModel.normalVideos.filter {
-                    selectStates[it.video.id] ?: false
+                    selectStates[it.data.id] ?: false
                 }
                     .toCollection(ArrayList())
                 if (selected.isNotEmpty()) {

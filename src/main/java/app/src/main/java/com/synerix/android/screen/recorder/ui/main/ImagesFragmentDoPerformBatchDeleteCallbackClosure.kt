@@ -17,14 +17,14 @@ class ImagesFragmentDoPerformBatchDeleteCallbackClosure(
 
     private var needsPermission = false
 
-    override fun onVideoOperated(video: MediaVideo) {
+    override fun onVideo(video: MediaVideo) {
 
     }
 
-    override fun onUriOperated(newUri: Uri) {
+    override fun onFileUri(newUri: Uri) {
         fragment.shouldRefresh = true
-        LatestDataMgr.onDataDeleted(imageWrapper.data.uri.toString())
-        imageWrapper.removed = true
+        LatestDataMgr.delete(imageWrapper.data.uri.toString())
+        imageWrapper.remove = true
         fragment.imageViewModel.toggleSelection(imageWrapper.data.id)
 
         if (remainingItems.isEmpty()) {
@@ -33,13 +33,13 @@ class ImagesFragmentDoPerformBatchDeleteCallbackClosure(
             if (needsPermission) {
                 fragment.refreshSelection(false)
             }
-            fragment.doPerformBatchDelete(remainingItems)
+            ImagesFragment.performBatchDelete(fragment, remainingItems)
         }
 
         fragment.shouldRefresh = false
     }
 
-    override fun onWritePermissionRequired(sender: IntentSender, newUri: Uri) {
+    override fun requestWritePermission(sender: IntentSender?, newUri: Uri) {
         needsPermission = true
         imageWrapper.data.uri = newUri
 
@@ -49,7 +49,7 @@ class ImagesFragmentDoPerformBatchDeleteCallbackClosure(
         fragment.activity?.startIntentSenderForResult(sender, 119, null, 0, 0, 0, null)
     }
 
-    override fun onMp3Operated(mp3: MediaMp3) {
+    override fun onMp3(mp3: MediaMp3) {
 
     }
 }

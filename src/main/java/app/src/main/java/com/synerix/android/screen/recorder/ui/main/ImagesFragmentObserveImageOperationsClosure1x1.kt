@@ -21,7 +21,7 @@ internal class ImagesFragmentObserveImageOperationsClosure1x1(private val fragme
                 val context = fragment.requireContext()
                 imageViewModel.viewModelScope.launch(
                     Dispatchers.IO,
-                    block = ImageViewModelLoadPartialImagesClosure(imageViewModel, event.uris, context, doneAction)
+                    block = ImageViewModelLoadPartialImagesClosure(imageViewModel, event.uris, context, {}, doneAction)
                 )
             }
             event.action == ImageAction.Delete && event.uris.isNotEmpty() -> {

@@ -7,7 +7,7 @@ internal class ImagesFragmentObserveImageOperationsClosure2(private val fragment
         if (!fragment.shouldRefresh) {
             val mediaList = fragment.imageViewModel.mediaList
             mediaList.value?.toMutableList()?.let { currentList ->
-                val newUriSet = LatestDataMgr.latestDataSet.toList()
+                val newUriSet = LatestDataMgr.latestImages.toList()
                 var hasUpdates = false
                 for ((_, wrapper) in currentList.withIndex()) {
                     wrapper.idHash = wrapper.hashCode()

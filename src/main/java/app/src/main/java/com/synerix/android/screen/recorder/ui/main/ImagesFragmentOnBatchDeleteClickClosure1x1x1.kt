@@ -4,6 +4,6 @@ import com.synerix.android.screen.recorder.ui.model.MediaImageWrapper
 
 internal class ImagesFragmentOnBatchDeleteClickClosure1x1x1(private val fragment: ImagesFragment, private val list: List<MediaImageWrapper>): () -> Unit {
     override fun invoke() {
-        fragment.doPerformBatchDelete(list)
+        ImagesFragment.performBatchDelete(fragment, list)
     }
 }

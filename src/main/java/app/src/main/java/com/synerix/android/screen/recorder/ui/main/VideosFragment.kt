@@ -51,7 +51,7 @@ import com.synerix.android.recorder.log.L
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaType
 import com.synerix.android.recorder.storage.media.MediaVideo
-import com.synerix.android.screen.recorder.ui.base.BaseRecorderPage
+import com.synerix.android.recorder.base.BaseFragment
 import com.synerix.android.screen.recorder.ui.model.MediaVideoWrapper
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
@@ -59,12 +59,12 @@ import com.synerix.android.screen.recorder.ui.view.ScaleImageView
 import com.synerix.android.lib.recorder.util.dp2px
 import event.EventObserver
 import event.EventWrapper2
-import app.storage.FileUtils
-import app.binding2.MediaItemTitleBinding
-import app.binding2.TextViewBinding
+import app.storage.FileUtils2
+import app.binding2.SingleTextBaseBinding as MediaItemTitleBinding
+import app.binding2.TextViewBindingBase as TextViewBinding
 import app.binding2.VideoItemBinding
 import app.binding2.VideoListBinding
-import app.binding2.VideoSelectItemBinding
+import app.binding2.VideoSelectItemBindingBase as VideoSelectItemBinding
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlin.math.max
@@ -77,13 +77,12 @@ import kotlinx.coroutines.withContext
 import settings.AppSettings
 import appstate.AppState
 import edit.MediaEditBean
-import o5.EditorEvents
 import events.ActionChannels
 import events.VideoActionEvent
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
-class VideosFragment : BaseRecorderPage() {
+class VideosFragment : BaseFragment() {
     companion object {
         val TAG = "MAIN_" + VideosFragment::class.java.simpleName
 
@@ -101,20 +100,20 @@ class VideosFragment : BaseRecorderPage() {
 
     var pendingAction: (() -> Unit)? = null
 
-    private var binding: VideoListBinding? = null
+    var binding: VideoListBinding? = null
 
 
-    private var isVipAdMode = false
+    var isVipAdMode = false
     val videoViewModel: VideoViewModel by lazy {
         ViewModelProvider(this)[VideoViewModel::class.java]
     }
 
-    private val mainViewModel: MainViewModel by lazy {
+    val mainViewModel: MainViewModel by lazy {
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
 
     private val sdcardDirectory: File? by lazy {
-        FileUtils.getExternalMediaDir(requireContext())
+        FileUtils2.getExternalMediaDir(requireContext())
     }
 
 
@@ -148,15 +147,15 @@ class VideosFragment : BaseRecorderPage() {
         binding?.moreImage?.setImageResource(icon)
         toast?.cancel()
         toast = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG)
-        toast?.let { androidx.datastore.preferences.core.c_2.e(it) }
+        toast?.let { androidx.datastore.preferences.core.c_2.showToastSafely(it) }
     }
 
 
     fun updateSelection(once: Boolean) {
         val selected = (binding?.recyclerView?.adapter as? VideosAdapter)
-            ?.currentList?.filter { it.removed } ?: return
+            ?.currentList?.filter { it.remove } ?: return
 
-        videoViewModel.pauseIcon(selected)
+        videoViewModel.deleteItems(ArrayList(selected))
 
         if (once) {
             updateSDCardProgress()
@@ -181,11 +180,11 @@ class VideosFragment : BaseRecorderPage() {
             viewModel.pendingItems.addAll(videos)
 
             for (item in videos) {
-                LatestDataMgr.delete(item.video.uri.toString())
-                item.video.deleteTimestamp = System.currentTimeMillis()
+                LatestDataMgr.delete(item.data.uri.toString())
+                item.data.deleteTimestamp = System.currentTimeMillis()
                 item.isNew = false
             }
-            MediaOperateImpl.deleteVideosTemporarily(ctx, VideoViewModel.getMediaUris(videos))
+            MediaOperateImpl.deleteVideosTemporarily(ctx, viewModel.getMediaUris(videos))
 
             if (viewModel.normalVideos.isNotEmpty()) {
                 val newVideos = viewModel.normalVideos.filter { it !in videos }
@@ -206,18 +205,18 @@ class VideosFragment : BaseRecorderPage() {
         trashJob?.cancel(null)
         val animation = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_bottom_in)
         val act = (activity as MainActivity)
-        act.trashTipsLayout.startAnimation(animation)
-        act.trashTipsLayout.visibility = View.VISIBLE
-        act.mainBinding.tvNTrash.text =
+        act.getTrashTipsLayout().startAnimation(animation)
+        act.getTrashTipsLayout().visibility = View.VISIBLE
+        act.mainBinding.titleText.text =
             context?.getString(R.string.vidma_delete_tips, videos.size.toString()) ?: ""
 
-        act.trashTipsLayout.setOnClickListener {
+        act.getTrashTipsLayout().setOnClickListener {
             hideTrashTips()
         }
 
-        act.mainBinding.tvUndo.setOnClickListener {
+        act.mainBinding.subtitleText.setOnClickListener {
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
-            act.trashTipsLayout.visibility = View.GONE
+            act.getTrashTipsLayout().visibility = View.GONE
             viewModel.pendingItems.clear()
             viewModel.videoList.value = viewModel.buildDisplayList()
         }
@@ -225,7 +224,7 @@ class VideosFragment : BaseRecorderPage() {
         // hides the tips bar again unless the job is cancelled first
         trashJob = lifecycleScope.launch {
             delay(3000)
-            act.trashTipsLayout.visibility = View.GONE
+            act.getTrashTipsLayout().visibility = View.GONE
         }
     }
 
@@ -244,14 +243,14 @@ class VideosFragment : BaseRecorderPage() {
                     doPerformBatchDelete(rest)
                 }
             }
-            MediaOperateImpl.delete2(applicationContext, video.video.uri, MediaType.VIDEO, callback, video.video.id)
+            MediaOperateImpl.delete(applicationContext, video.data.uri, MediaType.VIDEO, VideosFragmentDoPerformBatchDeleteCallbackClosure(video, this, list, rest), video.data.id)
         }
     }
 
     fun hideTrashTips() {
         val act = activity as MainActivity
-        if (act.trashTipsLayout.visibility != View.GONE) {
-            act.trashTipsLayout.visibility = View.GONE
+        if (act.getTrashTipsLayout().visibility != View.GONE) {
+            act.getTrashTipsLayout().visibility = View.GONE
             trashJob?.cancel(null)
             trashJob = null
         }
@@ -261,16 +260,16 @@ class VideosFragment : BaseRecorderPage() {
 
     fun onVideoRenamed(wrapper: MediaVideoWrapper, name: String, uri: Uri, newVideo: MediaVideo?) {
         isBusy = true
-        val oldUri = wrapper.video.uri.toString()
-        if (LatestDataMgr.latestUris.contains(oldUri)) {
+        val oldUri = wrapper.data.uri.toString()
+        if (LatestDataMgr.latestVideos.contains(oldUri)) {
             LatestDataMgr.delete(oldUri)
-            LatestDataMgr.add(uri.toString())
+            LatestDataMgr.addLatestUri(uri.toString())
         }
         if (newVideo != null) {
-            wrapper.video = newVideo
+            wrapper.data = newVideo
         } else {
-            wrapper.video.name = "$name.mp4"
-            wrapper.video.uri = uri
+            wrapper.data.name = "$name.mp4"
+            wrapper.data.uri = uri
         }
         isBusy = false
         EventTracker.logEvent("r_5_1_4home_video_rename_succ")
@@ -304,7 +303,7 @@ class VideosFragment : BaseRecorderPage() {
 
     var trashJob: Job? = null
 
-    private lateinit var applicationContext: Context
+    lateinit var applicationContext: Context
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -320,7 +319,7 @@ class VideosFragment : BaseRecorderPage() {
             })
         }
 
-        LatestDataMgr.refreshData.observe(requireActivity(), Observer {
+        LatestDataMgr.latestData.observe(requireActivity(), Observer {
             updateSelection(true)
         })
 
@@ -438,6 +437,7 @@ class VideosFragment : BaseRecorderPage() {
         }
 
         videoViewModel.clickEvent.observe(viewLifecycleOwner, EventObserver {
+            VideosFragmentSetupObserversClosure(this).invoke(it)
             updateSelection(false)
         })
 
@@ -447,7 +447,12 @@ class VideosFragment : BaseRecorderPage() {
 
         // main view model event
         mainViewModel.editModeEvent.observe(viewLifecycleOwner, Observer {
+            VideosFragmentSetupObserversClosure3(this).invoke(it)
             updateSelection(false)
+        })
+
+        mainViewModel.booleanEvent.observe(viewLifecycleOwner, Observer {
+            VideosFragmentSetupObserversClosure4(this).invoke(it)
         })
 
         mainViewModel.exportProject.observe(viewLifecycleOwner, Observer {
@@ -455,6 +460,7 @@ class VideosFragment : BaseRecorderPage() {
         })
 
         mainViewModel.editMode.observe(viewLifecycleOwner, Observer {
+            VideosFragmentSetupObservers5(this).invoke(it)
             updateSelection(false)
         })
 
@@ -496,23 +502,23 @@ class VideosFragment : BaseRecorderPage() {
 
     fun openEditor(wrapper: MediaVideoWrapper, mediaType: String) {
         val intent = Intent()
-        intent.putExtra("edit_media_uri", wrapper.video.uri)
+        intent.putExtra("edit_media_uri", wrapper.data.uri)
         intent.putExtra("edit_media_type", mediaType)
         intent.putExtra("key_channel_from", "home_more_menu")
-        EditorEvents.openEditorEvents.value =
-            EventWrapper2(Pair(WeakReference(requireContext()), intent))
+        ActionChannels.editChannel.value =
+            ActionChannels.createEvent(requireContext(), MediaEditBean(wrapper.data.uri))
     }
 
     fun editVideo(wrapper: MediaVideoWrapper) {
         EventTracker.logEvent("r_5_1_2home_video_edit_tap")
-        val args = MediaEditBean(wrapper.video.uri)
-        MediaEditor.getLauncher().launch(requireActivity(), args)
+        val args = MediaEditBean(wrapper.data.uri)
+        MediaEditor.getEditor().prepare(requireActivity(), args)
         isBusy = true
         if (wrapper.isNew) {
             wrapper.isNew = false
             (binding?.recyclerView?.adapter as? VideosAdapter)?.updateItem(wrapper)
         }
-        LatestDataMgr.delete(wrapper.video.uri.toString())
+        LatestDataMgr.delete(wrapper.data.uri.toString())
         isBusy = false
     }
 
@@ -531,7 +537,7 @@ class VideosFragment : BaseRecorderPage() {
 
     fun updateSDCardProgress() {
         lifecycleScope.launch(Dispatchers.Default) {
-            val (used, total) = videoViewModel.getStorageSize(applicationContext)
+            val (used, total) = videoViewModel.calculateMemory(applicationContext)
             if (total <= 0.0f) {
                 return@launch
             }
@@ -549,7 +555,7 @@ class VideosFragment : BaseRecorderPage() {
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.textView.setOnClickListener {
-                doPerformBatchDelete(ArrayList(videoViewModel.trashedVideos))
+                VideoTrashDeleteAllClickListener(this@VideosFragment).onClick(it)
             }
         }
     }
@@ -570,7 +576,7 @@ class VideosFragment : BaseRecorderPage() {
             if (RRemoteConfigUtil.getBoolean("showPop")) {
                 val appState = AppState
                 if (appState.appForeground.value == false && !AppSettings.isSharingAllowed) {
-                    val uri = item.video.uri
+                    val uri = item.data.uri
                     val file = File(RepairTool.getCacheFilePath(applicationContext, uri))
                     BugHunterHelper.showBugHunterDialog(
                         requireContext(), BugHunterWrapper(file, uri, "home", false)
@@ -600,7 +606,7 @@ class VideosFragment : BaseRecorderPage() {
         override fun getItemViewType(position: Int): Int {
             return when (currentList[position].type) {
                 VideoItemType.Video -> {
-                    if (currentList[position].video.deleteTimestamp > 0L) 4 else 0
+                    if (currentList[position].data.deleteTimestamp > 0L) 4 else 0
                 }
 
                 VideoItemType.Ad -> {
@@ -670,7 +676,7 @@ class VideosFragment : BaseRecorderPage() {
                     isVipAdMode = false
                     BannerAdAgent(
                         requireActivity(),
-                        MediaAdLoadCallback(this@VideosFragment, this, container)
+                        MainAdLoadCallback(this@VideosFragment, this, container)
                     ).loadBanners()
                     ContainerHolder(container)
                 }
@@ -690,12 +696,15 @@ class VideosFragment : BaseRecorderPage() {
                     val durationText = itemBinding.durationText
                     if (sdDir != null) {
                         durationText.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                            if (item.video.internalStorage) R.drawable.ic_main_phone else R.drawable.ic_main_sdcard,
+                            if (item.data.internalStorage) R.drawable.ic_main_phone else R.drawable.ic_main_sdcard,
                             0, 0, 0
                         )
                     }
 
                     val playIcon = itemBinding.playIcon
+                    itemBinding.coverImage.setOnClickListener {
+                        videoViewModel.clickEvent.value = EventWrapper2(Pair(it, item))
+                    }
                     playIcon.setOnClickListener {
                         editVideo(item)
                     }
@@ -710,9 +719,9 @@ class VideosFragment : BaseRecorderPage() {
                         openEditor(item, MediaType.VIDEO.name)
                     }
 
-                    if (item.video.compressSize > 0L) {
+                    if (item.data.compressSize > 0L) {
                         durationText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-                        itemBinding.compressedView.setOnClickListener {
+                        itemBinding.sizeText.setOnClickListener {
                             openEditor(item, MediaType.VIDEO.name)
                         }
                     } else {
@@ -721,9 +730,10 @@ class VideosFragment : BaseRecorderPage() {
 
                     itemBinding.root.setOnClickListener {
                         holder.showBugHunterPop(item)
+                        VideoItemOpenClickListener(holder, this@VideosFragment).onClick(it)
                     }
                     itemBinding.root.setOnLongClickListener {
-                        item.removed = true
+                        VideoItemLongClickListener(holder, this@VideosFragment).onLongClick(it)
                         updateSelection(false)
                         true
                     }
@@ -742,9 +752,8 @@ class VideosFragment : BaseRecorderPage() {
                     } else {
                         titleText.setPadding(dp2px(20.0f), dp2px(12.0f), dp2px(20.0f), dp2px(12.0f))
                     }
-                    titleText.text = androidx.appcompat.widget.m_2.c(
-                        this@VideosFragment.videoViewModel.dateFormat,
-                        item.video.added
+                    titleText.text = this@VideosFragment.videoViewModel.dateFormat.format(
+                        item.data.added
                     )
                 }
 
@@ -754,10 +763,10 @@ class VideosFragment : BaseRecorderPage() {
                     holder.binding.setVariable(14, item)
                     holder.binding.executePendingBindings()
                     holder.binding.primaryImage.setOnClickListener(
-                        TrashItemRecoverListener(this@VideosFragment, item)
+                        VideoTrashRecoverClickListener(holder, this@VideosFragment, item)
                     )
                     holder.binding.secondaryImage.setOnClickListener(
-                        TrashItemDeleteListener(holder, this@VideosFragment, item)
+                        VideoTrashDeleteClickListener(this@VideosFragment, item)
                     )
                 }
             }

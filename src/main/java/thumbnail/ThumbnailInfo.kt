@@ -1,0 +1,5 @@
+package thumbnail
+
+import android.net.Uri
+
+data class ThumbnailInfo(val uri: Uri, val repairState: Int)
