@@ -217,7 +217,7 @@ class VideosFragment : BaseFragment() {
         act.mainBinding.subtitleText.setOnClickListener {
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
             act.getTrashTipsLayout().visibility = View.GONE
-            viewModel.pendingItems.clear()
+            viewModel.restoreItems(ctx, ArrayList(viewModel.pendingItems))
             viewModel.videoList.value = viewModel.buildDisplayList()
         }
 
