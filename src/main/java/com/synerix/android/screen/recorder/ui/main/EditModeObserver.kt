@@ -8,6 +8,9 @@ class EditModeObserver(
         if (mode == EditMode.Normal) {
             activity.actionMode?.finish()
         } else {
+            SelectStateObserver(activity).invoke(
+                if (mode == EditMode.ImageEdit) SelectState.ImageStateChange else SelectState.VideoStateChange
+            )
             with(mode.selected) {
                 addOnPropertyChangedCallback(activity.selectedCountCallback)
                 set(0)

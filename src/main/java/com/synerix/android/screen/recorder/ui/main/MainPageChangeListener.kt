@@ -28,8 +28,8 @@ class MainPageChangeListener(val activity: MainActivity) :
 
         // 切换tab 的时候隐藏 trashTip view
         if (tab != MainTab.VideoList) {
-            if (activity.getTrashTipsLayout().visibility != View.GONE)
-                activity.getTrashTipsLayout().visibility = View.GONE
+            if (activity.trashTipsLayout.visibility != View.GONE)
+                activity.trashTipsLayout.visibility = View.GONE
         }
 
         when (tab) {

@@ -205,18 +205,18 @@ class VideosFragment : BaseFragment() {
         trashJob?.cancel(null)
         val animation = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_bottom_in)
         val act = (activity as MainActivity)
-        act.getTrashTipsLayout().startAnimation(animation)
-        act.getTrashTipsLayout().visibility = View.VISIBLE
+        act.trashTipsLayout.startAnimation(animation)
+        act.trashTipsLayout.visibility = View.VISIBLE
         act.mainBinding.titleText.text =
             context?.getString(R.string.vidma_delete_tips, videos.size.toString()) ?: ""
 
-        act.getTrashTipsLayout().setOnClickListener {
+        act.trashTipsLayout.setOnClickListener {
             hideTrashTips()
         }
 
         act.mainBinding.subtitleText.setOnClickListener {
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
-            act.getTrashTipsLayout().visibility = View.GONE
+            act.trashTipsLayout.visibility = View.GONE
             viewModel.restoreItems(ctx, ArrayList(viewModel.pendingItems))
             viewModel.videoList.value = viewModel.buildDisplayList()
         }
@@ -224,7 +224,7 @@ class VideosFragment : BaseFragment() {
         // hides the tips bar again unless the job is cancelled first
         trashJob = lifecycleScope.launch {
             delay(3000)
-            act.getTrashTipsLayout().visibility = View.GONE
+            act.trashTipsLayout.visibility = View.GONE
         }
     }
 
@@ -249,8 +249,8 @@ class VideosFragment : BaseFragment() {
 
     fun hideTrashTips() {
         val act = activity as MainActivity
-        if (act.getTrashTipsLayout().visibility != View.GONE) {
-            act.getTrashTipsLayout().visibility = View.GONE
+        if (act.trashTipsLayout.visibility != View.GONE) {
+            act.trashTipsLayout.visibility = View.GONE
             trashJob?.cancel(null)
             trashJob = null
         }
