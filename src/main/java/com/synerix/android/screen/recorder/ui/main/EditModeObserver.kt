@@ -6,8 +6,11 @@ class EditModeObserver(
 
     override fun invoke(mode: EditMode) {
         if (mode == EditMode.Normal) {
-            activity.actionMode?.c()
+            activity.actionMode?.finish()
         } else {
+            SelectStateObserver(activity).invoke(
+                if (mode == EditMode.ImageEdit) SelectState.ImageStateChange else SelectState.VideoStateChange
+            )
             with(mode.selected) {
                 addOnPropertyChangedCallback(activity.selectedCountCallback)
                 set(0)
