@@ -20,8 +20,8 @@ import com.synerix.android.recorder.base.AppLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.recorder.state.RecorderSettings
 import app.recorder.state.RecorderStatus
-import state.SnapshotState
-import state.isActive
+import app.recorder.state.ProcessState as SnapshotState
+import app.recorder.state.RecordStates
 import core.MainThreadExecutor
 
 object ScreenRecorder {
@@ -47,7 +47,7 @@ object ScreenRecorder {
     val pauseLiveData = MutableLiveData(false)
     val countdownLiveData = MutableLiveData(false)
     val recordStateLiveData = MutableLiveData<RecordState>(RecordState.Idle)
-    val errorLiveData = MutableLiveData<OutputFileHolder?>()
+    val errorLiveData = MutableLiveData<OutputFileHolder>()
     val snapshotStateLiveData = MutableLiveData<SnapshotState>(SnapshotState.Idle)
 
     val recordState: RecordState
@@ -63,7 +63,7 @@ object ScreenRecorder {
     val projectionCallback = object : MediaProjection.Callback() {
         override fun onStop() {
             AppLogger.logDebug(TAG, "MediaProjection.Callback -> onStop")
-            if (recordState.isActive && getRecordingDuration() > 2000L) {
+            if (RecordStates.isActive(recordState) && getRecordingDuration() > 2000L) {
                 recorderImpl?.context?.let {
                     RecorderImpl.stop(it)
                 }

@@ -1,6 +1,6 @@
 package app.recorder
 
-import state.SnapshotState
+import app.recorder.state.ProcessState as SnapshotState
 
 class SnapshotStateNotifier(val state: SnapshotState) : Runnable {
     override fun run() {

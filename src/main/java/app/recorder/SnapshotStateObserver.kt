@@ -2,7 +2,7 @@ package app.recorder
 
 import androidx.lifecycle.Observer
 import com.synerix.android.recorder.base.AppLogger
-import state.SnapshotState
+import app.recorder.state.ProcessState as SnapshotState
 
 class SnapshotStateObserver : Observer<SnapshotState> {
     override fun onChanged(state: SnapshotState) {

@@ -17,4 +17,9 @@ object RecordStates {
             }
         }
     }
+
+    @Synchronized
+    fun isRecording(state: RecordState?): Boolean {
+        return state == RecordState.Recording || state == RecordState.Pause || state == RecordState.Resume
+    }
 }

@@ -20,12 +20,16 @@ interface RecorderSettings {
 
     fun getOrientation(context: Context): VideoOrientation
 
-    fun reset()
-
     fun getScreenResolution(context: Context): VideoResolution
 
-    fun getQuality(): VideoQuality
+    val quality: VideoQuality
 
-    fun getAudioSource(): SimpleAudioSource
+    val audioSource: SimpleAudioSource
+
+    fun isAudioEnabled(): Boolean
+
+    fun setOnboardingDone()
+
+    fun getSettingsResolution(context: Context): VideoResolution
 
 }

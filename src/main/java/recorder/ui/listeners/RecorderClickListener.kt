@@ -27,7 +27,7 @@ class RecorderClickListener(val target: AppCompatActivity, val kind: Int) : View
                 runCatching {
                     if (Build.VERSION.SDK_INT > 29) {
                         val toast = Toast.makeText(activity, R.string.vidma_restarting, Toast.LENGTH_LONG)
-                        c_2.e(toast)
+                        c_2.showToastSafely(toast)
                     }
                     if (RecorderImpl.connected) {
                         RecorderImpl.connected = false

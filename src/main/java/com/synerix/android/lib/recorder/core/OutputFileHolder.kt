@@ -3,7 +3,7 @@ package com.synerix.android.lib.recorder.core
 import android.net.Uri
 import java.io.File
 
-internal class OutputFileHolder {
+class OutputFileHolder {
     var displayName = ""
     var filePath = ""
 

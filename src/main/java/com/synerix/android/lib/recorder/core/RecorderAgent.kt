@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import android.view.Surface
 import android.widget.Toast
 import androidx.core.content.edit
 import androidx.datastore.preferences.core.c_2
@@ -21,7 +22,6 @@ import com.synerix.android.lib.recorder.ui.controller.notification.NotifyControl
 import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.RRemoteConfigUtil
-import com.synerix.android.recorder.base.availableStorage
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.RecorderBean
@@ -32,10 +32,9 @@ import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaType
 import app.recorder.ScreenRecorder
 import app.storage.FileUtils2
-import recordersettings.DefaultRecorderSettings
+import com.synerix.android.screen.recorder.util.SettingsRecorderConfig
 import events.ActionChannels
 import appstate.AppState
-import mediaremover.MediaRemover
 import analytics.EventTracker
 import utils.JsonUtils
 import core.MainThreadExecutor
@@ -50,9 +49,9 @@ object RecorderAgent : RecordFinishCallback {
 
     var appContext: Context? = null
 
-    fun getScreenOrientation(): String {
+    val screenOrientation: String get() {
         val ctx = appContext ?: return "portrait"
-        val orientation = (ScreenRecorder.infoLiveData.value ?: DefaultRecorderSettings())
+        val orientation = (ScreenRecorder.infoLiveData.value ?: SettingsRecorderConfig())
             .getOrientation(ctx)
         val screenOrientation = when (orientation) {
             VideoOrientation.Portrait -> "portrait"
@@ -89,7 +88,7 @@ object RecorderAgent : RecordFinishCallback {
     fun pauseRecording() {
         if (engine == null) {
             ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-            c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+            c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             return
         }
         when (recordAction) {
@@ -108,7 +107,7 @@ object RecorderAgent : RecordFinishCallback {
     fun resumeRecording() {
         if (engine == null) {
             ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-            c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+            c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             return
         }
         when (recordAction) {
@@ -160,12 +159,36 @@ object RecorderAgent : RecordFinishCallback {
         }
     }
 
+    fun overrideVirtualDisplaySurface(surface: Surface, size: Pair<Int, Int>) {
+        engine?.apply {
+            if (virtualDisplay?.surface != surface) {
+                virtualDisplay?.surface = null
+                var resizeCount = 10
+                while (resizeCount > 0) {
+                    virtualDisplay?.resize(size.first, size.second, 1)
+                    runCatching {
+                        Thread.sleep(5)
+                    }
+                    if (isDisplaySizeMatch(size.first, size.second)) {
+                        break
+                    }
+                    resizeCount--
+                }
+                virtualDisplay?.surface = surface
+            }
+        }
+    }
+
+    fun switchToMediaCodecEngineStart() {
+        GlobalScope.launch(Dispatchers.Main.immediate, block = RecorderAgentSwitchToMediaCodecEngineStartClosure(this))
+    }
+
     @SuppressLint("ShowToast")
     fun stopRecording(isPause: Boolean) {
         if (engine == null) {
             if (!isPause) {
                 ScreenRecorder.notifyRecordState(appContext!!, RecordState.Error)
-                c_2.e(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
+                c_2.showToastSafely(Toast.makeText(appContext!!, R.string.vidma_unexpected_error, Toast.LENGTH_LONG))
             }
             return
         }
@@ -199,7 +222,6 @@ object RecorderAgent : RecordFinishCallback {
                 L.info("RecorderAgent", msg)
             }
         }
-        MainThreadExecutor.execute(MainThreadTask())
         var videoInterrupt = false
         if (videoUris.isEmpty()) {
             if (finishState == FinishState.Restart) {
@@ -224,7 +246,7 @@ object RecorderAgent : RecordFinishCallback {
                 } else {
                     AppLogger.logError("RecorderAgent") { "method->onFinishRecord video file is missing" }
                     videoInterrupt = true
-                    MediaRemover.delete(appContext!!, it.uri, MediaType.VIDEO)
+                    MediaOperateImpl.delete(appContext!!, it.uri, MediaType.VIDEO, null)
                 }
                 MediaOperateImpl.removePendingFile(appContext!!, it.uri)
             }
@@ -243,8 +265,8 @@ object RecorderAgent : RecordFinishCallback {
                     NotifyController.sendNotification4MediaFile(
                         appContext!!,
                         videoBean.uri,
-                        videoBean.notifyId,
-                        videoBean.title,
+                        videoBean.orientation,
+                        videoBean.displayName,
                         true
                     )
                 }
@@ -254,7 +276,7 @@ object RecorderAgent : RecordFinishCallback {
                 }
                 showVideoGlance(videoUris)
             } else {
-                var residualStorage = appContext?.availableStorage()
+                var residualStorage = appContext?.let { FileUtils2.getAvailableStorage(FileUtils2.getMoviesDir(it)).toFloat() }
                 if (residualStorage != null) {
                     residualStorage *= 0.9f
                     residualStorage *= 1024
@@ -313,14 +335,14 @@ object RecorderAgent : RecordFinishCallback {
     private fun showInterruptActivity(isRestart: Boolean) {
         GlobalScope.launch(Dispatchers.Main.immediate) {
             val context = appContext ?: return@launch
-            InterruptActivity.start(context, isRestart)
+            RecorderAgentShowInterruptActivityClosure(isRestart).invoke(this)
         }
     }
 
     private fun showVideoGlance(videoUris: ArrayList<RecorderBean>) {
         GlobalScope.launch(Dispatchers.Main.immediate) {
             val context = appContext ?: return@launch
-            VideoGlanceActivity.start(context, videoUris)
+            RecorderAgentShowVideoGlanceClosure(videoUris).invoke(this)
         }
     }
 
@@ -330,7 +352,7 @@ object RecorderAgent : RecordFinishCallback {
         }
         GlobalScope.launch(Dispatchers.Main.immediate) {
             val context = appContext ?: return@launch
-            NoSpaceErrorActivity.start(context)
+            RecorderAgentShowNoSpaceErrorActivityClosure2().invoke(this)
         }
     }
 
@@ -344,7 +366,7 @@ object RecorderAgent : RecordFinishCallback {
             return
         }
         ScreenRecorder.countdownLiveData.value = false
-        val info = ScreenRecorder.infoLiveData.value ?: DefaultRecorderSettings()
+        val info = ScreenRecorder.infoLiveData.value ?: SettingsRecorderConfig()
 
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = "printPhoneInfo brand " + Build.BRAND + ",model: " + Build.MODEL +
@@ -422,7 +444,7 @@ object RecorderAgent : RecordFinishCallback {
         recordStartTime = System.currentTimeMillis()
         ActionChannels.pendingAction.set("")
         val appState = AppState
-        if (appState.isVip || appState.vipState.value == true) {
+        if (appState.isVip || appState.vipStatus.value == true) {
             return
         }
         ScreenRecorder.infoLiveData.value?.let { current ->

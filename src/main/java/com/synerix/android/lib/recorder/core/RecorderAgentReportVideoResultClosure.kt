@@ -5,7 +5,7 @@ import com.synerix.android.lib.recorder.core.v2.MediaCodecEngineV2
 import com.synerix.android.recorder.base.ClickDebounce
 import com.synerix.android.recorder.base.app.AppPrefs
 import app.recorder.ScreenRecorder
-import app.recorder.state.RecorderSettings
+import com.synerix.android.screen.recorder.util.SettingsRecorderConfig
 
 internal class RecorderAgentReportVideoResultClosure(
     private val channel: String
@@ -14,7 +14,7 @@ internal class RecorderAgentReportVideoResultClosure(
     override fun invoke(onEvent: Bundle) {
         onEvent.putString("from", ScreenRecorder.projectionTag)
         onEvent.putString("orientation", RecorderAgent.screenOrientation)
-        (ScreenRecorder.infoLiveData.value ?: RecorderSettings()).let {
+        (ScreenRecorder.infoLiveData.value ?: SettingsRecorderConfig()).let {
             onEvent.putString("quality", it.quality.name)
         }
         onEvent.putString("cpu_abi", ClickDebounce.cpuAbi().toString())

@@ -24,7 +24,7 @@ internal class RecorderAgentShowVideoGlanceClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val beans = ArrayList<Uri>()
         recorderBeans.forEach { bean ->
-            LatestDataMgr.addLatest(bean.uri.toString())
+            LatestDataMgr.addLatestUri(bean.uri.toString())
 
             beans.add(bean.uri)
         }

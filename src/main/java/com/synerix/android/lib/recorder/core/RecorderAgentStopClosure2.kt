@@ -6,7 +6,7 @@ import app.recorder.ScreenRecorder
 internal object RecorderAgentStopClosure2 : Function1<Bundle, Unit> {
     override fun invoke(toPutEvent2: Bundle) {
         toPutEvent2.putString("from", ScreenRecorder.projectionTag)
-        val string = RecorderAgent.getScreenOrientation()
+        val string = RecorderAgent.screenOrientation
         toPutEvent2.putString("orientation", string)
 
         val time = (ScreenRecorder.getRecordingDuration() / 1000)

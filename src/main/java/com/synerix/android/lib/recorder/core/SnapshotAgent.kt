@@ -68,14 +68,14 @@ internal object SnapshotAgent {
         handler = null
         thread?.quit()
         thread = null
-        val rs = ScreenRecorder.getRecordState()
+        val rs = ScreenRecorder.recordState
         if (!RecordStates.isActive(rs)) {
             ScreenRecorder.releaseProjection()
         }
     }
 
     suspend fun showSnapshotGlance(imgUri: Uri, fileName: String?) {
-        LatestDataMgr.refreshGalleryAllFiles(imgUri.toString())
+        LatestDataMgr.addImage(imgUri.toString())
 
         ActionChannels.imageChannel?.run {
             val imageEvent = value

@@ -8,7 +8,6 @@ import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.ad.AppLifeCycleAgent
 import com.synerix.android.recorder.log.L
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
-import com.google.android.gms.internal.ads.i01
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,7 +24,7 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
         }
 
         SnapshotAgent.appContext?.let {
-            MediaOperateImpl.finishPendingUris(it, i01.h(uri))
+            MediaOperateImpl.finishPendingUris(it, listOf(uri))
         }
 
         if (!AppLifeCycleAgent.isAppInForeground) {
@@ -48,10 +47,10 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
             }
         }
         GlobalScope.launch(Dispatchers.Main.immediate) {
-            showSnapshotGlance(uri, displayName)
+            SnapshotAgent.showSnapshotGlance(uri, displayName)
         }
 
-        ScreenRecorder.instance.notifySnapshotState(ProcessState.End(true, uri))
+        ScreenRecorder.notifySnapshotState(ProcessState.End(true, uri))
         SnapshotAgent.release()
     }
 
@@ -63,7 +62,7 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
             }
         }
 
-        ScreenRecorder.instance.notifySnapshotState(ProcessState.End(false))
+        ScreenRecorder.notifySnapshotState(ProcessState.End(false))
         SnapshotAgent.release()
     }
 }

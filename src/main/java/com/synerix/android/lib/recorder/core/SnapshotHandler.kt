@@ -17,7 +17,7 @@ internal class SnapshotHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         if (msg.what == 10) {
             if (SnapshotAgent.capture == null) {
-                val isAudioNeed = RecordStates.isActive(ScreenRecorder.getRecordState())
+                val isAudioNeed = RecordStates.isActive(ScreenRecorder.recordState)
                 SnapshotAgent.capture = SnapshotCapture(isAudioNeed)
             }
             SnapshotAgent.capture?.isCapturing?.set(false)
@@ -26,7 +26,7 @@ internal class SnapshotHandler(looper: Looper) : Handler(looper) {
             while (retryCount-- > 0) {
                 try {
                     SnapshotAgent.capture?.initImageReader(
-                        appContext = SnapshotAgent.appContext!!,
+                        context = SnapshotAgent.appContext!!,
                         handler = this,
                         projection = ScreenRecorder.recorderImpl?.projection!!,
                         callback = callback
@@ -43,7 +43,7 @@ internal class SnapshotHandler(looper: Looper) : Handler(looper) {
                 }
                 break
             }
-            ScreenRecorder.notifySnapshotState(ProcessState.End(2))
+            ScreenRecorder.notifySnapshotState(ProcessState.End(false))
             SnapshotAgent.release()
             AppScope.get().launch {
                 val toast = Toast.makeText(
@@ -51,7 +51,7 @@ internal class SnapshotHandler(looper: Looper) : Handler(looper) {
                     R.string.fail_to_take_screenshot,
                     Toast.LENGTH_SHORT
                 )
-                androidx.datastore.preferences.core.c_2.e(toast)
+                androidx.datastore.preferences.core.c_2.showToastSafely(toast)
             }
         }
     }

@@ -2,15 +2,15 @@ package com.synerix.android.lib.recorder.core
 
 import android.os.Bundle
 import app.recorder.ScreenRecorder
-import app.recorder.state.DefaultRecorderSettings
-import com.synerix.android.recorder.base.cpuAbi
-import com.google.android.gms.internal.ads.l_2
+import com.synerix.android.screen.recorder.util.SettingsRecorderConfig
+import com.synerix.android.lib.recorder.util.getRecordSize
+import com.synerix.android.recorder.base.ClickDebounce
 
 internal object SwitchStartEvent : Function1<Bundle, Unit> {
     override fun invoke(toPutEvent: Bundle) {
         toPutEvent.putString("from", ScreenRecorder.projectionTag)
-        val selected = ScreenRecorder.infoLiveData.value ?: DefaultRecorderSettings()
-        val pair = l_2.b(RecorderAgent.appContext!!, selected)
+        val selected = ScreenRecorder.infoLiveData.value ?: SettingsRecorderConfig()
+        val pair = getRecordSize(RecorderAgent.appContext!!, selected)
         toPutEvent.putString(
             "orientation",
             if (pair.first > pair.second) {
@@ -19,6 +19,6 @@ internal object SwitchStartEvent : Function1<Bundle, Unit> {
                 "portrait"
             }
         )
-        toPutEvent.putString("cpu_abi", cpuAbi().toString())
+        toPutEvent.putString("cpu_abi", ClickDebounce.cpuAbi().toString())
     }
 }

@@ -3,9 +3,7 @@ package com.synerix.android.lib.recorder.impl
 import android.content.Context
 import android.media.projection.MediaProjection
 
-class ProjectionHolder(private var projection: MediaProjection?, val context: Context) {
-
-    fun getProjection() = projection
+class ProjectionHolder(var projection: MediaProjection?, val context: Context) {
 
     fun stopProjection() {
         projection?.stop()

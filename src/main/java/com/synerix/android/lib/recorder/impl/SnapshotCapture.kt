@@ -52,7 +52,7 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
     /**
      * Set once an image has been taken; later frames are ignored.
      */
-    private val isCapturing = AtomicBoolean(false)
+    val isCapturing = AtomicBoolean(false)
 
     @SuppressLint("WrongConstant")
     fun initImageReader(
@@ -145,9 +145,9 @@ class SnapshotCapture(private val overrideSurface: Boolean) : ImageReader.OnImag
                 RecorderAgent.revertVirtualDisplaySurface()
             }
             AppLogger.logDebug("SnapshotCapture", "current format ${reader?.imageFormat}")
-            DeviceInfoReporter.errorLiveData?.k(it)
+            DeviceInfoReporter.errorLiveData?.postValue(it)
             AppScope.get().launch {
-                c_2.e(Toast.makeText(context, R.string.fail_to_save_screenshot, Toast.LENGTH_SHORT))
+                c_2.showToastSafely(Toast.makeText(context, R.string.fail_to_save_screenshot, Toast.LENGTH_SHORT))
             }
         }
     }

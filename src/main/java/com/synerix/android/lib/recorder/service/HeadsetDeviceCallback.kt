@@ -9,10 +9,10 @@ import androidx.annotation.RequiresApi
 class HeadsetDeviceCallback : AudioDeviceCallback() {
 
     override fun onAudioDevicesAdded(addedDevices: Array<out AudioDeviceInfo>) {
-        HeadsetManager.updateHeadsetState()
+        HeadsetManager.updateHeadsetConnection()
     }
 
     override fun onAudioDevicesRemoved(removedDevices: Array<out AudioDeviceInfo>) {
-        HeadsetManager.updateHeadsetState()
+        HeadsetManager.updateHeadsetConnection()
     }
 }

@@ -9,15 +9,16 @@ import android.media.AudioManager
 import android.os.Build
 import analytics.EventTracker
 import appcontext.ApplicationProvider
-import com.applovin.impl.sdk.c0_2
 
 // 追踪、监听监测耳机
 @SuppressLint("StaticFieldLeak")
 object HeadsetManager {
 
-    private val audioManager by lazy {
+    val audioManager by lazy {
         ApplicationProvider.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
+
+    var isRegistered = false
 
     var headsetConnected = false
 
@@ -32,7 +33,7 @@ object HeadsetManager {
 
     fun updateHeadsetConnection() {
         headsetConnected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            c0_2.d(audioManager).any {
+            audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS).any {
                 it.type == AudioDeviceInfo.TYPE_WIRED_HEADSET
                         || it.type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES
                         || it.type == AudioDeviceInfo.TYPE_USB_HEADSET

@@ -1,15 +1,15 @@
 package com.synerix.android.lib.recorder.service
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.z_2
+import androidx.lifecycle.Observer
 import com.synerix.android.lib.recorder.contract.RecordState
 
 class RecordStateObserver(
     val service: RecorderService
-) : z_2<RecordState> {
+) : Observer<RecordState> {
 
     @SuppressLint("NotificationPermission")
-    override fun d(state: RecordState) {
+    override fun onChanged(state: RecordState) {
         if (service.recordState != state) {
             service.startNotification()
         }

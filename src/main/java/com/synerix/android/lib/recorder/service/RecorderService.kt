@@ -13,7 +13,6 @@ import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import android.widget.Toast
-import androidx.appcompat.widget.i0_2
 import androidx.datastore.preferences.core.c_2
 import app.recorder.ScreenRecorder
 import app.recorder.state.ProcessState
@@ -24,7 +23,7 @@ import com.synerix.android.lib.recorder.core.SnapshotAgent
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
 import com.synerix.android.lib.recorder.ui.controller.notification.NotifyController
 import com.synerix.android.recorder.base.AppLogger
-import com.synerix.android.recorder.base.RecorderApplication
+import com.synerix.android.screen.recorder.ui.base.App
 import com.synerix.android.recorder.log.L
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
@@ -55,8 +54,8 @@ class RecorderService : Service() {
         override fun onReceive(context: Context, intent: Intent?) {
             when (intent?.action) {
                 Intent.ACTION_SCREEN_OFF -> {
-                    if (RecordStates.isActive(ScreenRecorder.getRecordState())
-                        && ScreenRecorder.actionLiveData.d()?.isRecording != true
+                    if (RecordStates.isActive(ScreenRecorder.recordState)
+                        && ScreenRecorder.actionLiveData.value?.isRecording != true
                     ) {
                         stopScreenRecord()
                     }
@@ -78,7 +77,7 @@ class RecorderService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        (application as? RecorderApplication)?.initialize()
+        (application as? App)?.initializeOnce()
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_SCREEN_OFF)
         registerReceiver(receiver, filter)
@@ -88,7 +87,7 @@ class RecorderService : Service() {
             HeadsetManager.isRegistered = true
             val sdkInt = Build.VERSION.SDK_INT
             if (sdkInt >= Build.VERSION_CODES.M) {
-                i0_2.c(HeadsetManager.audioManager.value, HeadsetDeviceCallback())
+                HeadsetManager.audioManager.registerAudioDeviceCallback(HeadsetDeviceCallback(), null)
             } else {
                 val headsetFilter = IntentFilter()
                 headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG)
@@ -98,11 +97,11 @@ class RecorderService : Service() {
                 registerReceiver(HeadsetManager.HeadsetReceiver(), headsetFilter)
             }
         }
-        HeadsetManager.updateHeadsetState()
+        HeadsetManager.updateHeadsetConnection()
     }
 
     override fun onDestroy() {
-        recordStateObserver?.let { ScreenRecorder.recordStateLiveData.i(it) }
+        recordStateObserver?.let { ScreenRecorder.recordStateLiveData.removeObserver(it) }
         recordStateObserver = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(STOP_FOREGROUND_REMOVE)
@@ -138,7 +137,7 @@ class RecorderService : Service() {
         if (null == recordStateObserver) {
             recordStateObserver = RecordStateObserver(this).also {
                 ScreenRecorder.recordStateLiveData
-                    .f(it)
+                    .observeForever(it)
             }
         }
         return START_STICKY
@@ -178,7 +177,7 @@ class RecorderService : Service() {
                 AppLogger.logDebug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
                 if (!contextResult) {
                     ScreenRecorder.notifyRecordState(this, RecordState.Error)
-                    c_2.e(
+                    c_2.showToastSafely(
                         Toast.makeText(
                             this,
                             R.string.vidma_unexpected_error,
@@ -211,8 +210,8 @@ class RecorderService : Service() {
                 }
                 AppLogger.logDebug("RecorderService", "takeAction->ACTION_START contextResult: $contextResult")
                 if (!contextResult) {
-                    ScreenRecorder.notifySnapshotState(ProcessState.End(2))
-                    c_2.e(Toast.makeText(this, R.string.fail_to_take_screenshot, Toast.LENGTH_SHORT))
+                    ScreenRecorder.notifySnapshotState(ProcessState.End(false))
+                    c_2.showToastSafely(Toast.makeText(this, R.string.fail_to_take_screenshot, Toast.LENGTH_SHORT))
                     return
                 }
                 SnapshotAgent.appContext = applicationContext
@@ -224,7 +223,7 @@ class RecorderService : Service() {
     fun startNotification() {
         val notification = NotifyController.buildControlNotification(
             this,
-            ScreenRecorder.getRecordState()
+            ScreenRecorder.recordState
         ) ?: NotifyController.buildControlNotification(
             this,
             RecordState.Idle
@@ -234,5 +233,16 @@ class RecorderService : Service() {
         )
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: RecorderService
+            get() = this@RecorderService
+    }
+
+    companion object {
+        const val ACTION_RECORD_INIT = "com.synerix.android.screenrecord.action.INIT"
+        const val ACTION_STOP = "com.synerix.android.screenrecord.action.STOP"
+        const val ACTION_PAUSE = "com.synerix.android.screenrecord.action.PAUSE"
+        const val ACTION_RESUME = "com.synerix.android.screenrecord.action.RESUME"
+        const val EXTRA_DATA = "extra_data"
+    }
 }

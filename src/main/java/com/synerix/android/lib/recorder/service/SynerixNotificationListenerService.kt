@@ -7,13 +7,13 @@ import android.provider.Settings
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import analytics.EventTracker
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.synerix.android.recorder.base.RRemoteConfigUtil
 
 class SynerixNotificationListenerService : NotificationListenerService() {
 
     companion object {
-        val listenerState = y_2(false)
+        val listenerState = MutableLiveData(false)
         
         @Volatile
         var grantPending = false
@@ -21,8 +21,8 @@ class SynerixNotificationListenerService : NotificationListenerService() {
 
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
         super.onNotificationPosted(sbn)
-        if (listenerState.d() != true) {
-            listenerState.k(true)
+        if (listenerState.value != true) {
+            listenerState.value = true
         }
         if (grantPending) {
             grantPending = false
@@ -37,8 +37,8 @@ class SynerixNotificationListenerService : NotificationListenerService() {
 
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {
         super.onNotificationRemoved(sbn)
-        if (listenerState.d() != true) {
-            listenerState.k(true)
+        if (listenerState.value != true) {
+            listenerState.value = true
         }
         if (grantPending) {
             grantPending = false

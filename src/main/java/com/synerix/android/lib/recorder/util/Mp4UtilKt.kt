@@ -5,7 +5,7 @@ import android.util.Log
 import app.storage.FileUtils2
 import com.synerix.android.lib.recorder.ui.glance.VideoGlanceActivity
 import com.synerix.android.recorder.base.AppLogger
-import com.google.android.gms.internal.ads.ka0
+import androidx.core.net.toFile
 import java.io.IOException
 import java.io.RandomAccessFile
 
@@ -47,7 +47,7 @@ fun findCriticalBoxes(ctx: VideoGlanceActivity, uri: Uri): HashMap<String, Boole
     if (!FileUtils2.isUriReadable(ctx, uri)) return boxMap
     var randomAccessFile: RandomAccessFile? = null
     try {
-        randomAccessFile = RandomAccessFile(ka0.g(uri), "r")
+        randomAccessFile = RandomAccessFile(uri.toFile(), "r")
         var nextSeekPos = 0L
         var nextBoxLength: Int
         var boxType: String
@@ -91,7 +91,7 @@ fun findCriticalBoxes(ctx: VideoGlanceActivity, uri: Uri): HashMap<String, Boole
         try {
             randomAccessFile?.close()
         } catch (closeE: Exception) {
-            AppLogger.logError("Mp4Util", Mp4UtilGetMp4CriticalBoxClosure2(closeE))
+            AppLogger.logError("Mp4Util", Mp4UtilGetMp4CriticalBoxClosure(closeE))
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Looper
 import android.os.SystemClock
 import app.recorder.ScreenRecorder
-import app.recorder.info.DefaultRecorderInfo
+import com.synerix.android.screen.recorder.util.SettingsRecorderConfig
 import app.recorder.state.ProcessState
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.impl.RecorderImpl
@@ -54,7 +54,7 @@ object RecordActionWrapper {
         intent: Intent?,
         from: String,
     ) {
-        val screenRecorderInfo = ScreenRecorder.infoLiveData.value ?: DefaultRecorderInfo()
+        val screenRecorderInfo = ScreenRecorder.infoLiveData.value ?: SettingsRecorderConfig()
         if (
             !screenRecorderInfo.isHighQuality ||
             !context.hasRecordAudioPermission() ||

@@ -2,12 +2,16 @@
 
 package com.synerix.android.lib.recorder.util
 
+import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Build
 import android.os.SystemClock
@@ -17,9 +21,11 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.recorder.ScreenRecorder
+import app.recorder.state.RecorderSettings
 import appstate.AppState
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.grant.GrantOverlayPermissionActivity
+import com.synerix.android.recorder.base.config.VideoOrientation
 import com.synerix.android.recorder.base.showFloatWindowPermissionDialog
 import com.synerix.android.recorder.base.widget.Chronometer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -66,6 +72,34 @@ fun getScreenWidth(context: Context): Int {
 fun getScreenHeight(context: Context): Int {
     ensureRealMetrics(context)
     return realMetrics.heightPixels
+}
+
+fun getDisplaySize(context: Context, settings: RecorderSettings): Pair<Int, Int> {
+    updateRealMetrics(context)
+    val width = realMetrics.widthPixels
+    val height = realMetrics.heightPixels
+    return when (settings.getOrientation(context)) {
+        VideoOrientation.Portrait -> Pair(minOf(width, height), maxOf(width, height))
+        VideoOrientation.Landscape -> Pair(maxOf(width, height), minOf(width, height))
+        VideoOrientation.Auto -> Pair(width, height)
+    }
+}
+
+fun getRecordSize(context: Context, settings: RecorderSettings): Pair<Int, Int> {
+    val (width, height) = getDisplaySize(context, settings)
+    val shortEdge = minOf(width, height)
+    val target = minOf(settings.getResolution(context).resolution, shortEdge)
+    val longEdge = maxOf(width, height).toLong() * target / shortEdge / 2 * 2
+    return if (width < height) Pair(target, longEdge.toInt()) else Pair(longEdge.toInt(), target)
+}
+
+@SuppressLint("MissingPermission")
+fun createPerfectAudio(): AudioRecord {
+    val sampleRate = 44100
+    val channelConfig = AudioFormat.CHANNEL_IN_MONO
+    val audioFormat = AudioFormat.ENCODING_PCM_16BIT
+    val bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat)
+    return AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize)
 }
 
 fun dp2px(dp: Float): Int {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.Icon
 import android.os.IBinder
 import android.service.quicksettings.TileService
-import androidx.appcompat.widget.i1_2
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.screen.recorder.ui.tile.TileLaunchActivity
 import record.RecordTileObserver
@@ -18,7 +18,7 @@ class RecordTileService : TileService() {
         const val NO_STATE = 0
     }
 
-    val iconRec: Icon by lazy { i1_2.a(this) }
+    val iconRec: Icon by lazy { Icon.createWithResource(this, R.drawable.ic_tile_record) }
     val listener = RecordTileObserver(this, 1)
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -52,8 +52,8 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
     var latestEngineInfo: OutputFileHolder? = null
 
     init {
-        ScreenRecorder.stateEvents.observeForever(RecordStateObserver())
-        ScreenRecorder.infoEvents.observeForever(RecordInfoObserver())
+        ScreenRecorder.recordStateLiveData.observeForever(RecordStateObserver())
+        ScreenRecorder.errorLiveData.observeForever(RecordInfoObserver())
     }
 
     @JvmStatic
@@ -85,7 +85,7 @@ object ActivityLifeCycleAgent : Application.ActivityLifecycleCallbacks {
     // Info of a recording that is still stored while nothing records means the last recording ended unexpectedly
     @JvmStatic
     fun handleShutdown(activity: Activity) {
-        if (RecordStates.isActive(ScreenRecorder.getRecordState())) {
+        if (RecordStates.isActive(ScreenRecorder.recordState)) {
             return
         }
         if (latestEngineInfo == null) {

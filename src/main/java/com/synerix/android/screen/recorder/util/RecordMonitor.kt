@@ -140,14 +140,14 @@ object RecordMonitor : ShakeMonitor.Listener {
                         return@EventObserver
                     }
                     ScreenRecorder.resetActionState()
-                    val infoHolder = OutputFileHolder()
+                    val infoHolder = SettingsRecorderConfig()
                     AppLogger.logDebug("RecorderImpl") { " do real starting recording" }
-                    ScreenRecorder.infoLiveData.j(infoHolder)
+                    ScreenRecorder.infoLiveData.value = infoHolder
 
                     if (
                         (isOppoAndroid6To7() && !appContext.hasCameraPermission()
                                 || !appContext.hasStoragePermission()
-                                || (!appContext.hasRecordAudioPermission() && infoHolder.fileUri) ||
+                                || (!appContext.hasRecordAudioPermission() && infoHolder.isAudioEnabled()) ||
                                 !ScreenRecorder.hasProjection())
                     ) {
                         EventTracker.logEvent("dev_request_permission_grant")

@@ -11,15 +11,18 @@ import com.synerix.android.recorder.base.app.SimpleAudioSource
 import com.synerix.android.recorder.base.config.VideoOrientation
 import com.synerix.android.recorder.base.config.VideoQualityMode
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
-import recorderconfig.RecorderConfig
+import app.recorder.state.RecorderSettings
 
-class SettingsRecorderConfig : RecorderConfig() {
+class SettingsRecorderConfig : RecorderSettings {
+
+    override val isHighQuality: Boolean
+        get() = isAudioEnabled()
 
     override fun isAudioEnabled(): Boolean {
         return AppPrefs.getRecordAudio()
     }
 
-    override fun getFps(): VideoFPS {
+    override val fps: VideoFPS get() {
         return SettingsPref.getFps()
     }
 
@@ -37,7 +40,7 @@ class SettingsRecorderConfig : RecorderConfig() {
         }
     }
 
-    override fun getQualityMode(): VideoQualityMode {
+    override val qualityMode: VideoQualityMode get() {
         return SettingsPref.getQualityMode()
     }
 
@@ -49,11 +52,15 @@ class SettingsRecorderConfig : RecorderConfig() {
         AppPrefs.setOnboardingDone(true)
     }
 
+    override fun getScreenResolution(context: Context): VideoResolution {
+        return getResolution(context)
+    }
+
     override fun getSettingsResolution(context: Context): VideoResolution {
         return SettingsPref.getResolution()
     }
 
-    override fun getQuality(): VideoQuality {
+    override val quality: VideoQuality get() {
         val str = SettingsPref.prefs.getString("quality", null)
         return if (str.isNullOrEmpty()) {
             VideoQuality.Auto
@@ -62,7 +69,7 @@ class SettingsRecorderConfig : RecorderConfig() {
         }
     }
 
-    override fun getAudioSource(): SimpleAudioSource {
+    override val audioSource: SimpleAudioSource get() {
         return SettingsPref.getAudioSource()
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.synerix.android.lib.feedback.Utf8Util
 import com.synerix.android.lib.recorder.util.getScreenHeight
 import com.synerix.android.lib.recorder.util.getScreenWidth
-import errorbinding.ErrorActivityBinding
+import binding.ErrorActivityBinding
 import recorder.ui.listeners.ErrorDismissListener
 import recorder.ui.listeners.RecorderClickListener
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R

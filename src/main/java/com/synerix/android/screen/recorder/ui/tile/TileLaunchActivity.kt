@@ -20,6 +20,7 @@ import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.base.BaseLaunchActivity
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
+import com.synerix.android.screen.recorder.ui.splash.IdleAdPreloader
 import com.synerix.android.screen.recorder.ui.splash.SplashActivity
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import com.synerix.android.screen.recorder.util.ConsentManager
@@ -43,7 +44,7 @@ class TileLaunchActivity : BaseLaunchActivity() {
         val consentReady = AppState.vipStatus.value == true
         if (!consentReady && !AdLoadWrapper.consentReady) {
             val activityRef = WeakReference<Activity>(this)
-            lifecycleScope.launch(Dispatchers.b) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val status = ConsentManager.requestConsentForm(activityRef)
                 val canRequestAds = status?.canRequestAds() == true
                 AdLoadWrapper.consentReady = canRequestAds
@@ -78,7 +79,7 @@ class TileLaunchActivity : BaseLaunchActivity() {
         } else {
             FloatManager.initFloatWindow(applicationContext)
             RecorderImpl.prepare(applicationContext, true)
-            Looper.myQueue().addIdleHandler(TileIdleAdPreloader())
+            Looper.myQueue().addIdleHandler(IdleAdPreloader())
             var controlEvent = intent?.getStringExtra("tile_action")
             controlEvent = controlEvent ?: "tile_record"
             if (controlEvent == "tile_snapshot") {

@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreferenceCompat
-import com.synerix.android.lib.recorder.ScreenRecorder
-import com.synerix.android.lib.recorder.isRecording
+import app.recorder.ScreenRecorder
+import app.recorder.state.RecordStates.isRecording
 import com.synerix.android.screen.recorder.ui.settings.ChoiceAdapter
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import h.w.m_2

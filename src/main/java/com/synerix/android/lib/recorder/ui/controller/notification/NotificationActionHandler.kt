@@ -41,7 +41,7 @@ object NotificationActionHandler : NotificationIntentHandler {
                     uri,
                     MediaType.IMAGE
                 )
-                LatestDataMgr.deleteMedia(uri.toString())
+                LatestDataMgr.delete(uri.toString())
                 val channel = ActionChannels.imageChannel
                 if (channel != null) {
                     val event = channel.value
@@ -74,8 +74,8 @@ object NotificationActionHandler : NotificationIntentHandler {
 
             "com.synerix.android.screenrecord.action.OPEN_VIDEO" -> {
                 cancelNotification(context, id)
-                GlanceStateHolder.visibilityLive?.j(true)
-                LatestDataMgr.hideMedia(uri.toString())
+                GlanceStateHolder.visibilityLive?.value = true
+                LatestDataMgr.markViewed(uri.toString())
                 val bean = RecorderBean(uri, orientation, filename, null)
                 with(ActionChannels) {
                     playChannel.setValue(createEvent(context, bean))
@@ -84,7 +84,7 @@ object NotificationActionHandler : NotificationIntentHandler {
 
             "com.synerix.android.screenrecord.action.DELETE_VIDEO" -> {
                 cancelNotification(context, id)
-                GlanceStateHolder.visibilityLive?.j(true)
+                GlanceStateHolder.visibilityLive?.value = true
                 EventTracker.logEvent(
                     "r_5_1_1home_video_delete_del",
                     MediaFileNotificationHandlerDeleteVideoClosure
@@ -93,7 +93,7 @@ object NotificationActionHandler : NotificationIntentHandler {
                     context.applicationContext,
                     listOf(uri)
                 )
-                LatestDataMgr.hideMedia(uri.toString())
+                LatestDataMgr.markViewed(uri.toString())
                 val channel = ActionChannels.videoChannel
                 if (channel != null) {
                     val event = channel.value
@@ -121,8 +121,8 @@ object NotificationActionHandler : NotificationIntentHandler {
             "com.synerix.android.screenrecord.action.EDIT_VIDEO" -> {
                 RecordNotificationHandler.collapseStatusBar(context)
                 cancelNotification(context, id)
-                GlanceStateHolder.visibilityLive?.j(true)
-                LatestDataMgr.hideMedia(uri.toString())
+                GlanceStateHolder.visibilityLive?.value = true
+                LatestDataMgr.markViewed(uri.toString())
                 val bean = MediaEditBean(uri, null, false)
                 ActionChannels.run {
                     editChannel.setValue(EventWrapper2(Pair(WeakReference(context), bean)))

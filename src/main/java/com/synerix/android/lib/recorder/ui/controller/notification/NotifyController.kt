@@ -6,6 +6,7 @@ import android.app.NotificationChannel
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.util.Log
@@ -104,7 +105,7 @@ object NotifyController {
             setPriority(-1)
             setCategory("service")
 
-            setStyle(NotificationCompat.m_2())
+            setStyle(NotificationCompat.DecoratedCustomViewStyle())
         }
         val name = context.packageName
         return when (state) {
@@ -200,16 +201,16 @@ object NotifyController {
                 AppScope.get().launch(Dispatchers.IO) {
                     // Loads the thumbnail first; the notification is shown only when it is available
                     val target = if (isVideo) {
-                        RequestOptions().f().let {
+                        RequestOptions().centerCrop().let {
                             val requestManager = Glide.with(context.applicationContext)
-                            requestManager.o(it)
-                            requestManager.a().D(uri).e(MemoryMonitor.requestOptions()).G()
+                            requestManager.applyDefaultRequestOptions(it)
+                            requestManager.asBitmap().load(uri).apply(MemoryMonitor.requestOptions()).submit()
                         }
                     } else {
-                        Glide.with(context.applicationContext).a().D(uri).e(MemoryMonitor.requestOptions())
-                            .G()
+                        Glide.with(context.applicationContext).asBitmap().load(uri).apply(MemoryMonitor.requestOptions())
+                            .submit()
                     }
-                    val ref = AtomicReference<Any?>()
+                    val ref = AtomicReference<Bitmap?>()
                     runCatching {
                         ref.set(target.get())
                     }

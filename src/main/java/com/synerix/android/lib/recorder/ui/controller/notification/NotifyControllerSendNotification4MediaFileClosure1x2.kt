@@ -27,7 +27,7 @@ internal class NotifyControllerSendNotification4MediaFileClosure1x2(
 ) : suspend (CoroutineScope) -> Result<Unit> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<Unit> {
-        if (osSdkVersion >= Build.VERSION_CODES.O) {
+        if (osSdkVersion.value >= Build.VERSION_CODES.O) {
             val channelId = "atlas_media_added"
             if (getNotificationManager(context).getNotificationChannel(channelId) == null) {
                 val channel = NotificationChannel(

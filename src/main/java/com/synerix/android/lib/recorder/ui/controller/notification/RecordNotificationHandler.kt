@@ -55,7 +55,7 @@ object RecordNotificationHandler : NotificationIntentHandler {
                 }
             }
             "com.synerix.android.screenrecord.action.GOTO_HOME" -> {
-                GlanceStateHolder.visibilityLive?.j(true)
+                GlanceStateHolder.visibilityLive?.value = true
                 RecordController.broadcastControlEvent(ControlEvent.GotoHome, "notification")
             }
         }

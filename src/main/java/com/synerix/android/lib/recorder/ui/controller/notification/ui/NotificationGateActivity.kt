@@ -8,7 +8,7 @@ class NotificationGateActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NotificationIntentHandler.handlers[intent.action]?.handleIntent(this, intent)
+        NotificationIntentHandler.registry[intent.action]?.handleIntent(this, intent)
         finish()
     }
 

@@ -31,7 +31,7 @@ import events.ActionChannels
 import events.ImageActionEvent
 import memory.MemoryMonitor
 import app.galnolia.GalnoLia
-import mediaop.MediaOperateCallback
+import callback.MediaOperateCallback
 import notch.NotchHelper
 import com.synerix.android.lib.media.editor.ui.NotchPropertyLogger
 import analytics.EventTracker
@@ -140,7 +140,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
                 mediaType = "gif"
             }
             ConfirmDialog().run {
-                this.mediaType = mediaType
+                this.type = mediaType
                 onConfirm = {
                     editMedia()
                 }
@@ -181,7 +181,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
         val uri =
             intent?.getParcelableExtra<Uri>("media_uri")
                 ?: return
-        MediaOperateImpl.deleteMedia(
+        MediaOperateImpl.delete(
             this,
             pendingUri ?: uri,
             if (isGif()) {
@@ -190,11 +190,11 @@ class SimpleImageEditActivity : EditorBaseActivity() {
                 MediaType.IMAGE
             },
             object : MediaOperateCallback {
-                override fun onMp3Edited(mp3: MediaMp3) {}
+                override fun onMp3(mp3: MediaMp3) {}
 
-                override fun onVideoEdited(video: MediaVideo) {}
+                override fun onVideo(video: MediaVideo) {}
 
-                override fun onMediaDeleted(newUri: Uri) {
+                override fun onFileUri(newUri: Uri) {
                     if (isGif()) {
                         EventTracker.logEvent("r_6_0gif_preview_delete")
                     } else {
@@ -222,13 +222,13 @@ class SimpleImageEditActivity : EditorBaseActivity() {
                     finish()
                 }
 
-                override fun launchIntentSender(
-                    intentSender: IntentSender,
+                override fun requestWritePermission(
+                    intentSender: IntentSender?,
                     newUri: Uri
                 ) {
                     pendingUri = newUri
                     startIntentSenderForResult(
-                        intentSender, 171, null, 0, 0, 0, null
+                        intentSender ?: return, 171, null, 0, 0, 0, null
                     )
                 }
             }
