@@ -28,6 +28,7 @@ public final class BrushBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.toolbarButton, 5);
         sViewsWithIds.put(R.id.closeButton, 6);
         sViewsWithIds.put(R.id.confirmView, 7);
+        sViewsWithIds.put(R.id.snapshotView, 8);
     }
 
     @NonNull
@@ -51,10 +52,22 @@ public final class BrushBinding extends ViewDataBinding {
     @NonNull
     public final BrushColorView confirmView;
 
+    @NonNull
+    public final ImageView snapshotView;
+
+    @NonNull
+    public final CustomConstraintLayout layout;
+
+    @NonNull
+    public final ImageView brushButton;
+
+    @NonNull
+    public final ImageView otherModeButton;
+
     public long mDirtyFlags = -1L;
 
     public BrushBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
     // bindings: the views mapped from the layout, indexed as in sViewsWithIds
@@ -67,6 +80,10 @@ public final class BrushBinding extends ViewDataBinding {
         this.toolbarButton = (ImageView) bindings[5];
         this.closeButton = (ImageView) bindings[6];
         this.confirmView = (BrushColorView) bindings[7];
+        this.snapshotView = (ImageView) bindings[8];
+        this.layout = (CustomConstraintLayout) bindings[0];
+        this.brushButton = this.penButton;
+        this.otherModeButton = this.eraseButton;
         ((CustomConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

@@ -18,6 +18,8 @@ public abstract class FloatingControlsBindingBase extends ViewDataBinding {
     public final ImageView screenshotView;
     @NonNull
     public final ImageView resumePauseView;
+    @NonNull
+    public final ImageView ivWinBgView;
 
 
     public FloatingControlsBindingBase(Object bindingComponent, View root
@@ -31,6 +33,7 @@ public abstract class FloatingControlsBindingBase extends ViewDataBinding {
         this.chronometerView = chronometerView;
         this.screenshotView = screenshotView;
         this.resumePauseView = resumePauseView;
+        this.ivWinBgView = root.findViewById(vidma.screenrecorder.videorecorder.videoeditor.lite.R.id.ivWinBgView);
     }
 
 

@@ -131,9 +131,9 @@ class GrantOverlayBinding private constructor(
                 if (viewModel != null) {
                     val clickedView = view!!
                     viewModel.actionEvents.value = EventWrapper2(2)
-                    ActionChannels.switchTypeEvent.j(SwitchType.RECORDER.name)
+                    ActionChannels.switchType.value = SwitchType.RECORDER.name
                     EventTracker.logEvent("r_2_1popup_auth_allow")
-                    if (viewModel.finishAfterGrant) {
+                    if (viewModel.startInBackground) {
                         // Close the hosting screen when it is an activity.
                         val context = clickedView.context
                         val activity: Activity? = if (context is Activity) context else null

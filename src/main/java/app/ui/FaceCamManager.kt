@@ -17,6 +17,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.camera.CameraTask
 import appcontext.ApplicationProvider
+import events.ActionChannels
+import com.synerix.android.recorder.base.app.CAMERASTATE
+import com.synerix.android.recorder.base.app.CAMERA_PAUSE_RESUME_EVENT
 import event.EventWrapper2
 import androidx.core.content.ContextCompat
 import com.synerix.android.lib.facecam.FaceCamEvent
@@ -43,6 +46,32 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
     var facing = CameraSelector.LENS_FACING_FRONT
 
     var window: FaceCamFloatWindow? = null
+
+    var cameraState = CAMERA_PAUSE_RESUME_EVENT.IDLE
+
+    fun openFaceCam(ctx: Context) {
+        if (window?.isRunning == true) {
+            return
+        }
+        lifecycleRegistry = LifecycleRegistry(this).apply {
+            currentState = Lifecycle.State.RESUMED
+        }
+        val win = FaceCamFloatWindow(context)
+        win.switchClickListener = ClickHandler(this, 0)
+        win.binding.controlMiddle.setOnClickListener {
+            closeFaceCam()
+        }
+        window = win
+        win.show()
+        FaceCamEvent.cameraIdEvent.observe(this, FaceCamObserver(this))
+        initCamera()
+        ActionChannels.cameraState.value = CAMERASTATE.START
+    }
+
+    fun closeFaceCam() {
+        release()
+        ActionChannels.cameraState.value = CAMERASTATE.STOP
+    }
 
     fun bindPreview(lensFacing: Int, provider: ProcessCameraProvider?, view: PreviewView) {
         if (provider != null) {
@@ -97,7 +126,7 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
             future.addListener(CameraTask(this, 2, from), ContextCompat.getMainExecutor(context))
         } else {
             val toast = Toast.makeText(context, R.string.vidma_fail_to_init_camera, Toast.LENGTH_LONG)
-            c_2.e(toast)
+            c_2.showToastSafely(toast)
         }
     }
 
@@ -112,6 +141,8 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
 
     companion object {
         val TAG = "FACECAM_" + "FaceCamManager"
+
+        var instance: FaceCamManager? = null
 
         var orientation: Int =
             getOrientation(ApplicationProvider.getContext())
@@ -141,7 +172,7 @@ class FaceCamManager(val context: Context) : LifecycleOwner {
                             }
                         }
                         FaceCamManager.orientation = tmp
-                        FaceCamEvent.cameraIdEvent.k(EventWrapper2(FaceCamManager.orientation))
+                        FaceCamEvent.cameraIdEvent.value = EventWrapper2(FaceCamManager.orientation)
                     }
                 }
             }

@@ -22,10 +22,10 @@ class FaceCamObserver(val manager: FaceCamManager) : Observer<Any> {
                     return
                 }
                 if (win.isRunning) {
-                    val p = win.windowStyle
+                    val p = win.winParams
                     val margin = win.margin
-                    p.params.x = margin
-                    p.params.y = 0
+                    p.layoutParams.x = margin
+                    p.layoutParams.y = 0
                     win.updateViewLayout()
                     view.post(ViewTask(win, 3))
                 }

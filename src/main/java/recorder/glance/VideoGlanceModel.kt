@@ -1,6 +1,6 @@
 package recorder.glance
 
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.DiffUtil
 import com.synerix.android.recorder.base.app.RecorderBean
 
 data class VideoGlanceModel(
@@ -11,10 +11,10 @@ data class VideoGlanceModel(
     companion object {
 
         @JvmField
-        val DIFF_CALLBACK: r_2.e_2<VideoGlanceModel> =
-            object : r_2.e_2<VideoGlanceModel>() {
+        val DIFF_CALLBACK: DiffUtil.ItemCallback<VideoGlanceModel> =
+            object : DiffUtil.ItemCallback<VideoGlanceModel>() {
 
-                override fun b(
+                override fun areContentsTheSame(
                     oldItem: VideoGlanceModel,
                     newItem: VideoGlanceModel
                 ): Boolean {
@@ -22,7 +22,7 @@ data class VideoGlanceModel(
                             oldItem.space == newItem.space
                 }
 
-                override fun a(
+                override fun areItemsTheSame(
                     oldItem: VideoGlanceModel,
                     newItem: VideoGlanceModel
                 ): Boolean =

@@ -73,7 +73,7 @@ class BrushCanvasManager {
                     instance?.floatWindow?.let { w ->
                         val binding = w.binding
                         if (w.isShowing) {
-                            w.windowStyle.params?.apply {
+                            w.winParams.layoutParams.apply {
                                 x = 0
                                 y = 0
                                 width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -82,7 +82,7 @@ class BrushCanvasManager {
                             try {
                                 binding.root.takeIf { it.parent != null && it.isAttachedToWindow }
                                     ?.let {
-                                        w.winMgr.updateViewLayout(it, w.windowStyle.params)
+                                        w.winMgr.updateViewLayout(it, w.winParams.layoutParams)
                                     }
                             } catch (e: Exception) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -139,14 +139,14 @@ class BrushCanvasManager {
 
                     updateRealMetrics(win.context)
                     // 全屏显示画板
-                    win.windowStyle.params.apply {
+                    win.winParams.layoutParams.apply {
                         x = 0
                         y = 0
                         width = ViewGroup.LayoutParams.MATCH_PARENT
                         height = ViewGroup.LayoutParams.MATCH_PARENT
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        CutoutHelper.applyCutoutMode(win.windowStyle.params)
+                        CutoutHelper.applyCutoutMode(win.winParams.layoutParams)
                     }
                     win.binding.apply {
 
@@ -161,7 +161,7 @@ class BrushCanvasManager {
                                 }
                             } else {
                                 if (root.parent == null) {
-                                    win.winMgr.addView(root, win.windowStyle.params)
+                                    win.winMgr.addView(root, win.winParams.layoutParams)
                                 }
                                 eraseButton.isEnabled = false
                                 brushView.setDoodleActionListener(BrushViewListener(this))
@@ -193,6 +193,8 @@ class BrushCanvasManager {
         BrushWindow.NormalBrushWin.activate()
     }
 
+    fun isRunning(): Boolean = floatWindow?.isShowing == true
+
     fun releaseWindow() {
         floatWindow?.run {
             binding.run {
@@ -215,6 +217,9 @@ class BrushCanvasManager {
         var lastOrientation: Int = 0
 
         val TAG = "FACECAM_" + "FaceCamManager"
+
+        @JvmStatic
+        fun getInstance(): BrushCanvasManager = ConfigReceiver.getInstance()
 
         init {
             ApplicationProvider.getContext()

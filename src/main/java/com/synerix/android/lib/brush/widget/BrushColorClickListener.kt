@@ -26,7 +26,7 @@ public class BrushColorClickListener(adapter: BrushColorView.ColorAdapter, color
         var brushView: BrushView? = colorView.brushView;
         if (brushView != null) {
 
-            if (colorStr != brushView.colorStr) {
+            if (colorStr != brushView.getColorStr()) {
                 brushView.paintDirty = true;
                 var pref: SharedPreferences = AppPrefs.appPrefs;
                 var editor: SharedPreferences.Editor = pref.edit();

@@ -19,10 +19,10 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class BrushColorView(context: Context, attributeSet: AttributeSet) :
     FrameLayout(context, attributeSet) {
-    private lateinit var binding: BrushColorBinding
+    lateinit var binding: BrushColorBinding
     var sureClickListener: View.OnClickListener? = null
     var brushView: BrushView? = null
-    private val colors = listOf(
+    val colors = listOf(
         "#ffffff",
         "#afafaf",
         "#000000",
@@ -54,9 +54,9 @@ class BrushColorView(context: Context, attributeSet: AttributeSet) :
         sureClickListener = listener
     }
 
-    private inner class ColorAdapter(mColor: String) :
+    inner class ColorAdapter(mColor: String) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var selectedColor: String = mColor
+        var selectedColor: String = mColor
         override fun getItemCount(): Int {
             return colors.size
         }
@@ -82,7 +82,7 @@ class BrushColorView(context: Context, attributeSet: AttributeSet) :
                         )
                         val drawable = GradientDrawable().apply {
                             this.shape = GradientDrawable.RECTANGLE
-                            this.setColor(Color.parseColor(colors[position]))
+                            this.setColor(Color.parseColor(this@BrushColorView.colors[position]))
                         }
                         setImageDrawable(drawable)
                         isSelected = colors[position].contentEquals(selectedColor)

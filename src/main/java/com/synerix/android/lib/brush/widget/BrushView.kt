@@ -176,7 +176,7 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     @Volatile
     private var erased = false
 
-    private var paintDirty = false
+    var paintDirty = false
     private val paths = CopyOnWriteArrayList<DoodlePath>()
     var curMode = BRUSH_MODE.DRAW
         private set
@@ -239,6 +239,16 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     fun setDoodleActionListener(listener: DoodleActionListener) {
         doodleActionListener = listener
+    }
+
+    fun setMode(mode: BRUSH_MODE) {
+        curMode = mode
+    }
+
+    fun clear() {
+        paths.clear()
+        currentPath = null
+        postInvalidate()
     }
 
     companion object {

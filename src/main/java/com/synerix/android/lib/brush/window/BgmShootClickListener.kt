@@ -30,7 +30,7 @@ public class BgmShootClickListener(target: Any, type: Int) : View.OnClickListene
         when (type) {
             0 -> {
                 var window: BrushCanvasWindow = target as BrushCanvasWindow;
-                var event: ControlEvent = RecordController.currentEvent;
+                var event: ControlEvent? = RecordController.currentEvent;
                 RecordController.broadcastControlEvent(ControlEvent.TakeSnapShot, "brush");
                 EventTracker.logEvent("r_4_7_2popup_brush_toolbar_shoot");
                 window.binding.snapshotView.setVisibility(8);

@@ -1,7 +1,7 @@
 package com.synerix.android.lib.brush.window
 
 import android.os.Bundle
-import brushbinding.BrushBinding
+import databinding.BrushBinding
 
 internal class BrushCanvasWindowShowClosure1x5x1(brushBinding: BrushBinding) : (Bundle) -> Unit {
     internal final val brushBinding: BrushBinding

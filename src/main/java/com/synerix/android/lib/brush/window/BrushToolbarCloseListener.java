@@ -12,6 +12,6 @@ public final class BrushToolbarCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         BrushWindow.NormalBrushWin.INSTANCE.activate();
         EventTracker.logEvent("r_4_7_1popup_brush_toolbar_close");
-        BrushCanvasManager.ConfigReceiver.getInstance().close();
+        BrushCanvasManager.getInstance().releaseWindow();
     }
 }

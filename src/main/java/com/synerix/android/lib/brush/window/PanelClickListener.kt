@@ -3,7 +3,7 @@ package com.synerix.android.lib.brush.window
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LiveData
-import brushbinding.BrushBinding
+import databinding.BrushBinding
 import com.synerix.android.lib.brush.widget.BrushView
 import com.synerix.android.lib.media.editor.MediaEditor
 import com.synerix.android.lib.media.editor.ui.MediaEditActivity
@@ -60,7 +60,7 @@ public class PanelClickListener(target: Any, type: Int) : View.OnClickListener {
                         trimFrame.durationListener = observer;
                     }
 
-                    MediaEditor.getTrimEditor().getDuration().f(trimFrame.durationListener);
+                    MediaEditor.getTrimEditor().getDuration().observeForever(trimFrame.durationListener);
                 }
                 trimFrame.loadThumbnails(activity, activity.editUri!!);
                 activity.mBinding.recorderVideoView.setOnVideoListener(trimFrame);

@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import app.recorder.ScreenRecorder
 import com.synerix.android.lib.media.editor.widget.ToolbarClickListener
 import com.synerix.android.recorder.base.BaseActivity
+import com.synerix.android.recorder.base.ad.FunctionObserver
 import com.synerix.android.recorder.base.stopLogCollection
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.RecorderBean
@@ -107,7 +108,7 @@ open class BaseVideoGlanceActivity : BaseActivity() {
 
                     extras.putBoolean("from_video_glance", true)
                     extras.putString("ad_placement", "return_homepage_record_saved")
-                    beans[0].extraInfo = extras
+                    beans[0].extra = extras
                     viewModel.recorderBean.set(beans[0])
                 } else {
                     viewModel.items.apply {
@@ -155,6 +156,15 @@ open class BaseVideoGlanceActivity : BaseActivity() {
 
     var videoView: VideoView? = null
     var progress = INITIAL_VALUE
+
+    fun playVideo(videoView: VideoView?, uri: Uri) {
+        val view = videoView ?: return
+        this.videoView = view
+        view.setOnPreparedListener(VideoPreparedListener(this, view))
+        view.setOnCompletionListener(VideoCompletionListener(this, view))
+        view.setVideoURI(uri)
+        view.start()
+    }
 
     fun updateShareIcon(shareIcon: ImageView?) {
         if (viewModel.fromSettings) {

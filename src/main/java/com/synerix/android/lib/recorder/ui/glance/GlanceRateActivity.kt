@@ -37,7 +37,7 @@ class GlanceRateActivity : AppCompatActivity() {
             if (isDialogShowing(dialog)) {
                 dialog.dismiss()
             }
-            dialogLiveData.j(null)
+            dialogLiveData.value = null
         }
         super.onDestroy()
     }

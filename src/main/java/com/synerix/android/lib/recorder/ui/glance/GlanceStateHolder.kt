@@ -9,16 +9,15 @@ object GlanceStateHolder {
 
     // Observer backed by a function; equal to any observer adapter wrapping the same function
     class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer<T>, FunctionAdapter {
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             function.invoke(t)
         }
 
         override fun equals(other: Any?): Boolean {
             return if (other is Observer<*> && other is FunctionAdapter) {
-                function == other.functionDelegate
+                function == other.getFunctionDelegate()
             } else false
         }
 

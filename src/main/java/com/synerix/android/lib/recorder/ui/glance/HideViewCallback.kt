@@ -5,7 +5,7 @@ import android.view.View
 
 class HideViewCallback : StateEvent {
 
-    override fun handle(view: View?) {
+    override fun hideView(view: View?) {
         view?.visibility = View.GONE
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import appstate.AppState
-import banner.BannerSize
+import adkit.AdConfig as BannerSize
 import com.synerix.android.lib.feedback.Utf8Util
 import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.lib.recorder.util.getScreenWidth
@@ -26,7 +26,6 @@ import com.synerix.android.recorder.base.ad.AdShow
 import com.synerix.android.recorder.base.ad.BannerAdAgent
 import com.synerix.android.recorder.base.ad.BannerAdOwner
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.ads.i01
 import com.google.android.gms.ads.AdSize
 import app.binding.GlanceVideoBaseBinding
 import app.binding.VideoThumbnailBinding
@@ -69,15 +68,12 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
             if (adHeightInDp == -1) {
                 BannerSize.INVALID
             } else {
-                BannerSize(adWidth, 0).apply {
-                    adHeight = adHeightInDp
-                    areFullscreenAdsIncluded = true
-                }
+                BannerSize(adWidth, adHeightInDp)
             }
         }
     }
 
-    override fun onAdResult(ad: ToolPanel, which: Int) {
+    override fun onAdResult(ad: ToolPanel?, which: Int) {
         if (getOrientation(this) != Configuration.ORIENTATION_PORTRAIT) {
             return
         }
@@ -87,7 +83,7 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         if (lastWhich != null && lastWhich <= which) {
             return
         }
-        ad.attachView(cardView, ViewGroup.LayoutParams(-1, -2))
+        ad?.attachView(cardView, ViewGroup.LayoutParams(-1, -2))
         cardView.tag = which
         cardView.visibility = View.VISIBLE
     }
@@ -118,11 +114,11 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
             true
         ) as GlanceVideoBaseBinding
         binding?.let {
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             it.lifecycleOwner = this
         }
         setSupportActionBar(binding?.toolbar)
-        supportActionBar!!.m(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         binding?.let { binding ->
             binding.videoSizeText.text =
                 resources.getString(R.string.vidma_videos_saved, modelList.size - 2)
@@ -152,11 +148,11 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
             nativeAd?.let {
                 showNativeAd(it)
             } ?: AdShow(
-                context = this,
-                placements = i01.h("recording_video_saved"),
-                nativeConfigs = i01.h(1)
+                this,
+                listOf("recording_video_saved"),
+                allowedTypes = listOf(1)
             ).also { adExec ->
-                adExec.findReadyAd(true)?.let { ad ->
+                adExec.checkAd(true)?.let { ad ->
                     nativeAd = ad
                     showNativeAd(ad)
                 } ?: adExec.setAdListener(MultiVideosAdCallback(this))
@@ -241,10 +237,10 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
                 val model = getItem(position)
                 val binding = holder.binding
                 Glide.with(binding.ivThumbnail)
-                    .d(model.recorderBean.uri)
-                    .t(ThumbnailTransformation(), true)
-                    .e(MemoryMonitor.requestOptions())
-                    .B(binding.ivThumbnail)
+                    .load(model.recorderBean.uri)
+                    .transform(ThumbnailTransformation())
+                    .apply(MemoryMonitor.requestOptions())
+                    .into(binding.ivThumbnail)
                 binding.root.setOnClickListener(
                     MultiVideosPlayClickListener(model, this@MultiVideosGlanceActivity)
                 )

@@ -58,7 +58,7 @@ class MultiVideosGlanceEntitlementActivity : BaseVideoGlanceActivity() {
         binding = DataBindingUtil.setContentView<VideoListBinding>(
             this, R.layout.activity_multi_videos_glance_entitlement
         ).apply {
-            model = viewModel
+            setModel(viewModel)
             lifecycleOwner = this@MultiVideosGlanceEntitlementActivity
         }
         EventTracker.onEvent("r_3_5record_result_show") {
@@ -143,9 +143,9 @@ class MultiVideosGlanceEntitlementActivity : BaseVideoGlanceActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val binding = (holder as? EntitlementViewHolder)?.binding ?: return
             val item = getItem(position)
-            Glide.with(binding.ivPreview).d(item.recorderBean.uri).t(ThumbnailTransformation(), true)
-                .e(MemoryMonitor.requestOptions())
-                .B(binding.ivPreview)
+            Glide.with(binding.ivPreview).load(item.recorderBean.uri).transform(ThumbnailTransformation())
+                .apply(MemoryMonitor.requestOptions())
+                .into(binding.ivPreview)
             binding.root.setOnClickListener(
                 MultiVideosEntitlementClickListener(
                     item,

@@ -19,7 +19,7 @@ class MultiVideosPlayClickListener(
         NotifyController.cancelNotification(activity.applicationContext)
 
         bean.apply {
-            extras = Bundle().apply {
+            extra = Bundle().apply {
                 putBoolean("from_video_glance", true)
                 putString(
                     "ad_placement",

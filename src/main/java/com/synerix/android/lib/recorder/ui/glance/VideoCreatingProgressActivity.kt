@@ -74,9 +74,8 @@ class VideoCreatingProgressActivity : BaseActivity() {
                     this@VideoCreatingProgressActivity,
                     listOf("recording_video_saved_interstitial"),
                     listOf(0),
-                    intent,
-                    108
-                ).findReadyAd(true)?.apply {
+                    pendingIntent = intent
+                ).checkAd(true)?.apply {
                     onAttachActivity(this@VideoCreatingProgressActivity)
                     this@VideoCreatingProgressActivity.finish()
                     hasAd = true

@@ -1,6 +1,6 @@
 package com.synerix.android.lib.recorder.ui.glance
 
-import adevents.StateEvent
+import adview.StateEvent
 import app.panel.ToolPanel
 import analytics.EventTracker
 import android.content.res.Configuration
@@ -22,6 +22,7 @@ import com.synerix.android.recorder.base.ad.BannerAdAgent
 import com.synerix.android.recorder.base.ad.BannerAdOwner
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.android.gms.ads.AdSize
+import adkit.AdConfig
 import app.binding.VideoGlanceLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -72,7 +73,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
             setDisplayHomeAsUpEnabled(true)
         }
         binding?.let { vb ->
-            vb.tvTips.updateStorageTips(vb.tipCardView)
+            updateStorageTips(vb.root.findViewById(R.id.tvTips), vb.cardTip)
         }
         val videoView = binding?.videoView
         viewModel.recorderBean.get()?.uri?.let { videoUri -> playVideo(videoView, videoUri) }
@@ -85,16 +86,16 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
                         showNativeAd(cachedAd)
                     } else {
                         val adShow = AdShow(
-                            context = this,
-                            allowedPlacements = listOf("recording_video_saved"),
-                            allowedFormats = listOf(1)
+                            this,
+                            listOf("recording_video_saved"),
+                            allowedTypes = listOf(1)
                         )
-                        val readyAd = adShow.findReadyAd(true)
+                        val readyAd = adShow.checkAd(true)
                         if (readyAd != null) {
                             nativeAd = readyAd
                             showNativeAd(readyAd)
                         } else {
-                            adShow.loadAd(VideoGlanceAdCallback(this))
+                            adShow.setAdListener(VideoGlanceAdCallback(this))
                         }
                     }
                 }
@@ -154,7 +155,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         return "recording"
     }
 
-    override fun getAdConfig(): AdSize? {
+    override fun getAdConfig(): AdConfig? {
         return when (getOrientation(this)) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 null
@@ -165,14 +166,14 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
                 val widthPx =
                     resources.displayMetrics.widthPixels - resources.displayMetrics.density * 2 * 5 - resources.displayMetrics.density * 2 * 11
                 val adWidth = (widthPx / resources.displayMetrics.density).toInt()
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).let { AdConfig(it.width, it.height) }
             }
 
             else -> null // undefined
         }
     }
 
-    override fun onAdResult(ad: ToolPanel, adResult: Int) {
+    override fun onAdResult(ad: ToolPanel?, adResult: Int) {
         when (getOrientation(this)) {
             Configuration.ORIENTATION_PORTRAIT -> {
                 val container = binding?.cardVideo ?: return
@@ -181,7 +182,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
                         return
                     }
                 }
-                ad.attachView(container, ViewGroup.LayoutParams(-1, -2))
+                ad?.attachView(container, ViewGroup.LayoutParams(-1, -2))
                 container.tag = adResult
                 container.isVisible = true
             }

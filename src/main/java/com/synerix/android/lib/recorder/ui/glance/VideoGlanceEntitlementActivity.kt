@@ -47,7 +47,7 @@ class VideoGlanceEntitlementActivity : BaseVideoGlanceActivity() {
         setFinishOnTouchOutside(false)
 
         binding?.let {
-            it.tvTips.updateStorageTips(it.tipCardView)
+            updateStorageTips(it.root.findViewById(R.id.tvTips), it.root.findViewById(R.id.tipCardView))
         }
         updateShareIcon(binding?.previewView)
         handleIntent(intent)

@@ -11,7 +11,7 @@ import com.synerix.android.recorder.base.LatestDataMgr
 import com.synerix.android.recorder.base.app.RecorderBean
 import com.synerix.android.recorder.base.app.VideoAction
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
-import com.google.android.gms.internal.ads.i01
+import recorder.glance.VideoGlanceModel
 import event.EventWrapper2
 import events.ActionChannels
 import appstate.AppState
@@ -27,6 +27,8 @@ class VideoGlanceViewModel : ViewModel() {
     var fromSettings = false
 
     val items = ArrayList<Any>()
+
+    fun getRecorderModels(): List<VideoGlanceModel> = items.filterIsInstance<VideoGlanceModel>()
 
     fun onDeleteBtnClicked(view: View) {
         val bean = recorderBean.get()
@@ -48,7 +50,7 @@ class VideoGlanceViewModel : ViewModel() {
                                     BaseVideoGlanceActivityDeleteVideoClosure
                                 )
                             }
-                            MediaOperateImpl.deleteVideosTemporarily(act, i01.h(uri))
+                            MediaOperateImpl.deleteVideosTemporarily(act, listOf(uri))
                             LatestDataMgr.addLatestUri(uri.toString())
                             ActionChannels.videoChannel?.apply {
                                 val event = value
@@ -57,7 +59,7 @@ class VideoGlanceViewModel : ViewModel() {
                                 val mapping = if (action == null) {
                                     -1
                                 } else {
-                                    BaseVideoGlanceActivity.VideoActionMappings.`$SwitchMap$com$synerix$android$recorder$base$app$VideoAction`[action.ordinal]
+                                    when (action) { VideoAction.Add -> 1; VideoAction.Trash -> 2; VideoAction.Unset -> 3; else -> 0 }
                                 }
                                 when (mapping) {
                                     1, 2 -> {

@@ -3,7 +3,7 @@ package com.synerix.android.lib.recorder.ui.glance
 import android.media.MediaPlayer
 import android.widget.VideoView
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.internal.ads.nk0
+import kotlinx.coroutines.launch
 
 class VideoPreparedListener(
     private val activity: BaseVideoGlanceActivity,
@@ -11,11 +11,8 @@ class VideoPreparedListener(
 ) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(player: MediaPlayer) {
         player.setVolume(0F, 0F)
-        nk0.a(
-            activity.lifecycleScope,
-            null,
-            BaseVideoGlanceActivitySetupVideoViewClosure1x1x1(videoView, activity, player),
-            3
+        activity.lifecycleScope.launch(
+            block = BaseVideoGlanceActivitySetupVideoViewClosure1x1x1(videoView, activity, player)
         )
     }
 }

@@ -18,7 +18,7 @@ import com.synerix.android.lib.recorder.util.showIapGuide
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.recorder.log.L
-import databinding.ActivityGrantDrawOverlayBinding
+import app.binding.GrantOverlayBaseBinding as ActivityGrantDrawOverlayBinding
 import event.EventObserver
 import kotlinx.coroutines.delay
 import analytics.EventTracker
@@ -88,7 +88,7 @@ open class GrantOverlayPermissionActivity : BaseActivity() {
 
         if (isStartInBackground) {
             binding.checkBox.visibility = View.GONE
-            binding.actionView.visibility = View.GONE
+            binding.primaryBtn.visibility = View.GONE
         } else {
             checkAndShowFloatWindow()
         }

@@ -8,6 +8,6 @@ public final class DebugFeatureToggleListener implements CompoundButton.OnChecke
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         final int flag = DebugTestActivity.flag;
-        ScreenRecorder.pauseLiveData.k(isChecked);
+        ScreenRecorder.INSTANCE.getPauseLiveData().setValue(isChecked);
     }
 }

@@ -6,7 +6,7 @@ import app.binding2.DebugSettingsBinding
 import action.ActionIdle
 import app.recorder.ScreenRecorder
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class DebugTestActivity : BaseActivity() {
@@ -19,6 +19,9 @@ class DebugTestActivity : BaseActivity() {
 
     companion object {
         val defaultCode = 0
+
+        @JvmField
+        val flag = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 class SwitchCheckListener(private val activity: DebugTestActivity) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        var msg = if (RecordStates.isRecording(ScreenRecorder.currentState())) {
+        var msg = if (RecordStates.isRecording(ScreenRecorder.recordState)) {
             if (isChecked) {
                 activity.getString(R.string.vidma_speed_mode_on) +
                         activity.getString(R.string.vidma_restart_recording)

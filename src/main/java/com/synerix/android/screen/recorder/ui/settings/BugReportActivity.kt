@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.screen.recorder.ui.base.BaseActivity
+import com.synerix.android.recorder.base.BaseActivity
 import androidx.core.content.ContextCompat
 import app.binding2.SettingsButtonBinding
 import analytics.EventTracker
@@ -26,7 +26,7 @@ class BugReportActivity : BaseActivity() {
         }
         initToolbar()
         setToolbarTitle(getString(R.string.vidma_report_bugs))
-        reportModel.logStatus.observe(this) { status ->
+        reportModel.status.observe(this) { status ->
             when (status) {
                 "report_log_status_idle" -> {
                     mDataBinding.btStartOrSubmitReportBug.apply {
@@ -62,6 +62,6 @@ class BugReportActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        reportModel.isReporting.k(false)
+        reportModel.loading.value = false
     }
 }

@@ -31,7 +31,7 @@ class BugReportModelEmailLogClosure1x1(
             null
         }
         if (logFile != null && logFile.exists() && logFile.length() < 1.5 * 1024) {
-            model.isReporting.k(false)
+            model.loading.value = false
             Toast.makeText(context, "The size of log file is too small", Toast.LENGTH_LONG).show()
             return
         }
@@ -51,8 +51,8 @@ class BugReportModelEmailLogClosure1x1(
                         context.getString(R.string.vidma_no_gmail_installed),
                         Toast.LENGTH_LONG
                     )
-                    c_2.e(toast)
-                    model.isReporting.k(false)
+                    c_2.showToastSafely(toast)
+                    model.loading.value = false
                 }
             }
         }

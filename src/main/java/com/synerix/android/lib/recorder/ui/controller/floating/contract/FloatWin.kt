@@ -53,7 +53,6 @@ import com.synerix.android.lib.recorder.util.getVibrator
 import com.synerix.android.lib.recorder.util.toStateCode
 import com.synerix.android.lib.recorder.util.updateRealMetrics
 import com.synerix.android.recorder.base.AppLogger
-import com.synerix.android.recorder.base.RRemoteConfigUtil
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import com.google.firebase.crashlytics.FirebaseCrashlytics
