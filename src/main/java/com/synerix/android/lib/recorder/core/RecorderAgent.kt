@@ -32,7 +32,7 @@ import com.synerix.android.recorder.storage.impl.MediaOperateImpl
 import com.synerix.android.recorder.storage.media.MediaType
 import app.recorder.ScreenRecorder
 import app.storage.FileUtils2
-import recordersettings.DefaultRecorderSettings
+import com.synerix.android.screen.recorder.util.SettingsRecorderConfig
 import events.ActionChannels
 import appstate.AppState
 import analytics.EventTracker
@@ -49,9 +49,9 @@ object RecorderAgent : RecordFinishCallback {
 
     var appContext: Context? = null
 
-    fun getScreenOrientation(): String {
+    val screenOrientation: String get() {
         val ctx = appContext ?: return "portrait"
-        val orientation = (ScreenRecorder.infoLiveData.value ?: DefaultRecorderSettings())
+        val orientation = (ScreenRecorder.infoLiveData.value ?: SettingsRecorderConfig())
             .getOrientation(ctx)
         val screenOrientation = when (orientation) {
             VideoOrientation.Portrait -> "portrait"
@@ -171,6 +171,30 @@ object RecorderAgent : RecordFinishCallback {
         }
     }
 
+    fun overrideVirtualDisplaySurface(surface: Surface, size: Pair<Int, Int>) {
+        engine?.apply {
+            if (virtualDisplay?.surface != surface) {
+                virtualDisplay?.surface = null
+                var resizeCount = 10
+                while (resizeCount > 0) {
+                    virtualDisplay?.resize(size.first, size.second, 1)
+                    runCatching {
+                        Thread.sleep(5)
+                    }
+                    if (isDisplaySizeMatch(size.first, size.second)) {
+                        break
+                    }
+                    resizeCount--
+                }
+                virtualDisplay?.surface = surface
+            }
+        }
+    }
+
+    fun switchToMediaCodecEngineStart() {
+        GlobalScope.launch(Dispatchers.Main.immediate, block = RecorderAgentSwitchToMediaCodecEngineStartClosure(this))
+    }
+
     @SuppressLint("ShowToast")
     fun stopRecording(isPause: Boolean) {
         if (engine == null) {
@@ -210,7 +234,6 @@ object RecorderAgent : RecordFinishCallback {
                 L.info("RecorderAgent", msg)
             }
         }
-        MainThreadExecutor.execute(MainThreadTask())
         var videoInterrupt = false
         if (videoUris.isEmpty()) {
             if (finishState == FinishState.Restart) {
@@ -254,8 +277,8 @@ object RecorderAgent : RecordFinishCallback {
                     NotifyController.sendNotification4MediaFile(
                         appContext!!,
                         videoBean.uri,
-                        videoBean.notifyId,
-                        videoBean.title,
+                        videoBean.orientation,
+                        videoBean.displayName,
                         true
                     )
                 }
@@ -324,14 +347,14 @@ object RecorderAgent : RecordFinishCallback {
     private fun showInterruptActivity(isRestart: Boolean) {
         GlobalScope.launch(Dispatchers.Main.immediate) {
             val context = appContext ?: return@launch
-            InterruptActivity.start(context, isRestart)
+            RecorderAgentShowInterruptActivityClosure(isRestart).invoke(this)
         }
     }
 
     private fun showVideoGlance(videoUris: ArrayList<RecorderBean>) {
         GlobalScope.launch(Dispatchers.Main.immediate) {
             val context = appContext ?: return@launch
-            VideoGlanceActivity.start(context, videoUris)
+            RecorderAgentShowVideoGlanceClosure(videoUris).invoke(this)
         }
     }
 
@@ -341,7 +364,7 @@ object RecorderAgent : RecordFinishCallback {
         }
         GlobalScope.launch(Dispatchers.Main.immediate) {
             val context = appContext ?: return@launch
-            NoSpaceErrorActivity.start(context)
+            RecorderAgentShowNoSpaceErrorActivityClosure2().invoke(this)
         }
     }
 
@@ -355,7 +378,7 @@ object RecorderAgent : RecordFinishCallback {
             return
         }
         ScreenRecorder.countdownLiveData.value = false
-        val info = ScreenRecorder.infoLiveData.value ?: DefaultRecorderSettings()
+        val info = ScreenRecorder.infoLiveData.value ?: SettingsRecorderConfig()
 
         if (AppLogger.isLoggable(Log.DEBUG)) {
             val msg = "printPhoneInfo brand " + Build.BRAND + ",model: " + Build.MODEL +
@@ -433,7 +456,7 @@ object RecorderAgent : RecordFinishCallback {
         recordStartTime = System.currentTimeMillis()
         ActionChannels.pendingAction.set("")
         val appState = AppState
-        if (appState.isVip || appState.vipState.value == true) {
+        if (appState.isVip || appState.vipStatus.value == true) {
             return
         }
         ScreenRecorder.infoLiveData.value?.let { current ->

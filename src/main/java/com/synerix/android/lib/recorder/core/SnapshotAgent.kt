@@ -68,7 +68,7 @@ internal object SnapshotAgent {
         handler = null
         thread?.quit()
         thread = null
-        val rs = ScreenRecorder.getRecordState()
+        val rs = ScreenRecorder.recordState
         if (!RecordStates.isActive(rs)) {
             ScreenRecorder.releaseProjection()
         }

@@ -19,6 +19,9 @@ class DebugTestActivity : BaseActivity() {
 
     companion object {
         val defaultCode = 0
+
+        @JvmField
+        val flag = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

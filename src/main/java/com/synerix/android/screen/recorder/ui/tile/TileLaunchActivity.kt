@@ -21,6 +21,7 @@ import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.base.BaseLaunchActivity
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
+import com.synerix.android.screen.recorder.ui.splash.IdleAdPreloader
 import com.synerix.android.screen.recorder.ui.splash.SplashActivity
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import com.synerix.android.screen.recorder.util.ConsentManager
@@ -44,7 +45,7 @@ class TileLaunchActivity : BaseLaunchActivity() {
         val consentReady = AppState.vipStatus.value == true
         if (!consentReady && !AdLoadWrapper.consentReady) {
             val activityRef = WeakReference<Activity>(this)
-            lifecycleScope.launch(Dispatchers.b) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val status = ConsentManager.requestConsentForm(activityRef)
                 val canRequestAds = status?.canRequestAds() == true
                 AdLoadWrapper.consentReady = canRequestAds

@@ -140,7 +140,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
                 mediaType = "gif"
             }
             ConfirmDialog().run {
-                this.mediaType = mediaType
+                this.type = mediaType
                 onConfirm = {
                     editMedia()
                 }
@@ -228,7 +228,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
                 ) {
                     pendingUri = newUri
                     startIntentSenderForResult(
-                        intentSender, 171, null, 0, 0, 0, null
+                        intentSender ?: return, 171, null, 0, 0, 0, null
                     )
                 }
             }
