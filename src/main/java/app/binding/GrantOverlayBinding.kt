@@ -133,7 +133,7 @@ class GrantOverlayBinding private constructor(
                     viewModel.actionEvents.value = EventWrapper2(2)
                     ActionChannels.switchType.value = SwitchType.RECORDER.name
                     EventTracker.logEvent("r_2_1popup_auth_allow")
-                    if (viewModel.finishAfterGrant) {
+                    if (viewModel.startInBackground) {
                         // Close the hosting screen when it is an activity.
                         val context = clickedView.context
                         val activity: Activity? = if (context is Activity) context else null

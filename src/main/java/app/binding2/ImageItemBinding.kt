@@ -114,7 +114,7 @@ class ImageItemBinding private constructor(
         if (dirtyFlags and 0x1fL != 0L) {
             if (dirtyFlags and 0x19L != 0L) {
                 val viewStateMultiSelMode =
-                    if (viewState != null) viewState.isMultiSelMode else null
+                    if (viewState != null) viewState.allSelected else null
                 updateRegistration(0, viewStateMultiSelMode)
                 val multiSelMode =
                     if (viewStateMultiSelMode != null) viewStateMultiSelMode.get() else false

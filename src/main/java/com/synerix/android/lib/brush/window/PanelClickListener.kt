@@ -35,8 +35,8 @@ public class PanelClickListener(target: Any, type: Int) : View.OnClickListener {
         when (type) {
             0 -> {
                 var binding: BrushBinding = target as BrushBinding;
-                binding.penButton.setSelected(true);
-                binding.eraseButton.setSelected(false);
+                binding.brushButton.setSelected(true);
+                binding.otherModeButton.setSelected(false);
                 binding.brushView.setMode(BrushView.BRUSH_MODE.DRAW);
                 EventTracker.logEvent("r_4_7_3popup_brush_toolbar_brush_tap");
             }

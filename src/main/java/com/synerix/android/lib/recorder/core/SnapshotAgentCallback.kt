@@ -47,10 +47,10 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
             }
         }
         GlobalScope.launch(Dispatchers.Main.immediate) {
-            showSnapshotGlance(uri, displayName)
+            SnapshotAgent.showSnapshotGlance(uri, displayName)
         }
 
-        ScreenRecorder.instance.notifySnapshotState(ProcessState.End(true, uri))
+        ScreenRecorder.notifySnapshotState(ProcessState.End(true, uri))
         SnapshotAgent.release()
     }
 
@@ -62,7 +62,7 @@ class SnapshotAgentCallback : SnapshotCapture.CaptureCallback {
             }
         }
 
-        ScreenRecorder.instance.notifySnapshotState(ProcessState.End(false))
+        ScreenRecorder.notifySnapshotState(ProcessState.End(false))
         SnapshotAgent.release()
     }
 }

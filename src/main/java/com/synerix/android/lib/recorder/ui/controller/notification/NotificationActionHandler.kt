@@ -74,7 +74,7 @@ object NotificationActionHandler : NotificationIntentHandler {
 
             "com.synerix.android.screenrecord.action.OPEN_VIDEO" -> {
                 cancelNotification(context, id)
-                GlanceStateHolder.visibilityLive?.j(true)
+                GlanceStateHolder.visibilityLive?.value = true
                 LatestDataMgr.markViewed(uri.toString())
                 val bean = RecorderBean(uri, orientation, filename, null)
                 with(ActionChannels) {
@@ -84,7 +84,7 @@ object NotificationActionHandler : NotificationIntentHandler {
 
             "com.synerix.android.screenrecord.action.DELETE_VIDEO" -> {
                 cancelNotification(context, id)
-                GlanceStateHolder.visibilityLive?.j(true)
+                GlanceStateHolder.visibilityLive?.value = true
                 EventTracker.logEvent(
                     "r_5_1_1home_video_delete_del",
                     MediaFileNotificationHandlerDeleteVideoClosure
@@ -121,7 +121,7 @@ object NotificationActionHandler : NotificationIntentHandler {
             "com.synerix.android.screenrecord.action.EDIT_VIDEO" -> {
                 RecordNotificationHandler.collapseStatusBar(context)
                 cancelNotification(context, id)
-                GlanceStateHolder.visibilityLive?.j(true)
+                GlanceStateHolder.visibilityLive?.value = true
                 LatestDataMgr.markViewed(uri.toString())
                 val bean = MediaEditBean(uri, null, false)
                 ActionChannels.run {
