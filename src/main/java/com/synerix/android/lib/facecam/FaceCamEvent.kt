@@ -11,6 +11,8 @@ object FaceCamEvent {
 
     val cameraIdEvent = MutableLiveData<EventWrapper2<Int>>()
 
+    val pageEvent = MutableLiveData<EventWrapper2<Pair<String, Boolean>>>()
+
     enum class CAMERA_COMMAND {
         IDLE, START, STOP
     }

@@ -283,7 +283,7 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
         recorder = null
         isRecording = false
         releaseDisplays()
-        if (!ProcessStates.isIdleOrGranted(ScreenRecorder.getSnapshotState()) && release) {
+        if (!ProcessStates.isIdleOrGranted(ScreenRecorder.snapshotState) && release) {
             ScreenRecorder.releaseProjection()
         }
         workerThread?.quitSafely()

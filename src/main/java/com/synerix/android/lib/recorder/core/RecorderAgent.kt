@@ -122,18 +122,6 @@ object RecorderAgent : RecordFinishCallback {
         }
     }
 
-    fun switchToMediaCodecEngineStart() {
-        GlobalScope.launch(Dispatchers.Default, block = RecorderAgentSwitchToMediaCodecEngineStartClosure(this))
-    }
-
-    // the recording display draws into the given surface (a screenshot while recording) until reverted
-    fun overrideVirtualDisplaySurface(surface: Surface, size: Pair<Int, Int>) {
-        engine?.apply {
-            virtualDisplay?.resize(size.first, size.second, 1)
-            virtualDisplay?.surface = surface
-        }
-    }
-
     fun revertVirtualDisplaySurface() {
         engine?.apply {
             if (AppLogger.isLoggable(Log.DEBUG)) {

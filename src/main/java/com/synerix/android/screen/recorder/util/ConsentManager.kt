@@ -1,7 +1,7 @@
 package com.synerix.android.screen.recorder.util
 
 import android.app.Activity
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -12,9 +12,9 @@ object ConsentManager {
 
     var requestCount = 0
 
-    val privacyOptionsRequired = y_2(false)
+    val privacyOptionsRequired = MutableLiveData(false)
 
-    val consentResult = y_2<EventWrapper2<Boolean>>()
+    val consentResult = MutableLiveData<EventWrapper2<Boolean>>()
 
     fun requestConsentForm(activityRef: WeakReference<Activity>): ConsentInformation? {
         val activity = activityRef.get() ?: return null

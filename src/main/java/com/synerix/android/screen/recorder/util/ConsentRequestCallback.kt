@@ -31,7 +31,7 @@ class ConsentRequestCallback(
         if ((code == 2 || code == 4) && ConsentManager.requestCount < 3) {
             ConsentManager.requestConsentForm(ref)
         } else {
-            ConsentManager.privacyOptionsRequired.k(info.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+            ConsentManager.privacyOptionsRequired.postValue(info.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
         }
     }
 }

@@ -12,7 +12,7 @@ import edit.MediaEditBean
 import appaction.ShareEvent
 import settings.AppSettings
 import appcontext.ApplicationProvider
-import com.synerix.android.lib.facecam.FaceCamManager
+import app.ui.FaceCamManager
 import com.synerix.android.lib.media.editor.MediaEditor
 import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
 import com.synerix.android.recorder.base.AppLogger
@@ -24,7 +24,7 @@ import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.settings.FAQActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
 import com.synerix.android.screen.recorder.ui.settings.fb.FBSettingActivity
-import com.google.android.gms.internal.ads.ka0
+import androidx.core.net.toFile
 import event.EventObserver
 import java.lang.ref.WeakReference
 import share.ShareParams
@@ -47,7 +47,7 @@ object GlobalActionMonitor {
                         }
                     }
                 } else if (URLUtil.isFileUrl(uriString)) {
-                    size = ka0.g(uri).length()
+                    size = uri.toFile().length()
                 }
                 // Size in MB, rounded up to the next multiple of 10
                 putString("size", "${size / 1024 / 1024 / 10 * 10 + 10}M")
@@ -123,7 +123,7 @@ object GlobalActionMonitor {
 
             when (event.first) {
                 CAMERA_PAUSE_RESUME_EVENT.RESUME -> {
-                    val mInstance = FaceCamManager.instance ?: FaceCamManager().apply {
+                    val mInstance = FaceCamManager.instance ?: FaceCamManager(appContext).apply {
                         FaceCamManager.instance = this
                     }
                     val application = ApplicationProvider.getApplication()
@@ -139,7 +139,7 @@ object GlobalActionMonitor {
                     }
                 }
                 CAMERA_PAUSE_RESUME_EVENT.PAUSE -> {
-                    val mInstance2 = FaceCamManager.instance ?: FaceCamManager().apply {
+                    val mInstance2 = FaceCamManager.instance ?: FaceCamManager(appContext).apply {
                         FaceCamManager.instance = this
                     }
 
@@ -148,7 +148,7 @@ object GlobalActionMonitor {
                         || !event.second
                     ) {
                         if (
-                            mInstance2.faceCamWindowHolder?.window?.isRunning == true
+                            mInstance2.window?.isRunning == true
                             && mInstance2.cameraState != CAMERA_PAUSE_RESUME_EVENT.PAUSE
                         ) {
                             mInstance2.cameraState = CAMERA_PAUSE_RESUME_EVENT.PAUSE

@@ -33,6 +33,6 @@ class PrivacyOptionsCallback(
             AdLoadWrapper.consentReady = true
         }
 
-        ConsentManager.privacyOptionsRequired.k(consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+        ConsentManager.privacyOptionsRequired.postValue(consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
     }
 }

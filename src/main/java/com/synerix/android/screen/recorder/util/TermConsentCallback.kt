@@ -36,6 +36,6 @@ class TermConsentCallback(private val context: Context) : ConsentForm.OnConsentF
             }
             AdLoadWrapper.consentReady = true
         }
-        ConsentManager.privacyOptionsRequired.k(consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+        ConsentManager.privacyOptionsRequired.postValue(consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
     }
 }

@@ -3,9 +3,9 @@ package com.synerix.android.screen.recorder.ui.main;
 import android.view.View;
 
 public final class AlertDialogDismissListener implements View.OnClickListener {
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public AlertDialogDismissListener(androidx.appcompat.app.d_2 dialog) {
+    public AlertDialogDismissListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

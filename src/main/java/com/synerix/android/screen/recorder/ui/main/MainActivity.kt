@@ -38,10 +38,10 @@ import events.ActionChannels
 import events.VideoActionEvent
 import events.ImageActionEvent
 import appstate.AppState
-import com.synerix.android.lib.brush.BrushController
+import com.synerix.android.lib.brush.BrushCanvasManager
 import com.synerix.android.lib.facecam.FaceCamEvent
-import com.synerix.android.lib.facecam.FaceCamManager
-import com.synerix.android.lib.facecam.ui.FaceCamUiTask
+import app.ui.FaceCamManager
+import com.synerix.android.lib.facecam.ui.MultiTaskRunnable
 import com.synerix.android.lib.recorder.ui.controller.areNotificationsEnabled2
 import com.synerix.android.lib.recorder.ui.controller.hasCameraPermission
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
@@ -76,7 +76,8 @@ import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
 import com.synerix.android.screen.recorder.util.ConsentManager
 import com.synerix.android.screen.recorder.util.TermConsentCallback
 import com.synerix.android.screen.recorder.util.HomeTaskUtil
-import com.synerix.android.screen.recorder.util.PermissionDialogs
+import com.synerix.android.screen.recorder.util.showCameraAuthReconfirm
+import app.recorder.ScreenRecorder
 import com.google.android.material.tabs.TabLayout
 import com.google.android.ump.UserMessagingPlatform
 import app.binding2.MainActivityBinding
@@ -101,8 +102,8 @@ class MainActivity : BaseActivity() {
 
     override val returnHomepageEventName: String get() =
         videoViewModel.run {
-            val ret = returnHomepageEvent ?: "return_homepage_back_front"
-            returnHomepageEvent = null
+            val ret = shareResultTag ?: "return_homepage_back_front"
+            shareResultTag = null
             ret
         }
 
@@ -295,7 +296,7 @@ class MainActivity : BaseActivity() {
                     mainBinding.guideContainer.removeView(view)
                 }
         })
-        FaceCamEvent.commandEvent.observe(this, EventObserver {
+        FaceCamEvent.pageEvent.observe(this, EventObserver {
             when (it.first) {
                 FaceCamEvent.UI_PAGE_START_EVENT -> {
                     optionsMenu?.let { menu ->
@@ -340,6 +341,8 @@ class MainActivity : BaseActivity() {
 
 
         ActionChannels.ratingChannel.observe(this, RatingObserver(this))
+        FaceCamEvent.commandEvent.observe(this, EventObserver(MainActivitySetupObserversClosure6(this)))
+        ScreenRecorder.recordStateLiveData.observe(this, FunctionObserver(MainActivitySetupObserversClosure4(this)))
 
         if (!AppState.isVip) {
             val c = Calendar.getInstance()
@@ -558,7 +561,7 @@ class MainActivity : BaseActivity() {
             101 -> {
                 if (hasCameraPermission()) {
                     (if (FaceCamManager.instance == null) {
-                        FaceCamManager.instance = FaceCamManager()
+                        FaceCamManager.instance = FaceCamManager(applicationContext)
                         FaceCamManager.instance!!
                     } else {
                         FaceCamManager.instance!!
@@ -572,14 +575,14 @@ class MainActivity : BaseActivity() {
                         intent.putExtra("permission", 1)
                         startActivity(intent)
                     } else {
-                        PermissionDialogs.showRationaleDialog(this, {
+                        showCameraAuthReconfirm({
                             val intent = Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:$packageName")
                             )
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(intent)
-                        }, null, null)
+                        }, {}, {})
                     }
                 }
             }
@@ -611,7 +614,7 @@ class MainActivity : BaseActivity() {
         ActionChannels.homeResumed.setValue(
             EventWrapper2(true)
         )
-        mainBinding.tabLayout.post(FaceCamUiTask(this, 1))
+        mainBinding.tabLayout.post(MultiTaskRunnable(this, 1))
         if (true == ActionChannels.bugHunterRequested.value) {
             ActionChannels.bugHunterRequested.setValue(false)
             ActionChannels.vipPageEvent.setValue(ActionChannels.createEvent(this, "bugHunter"))
@@ -629,13 +632,13 @@ class MainActivity : BaseActivity() {
                 this@MainActivity,
                 false
             )
-            BrushController.getInstance()
+            BrushCanvasManager.getInstance()
             with(NormalBrushWin) {
                 if (container.removeWinFromFw(this)) {
                     ActionChannels.brushShowing.setValue(true)
                 } else {
                     if (ActionChannels.switchType.value == SwitchType.BRUSH.name) {
-                        BrushController.getInstance().start(this@MainActivity.application)
+                        BrushCanvasManager.getInstance().initAndAddObserver(this@MainActivity.application)
                         ActionChannels.brushShowing.setValue(true)
                     } else {
                         if (ActionChannels.brushShowing.value == true) {
@@ -645,16 +648,16 @@ class MainActivity : BaseActivity() {
                 }
             }
             val faceCam = (if (FaceCamManager.instance == null) {
-                FaceCamManager.instance = FaceCamManager()
+                FaceCamManager.instance = FaceCamManager(applicationContext)
                 FaceCamManager.instance!!
             } else {
                 FaceCamManager.instance!!
             })
-            if (faceCam.controller?.floatWindow?.isShowing == true) {
+            if (faceCam.window?.isRunning == true) {
                 ActionChannels.cameraState.setValue(CAMERASTATE.START)
             } else {
                 if (ActionChannels.switchType.value == SwitchType.FACECAM.name) {
-                    FaceCamEvent.commandEvent.k(
+                    FaceCamEvent.commandEvent.setValue(
                         EventWrapper2(FaceCamEvent.CAMERA_COMMAND.START)
                     )
                 }
@@ -684,7 +687,7 @@ class MainActivity : BaseActivity() {
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 101)
     }
 
-    fun requestMediaAccessPermissions(view: View) {
+    fun requestMediaAccessPermissions(view: View?) {
         EventTracker.logEvent("r_2_3media_auth_allow")
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             FloatManager.closeAllWindows()

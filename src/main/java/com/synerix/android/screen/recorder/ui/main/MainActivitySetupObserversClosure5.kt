@@ -19,7 +19,7 @@ class MainActivitySetupObserversClosure5(
                 val isShowAllGuide = AppPrefs.appPrefs.getBoolean("show_all_switch_guide", true)
                 if (isShowAllGuide) AppPrefs.saveBoolean("show_all_switch_guide", false)
                 if (isShowAllGuide) {
-                    activity.mainViewModel.audioGuideState.k(
+                    activity.mainViewModel.audioGuideState.setValue(
                         "show_all_switch_guide" to true
                     )
                 }
@@ -33,7 +33,7 @@ class MainActivitySetupObserversClosure5(
                 with(activity.tagView) {
                     this?.tag = ""
                 }
-                activity.mainViewModel.dismissEvent.j(EventWrapper2(true))
+                activity.mainViewModel.dismissEvent.setValue(EventWrapper2(true))
             }
         }
     }

@@ -3,7 +3,7 @@ package com.synerix.android.screen.recorder.ui.main
 import events.ActionChannels
 import analytics.EventTracker
 import com.synerix.android.lib.facecam.FaceCamEvent
-import com.synerix.android.lib.facecam.FaceCamManager
+import app.ui.FaceCamManager
 import com.synerix.android.lib.recorder.ui.controller.hasCameraPermission
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
 import com.synerix.android.lib.recorder.util.openOverlayPermissionSettings
@@ -17,7 +17,7 @@ class MainActivitySetupObserversClosure6(
     override fun invoke(command: FaceCamEvent.CAMERA_COMMAND) {
         if (command == FaceCamEvent.CAMERA_COMMAND.IDLE || command == FaceCamEvent.CAMERA_COMMAND.STOP) {
             if (FaceCamManager.instance == null) {
-                FaceCamManager.instance = FaceCamManager()
+                FaceCamManager.instance = FaceCamManager(activity.applicationContext)
             }
             FaceCamManager.instance!!.closeFaceCam()
             if (command == FaceCamEvent.CAMERA_COMMAND.STOP) {
@@ -38,7 +38,7 @@ class MainActivitySetupObserversClosure6(
                 return
             }
             if (FaceCamManager.instance == null) {
-                FaceCamManager.instance = FaceCamManager()
+                FaceCamManager.instance = FaceCamManager(activity.applicationContext)
             }
             FaceCamManager.instance!!.openFaceCam(activity)
         }

@@ -14,7 +14,7 @@ class MainAdLoadCallback(
     layout: LinearLayout
 ) : BannerAdOwner {
     val container: ViewGroup = layout
-    override fun onAdResult(ad: ToolPanel?, level: Int) {
+    override fun onAdResult(ad: ToolPanel, level: Int) {
         val tag = container.getTag()
         if (tag == null ||
             tag !is Int ||

@@ -21,7 +21,6 @@ import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.base.BaseLaunchActivity
 import com.synerix.android.screen.recorder.ui.base.MainTab
 import com.synerix.android.screen.recorder.ui.main.MainActivity
-import com.synerix.android.screen.recorder.ui.splash.IdleAdPreloader
 import com.synerix.android.screen.recorder.ui.splash.SplashActivity
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import com.synerix.android.screen.recorder.util.ConsentManager

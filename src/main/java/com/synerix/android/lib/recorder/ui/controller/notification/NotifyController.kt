@@ -17,6 +17,8 @@ import com.synerix.android.common.lib.util.osSdkVersion
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.lib.recorder.ui.controller.notification.ui.NotificationGateActivity
 import com.synerix.android.lib.recorder.util.getNotificationManager
+import com.synerix.android.lib.recorder.impl.RecorderImpl
+import app.recorder.ScreenRecorder
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
 import com.bumptech.glide.Glide
@@ -178,6 +180,14 @@ object NotifyController {
                 builder.build()
             }
             else -> null
+        }
+    }
+
+    fun updateNotification(context: Context) {
+        if (RecorderImpl.connected) {
+            buildControlNotification(context, ScreenRecorder.recordState)?.let {
+                getNotificationManager(context).notify(100, it)
+            }
         }
     }
 
