@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.PagerAdapter
-import bindings.BugHunterBannerViewBinding
-import bindings.PremiumLayoutItemBinding
+import app.binding2.HunterBinding
+import app.binding2.VipBinding2
 import com.synerix.android.lib.media.editor.ui.ActionOrBugHunterClickListener
 import com.synerix.android.lib.media.editor.ui.TrimOrVipBannerClickListener
 import com.synerix.android.recorder.base.AppUtils
@@ -60,7 +60,7 @@ class BannerPagerAdapter : PagerAdapter() {
             return if (views.size > position) {
                 views[position]
             } else {
-                val binding = DataBindingUtil.inflate<PremiumLayoutItemBinding>(
+                val binding = DataBindingUtil.inflate<VipBinding2>(
                     LayoutInflater.from(container.context),
                     R.layout.premium_layout_item,
                     container,
@@ -75,7 +75,7 @@ class BannerPagerAdapter : PagerAdapter() {
             return if (views.size > position) {
                 views[position]
             } else {
-                val binding = DataBindingUtil.inflate<BugHunterBannerViewBinding>(
+                val binding = DataBindingUtil.inflate<HunterBinding>(
                     LayoutInflater.from(container.context),
                     R.layout.bug_hunter_banner_view,
                     container,

@@ -2,7 +2,6 @@ package com.synerix.android.screen.recorder.ui.settings
 
 import android.view.View
 import com.synerix.android.lib.recorder.service.SynerixNotificationListenerService
-import dialog.ClosableDialog
 import analytics.EventTracker
 
 class GrantAccessClickListener(
@@ -19,7 +18,6 @@ class GrantAccessClickListener(
                 )
                 activity.finish()
             }
-            else -> (target as ClosableDialog).close()
         }
 
     }

@@ -61,9 +61,9 @@ class LegalTermsActivity : BaseActivity(), View.OnClickListener {
             DataBindingUtil.setContentView(this, R.layout.activity_legal_terms)
         val liveDataObserver = Observer<Boolean> { it ->
             if (it) {
-                binding.tvPrivacyOption.visibility = View.VISIBLE
+                binding.privacyOption.visibility = View.VISIBLE
             } else {
-                binding.tvPrivacyOption.visibility = View.GONE
+                binding.privacyOption.visibility = View.GONE
             }
         }
         ConsentManager.privacyOptionsRequired.observe(this, liveDataObserver)

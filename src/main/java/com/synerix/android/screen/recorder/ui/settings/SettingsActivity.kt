@@ -14,7 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
-import banner.BannerPageTransformer
+import ui.pager.ScalePageTransformer
 import ui.pager.BannerPagerAdapter
 import com.synerix.android.lib.recorder.ui.controller.areNotificationsEnabled2
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
@@ -41,12 +41,12 @@ import java.lang.ref.WeakReference
 class SettingsActivity : BaseActivity(), BannerAdOwner {
 
     private var topFragment: SettingsTopFragment? = null
-    private lateinit var setBinding: SettingsBindingBase
+    lateinit var setBinding: SettingsBindingBase
 
-    private var autoScrollTask: AutoScrollTask? = null
+    var autoScrollTask: AutoScrollTask? = null
     private var bannerAdapter: BannerPagerAdapter? = null
 
-    private var idleHandler: SettingsBannerIdleHandler? = null
+    var idleHandler: SettingsBannerIdleHandler? = null
     override fun getPlacement(): String {
         return "settings"
     }
@@ -165,7 +165,7 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
 
     override fun onPause() {
         super.onPause()
-        autoScrollTask?.let { setBinding.banner.removeCallbacks(it) }
+        autoScrollTask?.let { setBinding.bannerPager.removeCallbacks(it) }
         autoScrollTask = null
     }
 
@@ -191,42 +191,42 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
             //如果VIP 界面已经初始化，并且是VIP，那么不展示轮播滚图
             if (AppState.vipStatus.value == false) {
                 //如果有广告的情况
-                bannerAdapter = BannerPagerAdapter().also { setBinding.banner.adapter = it }
-                setBinding.banner.setPageTransformer(true, BannerPageTransformer())
-                setBinding.banner.setTouchListener(SettingsBannerTouchListener(this))
-                setBinding.banner.removeOnPageChangeListener(pageChangeListener)
-                setBinding.banner.addOnPageChangeListener(pageChangeListener)
+                bannerAdapter = BannerPagerAdapter().also { setBinding.bannerPager.adapter = it }
+                setBinding.bannerPager.setPageTransformer(true, ScalePageTransformer())
+                setBinding.bannerPager.setTouchListener(SettingsBannerTouchListener(this))
+                setBinding.bannerPager.removeOnPageChangeListener(pageChangeListener)
+                setBinding.bannerPager.addOnPageChangeListener(pageChangeListener)
                 if (AppUtils.canShowAds()) {
-                    if (setBinding.banner.visibility != View.VISIBLE) {
-                        setBinding.banner.visibility = View.VISIBLE
+                    if (setBinding.bannerPager.visibility != View.VISIBLE) {
+                        setBinding.bannerPager.visibility = View.VISIBLE
                     }
                     if (setBinding.indicatorLayout.visibility != View.VISIBLE) {
                         setBinding.indicatorLayout.visibility = View.VISIBLE
                     }
                     setBinding.vipIcon.isSelected = true
                     setBinding.bugHunterIcon.isSelected = false
-                    setBinding.banner.currentItem = 1000
-                    autoScrollTask = AutoScrollTask(setBinding.banner)
-                        .also { setBinding.banner.postDelayed(it, 3000) }
+                    setBinding.bannerPager.currentItem = 1000
+                    autoScrollTask = AutoScrollTask(setBinding.bannerPager)
+                        .also { setBinding.bannerPager.postDelayed(it, 3000) }
                     EventTracker.logEvent("setting_bug_hunter_banner_show")
                 } else {
                     if (AppState.vipStatus.value == false) {
                         //VIP流程正常
-                        setBinding.banner.currentItem = 0
+                        setBinding.bannerPager.currentItem = 0
                         setBinding.indicatorLayout.visibility = View.GONE
                     } else {
                         AppLogger.logWarn(EditMusicConstants.TAG) { "method->initBanner error op" }
-                        setBinding.banner.visibility = View.GONE
+                        setBinding.bannerPager.visibility = View.GONE
                         setBinding.indicatorLayout.visibility = View.GONE
                     }
                 }
             } else {
                 //VIP流程正常
-                setBinding.banner.visibility = View.GONE
+                setBinding.bannerPager.visibility = View.GONE
                 setBinding.indicatorLayout.visibility = View.GONE
             }
         } else {
-            setBinding.banner.visibility = View.GONE
+            setBinding.bannerPager.visibility = View.GONE
             setBinding.indicatorLayout.visibility = View.GONE
         }
     }
@@ -252,15 +252,15 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
     }
 
     //implement auto scroll to next item every 3 seconds
-    private inner class AutoScrollTask(pager: BannerViewPager) : Runnable {
+    inner class AutoScrollTask(pager: BannerViewPager) : Runnable {
         private val pagerRef: WeakReference<ViewPager> = WeakReference(pager)
 
         override fun run() {
             val viewPager = pagerRef.get()
             if (viewPager != null) {
-                var nextItem = setBinding.banner.currentItem + 1
+                var nextItem = setBinding.bannerPager.currentItem + 1
                 viewPager.setCurrentItem(nextItem, true)
-                setBinding.banner.postDelayed(autoScrollTask, 3000)
+                setBinding.bannerPager.postDelayed(autoScrollTask, 3000)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.synerix.android.screen.recorder.ui.view.banner.BannerViewPager
 class SettingsBannerTouchListener(
     private val settingsActivity: SettingsActivity
 ) : BannerViewPager.TouchListener {
-    override fun onTouch(viewPager: ViewPager, event: MotionEvent?) {
+    override fun onTouch(viewPager: ViewPager?, event: MotionEvent) {
         val enableAutoScroll = event?.action == MotionEvent.ACTION_UP
                 || event?.action == MotionEvent.ACTION_CANCEL
         if (enableAutoScroll) settingsActivity.apply {

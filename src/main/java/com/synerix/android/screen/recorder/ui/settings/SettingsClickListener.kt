@@ -3,7 +3,6 @@ package com.synerix.android.screen.recorder.ui.settings
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.synerix.android.lib.recorder.util.openNotificationSettings
-import widget.PasswordToggleHolder
 import analytics.EventTracker
 
 class SettingsClickListener(
@@ -18,23 +17,6 @@ class SettingsClickListener(
                 EventTracker.logEvent("r_2_5setting_notification_auth_allow")
                 fragment.waitingForNotificationAuth = true
                 fragment.activity?.let { openNotificationSettings(it) }
-            }
-            else -> {
-                val holder = target as PasswordToggleHolder
-                val editText = holder.editText
-                if (editText != null) {
-                    val selectionEnd = editText.selectionEnd
-                    // Toggle between hidden and visible password text
-                    if (editText.transformationMethod is PasswordTransformationMethod) {
-                        editText.transformationMethod = null
-                    } else {
-                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        editText.setSelection(selectionEnd)
-                    }
-                    holder.refreshIconState()
-                }
             }
         }
     }

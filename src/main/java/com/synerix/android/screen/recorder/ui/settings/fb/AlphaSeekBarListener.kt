@@ -20,7 +20,7 @@ class AlphaSeekBarListener(private val activity: FBSettingActivity) :
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        val unmodifiable = RecordStates.isActive(ScreenRecorder.state)
+        val unmodifiable = RecordStates.isActive(ScreenRecorder.recordState)
         if (unmodifiable) {
             activity.seekBarTracking = false
             seekBar?.let { activity.savedProgress = it.progress }

@@ -15,7 +15,7 @@ class HideWindowCheckListener(private val activity: FBSettingActivity) :
         val previous = SettingsPref.isHideWindowInRecording()
         val current = !previous
         SettingsPref.setHideWindowInRecording(current)
-        if (RecordStates.isActive(ScreenRecorder.state) && activity.hasOverlayPermission()) {
+        if (RecordStates.isActive(ScreenRecorder.recordState) && activity.hasOverlayPermission()) {
             if (SettingsPref.isHideWindowInRecording()) {
                 FloatManager.closeRecordingWindow()
                 val controller = FloatManager.floatState

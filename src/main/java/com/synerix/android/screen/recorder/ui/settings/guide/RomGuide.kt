@@ -3,7 +3,7 @@ package com.synerix.android.screen.recorder.ui.settings.guide
 import android.os.Build
 import android.util.Log
 import androidx.annotation.StringRes
-import app.getApplication
+import appcontext.ApplicationProvider.getApplication
 import com.synerix.android.lib.recorder.util.RomUtils
 import com.synerix.android.recorder.base.AppLogger
 import com.synerix.android.recorder.log.L
