@@ -21,7 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SwitchCompat
-import androidx.appcompat.widget.a3_2
+import com.synerix.android.screen.recorder.ui.debug.BurstTestRunnable
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.DataBindingComponent
 import overlay.RowClickListener
@@ -44,7 +44,7 @@ import com.synerix.android.screen.recorder.ui.debug.DebugModel
 import com.synerix.android.screen.recorder.ui.debug.MemoryCleanIdleHandler
 import appcontext.ApplicationProvider
 import core.MainThreadExecutor
-import core.PrefKeys
+import com.synerix.android.recorder.base.LogUploadUtil
 import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.nio.ByteBuffer
@@ -284,13 +284,13 @@ class ActivityDebugBinding private constructor(
                             .setAction("com.synerix.android.screenrecord.action.EXIT"))
 
                     // cancel all notifications
-                    context.getNotificationManager().cancelAll()
+                    getNotificationManager(context).cancelAll()
 
                     // remove float controller
                     FloatManager.release()
 
                     // run all exit callbacks
-                    for (callback in AppLifeCycleAgent.exitCallbacks.values) {
+                    for (callback in AppLifeCycleAgent.finishTasks.values) {
                         callback?.invoke()
                     }
 
@@ -320,8 +320,8 @@ class ActivityDebugBinding private constructor(
             6 -> {
                 val model = debugModel
                 model?.let{
-                    if (AppPrefs.getAppPrefs().getBoolean(PrefKeys.WILL_UPLOAD_LOG_KEY, true)) {
-                        AppSettings.Uploader.instance.submit(LogUploadTask(""))
+                    if (AppPrefs.appPrefs.getBoolean(LogUploadUtil.WILL_UPLOAD_LOG_KEY, true)) {
+                        LogUploadUtil.executor.submit(LogUploadTask(""))
                     }
                     val log = it.TestUploadingLog("testing uploading extra log in debug mode")
                     // record the log as a non-fatal report on the controller's worker
@@ -409,7 +409,7 @@ class ActivityDebugBinding private constructor(
                 model?.let {
                     run {
                         repeat(11) {
-                            MainThreadExecutor.instance.handler.postDelayed(a3_2(model, 3), 0)
+                            MainThreadExecutor.handler.postDelayed(BurstTestRunnable(model), 0)
                         }
                     }
                 }
@@ -418,7 +418,7 @@ class ActivityDebugBinding private constructor(
                 val model = debugModel
                 run {
                     model?.let {
-                        ActionChannels.consumePurchasesEvent.j(true)
+                        ActionChannels.consumePurchasesEvent.value = true
                         val context = view.context
                         Toast.makeText(context, "consume purchases now", Toast.LENGTH_SHORT).show()
                         (context as? Activity)?.finish()
@@ -451,8 +451,8 @@ class ActivityDebugBinding private constructor(
                     val buffer: ByteBuffer = ByteBuffer.allocate(10 * 1024 * 1024) //10m
 
                     model.pendingItems.add(buffer)
-                    MemoryUtil.logAppMemoryInfo()
-                    MemoryUtil.logPhoneMemoryInfo(view.context)
+                    MemoryUtil.logAppMemoryData()
+                    MemoryUtil.logPhoneMemoryData(view.context)
                 }
             }
             15 -> {
