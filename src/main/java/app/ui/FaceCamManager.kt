@@ -32,6 +32,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class FaceCamManager(val context: Context) : LifecycleOwner {
+    constructor() : this(ApplicationProvider.getContext())
+
     var cameraFuture: ListenableFuture<ProcessCameraProvider>? = null
 
     @Volatile

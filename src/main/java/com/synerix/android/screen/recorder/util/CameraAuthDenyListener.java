@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import analytics.EventTracker;
 
 public final class CameraAuthDenyListener implements DialogInterface.OnClickListener {
-    public final ge.a_2 onDenied;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onDenied;
 
-    public CameraAuthDenyListener(final ge.a_2 onDenied) {
+    public CameraAuthDenyListener(final kotlin.jvm.functions.Function0<kotlin.Unit> onDenied) {
         this.onDenied = onDenied;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        final ge.a_2 onDenied = this.onDenied;
+        final kotlin.jvm.functions.Function0<kotlin.Unit> onDenied = this.onDenied;
         if (onDenied != null) {
             onDenied.invoke();
         }

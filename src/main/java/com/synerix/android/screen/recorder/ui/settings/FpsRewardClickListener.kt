@@ -20,7 +20,7 @@ class FpsRewardClickListener(
         var times = AppPrefs.appPrefs.getInt("reward_high_fps_times", 0)
         times = if (times < 0) 1 else times + 3
         AppPrefs.appPrefs.edit { putInt("reward_high_fps_times", times) }
-        activity.lifecycleScope.d(
+        activity.lifecycleScope.launchWhenResumed(
             VideoSettingActivityShowFpsDialogOnClickClosure1x2x1(activity, context, selFps, dialog)
         )
     }

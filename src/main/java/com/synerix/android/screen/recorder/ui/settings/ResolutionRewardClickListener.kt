@@ -19,7 +19,7 @@ class ResolutionRewardClickListener(
         var times = AppPrefs.appPrefs.getInt("reward_1080p_times", 0)
         times = if (times < 0) 1 else times + 3
         AppPrefs.appPrefs.edit { putInt("reward_1080p_times", times) }
-        activity.lifecycleScope.d(
+        activity.lifecycleScope.launchWhenResumed(
             VideoSettingActivityShowResolutionDialogOnClickClosure2x2x1(activity, context, selResolution, dialog)
         )
     }

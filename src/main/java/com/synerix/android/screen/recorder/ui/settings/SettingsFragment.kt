@@ -28,7 +28,7 @@ import appcontext.ApplicationProvider
 import events.ActionChannels
 import appstate.AppState
 import com.synerix.android.lib.brush.BrushCanvasManager
-import com.synerix.android.lib.facecam.FaceCamManager
+import app.ui.FaceCamManager
 import com.synerix.android.lib.recorder.config.VideoFPS
 import com.synerix.android.lib.recorder.impl.RecorderImpl
 import com.synerix.android.lib.recorder.service.SynerixNotificationListenerService
@@ -53,7 +53,7 @@ import com.synerix.android.screen.recorder.ui.settings.guide.TouchGuideActivity
 import com.synerix.android.screen.recorder.ui.view.BadgePreference
 import com.synerix.android.screen.recorder.ui.view.FloatWindowPreference
 import com.synerix.android.screen.recorder.ui.web.WebActivity
-import com.synerix.android.screen.recorder.util.SettingsScreenNavigator
+import com.synerix.android.screen.recorder.util.PermissionConstants
 import com.synerix.android.screen.recorder.util.showCameraAuthReconfirm
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.delay
@@ -244,7 +244,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     versionTapCount++
                 }
                 if (versionTapCount > 5) {
-                    val text = if (RecordStates.isRecording(ScreenRecorder.currRecordState)) {
+                    val text = if (RecordStates.isRecording(ScreenRecorder.recordState)) {
                         if (ActionIdle.speedModeOn) {
                             getString(R.string.vidma_speed_mode_already_on)
                         } else {
@@ -271,7 +271,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     )
                     activity?.apply {
                         if (!hasOverlayPermission()) {
-                            showFloatWindowPermissionDialog(
+                            showFloatWindowPermissionDialog(this,
                                 SettingsFragmentOnPreferenceTreeClickClosure10x1(this)
                             )
                             findPreference<SwitchPreferenceCompat>("openCamera")?.isChecked = false
@@ -323,12 +323,12 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         "r_8_1setting_brush_tap",
                         SettingsFragmentOnPreferenceTreeClickClosure15
                     )
-                    BrushCanvasManager.getInstance().removeCanvas()
+                    BrushCanvasManager.getInstance().releaseWindow()
                     ActionChannels.brushShowing.value = false
                     return true
                 }
                 activity?.let {
-                    BrushCanvasManager.getInstance().addCanvas(ApplicationProvider.getApplication())
+                    BrushCanvasManager.getInstance().initAndAddObserver(ApplicationProvider.getApplication())
                     ActionChannels.brushShowing.value = true
                     EventTracker.logEvent(
                         "r_8_1setting_brush_tap",
@@ -367,7 +367,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         startActivityForResult(intent, 111)
                     } else {
                         AppLogger.logDebug(
-                            SettingsScreenNavigator.TAG,
+                            PermissionConstants.TAG,
                             "gotoBatteryOptimizedSettingsScreen can't resolve such activity"
                         )
                         return true
@@ -379,7 +379,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         startActivityForResult(intent, 111)
                     } else {
                         AppLogger.logDebug(
-                            SettingsScreenNavigator.TAG,
+                            PermissionConstants.TAG,
                             "gotoBatteryOptimizedSettingsScreen can't resolve such activity"
                         )
                         return true
@@ -399,7 +399,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         return true
                     } else {
                         AppLogger.logDebug(
-                            SettingsScreenNavigator.TAG,
+                            PermissionConstants.TAG,
                             "gotoCheckOverlayPermissionScreen can't resolve such activity"
                         )
                         return true
@@ -433,7 +433,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 val builder = AlertDialog.Builder(requireContext())
                     .setTitle(R.string.vidma_follow_us)
                     .setIcon(0)
-                    .setAdapter(FollowUsAdapter(this), FollowUsItemsListener(this))
+                    .setAdapter(SocialDialogAdapter(this), SocialDialogClickListener(this))
                     .setNegativeButton(
                         R.string.cancel,
                         SettingsFragmentDismissListener()
@@ -451,7 +451,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             "grantNotificationAccess" -> {
                 //tapped nl permission
                 waitingForNotificationAccess = true
-                SynerixNotificationListenerService.openSettings(requireContext())
+                SynerixNotificationListenerService.NotificationSettingsLauncher.openListenerSettings(requireContext())
                 EventTracker.logEvent("nl_setting_grant")
                 return true
             }
@@ -601,7 +601,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 if (null == FaceCamManager.instance) {
                     FaceCamManager.instance = FaceCamManager()
                 }
-                FaceCamManager.instance!!.controller?.floatWindow?.isShowing ?: false
+                FaceCamManager.instance!!.window?.isRunning ?: false
             }
         if (faceCamIsOpen) {
             ActionChannels.cameraState.value = CAMERASTATE.START

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 public final class SettingsFragmentDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final String tag_settings_fragment = SettingsFragment.TAG;
         dialog.dismiss();
     }
 }

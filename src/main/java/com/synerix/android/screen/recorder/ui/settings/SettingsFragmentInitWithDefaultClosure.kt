@@ -9,11 +9,11 @@ internal class SettingsFragmentInitWithDefaultClosure(private val fragment: Sett
         val settingSwitch = fragment.findPreference<SwitchPreferenceCompat>("openCamera")
         settingSwitch?.run {
             if (state == CAMERASTATE.STOP || state == CAMERASTATE.IDLE) {
-                if (O) {
-                    y(false)
+                if (isChecked) {
+                    isChecked = false
                 }
-            } else if (state == CAMERASTATE.START && !O) {
-                y(true)
+            } else if (state == CAMERASTATE.START && !isChecked) {
+                isChecked = true
             }
         }
     }

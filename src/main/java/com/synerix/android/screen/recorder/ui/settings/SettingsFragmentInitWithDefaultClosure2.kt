@@ -7,7 +7,7 @@ internal class SettingsFragmentInitWithDefaultClosure2(private val fragment: Set
     override fun invoke(started: Boolean) {
         val settingSwitch = fragment.findPreference<SwitchPreferenceCompat>("openBrush")
         settingSwitch?.run {
-            y(started)
+            isChecked = started
         }
     }
 }

@@ -7,7 +7,7 @@ internal class SettingsFragmentInitWithDefaultClosure3(private val fragment: Set
 
     override fun invoke(isGranted: Boolean) {
         fragment.findPreference<Preference>("grantNotificationAccess")?.run {
-            v(!isGranted)
+            isVisible = !isGranted
         }
     }
 }

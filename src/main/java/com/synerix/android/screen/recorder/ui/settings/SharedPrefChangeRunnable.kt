@@ -22,7 +22,7 @@ class SharedPrefChangeRunnable(
                     RecordMonitor.shakeDetector?.let { detector ->
                         val sensor = detector.sensor
                         if (sensor != null) {
-                            detector.sensorManager.unregisterListener(detector, sensor)
+                            detector.sensorManager?.unregisterListener(detector, sensor)
                             detector.sensorManager = null
                             detector.sensor = null
                         }

@@ -19,7 +19,7 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class StoragePickerDialog(
     val context: Context,
-    listener: SaveLocationListPreference.StorageChangeHandler
+    listener: StorageChangeCallback
 ) {
     val callback: StorageChangeCallback = listener
 

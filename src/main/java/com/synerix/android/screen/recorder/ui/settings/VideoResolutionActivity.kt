@@ -27,9 +27,9 @@ class VideoResolutionActivity : BaseActivity() {
         resolutionsRef.set(resolutions)
 
         val appState = AppState
-        val isPro = appState.isPro.value == true
+        val isPro = appState.isVip
         val allowHighResolution = appState.allowHighResolution
-        val currentResolutions = resolutionsRef.get()
+        val currentResolutions = resolutionsRef.get()!!
         val dialogListener = ResolutionClickListener(
             isPro,
             allowHighResolution,

@@ -29,7 +29,7 @@ import com.synerix.android.recorder.base.BaseActivity
 import app.binding2.VideoSettingBinding
 import java.util.concurrent.atomic.AtomicReference
 import app.recorder.ScreenRecorder
-import recordstate.isActive
+import app.recorder.state.RecordStates
 import analytics.EventTracker
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -124,9 +124,16 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    fun initViews() {
+        initToolbar()
+        binding.hd.setOnClickListener(this)
+        binding.hq.setOnClickListener(this)
+        binding.fps.setOnClickListener(this)
+    }
+
     override fun onClick(v: View) {
-        val state = ScreenRecorder.recordState()
-        if ((state.isActive() || state == RecordState.Countdown) &&
+        val state = ScreenRecorder.recordState
+        if ((RecordStates.isActive(state) || state == RecordState.Countdown) &&
             (v.id == R.id.hd || v.id == R.id.hq || v.id == R.id.fps)
         ) {
             if (System.currentTimeMillis() - lastWarningTime > 1000) {
@@ -170,9 +177,9 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 val appState = AppState
-                val isVip = appState.vipLiveData.value == true ||
+                val isVip = appState.vipStatus.value == true ||
                         AppPrefs.appPrefs.getInt("reward_1080p_times", 0) > 0
-                val isAdFree = appState.isAdFree
+                val isAdFree = appState.isVip
                 val rewardAvailable = AtomicReference<Boolean?>(
                     RewardAdAgent.adLoaders.any { it.isExpanded() } &&
                             !isVip && AppPrefs.appPrefs.getInt("reward_1080p_times", 0) <= 0 && !isAdFree
@@ -246,9 +253,9 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                 val selectedFps = SettingsPref.getFps()
                 val context = v.context
                 val appState = AppState
-                val isVip = appState.vipLiveData.value == true ||
+                val isVip = appState.vipStatus.value == true ||
                         AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) > 0
-                val isAdFree = appState.isAdFree
+                val isAdFree = appState.isVip
                 val rewardAvailable = AtomicReference<Boolean?>(
                     RewardAdAgent.adLoaders.any { it.isExpanded() } && !isVip &&
                             AppPrefs.appPrefs.getInt("reward_high_fps_times", 0) <= 0 && !isAdFree

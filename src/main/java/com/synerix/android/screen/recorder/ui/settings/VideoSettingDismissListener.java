@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 public final class VideoSettingDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final int flag = VideoSettingActivity.flag;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -11,7 +11,7 @@ import appstate.AppState
 import com.synerix.android.lib.recorder.config.VideoFPS
 import com.synerix.android.lib.recorder.config.VideoResolution
 import com.synerix.android.recorder.base.config.VideoQualityMode
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
@@ -23,9 +23,9 @@ class VideoSettingViewModel : ViewModel() {
     val previewBitmap = MutableLiveData<Bitmap?>()
 
 
-    lateinit var resolutionOptions: Array<String>
-    lateinit var fpsOptions: Array<String>
-    lateinit var qualityOptions: Array<String>
+    var resolutionOptions: Array<String>? = null
+    var fpsOptions: Array<String>? = null
+    var qualityOptions: Array<String>? = null
 
     var selectedFps: VideoFPS = VideoFPS.FPS30
     var selectedResolution: VideoResolution = VideoResolution.P720
@@ -74,7 +74,7 @@ class VideoSettingViewModel : ViewModel() {
             }
             val compressQuality = (quality * compress).toInt()
             viewModelScope.launch(
-                g0_2.b,
+                Dispatchers.IO,
                 block = VideoSettingViewModelCompressBitmapClosure(this, context, compressQuality)
             )
         }

@@ -52,7 +52,7 @@ class AudioPreferenceCompatHolder : SwitchPreferenceCompat {
                 title.text = title.resources.getText(R.string.vidma_audio_source)
             }
             (holder.findViewById(R.id.selectedAudioSource) as? TextView)?.let { tv ->
-                val checkItem = SettingsPref.getAudioSource()
+                val checkItem = SettingsPref.getAudioSource().index
                 val stringArray = tv.context.resources.getStringArray(R.array.audio_source)
                 tv.text = stringArray[
                     if (checkItem >= stringArray.size) 0 else checkItem
@@ -72,7 +72,7 @@ class AudioPreferenceCompatHolder : SwitchPreferenceCompat {
                             }
                             return
                         }
-                        val checkedItem = SettingsPref.getAudioSource()
+                        val checkedItem = SettingsPref.getAudioSource().index
                         val builder = AlertDialog.Builder(this@AudioPreferenceCompatHolder.context)
                         builder.setTitle(R.string.vidma_audio_source)
                         builder.setSingleChoiceItems(stringArray,

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import androidx.sqlite.db.framework.d_2
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import com.synerix.android.recorder.base.AppUtils
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.lib.recorder.util.dp2px
@@ -31,7 +31,7 @@ class BadgePreference : Preference {
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            d_2.c,
+            R.styleable.BadgePreference,
             defStyleAttr,
             defStyleRes
         )

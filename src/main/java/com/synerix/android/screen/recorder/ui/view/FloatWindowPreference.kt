@@ -26,6 +26,10 @@ class FloatWindowPreference : Preference {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
+    fun refresh() {
+        notifyChanged()
+    }
+
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val ibtFWChronometer =

@@ -15,7 +15,7 @@ internal class SaveLocationClickListener(
 
     override fun onClick(v: View?) {
         if (preference.sdcardDir != null) {
-            if (RecordStates.isActive(ScreenRecorder.getRecordState())) {
+            if (RecordStates.isActive(ScreenRecorder.recordState)) {
                 val ctx = preference.context
                 val now = System.currentTimeMillis()
                 // Show the warning at most once per second

@@ -43,7 +43,7 @@ class VisibleListPreference : ListPreference {
             || key == "fps"
             || key == "orientation"
         ) {
-            if (RecordStates.isActive(ScreenRecorder.getRecordState())) {
+            if (RecordStates.isActive(ScreenRecorder.recordState)) {
                 val now = System.currentTimeMillis()
                 if (now - lastToastTime > 1000) {
                     lastToastTime = System.currentTimeMillis()
