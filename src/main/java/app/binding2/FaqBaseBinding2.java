@@ -31,4 +31,24 @@ public abstract class FaqBaseBinding2 extends ViewDataBinding {
     this.specialPhoneItem = specialPhoneItem;
     this.shareItem = shareItem;
   }
+
+  public SoundGuideBindingBase getFaqSoundContainer() {
+    return specialPhoneItem;
+  }
+
+  public ContentRowBaseBinding getFaqCommonContainer() {
+    return commonItem;
+  }
+
+  public HeaderRowBaseBinding getFaqBlackVideoContainer() {
+    return soundItem;
+  }
+
+  public ShareItemBinding getFaqSpecialPhoneContainer() {
+    return shareItem;
+  }
+
+  public HeaderContentBindingBase getFaqShareContainer() {
+    return blackVideoItem;
+  }
 }

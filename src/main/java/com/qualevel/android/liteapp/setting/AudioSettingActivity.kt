@@ -88,7 +88,7 @@ class AudioSettingActivity : BaseActivity() {
             R.layout.activity_audio_setting
         )
             .apply {
-                vm = viewModel
+                setViewModel(viewModel)
                 lifecycleOwner = this@AudioSettingActivity
             }
         //显示返回箭头
@@ -101,7 +101,7 @@ class AudioSettingActivity : BaseActivity() {
 
         mCurAudioSource = SettingsPref.getAudioSource()
         mLastAudioSource = mCurAudioSource
-        viewModel.audioSource = mCurAudioSource
+        viewModel.setAudioSource(mCurAudioSource)
 
         var show = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         viewModel.micVolumeAuto.value = show
@@ -119,7 +119,7 @@ class AudioSettingActivity : BaseActivity() {
         binding.sbSoundVolume.progress = AppPrefs.getSoundVolume()
         viewModel.soundVolumeLabel.value = (binding.sbSoundVolume.progress.toString() + '%')
         binding.sbSoundVolume.setOnSeekBarChangeListener(SoundVolumeSeekListener(this))
-        binding.tvFaq.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvRecordingQuality.movementMethod = LinkMovementMethod.getInstance()
 
         val isAutoVolume = AppPrefs.appPrefs.getBoolean("record_audio_auto_volume", false)
         binding.autoVoice.isChecked = isAutoVolume
@@ -173,7 +173,7 @@ class AudioSettingActivity : BaseActivity() {
                     )
                     .show()
             } else {
-                activity.viewModel.audioSource = sourceDst
+                activity.viewModel.setAudioSource(sourceDst)
                 SettingsPref.setAudioSource(sourceDst)
             }
         }
@@ -182,14 +182,14 @@ class AudioSettingActivity : BaseActivity() {
     // While recording or counting down, the audio source can't be changed; a tip is shown instead
     val itemClickAction: (View) -> Unit = fun(view) {
         when {
-            RecordStates.isRecording(ScreenRecorder.recordState()) ||
-                    ScreenRecorder.recordState() == RecordState.Countdown -> {
+            RecordStates.isRecording(ScreenRecorder.recordState) ||
+                    ScreenRecorder.recordState == RecordState.Countdown -> {
                 viewModel.showVolumeTestTip(this)
             }
             else -> {
                 when (view.id) {
                     R.id.lLMute -> {
-                        viewModel.audioSource = SimpleAudioSource.MUTE
+                        viewModel.setAudioSource(SimpleAudioSource.MUTE)
                         SettingsPref.setAudioSource(SimpleAudioSource.MUTE)
                     }
                     R.id.lLMicInternal -> {
@@ -233,7 +233,7 @@ class AudioSettingActivity : BaseActivity() {
                         L.log("AudioSettingActivity", msg)
                     }
                 }
-                viewModel.audioSource = SimpleAudioSource.MUTE
+                viewModel.setAudioSource(SimpleAudioSource.MUTE)
                 SettingsPref.setAudioSource(SimpleAudioSource.MUTE)
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
@@ -249,7 +249,7 @@ class AudioSettingActivity : BaseActivity() {
                     )
                 }
             } else {
-                viewModel.audioSource = mCurAudioSource
+                viewModel.setAudioSource(mCurAudioSource)
                 SettingsPref.setAudioSource(mCurAudioSource)
             }
         }

@@ -5,15 +5,15 @@ import android.widget.CompoundButton
 import androidx.core.content.edit
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.recorder.base.app.AppPrefs
-import recorder.RecorderStateHolder
-import recordstate.RecordStateChecks
+import app.recorder.ScreenRecorder
+import app.recorder.state.RecordStates
 
 class AutoVolumeCheckListener(
     private val activity: AudioSettingActivity
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        if (RecordStateChecks.isRecording(RecorderStateHolder.currentState()) ||
-            RecorderStateHolder.currentState() == RecordState.Countdown
+        if (RecordStates.isRecording(ScreenRecorder.recordState) ||
+            ScreenRecorder.recordState == RecordState.Countdown
         ) {
             activity.viewModel.showVolumeTestTip(activity)
             buttonView.isChecked = !isChecked

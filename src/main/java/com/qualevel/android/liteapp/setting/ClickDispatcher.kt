@@ -21,18 +21,18 @@ class ClickDispatcher(
             }
             1 -> {
                 val bgmView = target as VideoBGMView
-                val bgmData: LiveData<BGMInfo>? = MediaEditor.getInstance().getBgmInfo()
-                bgmView.videoView?.setVideoVolume(bgmData?.value?.videoVolume ?: 1.0f)
-                bgmView.videoView?.setMusicVolume(bgmData?.value?.musicVolume ?: 0.2f)
-                bgmView.clickListener?.onClick(v)
+                val bgmData: LiveData<BGMInfo>? = MediaEditor.getTrimEditor().bgmInfo
+                bgmView.recorderView?.setVideoVolume(bgmData?.value?.originVolume ?: 1.0f)
+                bgmView.recorderView?.setMusicVolume(bgmData?.value?.volume ?: 0.2f)
+                bgmView.addBGMListener?.onClick(v)
             }
             else -> {
                 val activity = target as FAQActivity
                 val earphoneLayout: LinearLayout =
-                    activity.faqBinding.faqSoundContainer.lLEarphoneInRecording
+                    activity.faqBinding.faqSoundContainer.earphoneInRecordingLayout
                 val earphoneArrow: ImageView =
-                    activity.faqBinding.faqSoundContainer.ivEarphoneInRecordingArrow
-                FAQActivity.toggleItem(earphoneLayout, earphoneArrow)
+                    activity.faqBinding.faqSoundContainer.earphoneInRecordingArrow
+                FAQActivity.toggleExpanded(earphoneLayout, earphoneArrow)
             }
         }
     }

@@ -14,8 +14,8 @@ class FaqCommonClickListener(private val target: Any, private val type: Int) :
             else -> {
                 val activity = target as FAQActivity
                 FAQActivity.toggleExpanded(
-                    activity.faqBinding.faqCommonContainer.lLCommonContent,
-                    activity.faqBinding.faqCommonContainer.ivTitleArrow
+                    activity.faqBinding.faqCommonContainer.leftLayout,
+                    activity.faqBinding.faqCommonContainer.iconImage
                 )
             }
         }

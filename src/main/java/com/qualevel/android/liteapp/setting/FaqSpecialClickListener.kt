@@ -2,7 +2,6 @@ package com.qualevel.android.liteapp.setting
 
 import android.view.View
 import com.synerix.android.screen.recorder.ui.settings.FAQActivity
-import input.ClearableInput
 
 class FaqSpecialClickListener(private val target: Any, private val type: Int) :
     View.OnClickListener {
@@ -18,13 +17,6 @@ class FaqSpecialClickListener(private val target: Any, private val type: Int) :
                     activity.faqBinding.faqSpecialPhoneContainer.lLSpecialContent,
                     activity.faqBinding.faqSpecialPhoneContainer.ivTitleArrow
                 )
-            }
-
-            else -> {
-                (target as ClearableInput).editText?.let {
-                    it.text?.clear()
-                    target.onTextCleared()
-                }
             }
         }
     }

@@ -10,10 +10,10 @@ class MultiViewClickListener(private val target: Any, private val type: Int) : V
             0->{
                 (target as (View) -> Unit).invoke(p0)
             }1->{
-            VideoBGMView.handleClick(target as VideoBGMView, p0)
+            (target as VideoBGMView).addBGMListener?.onClick(p0)
         }else->{
             val activity = target as FAQActivity
-            FAQActivity.toggleExpanded(activity.faqBinding.faqSoundContainer.tvEarphoneNoRecording, activity.faqBinding.faqSoundContainer.ivEarphoneNoRecordingArrow)
+            FAQActivity.toggleExpanded(activity.faqBinding.faqSoundContainer.earphoneNoRecordingText, activity.faqBinding.faqSoundContainer.earphoneNoRecordingArrow)
         }
         }
     }

@@ -4,25 +4,25 @@ import android.widget.SeekBar
 import androidx.core.content.edit
 import com.synerix.android.lib.recorder.contract.RecordState
 import com.synerix.android.recorder.base.app.AppPrefs
-import recorder.RecorderStateHolder
-import recordstate.RecordStateChecks
+import app.recorder.ScreenRecorder
+import app.recorder.state.RecordStates
 
 class SoundVolumeSeekListener(private val activity: AudioSettingActivity) :
     SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         if (fromUser && !activity.autoVolume) {
-            seekBar?.progress = activity.pendingFlagB
+            seekBar?.progress = activity.soundProgress
         } else if (fromUser && seekBar != null) {
             activity.viewModel.soundVolumeLabel.value = "${seekBar.progress}%"
         }
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        if (RecordStateChecks.isRecording(RecorderStateHolder.currentState()) ||
-            RecorderStateHolder.currentState() == RecordState.Countdown
+        if (RecordStates.isRecording(ScreenRecorder.recordState) ||
+            ScreenRecorder.recordState == RecordState.Countdown
         ) {
             activity.autoVolume = false
-            seekBar?.progress?.let { activity.pendingFlagB = it }
+            seekBar?.progress?.let { activity.soundProgress = it }
             activity.viewModel.showVolumeTestTip(activity)
         } else {
             activity.autoVolume = true

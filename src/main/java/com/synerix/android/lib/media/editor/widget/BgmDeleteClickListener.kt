@@ -32,8 +32,8 @@ class BgmDeleteClickListener(val target: KeyEvent.Callback, val type: Int) : Vie
             }
             else -> (target as FAQActivity).apply {
                 FAQActivity.toggleExpanded(
-                    faqBinding.faqSoundContainer.lLSoundContent,
-                    faqBinding.faqSoundContainer.ivSoundArrow
+                    faqBinding.faqSoundContainer.soundContentLayout,
+                    faqBinding.faqSoundContainer.soundArrow
                 )
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
-import binding.FaqBaseBinding
+import app.binding2.FaqBaseBinding2
 import com.qualevel.android.liteapp.setting.ClickDispatcher
 import com.qualevel.android.liteapp.setting.FaqCommonClickListener
 import com.qualevel.android.liteapp.setting.FaqSpecialClickListener
@@ -17,7 +17,7 @@ import settings.AppSettings
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class FAQActivity : BaseActivity() {
-    lateinit var faqBinding: FaqBaseBinding
+    lateinit var faqBinding: FaqBaseBinding2
 
     companion object {
         private const val NONE = 0
@@ -42,10 +42,10 @@ class FAQActivity : BaseActivity() {
         faqBinding = DataBindingUtil.setContentView(this, R.layout.item_setting_faq_all)
         initToolbar()
         setToolbarTitle(getString(R.string.faq))
-        faqBinding.faqSoundContainer.lLSoundHeader.setOnClickListener(BgmDeleteClickListener(this, 1))
-        faqBinding.faqSoundContainer.lLEarphoneInRecordingHeader.setOnClickListener(ClickDispatcher(this, 2))
-        faqBinding.faqSoundContainer.lLEarphoneNoRecordingHeader.setOnClickListener(MultiViewClickListener(this, 2))
-        faqBinding.faqCommonContainer.lLCommonHeader.setOnClickListener(FaqCommonClickListener(this, 1))
+        faqBinding.faqSoundContainer.soundHeaderLayout.setOnClickListener(BgmDeleteClickListener(this, 1))
+        faqBinding.faqSoundContainer.earphoneInRecordingHeader.setOnClickListener(ClickDispatcher(this, 2))
+        faqBinding.faqSoundContainer.earphoneNoRecordingHeader.setOnClickListener(MultiViewClickListener(this, 2))
+        faqBinding.faqCommonContainer.rightLayout.setOnClickListener(FaqCommonClickListener(this, 1))
         faqBinding.faqSpecialPhoneContainer.lLSpecialHeader.setOnClickListener(FaqSpecialClickListener(this, 1))
 
         //show only the special phone tips that apply to this device
@@ -78,10 +78,10 @@ class FAQActivity : BaseActivity() {
             faqBinding.faqSpecialPhoneContainer.root.visibility = View.GONE
         }
 
-        faqBinding.faqBlackVideoContainer.lLBlackVideoHeader.setOnClickListener(FaqBlackVideoClickListener(this))
-        faqBinding.faqShareContainer.lLShareHeader.setOnClickListener(FaqShareClickListener(this))
+        faqBinding.faqBlackVideoContainer.rightLayout.setOnClickListener(FaqBlackVideoClickListener(this))
+        faqBinding.faqShareContainer.headerLayout.setOnClickListener(FaqShareClickListener(this))
         val emailAddress = if (AppSettings.isLite) eMail else eMailPro
-        faqBinding.faqSoundContainer.tvRecordWithoutSoundTips.text = resources.getString(
+        faqBinding.faqSoundContainer.withoutSoundTips.text = resources.getString(
             R.string.vidma_faq_record_without_sound_tips,
             emailAddress
         )

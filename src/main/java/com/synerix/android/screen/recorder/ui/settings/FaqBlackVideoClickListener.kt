@@ -7,8 +7,8 @@ class FaqBlackVideoClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         FAQActivity.toggleExpanded(
-            faqActivity.faqBinding.faqBlackVideoContainer.lLBlackVideoContent,
-            faqActivity.faqBinding.faqBlackVideoContainer.ivTitleArrow
+            faqActivity.faqBinding.faqBlackVideoContainer.leftLayout,
+            faqActivity.faqBinding.faqBlackVideoContainer.iconImage
         )
     }
 }

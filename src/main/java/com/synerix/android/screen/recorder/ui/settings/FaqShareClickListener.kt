@@ -7,8 +7,8 @@ class FaqShareClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         FAQActivity.toggleExpanded(
-            faqActivity.faqBinding.faqShareContainer.lLShareContent,
-            faqActivity.faqBinding.faqShareContainer.ivTitleArrow
+            faqActivity.faqBinding.faqShareContainer.contentLayout,
+            faqActivity.faqBinding.faqShareContainer.arrowView
         )
     }
 }
