@@ -17,7 +17,7 @@ class ClickHandler(val target: LifecycleOwner, val type: Int) : View.OnClickList
             }
             else -> {
                 val target = target as MediaEditActivity
-                target.mBinding.videoView.setOnVideoListener(null)
+                target.mBinding.recorderVideoView.setOnVideoListener(null)
                 target.refreshEntranceViews()
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import com.synerix.android.lib.recorder.ui.other.RecorderErrorActivity
 import com.synerix.android.recorder.base.ShareHelper
 
-class ErrorDismissListener(val activity: RecorderErrorActivity) : View.OnClickListener {
+internal class ErrorDismissListener(val activity: RecorderErrorActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         ShareHelper.share(activity, 1)

@@ -5,8 +5,6 @@ import android.util.Log
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.log.L
 import kotlinx.coroutines.CoroutineScope
-import logger.DebugLogger
-import logstore.AppSettings
 import java.io.File
 import java.util.UUID
 
@@ -30,16 +28,16 @@ internal class LogUploadUtilUploadElkLogsBeforeFirebaseReportClosure1x1(
             }
         }
 
-        val zipFileName = AppSettings.buildZipFileName(uuid, tag)
+        val zipFileName = LogUploadUtil.buildZipFileName(uuid, tag)
 
-        DebugLogger.log(LogUploadUtil.TAG) {
+        AppLogger.logDebug(LogUploadUtil.TAG) {
             "------- extra file key $zipFileName -------------"
         }
 
         val extraFiles = files
         if (extraFiles != null && extraFiles.size >= 0) {
-            val appSettings = AppSettings.Holder.INSTANCE
-            if (!appSettings.getUploadingLogs()) {
+            val appSettings = LogUploadUtil
+            if (!appSettings.uploadingLogs) {
                 val logZip = appSettings.createZipLog(zipFileName, extraFiles)
                 LogUploadUtil.uploadZipLogReal(logZip)
             }

@@ -22,11 +22,11 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
 
         AppLogger.logDebug(
             tag,
-            "recorder-thread handleMessage msg.what:${msg.what} curState:${(ScreenRecorder.getRecordState())}"
+            "recorder-thread handleMessage msg.what:${msg.what} curState:${(ScreenRecorder.recordState)}"
         )
         when (msg.what) {
             0 -> {
-                engine.startRecord()
+                MediaRecorderEngine.startRecord(engine)
             }
             1 -> {
                 pauseAction(tag)
@@ -36,15 +36,15 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
             }
             3 -> {
                 val reachMaxFileSize = "reachMaxFileSize" == msg.obj
-                ScreenRecorder.reachMaxFileSize.k(reachMaxFileSize)
+                ScreenRecorder.pauseLiveData.postValue(reachMaxFileSize)
                 if ("reachMaxFileSize" == msg.obj) {
                     EventTracker.onEvent("r_3_5record_result_show_nospace") {
-                        putLong("size", engine.availableSize() / 1000000)
+                        putLong("size", engine.getMaxRecordSize() / 1000000)
                         putString("channel", "mediaRecorder")
                     }
                 }
                 ScreenRecorder.notifyRecordState(engine.context, RecordState.End)
-                engine.finishRecord(true, false, false)
+                engine.stopRecording(true, false, false)
             }
             5 -> {
                 AppLogger.logInfo(tag) { "stop record ,start to record next file ..." }
@@ -58,9 +58,9 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
     // Stops, resets and releases the current recorder before the next file is started
     private fun stopAction() {
         try {
-            engine.beforeStopRecording()
-            if (engine.isRecorderStarted) {
-                engine.audioRecorder?.handler?.sendEmptyMessage(1005)
+            engine.clearListeners()
+            if (engine.isRecording) {
+                engine.extraDisplay?.renderHandler?.sendEmptyMessage(1005)
                 engine.recorder?.stop()
             } else {
                 EventTracker.logEvent("media_recorder_call_stop_before_start")
@@ -68,8 +68,7 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
             engine.recorder?.reset()
             engine.recorder?.release()
             engine.recorder = null
-            engine.isRecorderStarted = false
-            engine.onRecorderReleased()
+            engine.isRecording = false
         } catch (e: Throwable) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -79,11 +78,11 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
     private fun resumeAction(tag: String) {
         var needNotifyState = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (ScreenRecorder.getRecordState() == RecordState.Pause) {
+            if (ScreenRecorder.recordState == RecordState.Pause) {
                 try {
                     engine.recorder?.resume()
                     RecordTimer.markVideoStarted()
-                    engine.audioRecorder?.handler?.sendEmptyMessage(1004)
+                    engine.extraDisplay?.renderHandler?.sendEmptyMessage(1004)
                     needNotifyState = true
                 } catch (e: Exception) {
                     engine.handlePauseOrResumeException("resumeAction", e)
@@ -91,10 +90,10 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
             }
         } else {
             EventTracker.onEvent("dev_media_record_resume_state_error") {
-                putString("curState", ScreenRecorder.getRecordState().name)
+                putString("curState", ScreenRecorder.recordState.name)
             }
-            DeviceInfoReporter.errorLiveData?.k(
-                IllegalStateException("receive resume state at: ${ScreenRecorder.getRecordState()}")
+            DeviceInfoReporter.errorLiveData?.postValue(
+                IllegalStateException("receive resume state at: ${ScreenRecorder.recordState}")
             )
             ScreenRecorder.notifyRecordState(engine.context, RecordState.Pause)
         }
@@ -116,20 +115,20 @@ class MediaRecorderEnginePrepareClosure1x1(looper: Looper, val engine: MediaReco
         var needNotifyState = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Only pause from the Resume or Recording state
-            val recordState = ScreenRecorder.getRecordState()
+            val recordState = ScreenRecorder.recordState
             if (recordState == RecordState.Resume || recordState == RecordState.Recording) {
                 try {
                     engine.recorder?.pause()
-                    engine.audioRecorder?.handler?.sendEmptyMessage(1003)
+                    engine.extraDisplay?.renderHandler?.sendEmptyMessage(1003)
                     needNotifyState = true
                 } catch (e: Exception) {
                     engine.handlePauseOrResumeException("pauseAction", e)
                 }
             } else {
                 EventTracker.onEvent("dev_media_record_pause_state_error") {
-                    putString("curState", ScreenRecorder.getRecordState().name)
+                    putString("curState", ScreenRecorder.recordState.name)
                 }
-                DeviceInfoReporter.errorLiveData?.k(
+                DeviceInfoReporter.errorLiveData?.postValue(
                     IllegalStateException("receive pause state at: ${recordState}")
                 )
                 ScreenRecorder.notifyRecordState(engine.context, RecordState.Recording)

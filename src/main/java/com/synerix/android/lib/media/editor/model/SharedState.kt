@@ -1,37 +1,14 @@
 package com.synerix.android.lib.media.editor.model
 
-import com.google.android.gms.internal.ads.fq0
-import com.google.android.gms.internal.ads.ja0
-import com.google.android.gms.internal.ads.sm1
-import com.google.android.gms.internal.ads.tm0
-import com.google.android.gms.internal.measurement.aa_2
-import kotlinx.coroutines.internal.Symbol
-import kotlinx.coroutines.sync.a_2
-import q8.l_2
-import t9.x0
-import t9.z0
+import android.net.Uri
 import java.io.IOException
 import java.util.Collections
 
-open class SharedState : sm1, x0 {
-    override fun zza_3(response: Any) {
-        (response as l_2).zze()
-    }
-
-    override fun zza_5(): Any {
-        z0.a
-        return aa_2.d.zza().a().toInt()
-    }
+open class SharedState {
     companion object {
         @Volatile
         @JvmField
-        var pendingItems: List<*>? = null
-
-        @JvmField
-        val lock = tm0(0)
-
-        @JvmField
-        val executor = fq0()
+        var pendingItems: MutableList<Uri>? = null
 
         @JvmField
         val instance = SharedState()
@@ -64,24 +41,6 @@ open class SharedState : sm1, x0 {
             val (key, value) = m.entries.iterator().next()
             return Collections.singletonMap(key, value)
         }
-
-        @JvmField
-        val handler = ja0(1)
-
-        @JvmField
-        val LOCKED_STATE = Symbol("LOCKED")
-
-        @JvmField
-        val UNLOCKED_STATE = Symbol("UNLOCKED")
-
-        @JvmField
-        val lockedMutex = a_2(LOCKED_STATE)
-
-        @JvmField
-        val unlockedMutex = a_2(UNLOCKED_STATE)
-
-        @JvmField
-        val unlockFail = Symbol("UNLOCK_FAIL")
 
         @JvmField
         val sharedInstance = SharedState()

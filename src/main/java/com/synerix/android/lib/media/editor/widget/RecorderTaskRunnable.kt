@@ -10,7 +10,7 @@ class RecorderTaskRunnable(val target: Any, val type: Int) : Runnable {
         when (type) {
             0 -> (target as RecorderVideoView).apply { adjustVideoSize() }
             else -> (target as MediaRecorderEngine).apply {
-                ScreenRecorder.instance.notifyRecordState(context, RecordState.Recording)
+                ScreenRecorder.notifyRecordState(context, RecordState.Recording)
             }
         }
     }

@@ -73,7 +73,7 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         }
     }
 
-    override fun onAdResult(ad: ToolPanel?, which: Int) {
+    override fun onAdResult(ad: ToolPanel, which: Int) {
         if (getOrientation(this) != Configuration.ORIENTATION_PORTRAIT) {
             return
         }

@@ -173,7 +173,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         }
     }
 
-    override fun onAdResult(ad: ToolPanel?, adResult: Int) {
+    override fun onAdResult(ad: ToolPanel, adResult: Int) {
         when (getOrientation(this)) {
             Configuration.ORIENTATION_PORTRAIT -> {
                 val container = binding?.cardVideo ?: return
