@@ -88,7 +88,7 @@ class AudioSettingActivity : BaseActivity() {
             R.layout.activity_audio_setting
         )
             .apply {
-                setViewModel(viewModel)
+                setViewModel(this@AudioSettingActivity.viewModel)
                 lifecycleOwner = this@AudioSettingActivity
             }
         //显示返回箭头
