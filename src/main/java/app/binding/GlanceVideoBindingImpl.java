@@ -95,7 +95,7 @@ public final class GlanceVideoBindingImpl extends GlanceVideoBaseBinding impleme
     public void onItemClick(int i, View view) {
         VideoGlanceViewModel videoGlanceViewModel = this.mViewModel;
         if (videoGlanceViewModel != null) {
-            VideoGlanceViewModel.onClick(view);
+            VideoGlanceViewModel.onCloseBtnClicked(view);
         }
     }
 

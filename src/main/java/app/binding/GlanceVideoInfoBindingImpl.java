@@ -97,7 +97,7 @@ public final class GlanceVideoInfoBindingImpl extends GlanceVideoBaseBinding imp
     public void onItemClick(int i, View view) {
         VideoGlanceViewModel videoGlanceViewModel = this.mViewModel;
         if (videoGlanceViewModel != null) {
-            VideoGlanceViewModel.onClick(view);
+            VideoGlanceViewModel.onCloseBtnClicked(view);
         }
     }
 

@@ -212,6 +212,7 @@ class BrushCanvasManager {
     companion object {
         @SuppressLint("StaticFieldLeak")
         @Volatile
+        @JvmField
         var instance: BrushCanvasManager? = null
         val receiver = ConfigReceiver()
         var lastOrientation: Int = 0

@@ -110,6 +110,7 @@ class BrushColorView(context: Context, attributeSet: AttributeSet) :
     }
 
     companion object {
+        @JvmField
         val baseSize = dp2px(30f).toFloat()
         val sizePercent = (dp2px(1f) * 1f / baseSize * 100).toInt()
     }

@@ -19,7 +19,7 @@ public final class ConsentInfoUpdateListener implements ConsentInformation.OnCon
     public final void onConsentInfoUpdateSuccess() {
         final ConsentInformation consentInfo = this.consentInfo;
 
-        ConsentManager.INSTANCE.getConsentResult().k(new EventWrapper2<>(Boolean.TRUE));
+        ConsentManager.INSTANCE.getConsentResult().postValue(new EventWrapper2<>(Boolean.TRUE));
 
         if (AppLogger.isLoggable(4)) {
             final String message = "requestConsentInfoUpdate success available: " + consentInfo.isConsentFormAvailable();

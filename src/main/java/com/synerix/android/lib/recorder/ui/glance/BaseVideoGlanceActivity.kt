@@ -155,6 +155,7 @@ open class BaseVideoGlanceActivity : BaseActivity() {
     }
 
     var videoView: VideoView? = null
+    @JvmField
     var progress = INITIAL_VALUE
 
     fun playVideo(videoView: VideoView?, uri: Uri) {

@@ -775,6 +775,7 @@ class MainActivity : BaseActivity() {
     private val latestDataObserver = MainTabBadgeObserver(this)
 
     companion object {
+        @JvmField
         val TAG = "MAIN_" + "MainActivity"
     }
 

@@ -84,6 +84,7 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class VideosFragment : BaseFragment() {
     companion object {
+        @JvmField
         val TAG = "MAIN_" + VideosFragment::class.java.simpleName
 
         fun updateAudioButtonState(view: ScaleImageView?, selected: Boolean) {
