@@ -17,7 +17,13 @@ import java.time.Duration
 /** Does the host's part that Robolectric leaves out: starts the activities the app asks for and shows them. */
 object Host {
 
-    fun launch(): Activity = follow(Robolectric.buildActivity(LaunchActivity::class.java).setup().get())
+    /** Every activity brought up, in order. */
+    val shown = mutableListOf<Activity>()
+
+    fun launch(): Activity {
+        shown.clear()
+        return follow(Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { shown += it })
+    }
 
     /** Runs the main looper and brings up each activity the app starts, until none comes within [seconds]. */
     fun follow(start: Activity, seconds: Int = 20): Activity {
@@ -33,6 +39,7 @@ object Host {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
             current = Robolectric.buildActivity(type, next).setup().get()
+            shown += current
             idle = 0
         }
         return current

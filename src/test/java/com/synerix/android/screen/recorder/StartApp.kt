@@ -17,17 +17,21 @@ class StartApp {
 
     @Test
     fun start() {
-        var screen = Host.launch()
-        show(screen, 1)
+        val screen = Host.launch()
+        Host.shown.forEach { show(it) }
         if (screen is TermsActivity) {
             // the user reads the terms and taps Continue
+            val before = Host.shown.size
             screen.binding.continueButton.performClick()
-            screen = Host.follow(screen)
-            show(screen, 2)
+            Host.follow(screen)
+            Host.shown.drop(before).forEach { show(it) }
         }
     }
 
-    private fun show(activity: Activity, step: Int) {
+    private var step = 0
+
+    private fun show(activity: Activity) {
+        step++
         val file = File("target/start-$step-${activity.javaClass.simpleName}.png")
         Host.screenshot(activity, file)
         println("== Screen $step: ${activity.javaClass.name}")

@@ -19,12 +19,14 @@ class StartJobTest {
         assertTrue("first start shows " + terms, terms is TermsActivity)
 
         (terms as TermsActivity).binding.continueButton.performClick()
-        val main = Host.follow(terms)
-        assertTrue("after Continue shows " + main, main is MainActivity)
-        val pager = (main as MainActivity).mainBinding.viewPager
+        Host.follow(terms)
+        val main = Host.shown.filterIsInstance<MainActivity>().single()
+        val pager = main.mainBinding.viewPager
         assertEquals(0, pager.currentItem)
         assertTrue(main.supportFragmentManager.fragments.any { it is VideosFragment })
 
-        assertTrue(Host.launch() is MainActivity)
+        Host.launch()
+        assertTrue(Host.shown.none { it is TermsActivity })
+        assertTrue(Host.shown.any { it is MainActivity })
     }
 }
