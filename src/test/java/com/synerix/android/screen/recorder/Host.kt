@@ -11,6 +11,7 @@ import com.synerix.android.screen.recorder.ui.splash.LaunchActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -19,10 +20,11 @@ object Host {
 
     /** Every activity brought up, in order. */
     val shown = mutableListOf<Activity>()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     fun launch(): Activity {
         shown.clear()
-        return follow(Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { shown += it })
+        return follow(bringUp(Robolectric.buildActivity(LaunchActivity::class.java)))
     }
 
     /** Runs the main looper and brings up each activity the app starts, until none comes within [seconds]. */
@@ -31,6 +33,8 @@ object Host {
         var idle = 0
         while (idle < seconds * 4) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            // the system destroys the activities that finished
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next == null) {
                 idle++
@@ -38,11 +42,15 @@ object Host {
             }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
-            current = Robolectric.buildActivity(type, next).setup().get()
-            shown += current
+            current = bringUp(Robolectric.buildActivity(type, next))
             idle = 0
         }
         return current
+    }
+
+    private fun bringUp(controller: ActivityController<out Activity>): Activity {
+        controllers += controller
+        return controller.setup().get().also { shown += it }
     }
 
     fun texts(activity: Activity): List<String> {
