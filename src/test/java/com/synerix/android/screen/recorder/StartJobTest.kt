@@ -1,13 +1,19 @@
 package com.synerix.android.screen.recorder
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
+import com.synerix.android.screen.recorder.ui.splash.SplashActivity
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import com.synerix.android.screen.recorder.ui.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Job 1: the app starts, shows the terms once, and reaches the main screen with the videos tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,8 +24,20 @@ class StartJobTest {
         val terms = Host.launch()
         assertTrue("first start shows " + terms, terms is TermsActivity)
 
-        (terms as TermsActivity).binding.continueButton.performClick()
+        // the terms and privacy links open the web page
+        val text = (terms as TermsActivity).binding.termsLinkText.text as Spanned
+        val links = text.getSpans(0, text.length, ClickableSpan::class.java)
+        assertEquals(2, links.size)
+        for (link in links) {
+            link.onClick(terms.binding.termsLinkText)
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(WebActivity::class.java.name, started.component!!.className)
+            assertEquals(text.substring(text.getSpanStart(link), text.getSpanEnd(link)), started.getStringExtra("extra_web_title"))
+        }
+
+        terms.binding.continueButton.performClick()
         Host.follow(terms)
+        assertTrue(Host.shown.any { it is SplashActivity })
         val main = Host.shown.filterIsInstance<MainActivity>().single()
         val pager = main.mainBinding.viewPager
         assertEquals(0, pager.currentItem)
