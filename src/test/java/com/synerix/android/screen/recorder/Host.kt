@@ -24,12 +24,12 @@ object Host {
 
     fun launch(): Activity {
         shown.clear()
-        return follow(bringUp(Robolectric.buildActivity(LaunchActivity::class.java)))
+        bringUp(Robolectric.buildActivity(LaunchActivity::class.java))
+        return follow()
     }
 
-    /** Runs the main looper and brings up each activity the app starts, until none comes within [seconds]. */
-    fun follow(start: Activity, seconds: Int = 20): Activity {
-        var current = start
+    /** Runs the main looper and brings up each activity the app starts, until none comes within [seconds]; gives the last one. */
+    fun follow(seconds: Int = 20): Activity {
         var idle = 0
         while (idle < seconds * 4) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -42,15 +42,15 @@ object Host {
             }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
-            current = bringUp(Robolectric.buildActivity(type, next))
+            bringUp(Robolectric.buildActivity(type, next))
             idle = 0
         }
-        return current
+        return shown.last()
     }
 
-    private fun bringUp(controller: ActivityController<out Activity>): Activity {
+    private fun bringUp(controller: ActivityController<out Activity>) {
         controllers += controller
-        return controller.setup().get().also { shown += it }
+        shown += controller.setup().get()
     }
 
     fun texts(activity: Activity): List<String> {

@@ -23,7 +23,7 @@ class StartApp {
             // the user reads the terms and taps Continue
             val before = Host.shown.size
             screen.binding.continueButton.performClick()
-            Host.follow(screen)
+            Host.follow()
             Host.shown.drop(before).forEach { show(it) }
         }
     }

@@ -36,7 +36,7 @@ class StartJobTest {
         }
 
         terms.binding.continueButton.performClick()
-        Host.follow(terms)
+        Host.follow()
         assertTrue(Host.shown.any { it is SplashActivity })
         val main = Host.shown.filterIsInstance<MainActivity>().single()
         val pager = main.mainBinding.viewPager
