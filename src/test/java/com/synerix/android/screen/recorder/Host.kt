@@ -1,6 +1,7 @@
 package com.synerix.android.screen.recorder
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -20,10 +21,13 @@ object Host {
 
     /** Every activity brought up, in order. */
     val shown = mutableListOf<Activity>()
+    /** Intents that no activity of the app answers (system settings, viewers, share sheets), in order; not started. */
+    val systemScreens = mutableListOf<Intent>()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     fun launch(): Activity {
         shown.clear()
+        systemScreens.clear()
         bringUp(Robolectric.buildActivity(LaunchActivity::class.java))
         return follow()
     }
@@ -40,8 +44,16 @@ object Host {
                 idle++
                 continue
             }
+            // the system resolves the intent, explicit or not, to an activity of the app or to a screen of its own
+            val app = RuntimeEnvironment.getApplication()
+            val info = app.packageManager.resolveActivity(next, 0)?.activityInfo
+            if (info == null || info.packageName != app.packageName) {
+                systemScreens += next
+                idle = 0
+                continue
+            }
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val type = Class.forName(info.targetActivity ?: info.name) as Class<Activity>
             bringUp(Robolectric.buildActivity(type, next))
             idle = 0
         }
