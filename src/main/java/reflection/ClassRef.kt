@@ -1,5 +1,7 @@
 package reflection
 
+import kotlin.reflect.KClassifier as Classifier
+
 /**
  * A [Classifier] that is also [Annotated].
  */

@@ -1,5 +1,7 @@
 package reflection
 
+import kotlin.reflect.KCallable as Callable
+
 /**
  * Represents a callable function and its modifiers.
  */

@@ -1,5 +1,7 @@
 package reflection
 
+import kotlin.reflect.KCallable as Callable
+
 /**
  * Represents a property.
  */

@@ -1,6 +1,6 @@
 package app.function
 
-import zd.a_2
+import kotlin.Function as a_2
 
 interface Function10<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, out R> :
     a_2<R>

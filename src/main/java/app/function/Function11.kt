@@ -1,6 +1,6 @@
 package app.function
 
-import zd.a_2
+import kotlin.Function as a_2
 
 interface Function11<
         in P1,

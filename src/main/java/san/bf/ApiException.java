@@ -1,7 +1,5 @@
 package san.bf;
 
-import com.applovin.exoplayer2.e.b.c_2;
-
 public class ApiException extends Exception {
     private int code;
 
@@ -22,6 +20,6 @@ public class ApiException extends Exception {
     @Override
     public String toString() {
         String localizedMessage = this.getLocalizedMessage();
-        return c_2.c(this.getClass().getName(), ": [ code = ").append(this.code).append(", msg = ").append(localizedMessage).append("]").toString();
+        return new StringBuilder(this.getClass().getName()).append(": [ code = ").append(this.code).append(", msg = ").append(localizedMessage).append("]").toString();
     }
 }

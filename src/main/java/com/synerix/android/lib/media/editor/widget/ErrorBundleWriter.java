@@ -2,7 +2,7 @@ package com.synerix.android.lib.media.editor.widget;
 
 import android.os.Bundle;
 
-public final class ErrorBundleWriter implements ge.l_2 {
+public final class ErrorBundleWriter implements kotlin.jvm.functions.Function1 {
     public final int what;
     public final int extra;
 

@@ -1,10 +1,8 @@
 package com.synerix.android.lib.media.editor.widget;
 
-import com.synerix.android.lib.recorder.util.FileUtils;
-
 import java.util.HashMap;
 
-public final class LogMessageSupplier implements ge.a_2 {
+public final class LogMessageSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public LogMessageSupplier(int i) {
@@ -17,7 +15,6 @@ public final class LogMessageSupplier implements ge.a_2 {
                 String tag = VideoRangeSeekBarView.TAG;
                 return "onTouchEvent:action up";
             default :
-                HashMap<String, String> hashMap = FileUtils.valueMap;
                 return "Exception while closing InputStream";
         }
     }

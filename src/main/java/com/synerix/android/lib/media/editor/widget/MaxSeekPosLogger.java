@@ -13,6 +13,6 @@ public final class MaxSeekPosLogger implements Function0 {
 
     @Override
     public final Object invoke() {
-        return "getMaxSeekPos: mCurRangeR: " + this.seekBarView.rangeRight + " maxSeekTime: " + this.maxSeekTime;
+        return "getMaxSeekPos: mCurRangeR: " + this.seekBarView.getRangeRight() + " maxSeekTime: " + this.maxSeekTime;
     }
 }

@@ -13,6 +13,6 @@ public final class MinSeekPosLogger implements Function0 {
 
     @Override
     public final Object invoke() {
-        return "getMinSeekPos: mCurRangeL: " + this.seekBarView.rangeLeft + " minSeekTime: " + this.minSeekTime;
+        return "getMinSeekPos: mCurRangeL: " + this.seekBarView.getRangeLeft() + " minSeekTime: " + this.minSeekTime;
     }
 }

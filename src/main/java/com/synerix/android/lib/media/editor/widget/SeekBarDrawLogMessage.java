@@ -1,6 +1,6 @@
 package com.synerix.android.lib.media.editor.widget;
 
-public final class SeekBarDrawLogMessage implements ge.a_2 {
+public final class SeekBarDrawLogMessage implements kotlin.jvm.functions.Function0 {
     public final VideoRangeSeekBarView seekBarView;
     public final float rightBoundValue;
 
@@ -17,9 +17,9 @@ public final class SeekBarDrawLogMessage implements ge.a_2 {
         sb.append(" bg_middle_right: ");
         sb.append(rightBoundValue);
         sb.append(" rangeL: ");
-        sb.append(view.rangeLeft);
+        sb.append(view.getRangeLeft());
         sb.append("rangeR: ");
-        sb.append(view.rangeRight);
+        sb.append(view.getRangeRight());
         sb.append("getX: ");
         sb.append(view.getX());
         sb.append(" width: ");

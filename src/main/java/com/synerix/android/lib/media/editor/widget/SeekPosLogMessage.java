@@ -1,6 +1,6 @@
 package com.synerix.android.lib.media.editor.widget;
 
-public final class SeekPosLogMessage implements ge.a_2 {
+public final class SeekPosLogMessage implements kotlin.jvm.functions.Function0 {
     public final VideoRangeSeekBarView seekBarView;
     public final long seekTime;
 
@@ -10,7 +10,7 @@ public final class SeekPosLogMessage implements ge.a_2 {
     }
 
     public final Object invoke() {
-        return "getSeekPos: startSeek: " + seekBarView.startSeek + " seekTime: " + seekTime;
+        return "getSeekPos: startSeek: " + seekBarView.seekPosition + " seekTime: " + seekTime;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.synerix.android.lib.media.editor.widget;
 
-public final class SetDurationLogMessage implements ge.a_2 {
+public final class SetDurationLogMessage implements kotlin.jvm.functions.Function0 {
     public final long duration;
 
     public SetDurationLogMessage(long duration) {
@@ -8,7 +8,7 @@ public final class SetDurationLogMessage implements ge.a_2 {
     }
 
     public final Object invoke() {
-        return android.support.v4.media.session.a_2.a(new StringBuilder("setDuration() called with: duration = ["), duration, "]");
+        return "setDuration() called with: duration = [" + duration + "]";
     }
 
 }

@@ -14,6 +14,6 @@ public final class TouchDownLogger implements Function0 {
     @Override
     public final Object invoke() {
         this.seekBarView.getClass();
-        return "isInRange: touchX: " + this.touchX + "rangeL: " + this.seekBarView.rangeLeft + " rangeR: " + this.seekBarView.rangeRight;
+        return "isInRange: touchX: " + this.touchX + "rangeL: " + this.seekBarView.getRangeLeft() + " rangeR: " + this.seekBarView.getRangeRight();
     }
 }

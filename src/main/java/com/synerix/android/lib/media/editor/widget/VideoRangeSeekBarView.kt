@@ -53,7 +53,8 @@ class VideoRangeSeekBarView(context: Context) :
 
     var rangeLeft: Int = 0
     var rangeRight: Int = 0
-    private var seekPosition = 0
+    @JvmField
+    var seekPosition = 0
     private var canSeek = false
     private val markerWidth = dp2px(2f)
     private val minRangeWidth = dp2px(10f)
