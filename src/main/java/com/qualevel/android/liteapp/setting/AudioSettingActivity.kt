@@ -92,7 +92,7 @@ class AudioSettingActivity : BaseActivity() {
                 lifecycleOwner = this@AudioSettingActivity
             }
         //显示返回箭头
-        setBackArrowIcon()
+        initToolbar()
         val title = getString(R.string.vidma_audio_setting)
         setToolbarTitle(title)
 

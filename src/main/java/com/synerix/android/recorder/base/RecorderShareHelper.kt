@@ -241,6 +241,7 @@ fun showNewRatingDialog(context: Activity, channel: String, finishOnDismiss: Boo
     view.tertiaryButton.setOnClickListener {
         dialog.dismiss()
     }
+    view.secondaryButton.setOnClickListener { dialog.dismiss() }
     view.ratingBar.onRatingBarChangeListener = RatingChangeListener(context,dialog,view,channel)
     view.submitButton.setOnClickListener(
         RatingSubmitListener(

@@ -55,10 +55,10 @@ class LegalTermsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initToolbar()
-        setToolbarTitle(getString(R.string.legal_terms_title))
         binding =
             DataBindingUtil.setContentView(this, R.layout.activity_legal_terms)
+        initToolbar()
+        setToolbarTitle(getString(R.string.legal_terms_title))
         val liveDataObserver = Observer<Boolean> { it ->
             if (it) {
                 binding.privacyOption.visibility = View.VISIBLE

@@ -25,9 +25,9 @@ class PermissionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_permission)
         initToolbar()
         setToolbarTitle(getString(R.string.permission_title))
-        DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_permission)
     }
 
 }

@@ -30,7 +30,6 @@ class WebActivity : BaseActivity()
         }
 
         setToolbarTitle(title!!)
-        initToolbar()
 
         val result  = runCatching {
             binding = DataBindingUtil.setContentView(this, R.layout.activity_web)
@@ -45,6 +44,7 @@ class WebActivity : BaseActivity()
             finish()
             return
         }
+        initToolbar()
         setupWebView()
     }
 
