@@ -313,7 +313,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
             FloatManager.floatState.value = RecordFwState.CLOSE
             EventTracker.onEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure3)
         } else {
-            FloatManager.floatState.postValue(RecordFwState.PENDING)
+            FloatManager.floatState.value = RecordFwState.PENDING
             FloatManager.showFloatWindow(view.context, false)
             EventTracker.onEvent("r_5_6home_toolbar_popup_tap", VideoViewModelOnFloatClickedClosure4)
         }

@@ -1,0 +1,35 @@
+package com.synerix.android.screen.recorder
+
+import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
+import com.synerix.android.screen.recorder.ui.main.MainActivity
+import com.synerix.android.screen.recorder.ui.main.VideosFragment
+import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSettings
+
+/** Job 12 (from the home toolbar, job 5): the floating window goes off and on with one tap each. */
+@RunWith(RobolectricTestRunner::class)
+class FloatingJobTest {
+
+    @Test
+    fun floatingWindowTurnsOffAndOnWithOneTapEach() {
+        // the user has let the app draw over other apps
+        ShadowSettings.setCanDrawOverlays(true)
+        (Host.launch() as TermsActivity).binding.continueButton.performClick()
+        Host.follow()
+        val main = Host.shown.filterIsInstance<MainActivity>().single()
+        val videos = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single()
+        assertTrue("the bubble shows when the home screen starts", FloatManager.isFloatWindowVisible())
+
+        val button = videos.binding!!.deleteImage
+        button.performClick()
+        Host.follow(1)
+        assertFalse(FloatManager.isFloatWindowVisible())
+        button.performClick()
+        assertTrue("one tap brings the bubble back", FloatManager.isFloatWindowVisible())
+    }
+}
