@@ -20,6 +20,7 @@ import com.synerix.android.recorder.storage.media.MediaType
 import com.synerix.android.recorder.storage.media.MediaVideo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import media.MediaRequest
 import track.AppScope
@@ -106,7 +107,7 @@ object MediaOperateImpl {
             retriever.release()
         }
         val item = VideoItem(
-            id, file.nameWithoutExtension, file.path, file.lastModified(), file.length(), duration,
+            id, file.nameWithoutExtension, file.path, file.lastModified(), file.length() / 1024, duration,
             width, height, bitrate, "${width}x$height", 0L, duration > 0 && width > 0 && height > 0, 0L
         )
         dao.insertVideos(item)
@@ -175,7 +176,7 @@ object MediaOperateImpl {
 
     // videos go to the trash: the database keeps the time they were deleted
     fun deleteVideosTemporarily(context: Context, uris: List<Uri>) {
-        AppScope.get().launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             runCatching {
                 val ids = uris.filter { URLUtil.isFileUrl(it.toString()) }
                     .map { File(it.path!!) }

@@ -1,0 +1,84 @@
+package com.synerix.android.screen.recorder
+
+import android.Manifest
+import android.content.DialogInterface
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.synerix.android.lib.media.editor.ui.MediaPlayerActivity
+import com.synerix.android.screen.recorder.ui.main.MainActivity
+import com.synerix.android.screen.recorder.ui.main.VideosFragment
+import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+
+/** Job 17: the player opens a video from the videos tab; its delete moves the video to the trash. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobTest {
+
+    @Test
+    fun deleteInThePlayerLeavesTheVideosTabWithoutTheVideo() {
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "screenRecorder0/clip.mp4")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(64 * 1024))
+        // what the media framework reads from the file
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        (Host.launch() as TermsActivity).binding.continueButton.performClick()
+        Host.follow()
+        val main = Host.shown.filterIsInstance<MainActivity>().single()
+        val list = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
+        await { rows(list).any { it is VideosFragment.VideoItemHolder } }
+
+        rows(list).filterIsInstance<VideosFragment.VideoItemHolder>().single().binding.root.performClick()
+        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        Host.follow()
+        val player = Host.shown.filterIsInstance<MediaPlayerActivity>().single()
+        assertEquals(file.path, player.videoUri.path)
+        player.playerBinding.deleteIv.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = (player.supportFragmentManager.findFragmentByTag("confirm_dialog") as DialogFragment).dialog as AlertDialog
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.follow(1)
+        assertTrue(player.isDestroyed)
+
+        // back on the videos tab the video waits in the trash
+        await { rows(list).any { it is VideosFragment.TrashItemHolder } }
+        assertTrue(rows(list).none { it is VideosFragment.VideoItemHolder })
+        assertTrue(file.exists())
+    }
+
+    /** The list's rows, each scrolled into view in turn. */
+    private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).mapNotNull {
+        list.scrollToPosition(it)
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(it)
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+}
