@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R;
 
@@ -24,6 +25,7 @@ public final class BrushColorBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.sizeSeekBar, 3);
         sViewsWithIds.put(R.id.sureButton, 4);
         sViewsWithIds.put(R.id.touchArea, 5);
+        sViewsWithIds.put(R.id.colorList, 6);
     }
 
     @NonNull
@@ -41,10 +43,13 @@ public final class BrushColorBinding extends ViewDataBinding {
     @NonNull
     public final View touchArea;
 
+    @NonNull
+    public final RecyclerView colorList;
+
     public long mDirtyFlags = -1L;
 
     public BrushColorBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     // bindings: the views mapped from the layout, indexed as in sViewsWithIds
@@ -55,6 +60,7 @@ public final class BrushColorBinding extends ViewDataBinding {
         this.sizeSeekBar = (SeekBar) bindings[3];
         this.sureButton = (TextView) bindings[4];
         this.touchArea = (View) bindings[5];
+        this.colorList = (RecyclerView) bindings[6];
         ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

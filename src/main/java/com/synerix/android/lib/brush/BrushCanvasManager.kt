@@ -34,6 +34,7 @@ import com.synerix.android.recorder.log.L
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import databinding.BrushBinding
+import events.ActionChannels
 
 import cutout.CutoutHelper
 
@@ -193,7 +194,7 @@ class BrushCanvasManager {
         BrushWindow.NormalBrushWin.activate()
     }
 
-    fun isRunning(): Boolean = floatWindow?.isShowing == true
+    fun isRunning(): Boolean = ActionChannels.brushShowing.value == true
 
     fun releaseWindow() {
         floatWindow?.run {

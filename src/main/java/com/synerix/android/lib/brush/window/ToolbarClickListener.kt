@@ -23,6 +23,7 @@ class ToolbarClickListener(private val target: Any, private val type: Int) : Vie
                     colorView.visibility = View.GONE
                 } else {
                     colorView.brushView = binding.brushView
+                    colorView.binding.colorList.adapter = colorView.ColorAdapter(binding.brushView.getColorStr())
                     colorView.visibility = View.VISIBLE
                 }
             }

@@ -20,6 +20,7 @@ import appstate.AppState
 import com.synerix.android.lib.brush.BrushCanvasManager
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
 import com.synerix.android.lib.recorder.ui.controller.floating.RecordFwState
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
 import com.synerix.android.lib.recorder.ui.controller.recordPermissionResult
 import com.synerix.android.lib.recorder.util.requestRecordPermission
 import com.synerix.android.recorder.base.MediaDirectories
@@ -331,6 +332,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         if (BrushCanvasManager.getInstance().isRunning()) {
             EventTracker.onEvent("r_5_6home_toolbar_brush_tap", VideoViewModelOnBrushClickedClosure3)
             BrushCanvasManager.getInstance().releaseWindow()
+            FloatWin.BrushWin.activate()
             ActionChannels.brushShowing.value = false
         } else if (activity != null) {
             BrushCanvasManager.getInstance().initAndAddObserver(getApplication())

@@ -34,6 +34,7 @@ import com.synerix.android.lib.recorder.impl.RecorderImpl
 import com.synerix.android.lib.recorder.service.SynerixNotificationListenerService
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow.NormalBrushWin
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
 import com.synerix.android.lib.recorder.ui.controller.hasCameraPermission
 import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
 import com.synerix.android.lib.recorder.ui.grant.PermissionSettingActivity
@@ -324,6 +325,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         SettingsFragmentOnPreferenceTreeClickClosure15
                     )
                     BrushCanvasManager.getInstance().releaseWindow()
+                    FloatWin.BrushWin.activate()
                     ActionChannels.brushShowing.value = false
                     return true
                 }
