@@ -226,7 +226,7 @@ class MainFragmentBinding private constructor(
                 rootLayoutVisibility = if (!isEnabled) View.INVISIBLE else View.VISIBLE
             }
             if (dirtyFlags and 0xe0L != 0L) {
-                val viewModelIsLoading = if (viewModel != null) viewModel.isLoading else null
+                val viewModelIsLoading = if (viewModel != null) viewModel.showMediaAccessRequest else null
                 updateRegistration(5, viewModelIsLoading)
                 val isLoading = if (viewModelIsLoading != null) viewModelIsLoading.get() else false
                 if (dirtyFlags and 0xe0L != 0L) {
