@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
+import androidx.lifecycle.MutableLiveData;
 
 import com.synerix.android.lib.media.editor.save.SaveViewModel;
 import com.synerix.android.lib.media.editor.widget.CircleProgressBar;
@@ -28,6 +29,7 @@ public final class ActivitySaveBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.progress_bar, 2);
         sViewsWithIds.put(R.id.text_view, 3);
         sViewsWithIds.put(R.id.view_stub, 4);
+        sViewsWithIds.put(R.id.status_text, 5);
     }
 
     @NonNull
@@ -42,22 +44,26 @@ public final class ActivitySaveBinding extends ViewDataBinding {
     @NonNull
     public final ViewStubProxy viewStub;
 
+    @NonNull
+    public final TextView statusText;
+
     @Nullable
     protected SaveViewModel mViewModel;
 
     public long mDirtyFlags = -1L;
 
     public ActivitySaveBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     // bindings: the views mapped from the layout, indexed as in sViewsWithIds
     private ActivitySaveBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(root, 0, bindingComponent);
+        super(root, 1, bindingComponent);
         this.toolBar = (Toolbar) bindings[1];
         this.progressBar = (CircleProgressBar) bindings[2];
         this.textView = (TextView) bindings[3];
         this.viewStub = new ViewStubProxy((ViewStub) bindings[4]);
+        this.statusText = (TextView) bindings[5];
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.viewStub.setContainingBinding(this);
         root.setTag(R.id.dataBinding, this);
@@ -71,7 +77,11 @@ public final class ActivitySaveBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable SaveViewModel viewModel) {
         this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
         notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -85,13 +95,23 @@ public final class ActivitySaveBinding extends ViewDataBinding {
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        return true;
     }
 
     @Override
     public final void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
+        }
+        if ((dirtyFlags & 0x7L) != 0L) {
+            MutableLiveData<String> status = mViewModel != null ? mViewModel.getStatusText() : null;
+            updateLiveDataRegistration(0, status);
+            statusText.setText(status != null ? status.getValue() : null);
         }
         ViewDataBinding stubBinding = viewStub.getBinding();
         if (stubBinding != null) {
@@ -113,7 +133,7 @@ public final class ActivitySaveBinding extends ViewDataBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }

@@ -7,7 +7,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.synerix.android.lib.media.editor.bean.LiteEditInfo
 import com.synerix.android.recorder.base.MediaDirectories
 import com.synerix.android.recorder.base.app.AppPrefs
+import com.synerix.android.recorder.base.app.VideoAction
 import com.synerix.android.recorder.storage.impl.MediaOperateImpl
+import com.synerix.android.recorder.storage.media.MediaType
+import events.ActionChannels
+import events.VideoActionEvent
 import media.MediaRequest
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,10 +48,12 @@ class LiteExportJob(private val context: Context, private val info: LiteEditInfo
                 }
             }
             MediaOperateImpl.finishPendingUris(context, listOf(uri))
+            ActionChannels.videoChannel?.postValue(VideoActionEvent(VideoAction.Add, arrayListOf(uri)))
             true
         }.onFailure {
             FirebaseCrashlytics.getInstance().recordException(it)
         }.getOrDefault(false)
+        if (!success) output?.let { MediaOperateImpl.delete(context, it, MediaType.VIDEO) }
         LiteExportTask.running = false
         LiteExportTask.listener?.onFinish(success, if (success) output else null)
     }

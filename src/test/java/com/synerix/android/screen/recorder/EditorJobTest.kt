@@ -1,0 +1,112 @@
+package com.synerix.android.screen.recorder
+
+import android.Manifest
+import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.storage.FileUtils2
+import com.synerix.android.lib.media.editor.save.LiteSaveActivity
+import com.synerix.android.lib.media.editor.ui.MediaEditActivity
+import com.synerix.android.lib.media.editor.widget.VideoTrimmerView
+import com.synerix.android.screen.recorder.ui.main.MainActivity
+import com.synerix.android.screen.recorder.ui.main.VideosFragment
+import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.util.DataSource
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+import java.io.File
+
+/** Job 18: the editor opens from the videos tab; trim, save, and the save screen's end. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class EditorJobTest {
+
+    private val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "screenRecorder0")
+    private val file = File(dir, "clip.mp4")
+    private lateinit var list: RecyclerView
+
+    @Test
+    fun trimOpensAndSaveEndsInItsFailure() {
+        dir.mkdirs()
+        file.writeBytes(ByteArray(64 * 1024))
+        // what the media framework reads from the file; the device has room for the result
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(5000, 0))
+        ShadowStatFs.registerStats(FileUtils2.getMoviesDir(RuntimeEnvironment.getApplication()), 1000000, 500000, 500000)
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        (Host.launch() as TermsActivity).binding.continueButton.performClick()
+        Host.follow()
+        list = Host.shown.filterIsInstance<MainActivity>().single()
+            .supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
+        await { names().contains("clip") }
+
+        // the framework finds no track in the file: the export fails, says so, and leaves no file behind
+        val failed = trimAndSave()
+        await { failed.viewModel.exportResult.value != null }
+        Host.follow(1)
+        Host.screenshot(failed, File("target/editor-failed.png"))
+        assertTrue(Host.texts(failed).contains(failed.getString(R.string.result_save_finish_fail)))
+        assertNull(failed.inflatedView)
+        await { dir.list()!!.toList() == listOf("clip.mp4") }
+    }
+
+    private fun trimAndSave(): LiteSaveActivity {
+        rows().filterIsInstance<VideosFragment.VideoItemHolder>().single().binding.playIcon.performClick()
+        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        Host.follow()
+        val editor = Host.shown.filterIsInstance<MediaEditActivity>().last()
+        // the player is prepared with the video's length
+        val player = MediaPlayer().apply { setDataSource(file.path); prepare() }
+        val videoView = shadowOf(editor.mBinding.recorderVideoView.binding.videoView)
+        videoView.setDuration(5000)
+        videoView.onPreparedListener.onPrepared(player)
+
+        editor.findViewById<View>(R.id.trim_ll).performClick()
+        Host.follow(1)
+        assertTrue(editor.trimmerView is VideoTrimmerView)
+        Host.screenshot(editor, File("target/editor-trim.png"))
+        editor.mBinding.toolBar.menu.performIdentifierAction(R.id.save_video, 0)
+        Host.follow(1)
+        assertTrue(editor.isDestroyed)
+        return Host.shown.filterIsInstance<LiteSaveActivity>().last()
+    }
+
+    private fun rows() = (0 until list.adapter!!.itemCount).mapNotNull {
+        list.scrollToPosition(it)
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(it)
+    }
+
+    private fun names() = rows().filterIsInstance<VideosFragment.VideoItemHolder>().mapNotNull { it.binding.mediaVideo?.baseName }
+
+    private fun await(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+}
