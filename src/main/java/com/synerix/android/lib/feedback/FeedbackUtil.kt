@@ -174,6 +174,7 @@ object FeedbackUtil {
             val uri = submitUrl ?: "https://docs.google.com/forms/d/e/YOUR_FORM_ID/formResponse"
             (URL(uri).openConnection() as HttpURLConnection).apply {
                 doInput = true
+                doOutput = true
                 useCaches = false
                 requestMethod = "POST"
                 instanceFollowRedirects = false
