@@ -1,6 +1,8 @@
 package com.synerix.android.screen.recorder
 
 import android.Manifest
+import android.content.Intent
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.os.Environment
@@ -14,6 +16,7 @@ import com.synerix.android.lib.media.editor.widget.VideoTrimmerView
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
@@ -30,7 +35,7 @@ import org.robolectric.shadows.util.DataSource
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
 
-/** Job 18: the editor opens from the videos tab; trim, save, and the save screen's end. */
+/** Job 18: the editor opens from the videos tab; trim, save, and the save screen's end: its result or its failure. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +46,9 @@ class EditorJobTest {
     private lateinit var list: RecyclerView
 
     @Test
-    fun trimOpensAndSaveEndsInItsFailure() {
+    fun trimOpensAndSaveEndsInItsFailureOrItsResult() {
+        // the device's shared storage holds Movies
+        ShadowEnvironment.setExternalStorageDirectory(dir.parentFile!!.parentFile!!.toPath())
         dir.mkdirs()
         file.writeBytes(ByteArray(64 * 1024))
         // what the media framework reads from the file; the device has room for the result
@@ -66,6 +73,23 @@ class EditorJobTest {
         assertTrue(Host.texts(failed).contains(failed.getString(R.string.result_save_finish_fail)))
         assertNull(failed.inflatedView)
         await { dir.list()!!.toList() == listOf("clip.mp4") }
+        failed.finish()
+
+        // the framework reads one video track: the result view comes, with its share, and the videos tab lists the file
+        DataSource.setFileDescriptorTransform { _, _ -> file.path }
+        ShadowMediaExtractor.addTrack(
+            DataSource.toDataSource(file.path), MediaFormat.createVideoFormat("video/avc", 720, 1280), ByteArray(4096)
+        )
+        val save = trimAndSave()
+        await { save.inflatedView != null }
+        Host.screenshot(save, File("target/editor-saved.png"))
+        assertTrue(Host.texts(save).containsAll(listOf(save.getString(R.string.result_save_finish_success), save.getString(R.string.save_done_title))))
+        val saved = dir.listFiles()!!.single { it != file }
+        assertTrue(saved.length() > 0)
+        save.inflatedView!!.findViewById<View>(R.id.share_10).performClick()
+        Host.follow(1)
+        assertEquals("video/*", Host.systemScreens.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
+        await { names().contains(saved.nameWithoutExtension) }
     }
 
     private fun trimAndSave(): LiteSaveActivity {
