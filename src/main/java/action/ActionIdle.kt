@@ -1,6 +1,7 @@
 package action
 
 import app.recorder.state.RecorderStatus
+import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 
 object ActionIdle : RecorderStatus {
 
@@ -16,5 +17,5 @@ object ActionIdle : RecorderStatus {
         get() = speedModeOn
 
     override val state: Int
-        get() = 0
+        get() = SettingsPref.getCountdown()
 }

@@ -183,7 +183,7 @@ class MainFragmentBinding private constructor(
         var fabPrimaryVisibility = 0
         if (dirtyFlags and 0xefL != 0L) {
             if (dirtyFlags and 0xc1L != 0L) {
-                val viewModelCountdownValue = if (viewModel != null) viewModel.countdownValue else null
+                val viewModelCountdownValue = if (viewModel != null) viewModel.selectedPosition else null
                 updateRegistration(0, viewModelCountdownValue)
                 if (viewModelCountdownValue != null) {
                     countdownValue = viewModelCountdownValue.get()

@@ -288,10 +288,10 @@ abstract class RecorderEngine(@JvmField val context: Context) {
                     )
                     val isMedia = this is MediaRecorderEngine
                     val recorderImpl = if (isMedia) "media_recorder" else "mediacodec"
-                    ScreenRecorder.errorLiveData.value = OutputFileHolder().apply {
+                    ScreenRecorder.errorLiveData.postValue(OutputFileHolder().apply {
                         filePath = it.path.toString()
                         displayName = recorderImpl
-                    }
+                    })
                 }
                 ?.let {
                     context.contentResolver.openFileDescriptor(it, "rw")

@@ -22,14 +22,14 @@ class MainActivitySetupObserversClosure4(
 
             when (state) {
                 RecordState.Idle,
-                RecordState.Error -> isRecording.set(false)
+                RecordState.Error -> isEditing.set(false)
                 RecordState.Start,
                 RecordState.Pause,
                 RecordState.Resume,
                 RecordState.Recording -> {
-                    isRecording.set(true)
+                    isEditing.set(true)
                 }
-                RecordState.End -> isRecording.set(false)
+                RecordState.End -> isEditing.set(false)
 
                 else -> {}
             }

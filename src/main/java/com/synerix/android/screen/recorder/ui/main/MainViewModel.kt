@@ -30,8 +30,6 @@ class MainViewModel : ViewModel() {
     val dragHintState = MutableLiveData<CANMANAGER>()
     val showMediaAccessRequest = ObservableBoolean(false)
     val mediaAccessGranted = ObservableBoolean(false)
-    val isRecording = ObservableBoolean(false)
-    val countdownValue = ObservableInt(0)
     val exportProject = MutableLiveData<Boolean>()
 
     fun hideAudioGuide() {
