@@ -89,7 +89,7 @@ object Recording {
 
     /** The encoder writes the video into the file the app opened, while the user records for a while. */
     fun encode(): File {
-        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "screenRecorder0").listFiles()!!.single()
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "screenRecorder0").listFiles()!!.single { it.length() == 0L }
         file.writeBytes(ByteArray(65536) { it.toByte() })
         Thread.sleep(1300)
         return file
