@@ -4,10 +4,12 @@ import android.Manifest
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
 import com.synerix.android.lib.media.editor.ui.MediaPlayerActivity
+import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
@@ -22,14 +24,25 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** Starts the app as a user would, with the storage permission granted, and gives the main screen. */
+/** Installs the app afresh (its preferences outlive a test in this host), starts it as a user would, with the storage permission granted, and gives the main screen. */
 internal fun mainScreen(): MainActivity {
+    AppPrefs.appPrefs.edit().clear().commit()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
     )
     (Host.launch() as? TermsActivity)?.binding?.continueButton?.performClick()
     Host.follow()
     return Host.shown.filterIsInstance<MainActivity>().last()
+}
+
+/** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
+internal fun waitFor(done: () -> Boolean) {
+    repeat(300) {
+        if (done()) return
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    assertTrue(done())
 }
 
 /** Lays the list out as the screen would show it from [position] on and gives that row. */
@@ -80,6 +93,7 @@ class VideosJobTest {
         assertEquals(format.format(now), header.binding.titleText.text.toString())
 
         recycler.holderAt(adapter.currentList.indexOf(shown[1])).itemView.performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val player = Host.follow(5)
         assertTrue(player is MediaPlayerActivity)
         val wrapper = player.intent.getParcelableExtra<MediaEditorWrapper>("media_edit_wrapper_params")!!
