@@ -7,6 +7,7 @@ import app.ui.FaceCamManager
 import com.synerix.android.recorder.base.app.CAMERASTATE
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import events.ActionChannels
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowSettings
 /** Job 14: the face-cam overlay from the home toggle: open, flip, switch, close. */
 @RunWith(RobolectricTestRunner::class)
 class FaceCamJobTest {
+
+    @After
+    fun close() = closeApp()
 
     @Test
     fun faceCamOpensAfterTheCameraPermissionFlipsSwitchesAndCloses() {

@@ -17,6 +17,7 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.SimpleAudioSource
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,9 +38,12 @@ class HomeMenuJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    @After
+    fun close() = closeApp()
+
     @Test
-    fun batteryHintNotNowAudioSourceCyclesAndStorageToast() {
-        val main = mainScreen()
+    fun batteryHintAudioSourceStorageAndThePermissionScreens() {
+        var main = mainScreen()
         main.optionsMenu!!.performIdentifierAction(R.id.action_battery, 0)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.not_allow_tv).performClick()
@@ -72,15 +76,14 @@ class HomeMenuJobTest {
         fragment.binding!!.uploadProgress.performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.contains("GB") == true }
         assertEquals(app.getString(R.string.vidma_sdcard_remains, "\n1.00GB/16.00GB"), ShadowToast.getTextOfLatestToast())
-    }
 
-    @Test
-    fun batteryHintAllowOverlayAndNotificationScreens() {
+        // installed afresh, with notifications off: Allow on the battery hint opens the system page
+        closeApp()
         val settings = ComponentName("com.android.settings", "com.android.settings.Settings")
         shadowOf(app.packageManager).addActivityIfNotPresent(settings)
         shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        val main = mainScreen()
+        main = mainScreen()
 
         main.optionsMenu!!.performIdentifierAction(R.id.action_battery, 0)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.enhance_rtv).performClick()

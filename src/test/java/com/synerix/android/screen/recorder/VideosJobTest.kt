@@ -14,6 +14,7 @@ import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,12 @@ internal fun mainScreen(): MainActivity {
     (Host.launch() as? TermsActivity)?.binding?.continueButton?.performClick()
     Host.follow()
     return Host.shown.filterIsInstance<MainActivity>().last()
+}
+
+/** The user closes every screen of the app; the system destroys them, so nothing of this run keeps listening. */
+internal fun closeApp() {
+    Host.shown.forEach { it.finish() }
+    Host.follow(1)
 }
 
 /** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
@@ -71,6 +78,9 @@ class VideosJobTest {
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
         return file
     }
+
+    @After
+    fun close() = closeApp()
 
     @Test
     fun videosAreListedNewestFirstUnderDayHeadersAndOpenInThePlayer() {
