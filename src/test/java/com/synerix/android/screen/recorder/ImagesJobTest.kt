@@ -49,6 +49,7 @@ class ImagesJobTest {
         val grid = fragment.binding!!.itemList
         val adapter = grid.adapter as ImagesFragment.ImageAdapter
         val format = fragment.imageViewModel.dateFormat
+        waitFor { adapter.currentList.size == 6 }
         fun shown() = adapter.currentList.filter { it.type != 2 }.map { if (it.type == 0) it.date else it.data.uri.lastPathSegment }
         assertEquals(listOf(format.format(now), "newer.png", "new.png", format.format(old.lastModified()), "old.png"), shown())
 
@@ -67,7 +68,7 @@ class ImagesJobTest {
         Host.follow(1)
         val dialog = ShadowDialog.getLatestDialog() as CompatDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Host.follow(3)
+        waitFor { adapter.currentList.size == 3 }
         assertFalse(newest.exists())
         assertFalse(new.exists())
         assertTrue(old.exists())

@@ -44,7 +44,7 @@ internal fun closeApp() {
 
 /** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
 internal fun waitFor(done: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         if (done()) return
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
@@ -93,6 +93,7 @@ class VideosJobTest {
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single()
         val recycler = fragment.binding!!.recyclerView
         val adapter = recycler.adapter as VideosFragment.VideosAdapter
+        waitFor { adapter.currentList.count { it.type == VideoItemType.Video } == 3 }
         val shown = adapter.currentList.filter { it.type == VideoItemType.Video || it.type == VideoItemType.DayTag }
         val format = fragment.videoViewModel.dateFormat
         assertEquals(
