@@ -14,6 +14,8 @@ import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import com.synerix.android.versioncontrol.VersionController
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,9 +27,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
+/** A client for the app's version check that reaches this machine, where no version server runs unless a test starts one. */
+internal fun localClient(port: Int = 9) = OkHttpClient.Builder().addInterceptor { chain ->
+    chain.proceed(chain.request().newBuilder().url("http://127.0.0.1:$port" + chain.request().url.encodedPath).build())
+}.build()
+
 /** Installs the app afresh (its preferences outlive a test in this host), starts it as a user would, with the storage permission granted, and gives the main screen. */
 internal fun mainScreen(): MainActivity {
     AppPrefs.appPrefs.edit().clear().commit()
+    if (VersionController.httpClient == null) VersionController.httpClient = localClient()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
     )
