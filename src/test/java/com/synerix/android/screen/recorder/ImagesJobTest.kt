@@ -53,10 +53,10 @@ class ImagesJobTest {
         fun shown() = adapter.currentList.filter { it.type != 2 }.map { if (it.type == 0) it.date else it.data.uri.lastPathSegment }
         assertEquals(listOf(format.format(now), "newer.png", "new.png", format.format(old.lastModified()), "old.png"), shown())
 
-        grid.holderAt(4).itemView.performClick()
+        grid.holderAt(2).itemView.performClick()
         val viewer = Host.follow(5)
         assertTrue(viewer is ImageEditActivity)
-        assertEquals(Uri.fromFile(old), (viewer as ImageEditActivity).currentUri)
+        assertEquals(Uri.fromFile(new), (viewer as ImageEditActivity).currentUri)
         viewer.finish()
         Host.follow(2)
 
