@@ -28,7 +28,7 @@ class AppServicesJobTest {
 
     @After
     fun close() {
-        closeApp()
+        uninstall()
         server.stop(0)
     }
 

@@ -28,7 +28,7 @@ import java.util.zip.ZipInputStream
 class BugReportJobTest {
 
     @After
-    fun close() = closeApp()
+    fun close() = uninstall()
 
     @Test
     fun loggingStartsStopsWithATooSmallLogThenMailsTheZip() {

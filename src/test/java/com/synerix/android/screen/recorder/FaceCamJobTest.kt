@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSettings
 class FaceCamJobTest {
 
     @After
-    fun close() = closeApp()
+    fun close() = uninstall()
 
     @Test
     fun faceCamOpensAfterTheCameraPermissionFlipsSwitchesAndCloses() {

@@ -39,7 +39,7 @@ class HomeMenuJobTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun close() = closeApp()
+    fun close() = uninstall()
 
     @Test
     fun batteryHintAudioSourceStorageAndThePermissionScreens() {

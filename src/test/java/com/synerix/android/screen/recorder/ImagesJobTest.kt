@@ -33,7 +33,7 @@ class ImagesJobTest {
     }
 
     @After
-    fun close() = closeApp()
+    fun close() = uninstall()
 
     @Test
     fun screenshotsFillTheGridByDayOpenOneAndDeleteASelection() {

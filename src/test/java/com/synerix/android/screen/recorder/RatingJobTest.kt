@@ -32,7 +32,7 @@ class RatingJobTest {
     }
 
     @After
-    fun close() = closeApp()
+    fun close() = uninstall()
 
     @Test
     fun fiveStarsLeadToTheStorePageAndLowStarsToFeedbackWithTheStars() {

@@ -64,7 +64,7 @@ class SettingsJobTest {
         fragment.listView.holderAt((fragment.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(key)).itemView
 
     @After
-    fun close() = closeApp()
+    fun close() = uninstall()
 
     @Test
     fun eachKindOfValueIsKeptAndTheRowsOpenTheirScreens() {

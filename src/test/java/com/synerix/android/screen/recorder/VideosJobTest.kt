@@ -50,6 +50,12 @@ internal fun closeApp() {
     Host.follow(1)
 }
 
+/** The app is closed and its data cleared, as when it is uninstalled: the next test finds none of it. */
+internal fun uninstall() {
+    closeApp()
+    AppPrefs.appPrefs.edit().clear().commit()
+}
+
 /** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
 internal fun waitFor(done: () -> Boolean) {
     repeat(1000) {
@@ -88,7 +94,7 @@ class VideosJobTest {
     }
 
     @After
-    fun close() = closeApp()
+    fun close() = uninstall()
 
     @Test
     fun videosAreListedNewestFirstUnderDayHeadersAndOpenInThePlayer() {

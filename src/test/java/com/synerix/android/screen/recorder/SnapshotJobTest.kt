@@ -1,0 +1,114 @@
+package com.synerix.android.screen.recorder
+
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.media.projection.IMediaProjection
+import android.media.projection.MediaProjectionManager
+import android.net.Uri
+import android.os.Binder
+import android.os.Bundle
+import android.os.Environment
+import android.os.IInterface
+import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
+import com.synerix.android.lib.recorder.core.SnapshotAgent
+import com.synerix.android.lib.recorder.service.RecorderService
+import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
+import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
+import com.synerix.android.lib.recorder.ui.controller.floating.view.CtrlCollapseWinView
+import com.synerix.android.lib.recorder.ui.controller.floating.view.SnapshotWinView
+import com.synerix.android.lib.recorder.ui.controller.notification.ui.NotificationGateActivity
+import com.synerix.android.lib.recorder.ui.controller.notification.ui.SimpleImageEditActivity
+import com.synerix.android.lib.recorder.ui.grant.GrantRecordPermissionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import vidma.screenrecorder.videorecorder.videoeditor.lite.R
+import java.io.File
+import java.lang.reflect.Proxy
+
+/** Job 9: a screenshot from the bubble, its floating preview, and the notification that opens it for deleting. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SnapshotJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The user's consent as the system gives it back: the result carries the system's projection token. */
+    private fun consent(): Intent {
+        val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
+            if (method.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as IMediaProjection
+        val token = object : Binder() {
+            override fun queryLocalInterface(descriptor: String): IInterface = projection
+        }
+        return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
+    }
+
+    @After
+    fun close() = uninstall()
+
+    @Test
+    fun bubbleScreenshotIsSavedPreviewedAndDeletedFromItsNotification() {
+        // a Pixel that lets the app draw over other apps and post notifications; the system runs the recorder service the app binds
+        ShadowBuild.setManufacturer("Google")
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(RecorderService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.binder)
+        mainScreen()
+        assertTrue(FloatManager.isFloatWindowVisible())
+        // the user leaves the app, opens the bubble and takes a screenshot
+        closeApp()
+        (FloatWin.CtrlCollapsedWin.view as CtrlCollapseWinView).binding.iconView.performClick()
+        FloatWin.CtrlExpandedWin.view!!.view.findViewById<android.view.View>(R.id.ibtScreenshot).performClick()
+        val grant = Host.follow(2) as GrantRecordPermissionActivity
+        val request = Host.systemScreens.single()
+        assertEquals(app.getSystemService(MediaProjectionManager::class.java).createScreenCaptureIntent().component, request.component)
+        shadowOf(grant).receiveResult(request, Activity.RESULT_OK, consent())
+        Host.follow(2)
+
+        // the system mirrors the screen into the app's display
+        waitFor { SnapshotAgent.capture?.virtualDisplay != null }
+        val surface = SnapshotAgent.capture!!.virtualDisplay!!.surface
+        surface.unlockCanvasAndPost(surface.lockCanvas(null).apply { drawColor(Color.BLUE) })
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "screenRecorder0")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.any { it.channelId == "atlas_media_added" } }
+        val shot = dir.listFiles()!!.single()
+        val image = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(shot.path, it) }
+        assertEquals("image/jpeg", image.outMimeType)
+        assertEquals(app.resources.displayMetrics.widthPixels, image.outWidth)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+        assertTrue(windows.any { it is SnapshotWinView && it.isAttachedToWindow })
+
+        // the notification opens the screenshot, whose delete removes the file
+        val open = notifications.allNotifications.single { it.channelId == "atlas_media_added" }.contentIntent
+        assertEquals(NotificationGateActivity::class.java.name, shadowOf(open).savedIntent.component!!.className)
+        open.send()
+        val viewer = Host.follow(2) as SimpleImageEditActivity
+        assertEquals(Uri.fromFile(shot), viewer.mediaUri)
+        viewer.binding.deleteIv.performClick()
+        Host.follow(1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { !shot.exists() }
+    }
+}
