@@ -27,10 +27,7 @@ class AppServicesJobTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     @After
-    fun close() {
-        uninstall()
-        server.stop(0)
-    }
+    fun close() = server.stop(0)
 
     private fun logged(text: String) = ShadowLog.getLogs().count { it.msg.contains(text) }
 

@@ -9,7 +9,6 @@ import com.synerix.android.recorder.log.L
 import com.synerix.android.screen.recorder.ui.settings.BugReportActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,9 +25,6 @@ import java.util.zip.ZipInputStream
 /** Job 16: the bug report collects a log, turns down one too small, and e-mails the zipped logs. */
 @RunWith(RobolectricTestRunner::class)
 class BugReportJobTest {
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun loggingStartsStopsWithATooSmallLogThenMailsTheZip() {

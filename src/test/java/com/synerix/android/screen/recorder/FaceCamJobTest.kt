@@ -7,7 +7,6 @@ import app.ui.FaceCamManager
 import com.synerix.android.recorder.base.app.CAMERASTATE
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import events.ActionChannels
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,9 +21,6 @@ import org.robolectric.shadows.ShadowSettings
 /** Job 14: the face-cam overlay from the home toggle: open, flip, switch, close. */
 @RunWith(RobolectricTestRunner::class)
 class FaceCamJobTest {
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun faceCamOpensAfterTheCameraPermissionFlipsSwitchesAndCloses() {

@@ -17,7 +17,6 @@ import com.synerix.android.recorder.base.app.AppPrefs
 import com.synerix.android.recorder.base.app.SimpleAudioSource
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,9 +36,6 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 class HomeMenuJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun batteryHintAudioSourceStorageAndThePermissionScreens() {

@@ -7,7 +7,6 @@ import android.os.Environment
 import androidx.appcompat.app.AlertDialog as CompatDialog
 import com.synerix.android.lib.media.editor.ui.ImageEditActivity
 import com.synerix.android.screen.recorder.ui.main.ImagesFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,9 +30,6 @@ class ImagesJobTest {
         file.setLastModified(time)
         return file
     }
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun screenshotsFillTheGridByDayOpenOneAndDeleteASelection() {

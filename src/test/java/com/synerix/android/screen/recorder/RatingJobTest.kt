@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingUtil
 import com.synerix.android.lib.feedback.FeedbackActivity
 import com.synerix.android.recorder.base.app.AppPrefs
 import databinding.RatingDialogBinding
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,9 +29,6 @@ class RatingJobTest {
         return generateSequence(dialog.findViewById<View>(R.id.ivEmoji)) { it.parent as? View }
             .firstNotNullOf { DataBindingUtil.getBinding<RatingDialogBinding>(it) }
     }
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun fiveStarsLeadToTheStorePageAndLowStarsToFeedbackWithTheStars() {

@@ -26,7 +26,6 @@ import com.synerix.android.screen.recorder.ui.settings.SettingsFragment
 import com.synerix.android.screen.recorder.ui.settings.SettingsPref
 import com.synerix.android.screen.recorder.ui.settings.VideoSettingActivity
 import com.synerix.android.screen.recorder.ui.web.WebActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,9 +61,6 @@ class SettingsJobTest {
 
     private fun row(fragment: SettingsFragment, key: String) =
         fragment.listView.holderAt((fragment.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(key)).itemView
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun eachKindOfValueIsKeptAndTheRowsOpenTheirScreens() {

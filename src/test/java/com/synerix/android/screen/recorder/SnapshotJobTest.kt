@@ -26,7 +26,6 @@ import com.synerix.android.lib.recorder.ui.controller.floating.view.SnapshotWinV
 import com.synerix.android.lib.recorder.ui.controller.notification.ui.NotificationGateActivity
 import com.synerix.android.lib.recorder.ui.controller.notification.ui.SimpleImageEditActivity
 import com.synerix.android.lib.recorder.ui.grant.GrantRecordPermissionActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,9 +61,6 @@ class SnapshotJobTest {
         }
         return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
     }
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun bubbleScreenshotIsSavedPreviewedAndDeletedFromItsNotification() {

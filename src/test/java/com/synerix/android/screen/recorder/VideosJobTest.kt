@@ -16,7 +16,6 @@ import com.synerix.android.screen.recorder.ui.model.VideoItemType
 import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import com.synerix.android.versioncontrol.VersionController
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +31,7 @@ internal fun localClient(port: Int = 9) = OkHttpClient.Builder().addInterceptor 
     chain.proceed(chain.request().newBuilder().url("http://127.0.0.1:$port" + chain.request().url.encodedPath).build())
 }.build()
 
-/** Installs the app afresh (its preferences outlive a test in this host), starts it as a user would, with the storage permission granted, and gives the main screen. */
+/** Installs the app afresh (clears what an earlier start stored), starts it as a user would, with the storage permission granted, and gives the main screen. */
 internal fun mainScreen(): MainActivity {
     AppPrefs.appPrefs.edit().clear().commit()
     if (VersionController.httpClient == null) VersionController.httpClient = localClient()
@@ -44,16 +43,10 @@ internal fun mainScreen(): MainActivity {
     return Host.shown.filterIsInstance<MainActivity>().last()
 }
 
-/** The user closes every screen of the app; the system destroys them, so nothing of this run keeps listening. */
+/** The user closes every screen of the app; the system destroys them, so none of them keeps listening. */
 internal fun closeApp() {
     Host.shown.forEach { it.finish() }
     Host.follow(1)
-}
-
-/** The app is closed and its data cleared, as when it is uninstalled: the next test finds none of it. */
-internal fun uninstall() {
-    closeApp()
-    AppPrefs.appPrefs.edit().clear().commit()
 }
 
 /** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
@@ -92,9 +85,6 @@ class VideosJobTest {
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
         return file
     }
-
-    @After
-    fun close() = uninstall()
 
     @Test
     fun videosAreListedNewestFirstUnderDayHeadersAndOpenInThePlayer() {
