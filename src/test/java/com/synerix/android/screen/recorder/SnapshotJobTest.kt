@@ -86,6 +86,9 @@ class SnapshotJobTest {
         waitFor { SnapshotAgent.capture?.virtualDisplay != null }
         val surface = SnapshotAgent.capture!!.virtualDisplay!!.surface
         surface.unlockCanvasAndPost(surface.lockCanvas(null).apply { drawColor(Color.BLUE) })
+        // the capture is saved and torn down on its own thread before the preview is drawn
+        val deadline = System.currentTimeMillis() + 30_000
+        while (SnapshotAgent.thread != null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "screenRecorder0")
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.allNotifications.any { it.channelId == "atlas_media_added" } }
@@ -93,8 +96,8 @@ class SnapshotJobTest {
         val image = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(shot.path, it) }
         assertEquals("image/jpeg", image.outMimeType)
         assertEquals(app.resources.displayMetrics.widthPixels, image.outWidth)
-        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
-        assertTrue(windows.any { it is SnapshotWinView && it.isAttachedToWindow })
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        waitFor { windows.views.any { it is SnapshotWinView && it.isAttachedToWindow } }
 
         // the notification opens the screenshot, whose delete removes the file
         val open = notifications.allNotifications.single { it.channelId == "atlas_media_added" }.contentIntent

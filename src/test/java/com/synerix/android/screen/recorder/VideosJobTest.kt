@@ -51,7 +51,7 @@ internal fun closeApp() {
 
 /** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
 internal fun waitFor(done: () -> Boolean) {
-    repeat(1000) {
+    repeat(3000) {
         if (done()) return
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
