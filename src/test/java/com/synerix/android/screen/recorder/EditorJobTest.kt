@@ -63,16 +63,16 @@ class EditorJobTest {
         Host.follow()
         list = Host.shown.filterIsInstance<MainActivity>().single()
             .supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
-        await { names().contains("clip") }
+        waitFor { names().contains("clip") }
 
         // the framework finds no track in the file: the export fails, says so, and leaves no file behind
         val failed = trimAndSave()
-        await { failed.viewModel.exportResult.value != null }
+        waitFor { failed.viewModel.exportResult.value != null }
         Host.follow(1)
         Host.screenshot(failed, File("target/editor-failed.png"))
         assertTrue(Host.texts(failed).contains(failed.getString(R.string.result_save_finish_fail)))
         assertNull(failed.inflatedView)
-        await { dir.list()!!.toList() == listOf("clip.mp4") }
+        waitFor { dir.list()!!.toList() == listOf("clip.mp4") }
         failed.finish()
 
         // the framework reads one video track: the result view comes, with its share, and the videos tab lists the file
@@ -81,7 +81,7 @@ class EditorJobTest {
             DataSource.toDataSource(file.path), MediaFormat.createVideoFormat("video/avc", 720, 1280), ByteArray(4096)
         )
         val save = trimAndSave()
-        await { save.inflatedView != null }
+        waitFor { save.inflatedView != null }
         Host.screenshot(save, File("target/editor-saved.png"))
         assertTrue(Host.texts(save).containsAll(listOf(save.getString(R.string.result_save_finish_success), save.getString(R.string.save_done_title))))
         val saved = dir.listFiles()!!.single { it != file }
@@ -89,12 +89,12 @@ class EditorJobTest {
         save.inflatedView!!.findViewById<View>(R.id.share_10).performClick()
         Host.follow(1)
         assertEquals("video/*", Host.systemScreens.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
-        await { names().contains(saved.nameWithoutExtension) }
+        waitFor { names().contains(saved.nameWithoutExtension) }
     }
 
     private fun trimAndSave(): LiteSaveActivity {
-        rows().filterIsInstance<VideosFragment.VideoItemHolder>().single().binding.playIcon.performClick()
-        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        list.rows().filterIsInstance<VideosFragment.VideoItemHolder>().single().binding.playIcon.performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         Host.follow()
         val editor = Host.shown.filterIsInstance<MediaEditActivity>().last()
         // the player is prepared with the video's length
@@ -113,24 +113,5 @@ class EditorJobTest {
         return Host.shown.filterIsInstance<LiteSaveActivity>().last()
     }
 
-    private fun rows() = (0 until list.adapter!!.itemCount).mapNotNull {
-        list.scrollToPosition(it)
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(it)
-    }
-
-    private fun names() = rows().filterIsInstance<VideosFragment.VideoItemHolder>().mapNotNull { it.binding.mediaVideo?.baseName }
-
-    private fun await(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
+    private fun names() = list.rows().filterIsInstance<VideosFragment.VideoItemHolder>().mapNotNull { it.binding.mediaVideo?.baseName }
 }

@@ -1,5 +1,6 @@
 package com.synerix.android.screen.recorder
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,13 +9,69 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.synerix.android.recorder.base.app.AppPrefs
+import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.splash.LaunchActivity
+import com.synerix.android.screen.recorder.ui.splash.TermsActivity
+import com.synerix.android.versioncontrol.VersionController
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
+
+/** A client for the app's version check that reaches this machine, where no version server runs unless a test starts one. */
+internal fun localClient(port: Int = 9) = OkHttpClient.Builder().addInterceptor { chain ->
+    chain.proceed(chain.request().newBuilder().url("http://127.0.0.1:$port" + chain.request().url.encodedPath).build())
+}.build()
+
+/** Installs the app afresh (clears what an earlier start stored), starts it as a user would, with the storage permission granted, and gives the main screen. */
+internal fun mainScreen(): MainActivity {
+    AppPrefs.appPrefs.edit().clear().commit()
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
+    )
+    (Host.launch() as? TermsActivity)?.binding?.continueButton?.performClick()
+    Host.follow()
+    return Host.shown.filterIsInstance<MainActivity>().last()
+}
+
+/** The user closes every screen of the app; the system destroys them, so none of them keeps listening. */
+internal fun closeApp() {
+    Host.shown.forEach { it.finish() }
+    Host.follow(1)
+}
+
+/** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
+internal fun waitFor(done: () -> Boolean) {
+    repeat(3000) {
+        if (done()) return
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    assertTrue(done())
+}
+
+/** Lays the list out as the screen would show it from [position] on and gives that row. */
+internal fun RecyclerView.holderAt(position: Int): RecyclerView.ViewHolder = laidOutAt(position)!!
+
+/** The list's rows, each scrolled into view in turn. */
+internal fun RecyclerView.rows() = (0 until adapter!!.itemCount).mapNotNull { laidOutAt(it) }
+
+private fun RecyclerView.laidOutAt(position: Int): RecyclerView.ViewHolder? {
+    scrollToPosition(position)
+    val metrics = resources.displayMetrics
+    measure(
+        View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+    )
+    layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+    return findViewHolderForAdapterPosition(position)
+}
 
 /** Does the host's part that Robolectric leaves out: starts the activities the app asks for and shows them. */
 object Host {
@@ -28,6 +85,8 @@ object Host {
     fun launch(): Activity {
         shown.clear()
         systemScreens.clear()
+        // no version server runs here: the app's version check reaches this machine unless a test gives its own client
+        if (VersionController.httpClient == null) VersionController.httpClient = localClient()
         bringUp(Robolectric.buildActivity(LaunchActivity::class.java))
         return follow()
     }

@@ -42,10 +42,10 @@ class PlayerJobTest {
         Host.follow()
         val main = Host.shown.filterIsInstance<MainActivity>().single()
         val list = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
-        await { rows(list).any { it is VideosFragment.VideoItemHolder } }
+        waitFor { list.rows().any { it is VideosFragment.VideoItemHolder } }
 
-        rows(list).filterIsInstance<VideosFragment.VideoItemHolder>().single().binding.root.performClick()
-        await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        list.rows().filterIsInstance<VideosFragment.VideoItemHolder>().single().binding.root.performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         Host.follow()
         val player = Host.shown.filterIsInstance<MediaPlayerActivity>().single()
         assertEquals(file.path, player.videoUri.path)
@@ -57,28 +57,8 @@ class PlayerJobTest {
         assertTrue(player.isDestroyed)
 
         // back on the videos tab the video waits in the trash
-        await { rows(list).any { it is VideosFragment.TrashItemHolder } }
-        assertTrue(rows(list).none { it is VideosFragment.VideoItemHolder })
+        waitFor { list.rows().any { it is VideosFragment.TrashItemHolder } }
+        assertTrue(list.rows().none { it is VideosFragment.VideoItemHolder })
         assertTrue(file.exists())
-    }
-
-    /** The list's rows, each scrolled into view in turn. */
-    private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).mapNotNull {
-        list.scrollToPosition(it)
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(it)
-    }
-
-    private fun await(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 }

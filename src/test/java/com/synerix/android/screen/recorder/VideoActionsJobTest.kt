@@ -53,7 +53,7 @@ class VideoActionsJobTest {
         assertEquals("Invalid Video Name!", ShadowToast.getTextOfLatestToast())
         rename("clip_a", "clip_c")
         val renamed = File(dir, "clip_c.mp4")
-        await { renamed.exists() && !big.exists() && row("clip_c") != null }
+        waitFor { renamed.exists() && !big.exists() && row("clip_c") != null }
 
         // trash, then undo from the tips bar
         menu("clip_c", "Delete")
@@ -78,7 +78,7 @@ class VideoActionsJobTest {
         settle()
         val confirm = (videos().childFragmentManager.findFragmentByTag("confirm_dialog") as DialogFragment).dialog
         (confirm as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        await { !renamed.exists() && trashed("clip_c") == null }
+        waitFor { !renamed.exists() && trashed("clip_c") == null }
         assertTrue(File(dir, "clip_b.mp4").exists())
     }
 
@@ -100,26 +100,15 @@ class VideoActionsJobTest {
         Host.follow()
         main = Host.shown.filterIsInstance<MainActivity>().single()
         list = videos().binding!!.recyclerView
-        await { row("clip_a") != null }
+        waitFor { row("clip_a") != null }
     }
 
     private fun videos() = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single()
 
-    /** The list's rows, each scrolled into view in turn. */
-    private fun holders() = (0 until list.adapter!!.itemCount).mapNotNull {
-        list.scrollToPosition(it)
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(it)
-    }
-
-    private fun row(name: String) = holders().filterIsInstance<VideosFragment.VideoItemHolder>()
+    private fun row(name: String) = list.rows().filterIsInstance<VideosFragment.VideoItemHolder>()
         .map { it.binding }.firstOrNull { it.mediaVideo?.baseName == name }
 
-    private fun trashed(name: String) = holders().filterIsInstance<VideosFragment.TrashItemHolder>()
+    private fun trashed(name: String) = list.rows().filterIsInstance<VideosFragment.TrashItemHolder>()
         .map { it.binding }.firstOrNull { it.mediaVideo?.baseName == name }
 
     /** Taps the row's "more" image and the menu item with this title. */
@@ -150,14 +139,4 @@ class VideoActionsJobTest {
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The app's storage work runs on its own threads: waits for it, as a person would. */
-    private fun await(done: () -> Boolean) {
-        repeat(100) {
-            settle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 }

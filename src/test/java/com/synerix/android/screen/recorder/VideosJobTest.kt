@@ -26,51 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** A client for the app's version check that reaches this machine, where no version server runs unless a test starts one. */
-internal fun localClient(port: Int = 9) = OkHttpClient.Builder().addInterceptor { chain ->
-    chain.proceed(chain.request().newBuilder().url("http://127.0.0.1:$port" + chain.request().url.encodedPath).build())
-}.build()
-
-/** Installs the app afresh (clears what an earlier start stored), starts it as a user would, with the storage permission granted, and gives the main screen. */
-internal fun mainScreen(): MainActivity {
-    AppPrefs.appPrefs.edit().clear().commit()
-    if (VersionController.httpClient == null) VersionController.httpClient = localClient()
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
-    )
-    (Host.launch() as? TermsActivity)?.binding?.continueButton?.performClick()
-    Host.follow()
-    return Host.shown.filterIsInstance<MainActivity>().last()
-}
-
-/** The user closes every screen of the app; the system destroys them, so none of them keeps listening. */
-internal fun closeApp() {
-    Host.shown.forEach { it.finish() }
-    Host.follow(1)
-}
-
-/** Lets real time pass, as work on the app's background threads needs, until [done] holds. */
-internal fun waitFor(done: () -> Boolean) {
-    repeat(3000) {
-        if (done()) return
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-    assertTrue(done())
-}
-
-/** Lays the list out as the screen would show it from [position] on and gives that row. */
-internal fun RecyclerView.holderAt(position: Int): RecyclerView.ViewHolder {
-    scrollToPosition(position)
-    val metrics = resources.displayMetrics
-    measure(
-        View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
-    )
-    layout(0, 0, metrics.widthPixels, metrics.heightPixels)
-    return findViewHolderForAdapterPosition(position)!!
-}
-
 /** Job 2: the videos tab lists the recorded videos by day and opens one in the player. */
 @RunWith(RobolectricTestRunner::class)
 class VideosJobTest {
