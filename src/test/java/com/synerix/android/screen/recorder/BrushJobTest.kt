@@ -1,7 +1,5 @@
 package com.synerix.android.screen.recorder
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
@@ -51,7 +49,7 @@ class BrushJobTest {
         assertEquals(View.GONE, canvas.confirmView.visibility)
         canvas.toolbarButton.performClick()
         assertEquals(View.VISIBLE, canvas.confirmView.visibility)
-        draw(canvas.root, "target/brush-panel.png")
+        Host.draw(canvas.root, File("target/brush-panel.png"))
         val panel = canvas.confirmView.binding
         panel.colorList.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
         panel.sizeSeekBar.progress = 100
@@ -60,7 +58,7 @@ class BrushJobTest {
 
         // a stroke across the canvas is 30dp (60px) wide, in the colour picked
         stroke(canvas.brushView, 100f, 500f, 300f)
-        val picture = draw(canvas.root, "target/brush-stroke.png")
+        val picture = Host.draw(canvas.root, File("target/brush-stroke.png"))
         assertEquals(Color.parseColor("#0091ff"), picture.getPixel(300, 300))
         assertEquals(Color.parseColor("#0091ff"), picture.getPixel(300, 326))
         assertFalse(picture.getPixel(300, 345) == Color.parseColor("#0091ff"))
@@ -90,18 +88,5 @@ class BrushJobTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, toX, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun draw(root: View, path: String): Bitmap {
-        val metrics = root.resources.displayMetrics
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
-        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return bitmap
     }
 }

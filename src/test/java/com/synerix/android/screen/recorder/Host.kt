@@ -136,8 +136,12 @@ object Host {
     }
 
     fun screenshot(activity: Activity, file: File) {
-        val root = activity.window.decorView
-        val metrics = activity.resources.displayMetrics
+        draw(activity.window.decorView, file)
+    }
+
+    /** Draws [root] at the screen's size into [file] and gives the picture. */
+    fun draw(root: View, file: File): Bitmap {
+        val metrics = root.resources.displayMetrics
         root.measure(
             View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
@@ -147,5 +151,6 @@ object Host {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 }
