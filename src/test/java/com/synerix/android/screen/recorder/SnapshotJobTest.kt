@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBuild
@@ -47,6 +48,9 @@ import java.lang.reflect.Proxy
 /** Job 9: a screenshot from the bubble, its floating preview, and the notification that opens it for deleting. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's screen: decoding its screenshot for the preview takes longer than the main thread needs to hand on the capture's end,
+// as on a device (with Robolectric's 320x470 default the preview could come up before that state and close itself on it)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SnapshotJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
