@@ -8,9 +8,7 @@ import android.view.View
 import com.synerix.android.lib.brush.BrushCanvasManager
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow.NormalBrushWin
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.BrushWindow.NormalBrushWinView
-import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
-import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,9 +30,7 @@ class BrushJobTest {
     @Test
     fun brushTurnsOnDrawsInTheChosenColourAndSizeAndTurnsOff() {
         ShadowSettings.setCanDrawOverlays(true)
-        (Host.launch() as TermsActivity).binding.continueButton.performClick()
-        Host.follow()
-        val main = Host.shown.filterIsInstance<MainActivity>().single()
+        val main = mainScreen()
         val brushButton = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single()
             .binding!!.previewImage
 

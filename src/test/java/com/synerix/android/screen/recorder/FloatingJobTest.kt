@@ -1,9 +1,7 @@
 package com.synerix.android.screen.recorder
 
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
-import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
-import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,9 +17,7 @@ class FloatingJobTest {
     fun floatingWindowTurnsOffAndOnWithOneTapEach() {
         // the user has let the app draw over other apps
         ShadowSettings.setCanDrawOverlays(true)
-        (Host.launch() as TermsActivity).binding.continueButton.performClick()
-        Host.follow()
-        val main = Host.shown.filterIsInstance<MainActivity>().single()
+        val main = mainScreen()
         val videos = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single()
         assertTrue("the bubble shows when the home screen starts", FloatManager.isFloatWindowVisible())
 
