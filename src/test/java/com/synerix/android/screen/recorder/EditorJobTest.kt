@@ -1,21 +1,17 @@
 package com.synerix.android.screen.recorder
 
-import android.Manifest
 import android.content.Intent
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.storage.FileUtils2
 import com.synerix.android.lib.media.editor.save.LiteSaveActivity
 import com.synerix.android.lib.media.editor.ui.MediaEditActivity
 import com.synerix.android.lib.media.editor.widget.VideoTrimmerView
-import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
-import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -57,12 +53,7 @@ class EditorJobTest {
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(5000, 0))
         ShadowStatFs.registerStats(FileUtils2.getMoviesDir(RuntimeEnvironment.getApplication()), 1000000, 500000, 500000)
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        (Host.launch() as TermsActivity).binding.continueButton.performClick()
-        Host.follow()
-        list = Host.shown.filterIsInstance<MainActivity>().single()
-            .supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
+        list = mainScreen().supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
         waitFor { names().contains("clip") }
 
         // the framework finds no track in the file: the export fails, says so, and leaves no file behind

@@ -7,9 +7,7 @@ import androidx.preference.PreferenceFragmentCompat
 import com.sun.net.httpserver.HttpServer
 import com.synerix.android.lib.feedback.FeedbackActivity
 import com.synerix.android.lib.feedback.FeedbackUtil
-import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.settings.SettingsActivity
-import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,9 +42,7 @@ class FeedbackJobTest {
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
                 Bundle().apply { putString("feedback_submit_url", "http://127.0.0.1:${server.address.port}/form") }
 
-            (Host.launch() as TermsActivity).binding.continueButton.performClick()
-            Host.follow()
-            val main = Host.shown.filterIsInstance<MainActivity>().single()
+            val main = mainScreen()
             shadowOf(main).clickMenuItem(R.id.action_settings)
             Host.follow(1)
             val settings = Host.shown.filterIsInstance<SettingsActivity>().single()

@@ -1,18 +1,13 @@
 package com.synerix.android.screen.recorder
 
-import android.Manifest
 import android.content.DialogInterface
 import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.synerix.android.lib.media.editor.ui.MediaPlayerActivity
-import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
-import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,11 +31,7 @@ class PlayerJobTest {
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        (Host.launch() as TermsActivity).binding.continueButton.performClick()
-        Host.follow()
-        val main = Host.shown.filterIsInstance<MainActivity>().single()
+        val main = mainScreen()
         val list = main.supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
         waitFor { list.rows().any { it is VideosFragment.VideoItemHolder } }
 

@@ -105,7 +105,8 @@ object Recording {
         return views
     }
 
-    private fun projection(): Intent {
+    /** The user's consent as the system gives it back: the result carries the system's projection token. */
+    fun projection(): Intent {
         val binder = Binder()
         val projection = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, args ->
             when (method.returnType) {

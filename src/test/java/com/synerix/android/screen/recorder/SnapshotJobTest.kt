@@ -5,16 +5,11 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.media.projection.IMediaProjection
 import android.media.projection.MediaProjectionManager
 import android.net.Uri
-import android.os.Binder
-import android.os.Bundle
 import android.os.Environment
-import android.os.IInterface
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.synerix.android.lib.recorder.core.SnapshotAgent
@@ -43,7 +38,6 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
-import java.lang.reflect.Proxy
 
 /** Job 9: a screenshot from the bubble, its floating preview, and the notification that opens it for deleting. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,17 +48,6 @@ import java.lang.reflect.Proxy
 class SnapshotJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    /** The user's consent as the system gives it back: the result carries the system's projection token. */
-    private fun consent(): Intent {
-        val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) true else null
-        } as IMediaProjection
-        val token = object : Binder() {
-            override fun queryLocalInterface(descriptor: String): IInterface = projection
-        }
-        return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
-    }
 
     @Test
     fun bubbleScreenshotIsSavedPreviewedAndDeletedFromItsNotification() {
@@ -83,7 +66,7 @@ class SnapshotJobTest {
         val grant = Host.follow(2) as GrantRecordPermissionActivity
         val request = Host.systemScreens.single()
         assertEquals(app.getSystemService(MediaProjectionManager::class.java).createScreenCaptureIntent().component, request.component)
-        shadowOf(grant).receiveResult(request, Activity.RESULT_OK, consent())
+        shadowOf(grant).receiveResult(request, Activity.RESULT_OK, Recording.projection())
         Host.follow(2)
 
         // the system mirrors the screen into the app's display

@@ -1,6 +1,5 @@
 package com.synerix.android.screen.recorder
 
-import android.Manifest
 import android.content.DialogInterface
 import android.media.MediaMetadataRetriever
 import android.os.Environment
@@ -13,14 +12,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
-import com.synerix.android.screen.recorder.ui.splash.TermsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
@@ -94,11 +91,7 @@ class VideoActionsJobTest {
     }
 
     private fun start() {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        (Host.launch() as TermsActivity).binding.continueButton.performClick()
-        Host.follow()
-        main = Host.shown.filterIsInstance<MainActivity>().single()
+        main = mainScreen()
         list = videos().binding!!.recyclerView
         waitFor { row("clip_a") != null }
     }

@@ -1,21 +1,12 @@
 package com.synerix.android.screen.recorder
 
-import android.Manifest
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.synerix.android.lib.media.editor.bean.MediaEditorWrapper
 import com.synerix.android.lib.media.editor.ui.MediaPlayerActivity
-import com.synerix.android.recorder.base.app.AppPrefs
-import com.synerix.android.screen.recorder.ui.main.MainActivity
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import com.synerix.android.screen.recorder.ui.model.VideoItemType
-import com.synerix.android.screen.recorder.ui.splash.TermsActivity
-import com.synerix.android.versioncontrol.VersionController
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
