@@ -111,4 +111,28 @@ class HomeMenuJobTest {
         Host.follow(1)
         assertTrue(notification.isDestroyed)
     }
+
+    @Test
+    fun toolbarTogglesShowWhetherBrushFaceCamAndFloatingWindowAreOn() {
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val binding = mainScreen().supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!
+        for (toggle in listOf(binding.previewImage, binding.shareImage)) {
+            assertFalse(toggle.isSelected)
+            toggle.performClick()
+            Host.follow(1)
+            assertTrue(toggle.isSelected)
+            toggle.performClick()
+            Host.follow(1)
+            assertFalse(toggle.isSelected)
+        }
+        // the floating window is on from the start
+        assertTrue(binding.deleteImage.isSelected)
+        binding.deleteImage.performClick()
+        Host.follow(1)
+        assertFalse(binding.deleteImage.isSelected)
+        binding.deleteImage.performClick()
+        Host.follow(1)
+        assertTrue(binding.deleteImage.isSelected)
+    }
 }

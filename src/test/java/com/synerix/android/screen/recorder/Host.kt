@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -87,6 +88,8 @@ object Host {
         systemScreens.clear()
         // no version server runs here: the app's version check reaches this machine unless a test gives its own client
         if (VersionController.httpClient == null) VersionController.httpClient = localClient()
+        // native graphics start on this thread: first used from the image loader's thread, the JVM could hang or abort
+        Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).drawColor(Color.BLACK)
         bringUp(Robolectric.buildActivity(LaunchActivity::class.java))
         return follow()
     }

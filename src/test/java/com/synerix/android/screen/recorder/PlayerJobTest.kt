@@ -2,6 +2,7 @@ package com.synerix.android.screen.recorder
 
 import android.content.DialogInterface
 import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
 import android.os.Environment
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /** Job 17: the player opens a video from the videos tab; its delete moves the video to the trash. */
@@ -40,6 +43,11 @@ class PlayerJobTest {
         Host.follow()
         val player = Host.shown.filterIsInstance<MediaPlayerActivity>().single()
         assertEquals(file.path, player.videoUri.path)
+        // opened from the list, the video plays as soon as the framework has it ready, without a tap
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(5000, 0))
+        val framework = MediaPlayer().apply { setDataSource(file.path); prepare() }
+        shadowOf(player.playerBinding.recorderVideoView.binding.videoView).onPreparedListener.onPrepared(framework)
+        assertTrue(framework.isPlaying)
         player.playerBinding.deleteIv.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = (player.supportFragmentManager.findFragmentByTag("confirm_dialog") as DialogFragment).dialog as AlertDialog

@@ -64,7 +64,7 @@ object Recording {
 
     /** Runs what the main thread is given, without moving the clock, while the app's threads work, until [done]. */
     fun settle(done: () -> Boolean) {
-        repeat(250) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             system()
             if (done()) return

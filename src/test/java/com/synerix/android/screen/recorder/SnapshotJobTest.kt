@@ -13,6 +13,7 @@ import android.os.Environment
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.synerix.android.lib.recorder.core.SnapshotAgent
+import com.synerix.android.lib.recorder.impl.SnapshotCapture
 import com.synerix.android.lib.recorder.service.RecorderService
 import com.synerix.android.lib.recorder.ui.controller.floating.FloatManager
 import com.synerix.android.lib.recorder.ui.controller.floating.contract.FloatWin
@@ -96,5 +97,9 @@ class SnapshotJobTest {
         Host.follow(1)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { !shot.exists() }
+
+        // two shots within one second: the second takes a name of its own instead of the first one's file
+        repeat(2) { SnapshotCapture.createScreenshotUri(app) }
+        assertEquals(2, dir.listFiles()!!.size)
     }
 }

@@ -103,8 +103,9 @@ class MediaRecorderEngine(context: Context) : RecorderEngine(context) {
                 }
                 AppLogger.logError(TAG, MediaRecorderEngineStartRecordClosure(engine, maxRecordSize))
                 try {
-                    val fileDescriptor: FileDescriptor =
-                        engine.generateVideoOutputFd(engine.outputIndex.incrementAndGet()).fileDescriptor
+                    val outputFd = engine.generateVideoOutputFd(engine.outputIndex.incrementAndGet())
+                    engine.outputVideos[outputFd] = VideoFdInfo(engine.recorderBeans.last().uri, outputFd, FdState.Writing)
+                    val fileDescriptor: FileDescriptor = outputFd.fileDescriptor
                     engine.recorder?.setOutputFile(fileDescriptor)
                 } catch (e: Exception) {
                     throw FileNotFoundException("fail to generate video output fd")

@@ -40,10 +40,10 @@ internal class MediaRecorderInfoListener(
                             MediaRecorderEngine.TAG,
                             MediaRecorderEngineInitMediaRecorderListenerClosure2x2(engine)
                         )
+                        val nextFd = engine.generateVideoOutputFd(engine.outputIndex.incrementAndGet())
+                        engine.outputVideos[nextFd] = MediaRecorderEngine.VideoFdInfo(engine.recorderBeans.last().uri, nextFd, MediaRecorderEngine.FdState.WaitNextUse)
                         engine.recorder?.setNextOutputFile(
-                            engine.generateVideoOutputFd(
-                                engine.outputIndex.incrementAndGet()
-                            ).fileDescriptor
+                            nextFd.fileDescriptor
                         )
                         EventTracker.logEvent("dev_max_file_size_approaching_next")
                     }

@@ -40,8 +40,11 @@ object MediaOperateImpl {
         return runCatching {
             val dir = File(root, request.ownerTag)
             dir.mkdirs()
-            val file = File(dir, request.fileName)
-            file.createNewFile()
+            // as the media store does, a name that is taken gets a number: "name (1).ext"
+            val taken = File(request.fileName)
+            val file = generateSequence(0) { it + 1 }
+                .map { if (it == 0) File(dir, request.fileName) else File(dir, "${taken.nameWithoutExtension} ($it).${taken.extension}") }
+                .first { it.createNewFile() }
             Uri.fromFile(file)
         }.getOrNull()
     }

@@ -253,7 +253,7 @@ class MediaPlayerActivity : BaseMediaPlayerActivity() {
         playerBinding.recorderVideoView.apply {
             setChannel("preivew")
             setVideoSource(
-                autoPlay,
+                this@MediaPlayerActivity.autoPlay,
                 editMediaUri
             )
             showControls = true

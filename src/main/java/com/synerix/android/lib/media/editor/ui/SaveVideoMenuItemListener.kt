@@ -54,6 +54,7 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
                         "export_params",
                         LiteEditInfo().also {
                             it.speed = speed
+                            it.volume = MediaEditor.getTrimEditor().bgmInfo.value?.originVolume ?: 1F
                             it.uri = uri
                             it.start = editActivity.trimStart.toLong()
                             it.end = editActivity.trimEnd.toLong()

@@ -8,13 +8,13 @@ import com.synerix.android.lib.recorder.ui.controller.hasOverlayPermission
 internal class VideosFragmentSetupObserversClosure10(private val fragment: VideosFragment) :
     (Boolean?) -> Unit {
     override fun invoke(p0: Boolean?) {
-        if (fragment.appContext.hasOverlayPermission()) {
-            BrushCanvasManager.initialize()
+        if (fragment.applicationContext.hasOverlayPermission()) {
+            BrushCanvasManager.getInstance()
             if ((NormalBrushWin as FloatWin).container.removeWinFromFw(NormalBrushWin)) {
-                VideosFragment.updateTint(fragment.binding?.previewImage, true)
+                VideosFragment.updateAudioButtonState(fragment.binding?.previewImage, true)
                 return
             }
         }
-        VideosFragment.updateTint(fragment.binding?.previewImage, false)
+        VideosFragment.updateAudioButtonState(fragment.binding?.previewImage, false)
     }
 }

@@ -7,13 +7,13 @@ internal class VideosFragmentSetupObserversClosure7(private val fragment: Videos
     override fun invoke(p0: CAMERASTATE?) {
         when (p0) {
             CAMERASTATE.IDLE -> {
-                VideosFragment.updateTint(fragment.binding?.shareImage, false)
+                VideosFragment.updateAudioButtonState(fragment.binding?.shareImage, false)
             }
             CAMERASTATE.STOP -> {
-                VideosFragment.updateTint(fragment.binding?.shareImage, false)
+                VideosFragment.updateAudioButtonState(fragment.binding?.shareImage, false)
             }
             CAMERASTATE.START -> {
-                VideosFragment.updateTint(fragment.binding?.shareImage, true)
+                VideosFragment.updateAudioButtonState(fragment.binding?.shareImage, true)
             }
             else -> {
             }

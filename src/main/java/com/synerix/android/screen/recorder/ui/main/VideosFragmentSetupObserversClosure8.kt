@@ -4,6 +4,6 @@ import com.synerix.android.lib.recorder.ui.controller.floating.RecordFwState
 
 internal class VideosFragmentSetupObserversClosure8(private val fragment: VideosFragment) : Function1<RecordFwState?, Unit> {
     override fun invoke(state: RecordFwState?) {
-        VideosFragment.updateTint(fragment.binding?.deleteImage, state == RecordFwState.SHOW)
+        VideosFragment.updateAudioButtonState(fragment.binding?.deleteImage, state == RecordFwState.SHOW)
     }
 }

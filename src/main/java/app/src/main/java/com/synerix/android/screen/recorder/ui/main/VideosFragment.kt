@@ -475,6 +475,15 @@ class VideosFragment : BaseFragment() {
 
         FloatManager.floatState.observe(viewLifecycleOwner, Observer {
             updateAudioIcon()
+            VideosFragmentSetupObserversClosure8(this).invoke(it)
+        })
+
+        ActionChannels.cameraState.observe(viewLifecycleOwner, Observer {
+            VideosFragmentSetupObserversClosure7(this).invoke(it)
+        })
+
+        ActionChannels.brushShowing.observe(viewLifecycleOwner, Observer {
+            VideosFragmentSetupObserversClosure10(this).invoke(it)
         })
 
         ActionChannels.editModeEvents.observe(viewLifecycleOwner, EventObserver {
