@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.media.projection.MediaProjectionManager
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.synerix.android.lib.recorder.core.SnapshotAgent
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
+import java.time.Duration
 
 /** Job 9: a screenshot from the bubble, its floating preview, and the notification that opens it for deleting. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +79,8 @@ class SnapshotJobTest {
         // the capture is saved and torn down on its own thread before the preview is drawn
         val deadline = System.currentTimeMillis() + 30_000
         while (SnapshotAgent.thread != null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        // the main thread draws its frames meanwhile, as a device's does, so the capture's end is not held behind a layout pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "screenRecorder0")
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.allNotifications.any { it.channelId == "atlas_media_added" } }
