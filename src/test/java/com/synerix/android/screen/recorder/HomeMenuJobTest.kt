@@ -117,22 +117,14 @@ class HomeMenuJobTest {
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val binding = mainScreen().supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!
-        for (toggle in listOf(binding.previewImage, binding.shareImage)) {
-            assertFalse(toggle.isSelected)
-            toggle.performClick()
-            Host.follow(1)
-            assertTrue(toggle.isSelected)
-            toggle.performClick()
-            Host.follow(1)
-            assertFalse(toggle.isSelected)
+        // brush and face-cam start off, the floating window on; each tap turns one over and its toggle follows
+        for ((toggle, on) in listOf(binding.previewImage to false, binding.shareImage to false, binding.deleteImage to true)) {
+            assertEquals(on, toggle.isSelected)
+            for (now in listOf(!on, on)) {
+                toggle.performClick()
+                Host.follow(1)
+                assertEquals(now, toggle.isSelected)
+            }
         }
-        // the floating window is on from the start
-        assertTrue(binding.deleteImage.isSelected)
-        binding.deleteImage.performClick()
-        Host.follow(1)
-        assertFalse(binding.deleteImage.isSelected)
-        binding.deleteImage.performClick()
-        Host.follow(1)
-        assertTrue(binding.deleteImage.isSelected)
     }
 }
