@@ -273,7 +273,7 @@ class VideoItemBinding private constructor(
             if (mediaVideoVideoRepairState1) {
                 mediaVideoVideoRepairStateNot0M1ViewVISIBLEViewGONE = View.VISIBLE
             } else {
-                mediaVideoVideoRepairStateNot0M1ViewVISIBLEViewGONE = View.INVISIBLE
+                mediaVideoVideoRepairStateNot0M1ViewVISIBLEViewGONE = View.GONE
             }
         }
 
