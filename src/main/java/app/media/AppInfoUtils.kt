@@ -5,7 +5,7 @@ import appinfo.AppInfo
 object AppInfoUtils {
     fun findAppInfo(packageName: String, appInfo: ArrayList<AppInfo>): AppInfo? {
         appInfo.forEach {
-            if (it.packageName.contains(packageName)) {
+            if (it.packageName == packageName) {
                 return it
             }
         }
