@@ -154,7 +154,7 @@ object Mp4ClipUtils {
                 pts = extractor.sampleTime
                 bufferInfo.presentationTimeUs = pts
                 if (beginUs > 0) {
-                    if (firstVideoFrameTime == -1L && trackIndexRef.element != audioTrackIndex) {
+                    if (firstVideoFrameTime == -1L && (trackIndexRef.element != audioTrackIndex || trackMap.size == 1)) {
                         firstVideoFrameTime = pts
                         log(Log.VERBOSE, TAG, "firstVideoFrameUs = $firstVideoFrameTime")
                     }
@@ -201,9 +201,10 @@ object Mp4ClipUtils {
                             var inputStreamEnd = false
 
                             var noOutputCounter = 0
+                            var inputQueued = false
 
                             while (!inputStreamEnd && !outputStreamEnd) {
-                                val inputBufferId = decoder.dequeueInputBuffer(10000L)
+                                val inputBufferId = if (inputQueued) -1 else decoder.dequeueInputBuffer(10000L)
 
                                 if (inputBufferId >= 0) {
                                     decoder.getInputBuffer(inputBufferId)?.apply {
@@ -234,6 +235,7 @@ object Mp4ClipUtils {
                                             inputPresentationTimeUs,
                                             0
                                         )
+                                        inputQueued = true
                                     }
                                 }
 
