@@ -42,6 +42,7 @@ public class SplashAdActivity extends FullScreenActivity {
         } catch (Exception e) {
             Log.e("SAN.Error", String.format(Locale.US, "[%d] %s - %s", Thread.currentThread().getId(),
                     "Mads.SplashActivity", Log.getStackTraceString(e)));
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 
