@@ -122,7 +122,9 @@ public class TextProgress extends ProgressBar {
         // Vertically centers the text baseline, nudged up by 2px.
         float dy = (getHeight() - fontMetrics.bottom - fontMetrics.top) / 2;
         dy -= 2;
-        canvas.drawText(getText(), getWidth() / 2.0f, dy, textPaint);
+        if (getText() != null) {
+            canvas.drawText(getText(), getWidth() / 2.0f, dy, textPaint);
+        }
     }
 
     @Override
