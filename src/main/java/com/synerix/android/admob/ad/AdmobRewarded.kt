@@ -42,6 +42,8 @@ class AdmobRewarded(context: Context, val unitId: String) : AdmobAdBase() {
                 putInt("errorCode", adError.code)
             }
             AdEvents.logEvent(context, "ad_failed_to_show", erBundle)
+            host?.onAdClosed()
+            preload()
         }
 
         override fun onAdDismissedFullScreenContent() {
