@@ -101,7 +101,7 @@ class ConsentManager(context: Context) : LifecycleObserver {
                 )}"
             )
         }
-        return (consentInformation as v1).a() == 2
+        return (consentInformation as v1).a() == 3
     }
 
     internal fun loadConsentForm(showForm: Boolean) {
