@@ -95,27 +95,29 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         override fun onTouchUp(e: MotionEvent) {
             if (curMode == BRUSH_MODE.ERASE) {
                 // Removes the topmost path that has a point inside the touched area.
+                val touchX = e.x
+                val touchY = e.y
                 GlobalScope.launch(Dispatchers.IO) {
                     val startTs = System.currentTimeMillis()
                     erased = false
                     val dp10 = dp2px(10f).toFloat()
-                    touchRect.set(
-                        (e.x - dp10).toInt(), (e.y - dp10).toInt(),
-                        (e.x + dp10).toInt(), (e.y + dp10).toInt()
+                    val touchRect = Rect(
+                        (touchX - dp10).toInt(), (touchY - dp10).toInt(),
+                        (touchX + dp10).toInt(), (touchY + dp10).toInt()
                     )
                     var isBreaking = false
-                    for (i in paths.size - 1 downTo 0) {
+                    val snapshot = paths.toList()
+                    for (i in snapshot.size - 1 downTo 0) {
                         if (isBreaking) {
                             break
                         }
-                        val sampler = PathSampler(paths[i].path)
+                        val sampler = PathSampler(snapshot[i].path)
                         for (j in sampler.xs!!.indices) {
                             if (!touchRect.contains(sampler.xs!![j].toInt(), sampler.ys!![j].toInt())) {
                                 continue
                             }
                             val overlapPoints = listOf(sampler.xs!![j], sampler.ys!![j])
-                            if (overlapPoints.isNotEmpty() && i < paths.size) {
-                                paths.removeAt(i)
+                            if (overlapPoints.isNotEmpty() && paths.remove(snapshot[i])) {
                                 val listener = doodleActionListener
                                 if (listener != null && paths.size == 0) {
                                     post {
@@ -167,7 +169,6 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     private var lastX = 0f
     private var lastY = 0f
-    private var touchRect = Rect()
 
     private var currentPath: DoodlePath? = null
     private var paint: Paint? = null
