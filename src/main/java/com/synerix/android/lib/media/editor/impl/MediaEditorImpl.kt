@@ -83,6 +83,9 @@ class MediaEditorImpl : EditorLauncher {
                             if (LiteExportTask.running) {
                                 val actIntent = Intent()
                                 actIntent.setClass(context, LiteSaveActivity::class.java)
+                                if (context !is Activity) {
+                                    actIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                }
                                 context.startActivity(actIntent)
                             } else {
                                 val actIntent = Intent()
