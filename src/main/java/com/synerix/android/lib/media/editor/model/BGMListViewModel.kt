@@ -96,4 +96,10 @@ class BGMListViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
     }
+
+    override fun onCleared() {
+        observer?.let { getApplication<Application>().contentResolver.unregisterContentObserver(it) }
+        observer = null
+        super.onCleared()
+    }
 }
