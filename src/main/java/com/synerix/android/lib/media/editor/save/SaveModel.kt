@@ -111,7 +111,12 @@ class SaveModel : ViewModel() {
                 val intent = Intent("app_global_share_action").apply {
                     putExtra("app_global_share_event", "r_7_2video_editpage_share")
                 }
-                val pendingIntent = PendingIntent.getBroadcast(context, 102, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val piFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                } else {
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                }
+                val pendingIntent = PendingIntent.getBroadcast(context, 102, intent, piFlags)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     context.startActivity(
                         Intent.createChooser(
