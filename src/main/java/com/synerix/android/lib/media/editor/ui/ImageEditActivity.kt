@@ -120,6 +120,11 @@ class ImageEditActivity : EditorBaseActivity() {
         outState.putInt("curIndex", binding.imgVp.currentItem)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("curIndex", binding.imgVp.currentItem)
+    }
+
     override fun onStart() {
         super.onStart()
         GalnoLia.flag.value = true
