@@ -43,7 +43,7 @@ class SaveVideoMenuItemListener(private val activity: MediaEditActivity) :
                 }
             }
 
-            if (editActivity.totalStorage > fileNeededTotalSize) {
+            if (editActivity.availableStorage > fileNeededTotalSize) {
                 editActivity.trimStart = trimInfo?.start?.toInt() ?: 0
                 editActivity.trimEnd = trimInfo?.end?.toInt() ?: 0
                 val speed = MediaEditor.getTrimEditor().bgmInfo.value?.speed ?: 1F
