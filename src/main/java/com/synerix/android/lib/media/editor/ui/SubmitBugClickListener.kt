@@ -17,7 +17,7 @@ class SubmitBugClickListener(private val activity: MediaPlayerActivity) :
         val playerActivity = activity
         val uri = playerActivity.editMediaUri
         val size = FileUtils2.getUriFileSize(playerActivity, uri)
-        if (size < 25 * 1024) {
+        if (size < 25 * 1024 * 1024) {
             LogUploadUtil.submitBug { MediaPlayerActivity.emailLogAndVideo(playerActivity, playerActivity, it) }
             EventTracker.logEvent("bug_hunter_record_result_submit_tap")
         } else {
