@@ -15,7 +15,16 @@ class BgmHitTouchListener(val view: VideoBGMView) : View.OnTouchListener {
 
             // need send event to seekbar
             if (pendingSeekForBGM) {
-                return mBinding.progressView.onTouchEvent(event)
+                val seekBounds = Rect()
+                mBinding.progressView.getHitRect(seekBounds)
+                val seekEvent = MotionEvent.obtain(event)
+                seekEvent.setLocation(
+                    event.x - seekBounds.left,
+                    (seekBounds.top + seekBounds.height() / 2).toFloat()
+                )
+                val handled = mBinding.progressView.onTouchEvent(seekEvent)
+                seekEvent.recycle()
+                return handled
             } else {
 
                 // 保证点击上下padding的时候，也可以快速定位
