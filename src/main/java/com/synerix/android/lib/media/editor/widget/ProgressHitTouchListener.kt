@@ -15,7 +15,12 @@ class ProgressHitTouchListener(val view: VideoBGMView) : View.OnTouchListener {
 
             // need send event to seekbar
             if (pendingSeekForVolume) {
-                mBinding.volumeSeekBar.onTouchEvent(event)
+                val seekBarBounds = Rect()
+                mBinding.volumeSeekBar.getHitRect(seekBarBounds)
+                val movedEvent = MotionEvent.obtain(event)
+                movedEvent.offsetLocation(-seekBarBounds.left.toFloat(), 0f)
+                mBinding.volumeSeekBar.onTouchEvent(movedEvent)
+                movedEvent.recycle()
             } else {
                 // 保证点击上下padding的时候，也可以快速定位
                 val seekBarBounds = Rect()
