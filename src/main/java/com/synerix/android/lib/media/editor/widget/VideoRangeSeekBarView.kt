@@ -93,7 +93,7 @@ class VideoRangeSeekBarView(context: Context) :
     }
 
     fun updateSeekPos(time: Long) {
-        seekPosition = (time / ratio).toInt() + thumbWidth
+        seekPosition = ((if (rightToLeft) duration - time else time) / ratio).toInt() + thumbWidth
         if (L.debugEnabled) {
             AppLogger.logInfo(TAG) { "updateSeekPos: time: $time seekPosition: $seekPosition" }
         }
