@@ -5,6 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 class PreviewActivity : AppCompatActivity() {
     private val previewMediaUris by lazy {
-        (intent.extras?.get("preview_media_uris")) as? Array<Uri> ?: arrayOf()
+        (intent.extras?.get("preview_media_uris") as? Array<*>)?.filterIsInstance<Uri>()?.toTypedArray() ?: arrayOf()
     }
 }
