@@ -218,7 +218,7 @@ object ScreenRecorder {
             RecordState.Complete, RecordState.Error -> {
                 updateRecordTime(3)
 
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(600L)
                     recordStateLiveData.value = RecordState.Idle
                     updateRecordTime(-1)
@@ -233,7 +233,7 @@ object ScreenRecorder {
     fun notifySnapshotState(state: SnapshotState) {
         snapshotStateLiveData.value = state
         if (state is SnapshotState.Success || state is SnapshotState.Failure) {
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(600L)
                 snapshotStateLiveData.value = SnapshotState.Idle
             }
