@@ -171,7 +171,7 @@ class MediaCodecEngine(context: Context, internal val createAction: CreateAction
             "info-offset: ${info.offset} size: ${info.size} flag: ${info.flags} presentTime: ${info.presentationTimeUs}"
 
         override val isPausing: Boolean
-            get() = audioRecorder?.isRecording ?: false
+            get() = isPaused
 
 
         override fun onRequestSwitchVideoSource() {
