@@ -32,6 +32,8 @@ class MediaCodecEnginePrepareClosure(
         const val baseIndex = 0
     }
 
+    private var pauseTimeUs = 0L
+
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         try {
@@ -248,7 +250,8 @@ class MediaCodecEnginePrepareClosure(
                         paused = true
                     }
                     engine.isPaused = true
-                    engine.sampleCount = (System.nanoTime() / 1000).toInt()
+                    pauseTimeUs = System.nanoTime() / 1000
+                    engine.sampleCount = pauseTimeUs.toInt()
                     ScreenRecorder.notifyRecordState(engine.context, RecordState.Pause)
                 } else {
                     if (AppLog.isLoggable(Log.ERROR)) {
@@ -288,8 +291,9 @@ class MediaCodecEnginePrepareClosure(
                         }
                     }
                     engine.isPaused = false
-                    if (engine.sampleCount != 0) {
-                        engine.startTimeUs += System.nanoTime() / 1000 - engine.sampleCount
+                    if (pauseTimeUs != 0L) {
+                        engine.startTimeUs += System.nanoTime() / 1000 - pauseTimeUs
+                        pauseTimeUs = 0L
                         engine.sampleCount = 0
                     }
                     ScreenRecorder.notifyRecordState(engine.context, RecordState.Resume)
