@@ -172,6 +172,7 @@ class Mp4MuxerImpl(val context: Context) : Muxer {
     override fun release() {
         stopping = true
         handler?.sendEmptyMessage(MSG_RELEASE)
+        handlerThread?.quitSafely()
 
     }
 
