@@ -32,7 +32,14 @@ class AudioBuffer(var listener: AudioDataListener?) {
         input.put(bytes, 0, size)
         val flags = if (size == 0) MediaCodec.BUFFER_FLAG_END_OF_STREAM else 0
         codec.queueInputBuffer(index, 0, size, ptsUs, flags)
-        drain(codec)
+        if (size == 0) {
+            info.set(0, 0, 0L, 0)
+            while (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM == 0) {
+                drain(codec)
+            }
+        } else {
+            drain(codec)
+        }
     }
 
     private fun drain(codec: MediaCodec) {
