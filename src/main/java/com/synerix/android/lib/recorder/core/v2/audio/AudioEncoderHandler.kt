@@ -1,6 +1,7 @@
 package com.synerix.android.lib.recorder.core.v2.audio
 
 import analytics.EventTracker
+import android.media.AudioFormat
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -61,7 +62,7 @@ class AudioEncoderHandler(val task: AudioEncoderTask) :
                     if (Build.VERSION.SDK_INT >= 24) {
                         format.setInteger(
                             MediaFormat.KEY_PCM_ENCODING,
-                            task.config.maxInputSize
+                            AudioFormat.ENCODING_PCM_16BIT
                         )
                     }
                     buffer.codec?.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
