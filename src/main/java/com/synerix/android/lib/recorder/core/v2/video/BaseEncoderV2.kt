@@ -76,6 +76,7 @@ abstract class BaseEncoderV2 : Encoder {
                 mimeType = it
             }
             started = true
+            encoder = null
             try {
                 val codec = createCodec(curMimeType, index)
                 encoder = codec
