@@ -167,7 +167,6 @@ object FloatManager {
         val onAnimationStart = {
             pendingJob?.cancel()
             pendingJob = null
-            timeout = false
         }
         val onAnimationEnd = {
             if (!timeout) {
