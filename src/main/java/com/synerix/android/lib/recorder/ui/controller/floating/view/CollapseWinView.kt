@@ -86,6 +86,9 @@ abstract class CollapseWinView<T : ViewDataBinding>(
                     AlphaAnimation(1.0F, 63.0F / 100)
                         .apply {
                             fillAfter = true
+                            setAnimationListener(AnimationEndListener {
+                                onMinimizedListener?.invoke()
+                            })
                             duration = 200L
                         }
                 )
