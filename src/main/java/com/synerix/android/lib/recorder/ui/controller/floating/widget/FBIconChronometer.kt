@@ -53,8 +53,13 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
                 RequestOptions().transform(ImageTransformation())
             )
         requestBuilder.into(object : CustomTarget<Drawable>() {
+            private var shown: Drawable? = null
+
             override fun onLoadCleared(placeholder: Drawable?) {
-                // Nothing
+                if (shown != null && background === shown) {
+                    background = placeholder
+                }
+                shown = null
             }
 
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -66,6 +71,7 @@ class FBIconChronometer(context: Context, attrs: AttributeSet?) :
                 }
                 if (AppPrefs.getFbMode() == FBMode.Custom) {
                     background = resource
+                    shown = resource
                 }
             }
         })
