@@ -21,7 +21,7 @@ class NotificationGate : BroadcastReceiver() {
         if (!bring2Back && context != null) {
             // Close the notification shade through the hidden StatusBarManager API
             try {
-                val statusBarManager = context.getSystemService("statusbar")
+                val statusBarManager = context.getSystemService("statusbar")!!
                 val collapse = statusBarManager.javaClass.getMethod("collapsePanels")
                 collapse.invoke(statusBarManager)
             } catch (e: Exception) {
