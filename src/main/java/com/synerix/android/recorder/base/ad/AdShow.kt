@@ -172,7 +172,7 @@ class AdShow @JvmOverloads constructor(
         adListener = listener
         placements.forEach { placement ->
             AdController.adListCache[placement]?.forEach { ad ->
-                isAdAllowed(ad)
+                if (!isAdAllowed(ad)) return@forEach
                 if (ad.isExpanded()) {
                     adListener?.onAdLoaded(ad)
                     return
