@@ -78,7 +78,7 @@ class ImageViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun updateFullState() {
         val listImage = images.value
-        if (listImage != null && listImage.isNotEmpty() && countSelected() ==  listImage.size-1) {
+        if (listImage != null && listImage.isNotEmpty() && countSelected() ==  listImage.size) {
             SelectState.ImageStateChange.isFull().set(true)
         } else {
             SelectState.ImageStateChange.isFull().set(false)
