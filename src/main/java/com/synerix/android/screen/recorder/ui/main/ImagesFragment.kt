@@ -131,7 +131,7 @@ class ImagesFragment : BaseFragment() {
         )
         ActionChannels.imageChannel = operations
         LatestDataMgr.latestData.observe(
-            requireActivity(),
+            this,
             FunctionObserver(ImagesFragmentObserveImageOperationsClosure2(this))
         )
 
