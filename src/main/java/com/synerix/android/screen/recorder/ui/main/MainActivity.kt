@@ -230,6 +230,7 @@ class MainActivity : BaseActivity() {
             when (it.first) {
                 "show_audio_guide" -> {
                     if (!it.second) {
+                        removeGuideView()
                         return@FunctionObserver
                     }
                     val audioGuideDialog = AudioGuideDialog(this)
@@ -271,6 +272,7 @@ class MainActivity : BaseActivity() {
                 }
                 "show_all_switch_guide" -> {
                     if (!it.second) {
+                        removeGuideView()
                         return@FunctionObserver
                     }
                     val allLineupGuideDialog = AllLineupGuideDialog(this)
@@ -290,7 +292,7 @@ class MainActivity : BaseActivity() {
                 }
             }
             if (it.second)
-                tagView = mainBinding.guideContainer
+                tagView = mainBinding.guideContainer.getChildAt(mainBinding.guideContainer.childCount - 1)
             else
                 tagView?.let { view ->
                     mainBinding.guideContainer.removeView(view)
@@ -700,6 +702,11 @@ class MainActivity : BaseActivity() {
 
     val trashTipsLayout: LinearLayout
         get() = mainBinding.bottomBar
+
+    private fun removeGuideView() {
+        tagView?.let { view -> mainBinding.guideContainer.removeView(view) }
+        tagView = null
+    }
 
     fun getTabTextView(position: Int): TextView? {
         return (mainBinding.tabLayout.getTabAt(position)?.view?.getChildAt(1) as? TextView)
