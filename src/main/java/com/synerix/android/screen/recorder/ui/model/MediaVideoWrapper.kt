@@ -72,7 +72,7 @@ class MediaVideoWrapper(
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
