@@ -170,7 +170,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                     items.copyOfRange(1, items.size)
                 }
 
-                var defaultIndex = showingItems.indexOf(showingItems.first { selectResolution.label == it })
+                var defaultIndex = showingItems.indexOfFirst { selectResolution.label == it }
                 if (defaultIndex < 0) {
                     // Fall back to 720p
                     defaultIndex = showingItems.indexOf(showingItems.first { VideoResolution.P720.label == it })
