@@ -255,6 +255,7 @@ object RecordMonitor : ShakeMonitor.Listener {
     }
 
     fun startShakeListener(context: Context) {
+        shakeDetector?.let { old -> old.sensor?.let { old.sensorManager?.unregisterListener(old, it) } }
         val detector = ShakeMonitor(this).also {
             shakeDetector = it
         }
