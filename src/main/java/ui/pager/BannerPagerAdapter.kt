@@ -58,7 +58,7 @@ class BannerPagerAdapter : PagerAdapter() {
         }
         if (type1) {
             return if (views.size > position) {
-                views[position]
+                views[position].also { if (it.parent == null) container.addView(it) }
             } else {
                 val binding = DataBindingUtil.inflate<VipBinding2>(
                     LayoutInflater.from(container.context),
@@ -73,7 +73,7 @@ class BannerPagerAdapter : PagerAdapter() {
 
         } else if (type2) {
             return if (views.size > position) {
-                views[position]
+                views[position].also { if (it.parent == null) container.addView(it) }
             } else {
                 val binding = DataBindingUtil.inflate<HunterBinding>(
                     LayoutInflater.from(container.context),
