@@ -20,7 +20,7 @@ object BugHunterHelper {
             context,
             bugHunterWrapper.sourceUri
         )
-        if (fileSize >= 25600) {
+        if (fileSize >= 25 * 1024 * 1024) {
             if (AppLogger.isLoggable(5)) {
                 val msg = "method->showBugHunterDialog exceeded size 25M cur size: $fileSize"
                 Log.w("BugHunterHelper", msg)
