@@ -320,11 +320,11 @@ class VideosFragment : BaseFragment() {
             })
         }
 
-        LatestDataMgr.latestData.observe(requireActivity(), Observer {
+        LatestDataMgr.latestData.observe(this, Observer {
             updateSelection(true)
         })
 
-        AppState.appForeground.observe(requireActivity(), Observer {
+        AppState.appForeground.observe(this, Observer {
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
         })
     }
