@@ -13,6 +13,7 @@ import com.synerix.android.lib.media.editor.ui.MediaEditActivity
 import com.synerix.android.lib.media.editor.widget.VideoTrimmerView
 import com.synerix.android.screen.recorder.ui.main.VideosFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
@@ -56,6 +58,16 @@ class EditorJobTest {
         list = mainScreen().supportFragmentManager.fragments.filterIsInstance<VideosFragment>().single().binding!!.recyclerView
         waitFor { names().contains("clip") }
 
+        // a large disk with almost no room left: the editor stays and says so instead of exporting
+        ShadowStatFs.registerStats(FileUtils2.getMoviesDir(RuntimeEnvironment.getApplication()), 1000000, 10, 10)
+        val full = trim()
+        waitFor { full.totalStorage > 0 }
+        full.mBinding.toolBar.menu.performIdentifierAction(R.id.save_video, 0)
+        assertEquals(full.getString(R.string.no_enough_space_tips), ShadowToast.getTextOfLatestToast())
+        assertFalse(full.isFinishing)
+        full.finish()
+        ShadowStatFs.registerStats(FileUtils2.getMoviesDir(RuntimeEnvironment.getApplication()), 1000000, 500000, 500000)
+
         // the framework finds no track in the file: the export fails, says so, and leaves no file behind
         val failed = trimAndSave()
         waitFor { failed.viewModel.exportResult.value != null }
@@ -84,6 +96,14 @@ class EditorJobTest {
     }
 
     private fun trimAndSave(): LiteSaveActivity {
+        val editor = trim()
+        editor.mBinding.toolBar.menu.performIdentifierAction(R.id.save_video, 0)
+        Host.follow(1)
+        assertTrue(editor.isDestroyed)
+        return Host.shown.filterIsInstance<LiteSaveActivity>().last()
+    }
+
+    private fun trim(): MediaEditActivity {
         list.rows().filterIsInstance<VideosFragment.VideoItemHolder>().single().binding.playIcon.performClick()
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         Host.follow()
@@ -98,10 +118,7 @@ class EditorJobTest {
         Host.follow(1)
         assertTrue(editor.trimmerView is VideoTrimmerView)
         Host.screenshot(editor, File("target/editor-trim.png"))
-        editor.mBinding.toolBar.menu.performIdentifierAction(R.id.save_video, 0)
-        Host.follow(1)
-        assertTrue(editor.isDestroyed)
-        return Host.shown.filterIsInstance<LiteSaveActivity>().last()
+        return editor
     }
 
     private fun names() = list.rows().filterIsInstance<VideosFragment.VideoItemHolder>().mapNotNull { it.binding.mediaVideo?.baseName }
