@@ -36,7 +36,7 @@ class BrushJobTest {
 
         // on: the brush bubble comes up; a tap on it opens the canvas
         brushButton.performClick()
-        assertTrue(NormalBrushWin.container.removeWinFromFw(NormalBrushWin))
+        assertTrue(NormalBrushWin.container.isWinShown(NormalBrushWin))
         tap((NormalBrushWin.view as NormalBrushWinView).getWinIcon())
         val canvas = BrushCanvasManager.getInstance().floatWindow!!.binding
         assertTrue(canvas.root.isAttachedToWindow)
@@ -62,9 +62,9 @@ class BrushJobTest {
         // the canvas closes back to the bubble; the home toolbar button turns the brush off
         canvas.closeButton.performClick()
         assertFalse(canvas.root.isAttachedToWindow)
-        assertTrue(NormalBrushWin.container.removeWinFromFw(NormalBrushWin))
+        assertTrue(NormalBrushWin.container.isWinShown(NormalBrushWin))
         brushButton.performClick()
-        assertFalse("the bubble is gone", NormalBrushWin.container.removeWinFromFw(NormalBrushWin))
+        assertFalse("the bubble is gone", NormalBrushWin.container.isWinShown(NormalBrushWin))
         assertFalse(BrushCanvasManager.getInstance().isRunning())
     }
 

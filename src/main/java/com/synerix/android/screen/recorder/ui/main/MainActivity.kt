@@ -636,7 +636,7 @@ class MainActivity : BaseActivity() {
             )
             BrushCanvasManager.getInstance()
             with(NormalBrushWin) {
-                if (container.removeWinFromFw(this)) {
+                if (container.isWinShown(this)) {
                     ActionChannels.brushShowing.setValue(true)
                 } else {
                     if (ActionChannels.switchType.value == SwitchType.BRUSH.name) {

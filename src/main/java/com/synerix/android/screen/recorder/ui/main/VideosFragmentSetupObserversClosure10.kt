@@ -10,7 +10,7 @@ internal class VideosFragmentSetupObserversClosure10(private val fragment: Video
     override fun invoke(p0: Boolean?) {
         if (fragment.applicationContext.hasOverlayPermission()) {
             BrushCanvasManager.getInstance()
-            if ((NormalBrushWin as FloatWin).container.removeWinFromFw(NormalBrushWin)) {
+            if ((NormalBrushWin as FloatWin).container.isWinShown(NormalBrushWin)) {
                 VideosFragment.updateAudioButtonState(fragment.binding?.previewImage, true)
                 return
             }

@@ -81,7 +81,7 @@ class LaunchActivity : BaseLaunchActivity() {
             FloatManager.appContext?.let {
                 if (it.hasOverlayPermission()) {
                     val currentWin = FloatWin.mainContainer.currentWin
-                    if (currentWin is FloatWin.CtrlCollapsedWin && currentWin.container.removeWinFromFw(currentWin)) {
+                    if (currentWin is FloatWin.CtrlCollapsedWin && currentWin.container.isWinShown(currentWin)) {
                         FloatWin.CtrlExpandedWin.activate()
                     }
                 }

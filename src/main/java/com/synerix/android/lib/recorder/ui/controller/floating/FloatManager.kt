@@ -91,7 +91,7 @@ object FloatManager {
 
     fun isFloatWindowVisible(): Boolean {
         with(FloatWin.mainContainer.currentWin) {
-            return this !is FloatWin.MainWin && container.removeWinFromFw(this)
+            return this !is FloatWin.MainWin && container.isWinShown(this)
         }
     }
 

@@ -149,7 +149,7 @@ abstract class FloatWin(
             if (fw !is StyledWin) {
                 fwContainer.fixWinPos(layoutParams.x, layoutParams.y)
                 val collapsedWin = fw as? CollapsedWin
-                if (collapsedWin != null && collapsedWin.container.removeWinFromFw(collapsedWin)) {
+                if (collapsedWin != null && collapsedWin.container.isWinShown(collapsedWin)) {
                     collapsedWin.cancelAction(
                         collapsedWin.autoMinimizeAction,
                         true
@@ -237,7 +237,7 @@ abstract class FloatWin(
             }
         }
 
-        if (currFw == this && container.removeWinFromFw(this)) {
+        if (currFw == this && container.isWinShown(this)) {
             //目标window已经处于激活状态
             return
         }
@@ -489,7 +489,7 @@ abstract class FloatWin(
                 }
             }
             dragging = false
-            if (!container.removeWinFromFw(this)) {
+            if (!container.isWinShown(this)) {
                 return
             }
             dragEnding = true
@@ -497,7 +497,7 @@ abstract class FloatWin(
             (view as? MotionAwareWin)?.setOnTouchMotionListener(null)
 
             val onUpdate: (Int, Int) -> Unit = { newX, newY ->
-                if (container.removeWinFromFw(this)) {
+                if (container.isWinShown(this)) {
                     container.fixWinPos(newX, newY)
                 }
             }
@@ -506,7 +506,7 @@ abstract class FloatWin(
                 dragEnding = false
             }
 
-            if (!container.removeWinFromFw(this)) {
+            if (!container.isWinShown(this)) {
                 onEnd()
             } else {
                 // 计算吸附到屏幕边缘所需的位移
@@ -598,7 +598,7 @@ abstract class FloatWin(
 
         override fun onMove(x: Int, y: Int) {
             val localContainer = container
-            if (!localContainer.removeWinFromFw(this)) {
+            if (!localContainer.isWinShown(this)) {
                 return
             }
             localContainer.fixWinPos(x, y)
@@ -751,7 +751,7 @@ abstract class FloatWin(
 
             (view as? FloatWinControl)?.hide()
 
-            if (container.removeWinFromFw(this)) {
+            if (container.isWinShown(this)) {
                 if (minimized) {
                     if (!autoTinyDone) {
                         postAction(this.autoTinyFacadeAction)

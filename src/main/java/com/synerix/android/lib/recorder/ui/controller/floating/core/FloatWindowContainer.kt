@@ -31,7 +31,7 @@ class FloatWindowContainer(val context: Context, val isMain: Boolean) {
     var portraitY = -1
 
     val runnable = ViewTreeObserver.OnGlobalLayoutListener {
-        if (removeWinFromFw(currentWin)) {
+        if (isWinShown(currentWin)) {
             val params = currentWin.winParams.layoutParams
             val overflow = params.x + mediatorView.width - getScreenWidth(context)
             if (overflow > 0) {
@@ -40,7 +40,7 @@ class FloatWindowContainer(val context: Context, val isMain: Boolean) {
         }
     }
 
-    fun removeWinFromFw(win: FloatWin): Boolean {
+    fun isWinShown(win: FloatWin): Boolean {
         return currentWin == win && mediatorView.parent != null
     }
 

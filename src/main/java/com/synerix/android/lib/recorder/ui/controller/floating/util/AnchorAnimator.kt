@@ -36,7 +36,7 @@ object AnchorAnimator {
                     position.y = startY + delta.y
                     moveCallback(position.x, position.y)
                 }
-                if (floatWin.container.removeWinFromFw(floatWin)) {
+                if (floatWin.container.isWinShown(floatWin)) {
                     floatWin.cancelAction(floatWin.autoMinimizeAction, true)
                 }
                 endCallback.invoke()
@@ -53,7 +53,7 @@ object AnchorAnimator {
                 endCallback.invoke()
             } else {
                 moveCallback(position.x, position.y)
-                if (floatWin.container.removeWinFromFw(floatWin)) {
+                if (floatWin.container.isWinShown(floatWin)) {
                     mainHandler.postDelayed(this, 16L)
                 }
             }
