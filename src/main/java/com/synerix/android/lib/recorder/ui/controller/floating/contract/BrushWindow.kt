@@ -43,12 +43,12 @@ class BrushWindow {
 
         private var iconHidden = false
 
-        override fun onTouchEvent(ev: MotionEvent) {
-            super.onTouchEvent(ev)
+        override fun onDragStart(ev: MotionEvent) {
+            super.onDragStart(ev)
             startPoint.set(winParams.layoutParams.x, winParams.layoutParams.y)
         }
 
-        override fun onTouchDown(x: Int, y: Int, viewTag: Int) {
+        override fun onDragEnd(x: Int, y: Int, viewTag: Int) {
             if (isDragging) {
                 isDragging = false
                 if (isInTrash) {
@@ -63,7 +63,7 @@ class BrushWindow {
                 }
                 CloseTriggerFloatWin.dismiss(!isInTrash)
             }
-            super.onTouchDown(x, y, viewTag)
+            super.onDragEnd(x, y, viewTag)
         }
 
         override fun onBtnClicked(btnId: Int) {

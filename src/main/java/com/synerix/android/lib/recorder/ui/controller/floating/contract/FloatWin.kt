@@ -466,7 +466,7 @@ abstract class FloatWin(
             AutoMinimizeAction(this)
         }
 
-        override fun onTouchEvent(event: MotionEvent) {
+        override fun onDragStart(event: MotionEvent) {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 Log.d(winTag, "CollapsedWin.onDragStart: ")
                 if (AppLogger.debugEnabled) {
@@ -480,7 +480,7 @@ abstract class FloatWin(
             }
         }
 
-        override fun onTouchDown(x: Int, y: Int, action: Int) {
+        override fun onDragEnd(x: Int, y: Int, action: Int) {
             if (AppLogger.isLoggable(Log.DEBUG)) {
                 val msg = "CollapsedWin.onDragEnd: x: $x, y:$y"
                 Log.d(winTag, msg)
@@ -713,8 +713,8 @@ abstract class FloatWin(
             view = RecordCollapseWinView(context)
         }
 
-        override fun onTouchEvent(event: MotionEvent) {
-            super.onTouchEvent(event)
+        override fun onDragStart(event: MotionEvent) {
+            super.onDragStart(event)
             cancelAction(autoTinyFacadeAction, false)
         }
 
@@ -800,15 +800,15 @@ abstract class FloatWin(
             view = CtrlCollapseWinView(context)
         }
 
-        override fun onTouchEvent(event: MotionEvent) {
-            super.onTouchEvent(event)
+        override fun onDragStart(event: MotionEvent) {
+            super.onDragStart(event)
             startPoint.set(
                 container.currentWin.winParams.layoutParams.x,
                 container.currentWin.winParams.layoutParams.y
             )
         }
 
-        override fun onTouchDown(x: Int, y: Int, action: Int) {
+        override fun onDragEnd(x: Int, y: Int, action: Int) {
             if (closeTriggerActive) {
                 closeTriggerActive = false
                 if (inCloseArea) {
@@ -821,7 +821,7 @@ abstract class FloatWin(
                 }
                 CloseTriggerFloatWin.dismiss(!inCloseArea)
             }
-            super.onTouchDown(x, y, action)
+            super.onDragEnd(x, y, action)
         }
 
         override fun onBtnClicked(btnId: Int) {

@@ -3,9 +3,9 @@ package com.synerix.android.lib.recorder.ui.controller.floating.contract
 import android.view.MotionEvent
 
 interface TouchMotionListener {
-    fun onTouchEvent(event: MotionEvent)
+    fun onDragStart(event: MotionEvent)
 
-    fun onTouchDown(x: Int, y: Int, action: Int)
+    fun onDragEnd(x: Int, y: Int, action: Int)
 
     fun onMove(x: Int, y: Int)
 

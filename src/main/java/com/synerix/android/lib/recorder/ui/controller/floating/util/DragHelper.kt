@@ -77,7 +77,7 @@ class DragHelper(private val context: Context, private val container: FloatWindo
 
                 windowPosition.set(container.currentWin.winParams.layoutParams.x, container.currentWin.winParams.layoutParams.y)
 
-                dragListener?.onTouchEvent(event)
+                dragListener?.onDragStart(event)
             }
             MotionEvent.ACTION_MOVE -> {
                 lastRawX = event.rawX
@@ -117,7 +117,7 @@ class DragHelper(private val context: Context, private val container: FloatWindo
             }
             MotionEvent.ACTION_CANCEL -> {
                 if (moved) {
-                    dragListener?.onTouchDown(
+                    dragListener?.onDragEnd(
                         lastRawX.toInt(),
                         lastRawY.toInt(), rotation
                     )
@@ -151,7 +151,7 @@ class DragHelper(private val context: Context, private val container: FloatWindo
                         }
                     }
 
-                    dragListener?.onTouchDown(lastRawX.toInt(), lastRawY.toInt(), rotation)
+                    dragListener?.onDragEnd(lastRawX.toInt(), lastRawY.toInt(), rotation)
                 }
             }
         }
