@@ -26,13 +26,13 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
 
     // listeners
     @androidx.annotation.Nullable
-    public final overlay.RowClickListener mCallbackTip;
+    public final overlay.RowClickListener mCallbackEdit;
     @androidx.annotation.Nullable
     public final overlay.RowClickListener mCallbackPlay;
     @androidx.annotation.Nullable
     public final overlay.RowClickListener mCallbackRetry;
     @androidx.annotation.Nullable
-    public final overlay.RowClickListener mCallbackShare;
+    public final overlay.RowClickListener mCallbackDelete;
 
     public VideoGlanceContentBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
@@ -51,10 +51,10 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
         this.containerLayout.setTag(null);
         this.cardTip.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        mCallbackTip = new overlay.RowClickListener(this, 3);
+        mCallbackEdit = new overlay.RowClickListener(this, 3);
         mCallbackPlay = new overlay.RowClickListener(this, 1);
         mCallbackRetry = new overlay.RowClickListener(this, 2);
-        mCallbackShare = new overlay.RowClickListener(this, 4);
+        mCallbackDelete = new overlay.RowClickListener(this, 4);
         invalidateAll();
     }
 
@@ -82,9 +82,9 @@ public final class VideoGlanceContentBindingImpl extends VideoGlanceLayoutBindin
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            this.ivDelete.setOnClickListener(mCallbackTip);
+            this.ivShare.setOnClickListener(mCallbackEdit);
             this.ivPlay.setOnClickListener(mCallbackRetry);
-            this.ivShare.setOnClickListener(mCallbackShare);
+            this.ivDelete.setOnClickListener(mCallbackDelete);
             this.cardTip.setOnClickListener(mCallbackPlay);
         }
     }

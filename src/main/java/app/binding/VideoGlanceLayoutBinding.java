@@ -39,8 +39,8 @@ public abstract class VideoGlanceLayoutBinding extends androidx.databinding.View
     public VideoGlanceLayoutBinding(Object bindingComponent,
                                     View root,
                                     androidx.cardview.widget.CardView cardVideo,
-                                    android.widget.ImageView ivShare,
                                     android.widget.ImageView ivDelete,
+                                    android.widget.ImageView ivShare,
                                     android.widget.ImageView ivPlay,
                                     androidx.cardview.widget.CardView cardTip,
                                     androidx.cardview.widget.CardView cardExtra,
@@ -50,8 +50,8 @@ public abstract class VideoGlanceLayoutBinding extends androidx.databinding.View
                                     android.widget.VideoView videoView) {
         super(root, 0, bindingComponent);
         this.cardVideo = cardVideo;
-        this.ivShare = ivShare;
         this.ivDelete = ivDelete;
+        this.ivShare = ivShare;
         this.ivPlay = ivPlay;
         this.cardTip = cardTip;
         this.cardExtra = cardExtra;

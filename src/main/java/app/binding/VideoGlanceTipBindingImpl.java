@@ -25,13 +25,13 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
 
     // listeners
     @androidx.annotation.Nullable
-    public final overlay.RowClickListener mCallbackTip;
+    public final overlay.RowClickListener mCallbackEdit;
     @androidx.annotation.Nullable
     public final overlay.RowClickListener mCallbackPlay;
     @androidx.annotation.Nullable
     public final overlay.RowClickListener mCallbackRetry;
     @androidx.annotation.Nullable
-    public final overlay.RowClickListener mCallbackShare;
+    public final overlay.RowClickListener mCallbackDelete;
 
     public VideoGlanceTipBindingImpl(@androidx.annotation.NonNull View root, @androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
@@ -48,10 +48,10 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
         ((LinearLayout) bindings[0]).setTag(null);
         this.cardTip.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        mCallbackTip = new overlay.RowClickListener(this, 3);
+        mCallbackEdit = new overlay.RowClickListener(this, 3);
         mCallbackPlay = new overlay.RowClickListener(this, 1);
         mCallbackRetry = new overlay.RowClickListener(this, 2);
-        mCallbackShare = new overlay.RowClickListener(this, 4);
+        mCallbackDelete = new overlay.RowClickListener(this, 4);
         invalidateAll();
     }
 
@@ -79,9 +79,9 @@ public final class VideoGlanceTipBindingImpl extends VideoGlanceLayoutBinding im
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            this.ivDelete.setOnClickListener(mCallbackTip);
+            this.ivShare.setOnClickListener(mCallbackEdit);
             this.ivPlay.setOnClickListener(mCallbackRetry);
-            this.ivShare.setOnClickListener(mCallbackShare);
+            this.ivDelete.setOnClickListener(mCallbackDelete);
             this.cardTip.setOnClickListener(mCallbackPlay);
         }
     }

@@ -106,7 +106,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
             }
         }
 
-        updateShareIcon(binding?.ivDelete)
+        updateShareIcon(binding?.ivShare)
         lifecycleScope.launch(Dispatchers.IO) {
             val videoUri = viewModel.recorderBean.get()?.uri ?: return@launch
             // A recording without a video track is reported together with the MP4 boxes found in it
