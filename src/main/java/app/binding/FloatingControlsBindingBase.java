@@ -15,9 +15,9 @@ public abstract class FloatingControlsBindingBase extends ViewDataBinding {
     @NonNull
     public final FBIconChronometer chronometerView;
     @NonNull
-    public final ImageView screenshotView;
-    @NonNull
     public final ImageView resumePauseView;
+    @NonNull
+    public final ImageView winBgView;
     @NonNull
     public final ImageView ivWinBgView;
 
@@ -25,14 +25,14 @@ public abstract class FloatingControlsBindingBase extends ViewDataBinding {
     public FloatingControlsBindingBase(Object bindingComponent, View root
             , FlexboxLayout containerLayout
             , FBIconChronometer chronometerView
-            , ImageView screenshotView
             , ImageView resumePauseView
+            , ImageView winBgView
     ) {
         super(root, 0, bindingComponent);
         this.containerLayout = containerLayout;
         this.chronometerView = chronometerView;
-        this.screenshotView = screenshotView;
         this.resumePauseView = resumePauseView;
+        this.winBgView = winBgView;
         this.ivWinBgView = root.findViewById(vidma.screenrecorder.videorecorder.videoeditor.lite.R.id.ivWinBgView);
     }
 

@@ -145,9 +145,9 @@ internal class RecordExpandWinView(context: Context) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (FloatWin.recordStatus == RecordWinStatus.Paused) {
-            binding.screenshotView.setImageResource(R.drawable.ic_fw_resume)
+            binding.resumePauseView.setImageResource(R.drawable.ic_fw_resume)
         } else {
-            binding.screenshotView.setImageResource(R.drawable.ic_fw_pause)
+            binding.resumePauseView.setImageResource(R.drawable.ic_fw_pause)
         }
         FloatManager.floatState.let {
             if (it.value != RecordFwState.SHOW) {
