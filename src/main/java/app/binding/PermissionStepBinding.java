@@ -8,7 +8,7 @@ public abstract class PermissionStepBinding extends androidx.databinding.ViewDat
     public final android.widget.ImageView ivPermission;
 
     @androidx.annotation.NonNull
-    public final android.widget.TextView tvAction;
+    public final android.widget.TextView tvStep3;
 
     @androidx.annotation.NonNull
     public final android.widget.TextView tvDescription;
@@ -16,11 +16,11 @@ public abstract class PermissionStepBinding extends androidx.databinding.ViewDat
     public PermissionStepBinding(View root,
                                  android.widget.ImageView ivPermission,
                                  android.widget.TextView tvDescription,
-                                 android.widget.TextView tvAction,
+                                 android.widget.TextView tvStep3,
                                  Object bindingComponent) {
         super(root, 0, bindingComponent);
         this.ivPermission = ivPermission;
-        this.tvAction = tvAction;
+        this.tvStep3 = tvStep3;
         this.tvDescription = tvDescription;
     }
 

@@ -65,7 +65,7 @@ class PermissionSettingActivity : BaseActivity() {
             0 -> {
                 binding.ivPermission.setImageResource(R.drawable.img_permission_storage)
                 binding.tvDescription.text = getString(R.string.vidma_settings_permission_storage)
-                binding.tvAction.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                binding.tvStep3.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     getString(R.string.vidma_step_turn_on_media_storage)
                 } else {
                     getString(R.string.vidma_step_turn_on_storage)
@@ -74,12 +74,12 @@ class PermissionSettingActivity : BaseActivity() {
             1 -> {
                 binding.ivPermission.setImageResource(R.drawable.img_permission_camera)
                 binding.tvDescription.text = getString(R.string.vidma_settings_permission_camera)
-                binding.tvAction.text = getString(R.string.vidma_step_turn_on_camera)
+                binding.tvStep3.text = getString(R.string.vidma_step_turn_on_camera)
             }
             2 -> {
                 binding.ivPermission.setImageResource(R.drawable.img_permission_microphone)
                 binding.tvDescription.text = getString(R.string.vidma_settings_permission_audio)
-                binding.tvAction.text = getString(R.string.vidma_step_turn_on_audio)
+                binding.tvStep3.text = getString(R.string.vidma_step_turn_on_audio)
             }
             else -> finish()
         }
