@@ -24,7 +24,7 @@ public abstract class FeedbackBaseBinding extends ViewDataBinding {
     public final EditText etFeedbackContent;
 
     @NonNull
-    public final RelativeLayout editLayout;
+    public final RelativeLayout imagesLayout;
 
     @NonNull
     public final TextView imgNumTv;
@@ -33,7 +33,7 @@ public abstract class FeedbackBaseBinding extends ViewDataBinding {
     public final RecyclerView imgRv;
 
     @NonNull
-    public final LinearLayout imgRvLayout;
+    public final LinearLayout imagesHintLayout;
 
     public FeedbackViewModel mViewModel;
 
@@ -42,10 +42,10 @@ public abstract class FeedbackBaseBinding extends ViewDataBinding {
         this.btnSubmit = textView;
         this.etContact = editText;
         this.etFeedbackContent = editText2;
-        this.editLayout = relativeLayout;
+        this.imagesLayout = relativeLayout;
         this.imgNumTv = textView2;
         this.imgRv = recyclerView;
-        this.imgRvLayout = linearLayout;
+        this.imagesHintLayout = linearLayout;
     }
 
     public abstract void setViewModel(@Nullable FeedbackViewModel feedbackViewModel);

@@ -78,8 +78,8 @@ public final class FeedbackBindingImpl extends FeedbackBaseBinding {
     private FeedbackBindingImpl(View view, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, view, (TextView) bindings[7], (EditText) bindings[6], (EditText) bindings[3], (RelativeLayout) bindings[1], (TextView) bindings[5], (RecyclerView) bindings[4], (LinearLayout) bindings[2]);
         this.mDirtyFlags = -1L;
-        this.editLayout.setTag((Object) null);
-        this.imgRvLayout.setTag((Object) null);
+        this.imagesLayout.setTag((Object) null);
+        this.imagesHintLayout.setTag((Object) null);
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -128,7 +128,7 @@ public final class FeedbackBindingImpl extends FeedbackBaseBinding {
             ArrayList<String> arrayList = null;
             long editDirty = dirtyFlags & 13;
             if (editDirty != 0) {
-                MutableLiveData<Boolean> liveData = feedbackViewModel != null ? feedbackViewModel.getLoading() : null;
+                MutableLiveData<Boolean> liveData = feedbackViewModel != null ? feedbackViewModel.getUploadImage() : null;
                 updateLiveDataRegistration(0, liveData);
                 boolean showEdit = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
                 if (editDirty != 0) {
@@ -161,10 +161,10 @@ public final class FeedbackBindingImpl extends FeedbackBaseBinding {
             editVisibility = 0;
         }
         if ((dirtyFlags & 13) != 0) {
-            this.editLayout.setVisibility(editVisibility);
+            this.imagesLayout.setVisibility(editVisibility);
         }
         if ((dirtyFlags & 14) != 0) {
-            this.imgRvLayout.setVisibility(imagesVisibility);
+            this.imagesHintLayout.setVisibility(imagesVisibility);
         }
     }
 }

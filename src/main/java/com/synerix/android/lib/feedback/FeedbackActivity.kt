@@ -217,7 +217,7 @@ class FeedbackActivity : AppCompatActivity() {
             false
         )
         submitEnabled = intent.getBooleanExtra("feedback_action_submit", false)
-        modelView.loading.postValue(uploadImage)
+        modelView.uploadImage.postValue(uploadImage)
 
         if (uploadImage) {
             intent?.let {

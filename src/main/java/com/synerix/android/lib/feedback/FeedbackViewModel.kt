@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 
 class FeedbackViewModel(context: Application) : androidx.lifecycle.AndroidViewModel(context) {
 
-    val loading = MutableLiveData(false)
+    val uploadImage = MutableLiveData(false)
 
     val images = ArrayList<String>()
 
