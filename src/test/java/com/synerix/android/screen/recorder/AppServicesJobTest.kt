@@ -19,7 +19,7 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.net.InetSocketAddress
 import java.util.Collections
 
-/** Job 20: the version check, the ad layer on the stand-ins, and the crash handler. */
+/** The version check, the ad layer on the stand-ins, and the crash handler. */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesJobTest {
 

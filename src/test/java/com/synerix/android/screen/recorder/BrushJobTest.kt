@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
-/** Job 13 (from the home toolbar, job 5): brush on, draw in a chosen colour and size, off. */
+/** From the home toolbar: brush on, draw in a chosen colour and size, off. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -22,7 +22,7 @@ import java.io.File
 import java.util.UUID
 import java.util.zip.ZipInputStream
 
-/** Job 16: the bug report collects a log, turns down one too small, and e-mails the zipped logs. */
+/** The bug report collects a log, turns down one too small, and e-mails the zipped logs. */
 @RunWith(RobolectricTestRunner::class)
 class BugReportJobTest {
 

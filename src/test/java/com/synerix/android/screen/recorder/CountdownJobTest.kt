@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
-/** Job 12: with a countdown set (3 s, the default), the countdown window counts down before the recording starts. */
+/** With a countdown set (3 s, the default), the countdown window counts down before the recording starts. */
 @RunWith(RobolectricTestRunner::class)
 class CountdownJobTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
 
-/** Job 18: the editor opens from the videos tab; trim, save, and the save screen's end: its result or its failure. */
+/** The editor opens from the videos tab; trim, save, and the save screen's end: its result or its failure. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

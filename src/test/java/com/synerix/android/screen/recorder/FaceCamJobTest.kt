@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
-/** Job 14: the face-cam overlay from the home toggle: open, flip, switch, close. */
+/** The face-cam overlay from the home toggle: open, flip, switch, close. */
 @RunWith(RobolectricTestRunner::class)
 class FaceCamJobTest {
 

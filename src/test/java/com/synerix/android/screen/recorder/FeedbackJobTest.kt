@@ -22,7 +22,7 @@ import java.net.URLDecoder
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Job 19: feedback from the settings screen is sent as a form, with the app's version, to the address the app is set up with. */
+/** Feedback from the settings screen is sent as a form, with the app's version, to the address the app is set up with. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackJobTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSettings
 
-/** Job 12 (from the home toolbar, job 5): the floating window goes off and on with one tap each. */
+/** From the home toolbar: the floating window goes off and on with one tap each. */
 @RunWith(RobolectricTestRunner::class)
 class FloatingJobTest {
 

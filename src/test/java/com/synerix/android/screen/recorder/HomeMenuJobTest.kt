@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
-/** Job 5: the home menu and toolbar, and the permission screens the home screen brings up. */
+/** The home menu and toolbar, and the permission screens the home screen brings up. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMenuJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
 
-/** Job 4: the screenshots tab shows the screenshots by day, opens one, and deletes a selection. */
+/** The screenshots tab shows the screenshots by day, opens one, and deletes a selection. */
 @RunWith(RobolectricTestRunner::class)
 class ImagesJobTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
 
-/** Job 5: without media access the home screen offers the request; granting it takes the offer away. */
+/** Without media access the home screen offers the request; granting it takes the offer away. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

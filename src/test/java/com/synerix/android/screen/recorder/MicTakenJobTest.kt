@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAudioRecord
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
-/** Job 7: with the microphone taken by another app, the recorder says so; cancel, or record without audio. */
+/** With the microphone taken by another app, the recorder says so; cancel, or record without audio. */
 @RunWith(RobolectricTestRunner::class)
 class MicTakenJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Job 17: the player opens a video from the videos tab; its delete moves the video to the trash. */
+/** The player opens a video from the videos tab; its delete moves the video to the trash. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
-/** Job 19: the rating dialog the home screen brings up: its stars and buttons. */
+/** The rating dialog the home screen brings up: its stars and buttons. */
 @RunWith(RobolectricTestRunner::class)
 class RatingJobTest {
 

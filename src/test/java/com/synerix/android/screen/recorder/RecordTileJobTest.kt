@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSettings
 
-/** Job 11: the record tile starts and stops a recording and shows whether one runs. */
+/** The record tile starts and stops a recording and shows whether one runs. */
 @RunWith(RobolectricTestRunner::class)
 class RecordTileJobTest {
 

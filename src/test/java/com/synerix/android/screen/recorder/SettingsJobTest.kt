@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
-/** Job 15: the settings screen keeps one value of each kind and opens its screens. */
+/** The settings screen keeps one value of each kind and opens its screens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
 

@@ -42,7 +42,7 @@ import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
 import java.time.Duration
 
-/** Job 9: a screenshot from the bubble, its floating preview, and the notification that opens it for deleting. */
+/** A screenshot from the bubble, its floating preview, and the notification that opens it for deleting. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a phone's screen: decoding its screenshot for the preview takes longer than the main thread needs to hand on the capture's end,

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: the app starts, shows the terms once, and reaches the main screen with the videos tab. */
+/** The app starts, shows the terms once, and reaches the main screen with the videos tab. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 import java.io.File
 
-/** Job 3: a video's actions on the videos tab: rename, trash and undo, restore, delete forever; sizes as shown. */
+/** A video's actions on the videos tab: rename, trash and undo, restore, delete forever; sizes as shown. */
 @RunWith(RobolectricTestRunner::class)
 class VideoActionsJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** Job 2: the videos tab lists the recorded videos by day and opens one in the player. */
+/** The videos tab lists the recorded videos by day and opens one in the player. */
 @RunWith(RobolectricTestRunner::class)
 class VideosJobTest {
 
