@@ -1,6 +1,5 @@
 package com.synerix.android.admob.ad
 
-import adkit.AdConfig
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
@@ -17,7 +16,7 @@ import events.AdEvents
 class AdmobBannerAd(
     private val activity: Activity,
     val unitId: String,
-    private val adConfig: AdConfig?
+    private val adConfig: AdSize?
 ) : AdmobAdBase() {
 
     private var adView: AdView? = null

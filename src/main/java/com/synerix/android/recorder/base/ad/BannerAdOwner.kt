@@ -1,13 +1,13 @@
 package com.synerix.android.recorder.base.ad
 
-import adkit.AdConfig
+import com.google.android.gms.ads.AdSize
 import app.panel.ToolPanel
 
 interface BannerAdOwner {
 
     fun getPlacement(): String
 
-    fun getAdConfig(): AdConfig?
+    fun getAdConfig(): AdSize?
 
     fun shouldShowBanner() = true
 

@@ -1,7 +1,7 @@
 package com.synerix.android.recorder.base.ad
 
 import events.AdEvents
-import reward.RewardCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -116,7 +116,7 @@ object RewardAdAgent {
 
     fun showRewardAd(
         activity: Activity,
-        callback: RewardCallback,
+        callback: OnUserEarnedRewardListener,
     ) {
         for (loader in adLoaders) {
             if (loader.isExpanded()) {

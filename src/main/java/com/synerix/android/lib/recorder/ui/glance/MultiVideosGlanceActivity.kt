@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import appstate.AppState
-import adkit.AdConfig as BannerSize
 import com.synerix.android.lib.feedback.Utf8Util
 import com.synerix.android.lib.recorder.util.getOrientation
 import com.synerix.android.lib.recorder.util.getScreenWidth
@@ -58,7 +57,7 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         return "recording"
     }
 
-    override fun getAdConfig(): BannerSize? {
+    override fun getAdConfig(): AdSize? {
         if (getOrientation(this) != Configuration.ORIENTATION_PORTRAIT) {
             return null
         }
@@ -66,9 +65,9 @@ class MultiVideosGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
             ((resources.displayMetrics.widthPixels.toFloat() - 5 * density * 2 - 12 * density * 2) / density).toInt()
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).height.let { adHeightInDp ->
             if (adHeightInDp == -1) {
-                BannerSize.INVALID
+                AdSize.INVALID
             } else {
-                BannerSize(adWidth, adHeightInDp)
+                AdSize(adWidth, adHeightInDp)
             }
         }
     }

@@ -22,7 +22,6 @@ import com.synerix.android.recorder.base.ad.BannerAdAgent
 import com.synerix.android.recorder.base.ad.BannerAdOwner
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.android.gms.ads.AdSize
-import adkit.AdConfig
 import app.binding.VideoGlanceLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -155,7 +154,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
         return "recording"
     }
 
-    override fun getAdConfig(): AdConfig? {
+    override fun getAdConfig(): AdSize? {
         return when (getOrientation(this)) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 null
@@ -166,7 +165,7 @@ class VideoGlanceActivity : BaseVideoGlanceActivity(), BannerAdOwner {
                 val widthPx =
                     resources.displayMetrics.widthPixels - resources.displayMetrics.density * 2 * 5 - resources.displayMetrics.density * 2 * 11
                 val adWidth = (widthPx / resources.displayMetrics.density).toInt()
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).let { AdConfig(it.width, it.height) }
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).let { AdSize(it.width, it.height) }
             }
 
             else -> null // undefined

@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import app.panel.ToolPanel
 import com.synerix.android.recorder.base.ad.BannerAdOwner
 import com.google.android.gms.ads.AdSize
-import adkit.AdConfig
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 class MainAdLoadCallback(
@@ -41,14 +40,14 @@ class MainAdLoadCallback(
         }
     }
 
-    override fun getAdConfig(): AdConfig? {
+    override fun getAdConfig(): AdSize? {
         val width =
             ((((fragment.getResources().getDisplayMetrics().widthPixels.toFloat() - (fragment.getResources()
                 .getDisplayMetrics().density * 2 * 2)) - ((12.0f * fragment.getResources()
                 .getDisplayMetrics().density) * 2)) / fragment.getResources()
                 .getDisplayMetrics().density)).toInt()
         val adHeight = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(fragment.requireContext(), width).height
-        return if (adHeight == -1) AdConfig.INVALID else AdConfig(width, adHeight)
+        return if (adHeight == -1) AdSize.INVALID else AdSize(width, adHeight)
     }
 
     override fun getPlacement(): String =

@@ -7,14 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import com.synerix.android.lib.recorder.config.VideoFPS
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.android.gms.ads.rewarded.RewardItem
-import reward.RewardCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 class FpsRewardClickListener(
     private val activity: VideoSettingActivity,
     private val context: Context,
     private val selFps: VideoFPS,
     private val dialog: DialogInterface
-) : RewardCallback {
+) : OnUserEarnedRewardListener {
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         var times = AppPrefs.appPrefs.getInt("reward_high_fps_times", 0)

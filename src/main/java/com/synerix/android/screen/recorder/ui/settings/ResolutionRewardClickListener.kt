@@ -7,14 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import com.synerix.android.lib.recorder.config.VideoResolution
 import com.synerix.android.recorder.base.app.AppPrefs
 import com.google.android.gms.ads.rewarded.RewardItem
-import reward.RewardCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 class ResolutionRewardClickListener(
     private val activity: VideoSettingActivity,
     private val context: Context,
     private val selResolution: VideoResolution,
     private val dialog: DialogInterface
-) : RewardCallback {
+) : OnUserEarnedRewardListener {
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         var times = AppPrefs.appPrefs.getInt("reward_1080p_times", 0)
         times = if (times < 0) 1 else times + 3

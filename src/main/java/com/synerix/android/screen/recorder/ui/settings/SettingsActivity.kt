@@ -28,7 +28,7 @@ import com.synerix.android.recorder.base.BaseActivity
 import com.synerix.android.screen.recorder.ui.debug.DebugTestActivity
 import com.synerix.android.screen.recorder.ui.view.banner.BannerViewPager
 import androidx.core.content.ContextCompat
-import adkit.AdConfig
+import com.google.android.gms.ads.AdSize
 import app.binding2.SettingsBindingBase
 import app.media.EditMusicConstants
 import app.panel.ToolPanel
@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity(), BannerAdOwner {
         return "settings"
     }
 
-    override fun getAdConfig(): AdConfig? {
+    override fun getAdConfig(): AdSize? {
         return null
     }
 

@@ -1,5 +1,0 @@
-package adkit
-
-import com.google.android.gms.ads.AdSize
-
-typealias AdConfig = AdSize

@@ -1,5 +1,0 @@
-package reward
-
-import com.google.android.gms.ads.OnUserEarnedRewardListener
-
-fun interface RewardCallback : OnUserEarnedRewardListener
