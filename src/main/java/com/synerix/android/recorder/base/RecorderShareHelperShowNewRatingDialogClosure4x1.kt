@@ -6,6 +6,6 @@ class RecorderShareHelperShowNewRatingDialogClosure4x1(
     private val channel: String
 ) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
-        putRatingStats(channel, 50, bundle)
+        putRatingStats(channel, 5, bundle)
     }
 }

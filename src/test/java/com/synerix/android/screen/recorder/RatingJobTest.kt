@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import vidma.screenrecorder.videorecorder.videoeditor.lite.R
 
 /** The rating dialog the home screen brings up: its stars and buttons. */
@@ -42,6 +43,8 @@ class RatingJobTest {
         val store = Host.systemScreens.single()
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=" + app.packageName, store.dataString)
+        // the rating is reported with the stars given
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event r_9_1_1rate_star_high ") && Regex("stars=5\\b").containsMatchIn(it.msg) })
 
         // the next time the app is opened it asks again
         closeApp()
