@@ -71,6 +71,7 @@ open class BaseSaveActivity : EditorBaseActivity() {
     @SuppressLint("MissingSuperCall")
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initView()
     }
 
@@ -129,9 +130,9 @@ open class BaseSaveActivity : EditorBaseActivity() {
         binding!!.lifecycleOwner = this
         val type = intent?.extras?.get("export_type") as String? ?: "type_video_edit"
 
+        val createNewSaveModel = viewModel.saveType != type
         viewModel.saveType = type
         _adView = null
-        val createNewSaveModel = viewModel.saveType != type
         val cook = viewModel.shareApps
         if (createNewSaveModel || cook.size <= 0) {
             viewModel.saveType = type
