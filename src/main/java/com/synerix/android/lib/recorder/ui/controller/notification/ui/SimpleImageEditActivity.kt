@@ -45,9 +45,8 @@ class SimpleImageEditActivity : EditorBaseActivity() {
 
     var mediaUri: Uri? = null
 
-    val gifFlag = lazy {
-        intent?.getBooleanExtra("gif", false) ?: false
-    }
+    val gifFlag
+        get() = intent?.getBooleanExtra("gif", false) ?: false
 
     fun setControlsVisible(show: Boolean) {
         val toolbar = binding.toolBar
@@ -81,7 +80,7 @@ class SimpleImageEditActivity : EditorBaseActivity() {
         initializeViews()
     }
 
-    fun isGif() = gifFlag.value
+    fun isGif() = gifFlag
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
